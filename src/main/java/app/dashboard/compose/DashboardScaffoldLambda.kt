@@ -1,0 +1,29 @@
+package app.dashboard.compose
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.fragment.findNavController
+import app.theme.AppTheme
+import com.soldelor.oblalin.ui.dashboard.DashboardFragment
+
+/**
+ * Wraps the dashboard screen in the app theme. The fragment must be attached because
+ * findNavController is called on every composition.
+ */
+class DashboardScaffoldLambda(private val dashboardFragment: DashboardFragment) {
+    @Composable
+    operator fun invoke() {
+        AppTheme {
+            DashboardScreens.DashboardScreen(
+                dashboardFragment,
+                dashboardFragment.deviceDashboardViewModel,
+                dashboardFragment.ancViewModel,
+                dashboardFragment.musicProcessingViewModel,
+                dashboardFragment.autoPauseViewModel.value,
+                dashboardFragment.gamingModeViewModel.value,
+                dashboardFragment.multipointViewModel.value,
+                analytics = dashboardFragment.analyticsHandler,
+                navController = dashboardFragment.findNavController()
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.dashboard.compose
+
+import androidx.compose.runtime.Composable
+import com.soldelor.oblalin.ui.micmonitoring.MicMonitoringViewModel
+
+/**
+ * Screen body made only of the mic monitoring toggle.
+ */
+class MicMonitoringContent(
+    private val micMonitoringViewModel: MicMonitoringViewModel
+) : @Composable () -> Unit {
+    @Composable
+    override operator fun invoke() = MicMonitoringToggle(micMonitoringViewModel)
+}

@@ -1,0 +1,36 @@
+package app.dashboard.compose
+
+import com.soldelor.oblalin.ui.multipoint.MultipointViewModel
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.MultipointType
+
+class MultipointToggleAction(
+    private val multipointViewModel: MultipointViewModel
+) : (Boolean) -> Unit {
+
+    override operator fun invoke(_isChecked: Boolean) {
+
+        multipointViewModel.repository.run {
+
+            // Multipoint is chosen only when the state is exactly false; both true and null choose
+            // single point.
+            val type = if (multipointEnabled.value == false) {
+                MultipointType.MULTI_POINT
+            } else {
+                MultipointType.SINGLE_POINT
+            }
+
+            val request = ConfigParam(
+                ConfigType.MULTIPOINT_TYPE,
+                type
+            )
+
+            DeviceInfoScope.launch {
+                publishSetMultipointTypeRequest(request)
+            }
+
+            // The state flips before the launched publish finishes, and this throws if the value
+            // is null.
+            multipointEnabled.value = !multipointEnabled.value!!
+        }
+    }
+}

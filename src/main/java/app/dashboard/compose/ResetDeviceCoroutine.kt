@@ -1,0 +1,24 @@
+package app.dashboard.compose
+
+import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
+
+fun resetDeviceCoroutine(viewModel: DeviceDashboardViewModel) {
+    // Throws if no device is selected; the stored rows for that address are deleted before the
+    // reset request is sent.
+    viewModel.selectedDevice.value!!.run {
+        viewModel.bleDevicesDao.deleteByAddress(bluetoothAddress)
+        viewModel.fwUpgradeDao.deleteByAddress(bluetoothAddress)
+        viewModel.eqDataDao.deleteByAddress(bluetoothAddress)
+        val repository = viewModel.factoryResetRepository
+        val request = DeviceRequest(
+            repository.vendor,
+            null,
+            0
+        )
+        // The request is fired without waiting, so the local deletes complete whether or not the
+        // device answers.
+        DeviceInfoScope.launch {
+            repository.request(request)
+        }
+    }
+}

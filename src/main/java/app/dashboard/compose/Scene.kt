@@ -1,0 +1,12 @@
+package app.dashboard.compose
+
+import app.painter.Painter
+
+/**
+ * One labelled entry that has separate icons for its active and inactive states.
+ */
+data class Scene(
+    val label: String,
+    val activeIcon: Painter,
+    val inActiveIcon: Painter
+)

@@ -1,0 +1,12 @@
+package app.equalizer.preset;
+
+import com.soldelor.oblalin.ui.equalizer.EqualizerSettingsFragment;
+
+/**
+ * The generated component must implement this; HiltEqualizerSettingsFragment casts to it for
+ * injection.
+ */
+public interface EqualizerSettingsInjector {
+  void inject(
+      EqualizerSettingsFragment hiltEqualizerSettings);
+}

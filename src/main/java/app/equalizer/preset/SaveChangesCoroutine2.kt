@@ -1,0 +1,19 @@
+package app.equalizer.preset
+
+import com.soldelor.oblalin.ui.equalizer.EditPresetViewModel
+import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
+
+fun saveChangesCoroutine2(
+    musicViewModel: MusicProcessingViewModel,
+    editViewModel: EditPresetViewModel,
+    presetName: String,
+    callback: w3.l_2?,
+) {
+    // Preset data is refreshed before the name comparison and the callback run.
+    musicViewModel.updatePresetData()
+    if (editViewModel.presetNameLiveData.value != presetName) {
+        // The callback below runs whether or not the name changed.
+        musicViewModel.showDeleteDialog.value = true
+    }
+    callback?.m()
+}

@@ -1,0 +1,22 @@
+package app.equalizer.preset
+
+import android.content.Context
+import com.soldelor.oblalin.ui.equalizer.EditPresetViewModel
+import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun saveChangesLaunchCoroutine(
+    context: Context,
+    presetName: String,
+    scope: CoroutineScope,
+    musicViewModel: MusicProcessingViewModel,
+    editViewModel: EditPresetViewModel,
+    args: UpdatePresetNameFragmentArgs,
+    callback: w3.l_2?,
+) {
+    // The save runs only if validateOrContinue invokes this callback.
+    val onConnectionValid =
+        SaveChangesCallback(args, musicViewModel, presetName, editViewModel, scope, callback)
+    // Name checks and the connection check happen in validateOrContinue before any save.
+    context.validateOrContinue(presetName, scope, musicViewModel, editViewModel, onConnectionValid)
+}

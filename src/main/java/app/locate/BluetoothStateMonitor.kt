@@ -1,0 +1,34 @@
+package app.locate
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import publications.PublicationManager
+import subscribers.BluetoothSubscriber
+import utils.FunctionUtils
+
+class BluetoothStateMonitor(context: Context, val publicationManager: PublicationManager) {
+
+    val bluetoothEnabled = MutableLiveData<Boolean>()
+
+    val bluetoothListener = object: BluetoothSubscriber {
+
+        override fun onBluetoothEnabled() {
+            bluetoothEnabled.value = true
+        }
+
+        override fun onBluetoothDisabled() {
+            bluetoothEnabled.value = false
+        }
+
+    }
+
+    init {
+        //Register the listener made above.
+        publicationManager.subscribe(bluetoothListener)
+
+        //Initialize the bluetooth state.
+        val adapter = FunctionUtils.getBluetoothAdapter(context)
+        // A device without an adapter reports disabled; setting value requires the main thread.
+        bluetoothEnabled.value = adapter != null && adapter.isEnabled
+    }
+}

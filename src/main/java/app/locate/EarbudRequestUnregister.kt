@@ -1,0 +1,15 @@
+package app.locate
+
+import earbud.EarbudStateRequest
+
+private class EarbudRequestUnregister(
+    private val owner: EarbudStateManager,
+    private val request: EarbudStateRequest,
+) : () -> Unit {
+    /**
+     * Submits the request supplied at construction each time it is invoked.
+     */
+    override fun invoke() {
+        owner.mRequestManager.submit(owner.context, request)
+    }
+}

@@ -1,0 +1,21 @@
+package app.locate
+
+import packet.DeviceMessage
+import subscription.SubscriptionType
+import vendor.VendorSubscriptionType
+
+/**
+ * Forwards earbud state messages to the repository.
+ */
+class EarbudStateListener(val owner: LocateEarbudRepository): earbudstate.EarbudStateListener {
+    override fun getSubscriptionType(): SubscriptionType {
+        return VendorSubscriptionType.EARBUD_STATE_SUBSCRIPTION
+    }
+
+    override fun onEarbudState(deviceMessage: DeviceMessage?) {
+        // Null messages are dropped; handlePacket would do nothing with them anyway.
+        if (deviceMessage != null) {
+            owner.handlePacket(message = deviceMessage)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.locate
+
+import locaterequest.VendorSubscriber
+import packet.DeviceMessage
+import packet.DeviceResponse
+import subscription.SubscriptionType
+import vendor.VendorSubscriptionType
+
+/**
+ * Routes both messages and responses for the locate subscription to handlePacket.
+ */
+class LocateVendorSubscriber(val owner: LocateEarbudRepository): VendorSubscriber {
+    override fun getSubscriptionType(): SubscriptionType {
+        return VendorSubscriptionType.LOCATE_EARBUD_SUBSCRIPTION
+    }
+
+    override fun onMessage(deviceMessage: DeviceMessage) {
+        owner.apply {
+            // Only message is passed, so the response branch in handlePacket is skipped.
+            handlePacket(message = deviceMessage)
+        }
+    }
+
+    override fun onResponse(response: DeviceResponse) {
+        owner.apply {
+            // Only response is passed, so it alone sets action, bud and type.
+            handlePacket(response = response)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.locate
+
+import earbud.LocateEarbudRequest
+
+/**
+ * Sends a locate-earbud request through the repository's request manager.
+ */
+internal class SubscribeLambda(private val repository: LocateEarbudRepository, private val subscriber: LocateEarbudRequest) :
+    () -> Unit {
+    override fun invoke() {
+        // Sends with the repository's context, so the request is tied to that repository's
+        // lifetime.
+        repository.requestManager.sendRequest(repository.context, subscriber)
+    }
+}

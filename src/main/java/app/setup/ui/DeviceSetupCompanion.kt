@@ -1,0 +1,8 @@
+package app.setup.ui
+
+/**
+ * Holds only a companion object; the private constructor means no instance can be made.
+ */
+class DeviceSetupCompanion private constructor() {
+    companion object
+}

@@ -1,0 +1,10 @@
+package app.setup.ui;
+
+import com.soldelor.oblalin.ui.setup.SetupNearbyDevicesFragment;
+
+public interface NearbyDevicesEntryPoint {
+    /**
+     * Called once per fragment instance from NearbyDevicesFragmentBase.inject().
+     */
+    void injectNearbyDevices(SetupNearbyDevicesFragment fragment);
+}

@@ -1,0 +1,13 @@
+package app.setup.ui
+
+import app.navigation.ActionNavDirections
+import app.ui.ModalBottomFragment
+import com.soldelor.oblalin.R
+
+/**
+ * Moves from the firmware update step on to the getting started step.
+ */
+fun nextHandlerCoroutine(fragment: ModalBottomFragment) {
+    val action = ActionNavDirections(R.id.action_setupFirmwareUpdateFragment_to_setupGettingStartedFragment)
+    fragment.navigateToFragment(action)
+}

@@ -1,0 +1,10 @@
+package app.setup.ui;
+
+import com.soldelor.oblalin.ui.setup.SetupNoDevicesFoundFragment;
+
+public interface NoDevicesFoundEntryPoint {
+    /**
+     * Called once per fragment instance from NoDevicesFoundFragmentBase.inject().
+     */
+    void injectNoDevicesFound(SetupNoDevicesFoundFragment fragment);
+}

@@ -1,0 +1,21 @@
+package app.setup.ui
+
+import androidx.navigation.NavDirections
+import com.soldelor.oblalin.SetupNavDirections
+
+/**
+ * Private constructor: used only through the companion's static-style accessors.
+ */
+class SetupDirections private constructor() {
+    companion object {
+        /**
+         * Both accessors forward to the generated navigation directions so screens depend on this
+         * one place.
+         */
+        public fun actionGlobalSetupConnectionStatusFragment(): NavDirections =
+            SetupNavDirections.actionGlobalSetupConnectionStatusFragment()
+
+        public fun actionGlobalSetupConnectionErrorFragment(): NavDirections =
+            SetupNavDirections.actionGlobalSetupConnectionErrorFragment()
+    }
+}

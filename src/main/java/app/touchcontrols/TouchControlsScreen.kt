@@ -1,0 +1,216 @@
+package app.touchcontrols
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.analytics.AnalyticsLogger
+import app.battery.OutlinedButton
+import app.battery.TitledCard
+import app.checklist.CheckList
+import app.consent.AlertDialogUtil
+import app.locate.ConnectionState
+import app.ui.screens.LazyItemInfo
+import app.ui.toolbar.BackBar
+import com.soldelor.oblalin.R
+import com.soldelor.oblalin.ui.custom.OblalinDialogBuilder
+import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
+import com.soldelor.oblalin.ui.touchcontrols.TouchControlsViewModel
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.EarbudPosition
+import device.info.StringFormatter
+import earbud.control.ControlAction
+
+@Composable
+fun TouchControlsPanel(
+    backCallback: BackCallback? = null,
+    earbudPosition: EarbudPosition,
+    touchControlsViewModel: TouchControlsViewModel = viewModel(),
+    deviceDashboardViewModel: DeviceDashboardViewModel = viewModel(),
+    analytics: AnalyticsLogger? = null
+) {
+    val context = LocalContext.current
+    val command = touchControlsViewModel.selectedControl.value?.first?.getLabel(context)
+    val connectedDevice = deviceDashboardViewModel.selectedDevice.collectAsState()
+    // Anything other than CONNECTED counts as disconnected, including a null selected device
+    // before the flow has a value.
+    val isDisconnected = connectedDevice.value?.state != ConnectionState.CONNECTED
+    // Keyed on the selected control, so the default check is recomputed only when the selection
+    // changes, not on every recomposition.
+    val isDefaultChecked = remember(touchControlsViewModel.selectedControl.value) {
+        mutableStateOf(
+            touchControlsViewModel.selectedControl.value != null &&
+                    (if (earbudPosition == EarbudPosition.LEFT) {
+                        touchControlsViewModel.controller.defaultPrimaryActions
+                    } else {
+                        touchControlsViewModel.controller.defaultSecondaryActions
+                    })[touchControlsViewModel.selectedControl.value!!.first] == touchControlsViewModel.selectedControl.value!!.second
+        )
+    }
+
+    // This runs on every recomposition while disconnected, so onBack can be called more than once
+    // before the screen leaves composition.
+    if (isDisconnected) {
+        backCallback?.onBack()
+    }
+    // Nothing is drawn until a control is selected, because the title and the dialog text both
+    // need its label.
+    if (command != null) {
+        Column(
+            verticalArrangement = Arrangement.Top
+        ) {
+            BackBar(title = command) {
+                backCallback?.onBack()
+            }
+
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .verticalScroll(rememberScrollState())
+            ) {
+                Column {
+                    TitledCard(
+                        title = stringResource(
+                            id =
+                            if (earbudPosition == EarbudPosition.LEFT) {
+                                R.string.left_touch_controls
+                            } else {
+                                R.string.right_touch_controls
+                            }
+                        )
+                    ) {
+                        ActionPicker(earbudPosition, touchControlsViewModel, analytics)
+                    }
+                }
+                // Restore default - disabled if device is disconnected
+                Row(
+                    modifier = Modifier
+                        .padding(top = 20.dp, bottom = 32.dp)
+                        .padding(horizontal = 20.dp)
+                ) {
+                    OutlinedButton(
+                        label = stringResource(id = R.string.restore_default),
+                        onClick = {
+                            analytics?.logScreenEvent(
+                                screen = "Restore_defaults",
+                                purpose = "ECON_000_Feature_Selection",
+                                parameters = mapOf(
+                                    "selection" to "Restore default button"
+                                )
+                            )
+                            val alertDialogBuilder =
+                                OblalinDialogBuilder(context, R.style.oblalinAlertDialog).apply {
+                                    setDialogTitleView(
+                                        context.getString(R.string.touch_controls_restore_default_title)
+                                    )
+                                    // The "command" key fills the matching placeholder in the
+                                    // description string with the label of the current control.
+                                    dialogInfos.message = StringFormatter.format(
+                                        context.getString(R.string.touch_controls_restore_default_description),
+                                        mapOf("command" to command)
+                                    )
+                                }
+                            AlertDialogUtil.showDialog(
+                                alertDialogBuilder,
+                                arrayOf(
+                                    OblalinDialogBuilder.DialogButton(
+                                        text = context.getString(R.string.yes),
+                                        buttonStyle = OblalinDialogBuilder.ButtonStyle.FILLED,
+                                        action = ConfirmRestoreAction(
+                                            touchControlsViewModel,
+                                            earbudPosition
+                                        )
+                                    ),
+                                    OblalinDialogBuilder.DialogButton(
+                                        text = context.getString(R.string.cancel),
+                                        buttonStyle = OblalinDialogBuilder.ButtonStyle.TEXT,
+                                        action = NoOpAction
+                                    )
+                                )
+                            )
+                        },
+                        enabled = !isDisconnected && !isDefaultChecked.value
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun ActionPicker(
+    position: EarbudPosition,
+    model: TouchControlsViewModel,
+    analytics: AnalyticsLogger?
+) {
+    // This map is rebuilt on each recomposition and handed to the tap analytics, so it always
+    // matches the items of the current pass.
+    val selectionMap = mutableMapOf<LazyItemInfo, ControlAction>()
+    // The selected item starts with an empty label and keeps it if no ControlAction matches the
+    // selected action.
+    val selectedItem = remember {
+        mutableStateOf(LazyItemInfo(""))
+    }
+    val selectionData =
+        model.selectedControl
+    // The list follows the declaration order of ControlAction; each label is wrapped once and
+    // mapped back to its action.
+    val listItems = ControlAction.values().map {
+        val text = it.getLabel(LocalContext.current)
+        val item = LazyItemInfo(text)
+        // Two actions with the same label would produce equal keys if LazyItemInfo compares by
+        // text, and the later action would replace the earlier one.
+        selectionMap[item] = it
+        if (it == selectionData.value?.second) {
+            // Writing state during composition means a changed selection triggers one more
+            // recomposition, in which the same item is found again and the value settles.
+            selectedItem.value = item
+        }
+        item
+    }
+    Column(
+        modifier = Modifier
+            .padding(top = 8.dp)
+            .padding(horizontal = 20.dp)
+    ) {
+        Image(
+            painter = painterResource(
+                id =
+                if (position == EarbudPosition.LEFT) {
+                    R.drawable.ic_left_touch_control
+                } else {
+                    R.drawable.ic_right_touch_control
+                }
+            ),
+            contentDescription = ""
+        )
+        // selectedOverride keeps the checklist in step with the view model's selection instead of
+        // the list's own tap state.
+        Row(modifier = Modifier.padding(top = 25.dp)) {
+            CheckList(
+                listItems,
+                showEarbud = false,
+                selectedOverride = selectedItem.value,
+                tapSelectionAnalytics = TapSelectionAnalytics(
+                    analytics,
+                    model,
+                    position,
+                    selectionMap
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.touchcontrols
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavController
+import app.analytics.AnalyticsLogger
+import app.battery.LabeledSwitch
+import app.locate.ConnectionState
+import app.notify.SetPairValueTask
+import app.notify.SetSingleValueTask
+import app.ui.toolbar.backBar
+import com.soldelor.oblalin.R
+import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
+import com.soldelor.oblalin.ui.touchcontrols.TouchControlsViewModel
+import device.info.DeviceInfoTasks
+import earbud.control.SendMuteTask
+import earbud.control.SendRequestTask
+
+/**
+ * Both view models default to the nearest ViewModelStoreOwner; a null NavController disables all
+ * navigation and a null logger skips analytics.
+ */
+@Composable
+fun TouchControlsSelectionScreen(
+    backCallback: NavController?,
+    viewModel: TouchControlsViewModel = viewModel(),
+    deviceViewModel: DeviceDashboardViewModel = viewModel(),
+    analyticsLogger: AnalyticsLogger? = null
+) {
+    // Observe mute notification state
+    val muteNotificationEnabled by viewModel.muteReminder
+
+    // Leave the screen when the device is no longer connected
+    val currentDeviceInfo by deviceViewModel.selectedDevice.collectAsState()
+    // Runs on every recomposition, so navigateUp may be called more than once while the state
+    // stays disconnected, including when no device is selected (null).
+    if (currentDeviceInfo?.state != ConnectionState.CONNECTED) {
+        backCallback?.navigateUp()
+    }
+
+    Column {
+        // Top app bar
+        backBar(
+            title = stringResource(R.string.mute_unmute_call_title),
+            onBack = { backCallback?.navigateUp() },
+        )
+
+        // Content section
+        Row(
+            modifier = Modifier
+                .padding(top = 20.dp)
+                .padding(horizontal = 20.dp)
+        ) {
+            // Mute notification settings
+            LabeledSwitch(
+                label = stringResource(R.string.mute_reminder_tone),
+                checked = muteNotificationEnabled,
+                description = stringResource(R.string.mute_reminder_tone_description),
+            ) { isEnabled ->
+                // Log analytics
+                analyticsLogger?.logScreenEvent(
+                    screenName = "Mute_selection",
+                    featureId = "ECON_001_Mute_Tone",
+                    data = mapOf(
+                        "selection" to (if (isEnabled) "toggleOn" else "toggleOff")
+                    )
+                )
+
+                // Update mute notification status by flipping the controller's current value
+                val controller = viewModel.controller
+                // The new value is the negation of the controller's current setting, not the
+                // switch's isEnabled, so the device state decides what gets sent.
+                val request = SetSingleValueTask(controller.device, null, 0, !controller.muteReminderEnabled.value)
+                DeviceInfoTasks.runTask(task = SendMuteTask(controller, request))
+                // Sent after the mute task, with index 1 where the mute request used 0; the order
+                // of the two runTask calls is kept.
+                val followUpRequest = SetPairValueTask(controller.device, null, 1)
+                DeviceInfoTasks.runTask(task = SendRequestTask(controller, followUpRequest))
+            }
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package audio.anc
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.o0_2
+import androidx.lifecycle.y_2
+import app.anc.AncMode
+import app.anc.AncStatus
+import app.anc.CurationMode
+import app.coroutines.AncModeTransforms
+import app.coroutines.AncStateTransforms
+import app.message.MessageData
+import app.message.MessageReason
+import app.presenter.ControlPresenter
+import app.presenter.PublicationRequest
+import app.presenter.PublicationRequestJob
+import app.presenter.RequestJob
+import app.publication.PublicationListener
+import app.publication.PublicationManager
+import app.request.RequestManager
+import com.google.android.material.datepicker.c_2
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ANCState
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.Gain
+
+/**
+ * Turns published ANC state and curation mode into LiveData, and publishes mode and state changes
+ * to the device.
+ */
+class AncStatePresenter(private val publicationManager: PublicationManager) : ControlPresenter<MessageData> {
+
+    private val tag = AncStatePresenter::class.simpleName
+
+    private val gainData = y_2<Gain>()
+    private val modeData = y_2<CurationMode>()
+    private val ancStateData = y_2<ANCState>()
+
+    val ancStateInfo: LiveData<AncStatus> =
+        o0_2.a(ancStateData, AncStateTransforms.toStatus)
+
+    val modeInfo: LiveData<AncMode> =
+        o0_2.a(modeData, AncModeTransforms.toMode)
+
+    override fun requestManager(): RequestManager {
+        return c_2.d()
+    }
+
+    override fun createJob(info: MessageData, data: Any): RequestJob {
+        val request = PublicationRequest(context = this, messageData = info)
+        return PublicationRequestJob(request, info, data)
+    }
+
+    override fun onPublication(info: MessageData, reason: MessageReason) {
+        dispatch(info, reason)
+    }
+
+    override fun tagName(): String? {
+        return tag
+    }
+
+    private val publicationListener = object : PublicationListener {
+
+        override fun onUpdate(info: MessageData, update: Any) {
+            when (info) {
+                MessageData.NONE -> {
+                    tag + " not needed for current implementation"
+                }
+                MessageData.ANC_STATE -> {
+                    if (update is ANCState) {
+                        tag + " " + update
+                        // Payloads of any other type for this message are ignored.
+                        ancStateData.m(update)
+                    }
+                }
+                MessageData.ANC_MODE -> {
+                    if (update is Int) {
+                        tag + " " + update
+                        // The Int is matched against enum ordinals, so it must use the same
+                        // numbering as setAncMode. A value with no matching ordinal throws at the
+                        // !!.
+                        val mode: CurationMode =
+                            CurationMode.VALUES.firstOrNull { it.ordinal == update }!!
+                        modeData.m(mode)
+                    }
+                }
+                MessageData.ANC_LEVEL -> {
+                    tag + " not needed for current implementation"
+                }
+                MessageData.ANC_GAIN -> {
+                    tag + " not needed for current implementation"
+                }
+                MessageData.ANC_GAIN_BUD -> {
+                    if (update is Gain) {
+                        gainData.m(update)
+                    }
+                }
+            }
+            tag + " " + info
+        }
+
+        override fun onError(info: MessageData, reason: MessageReason) {
+            dispatch(info, reason)
+        }
+    }
+
+    /**
+     * Kotlin runs initializers in textual order. publicationListener is declared above, so it is
+     * already set when registered. Moving this block higher would register null.
+     */
+    init {
+        publicationManager.addListener(publicationListener)
+    }
+
+    fun setAncMode(context: Context?, mode: CurationMode) {
+        tag + " " + mode + " " + mode.ordinal
+        // The mode goes out as its ordinal, the same form that ANC_MODE updates are read back in.
+        publish(context, MessageData.ANC_MODE, mode.ordinal)
+    }
+
+    fun setAncState(context: Context?, state: ANCState?) {
+        tag + " Setting state: $state"
+        publish(context, MessageData.ANC_STATE, state)
+    }
+
+}

@@ -1,0 +1,19 @@
+package ble.device
+
+import android.bluetooth.BluetoothDevice
+
+/**
+ * Bond status is fixed at creation; a rebond needs a new instance rather than a mutation.
+ */
+data class BTDevice(val macAddress: String, var deviceName: String = "", val bondStatus: Int = BluetoothDevice.BOND_NONE, var bleDeviceInfo: BLEDeviceInfo? = null) {
+
+    companion object Factory {
+        fun  fromDevice(device: BluetoothDevice) : BTDevice {
+             // A device with no name gets an empty string so the non-null deviceName is always
+             // set.
+             return BTDevice(device!!.address, device.name ?: "", device.bondState)
+        }
+    }
+
+
+}

@@ -1,0 +1,1235 @@
+package com.soldelor.oblalin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.soldelor.oblalin.data.OblalinAppDatabase;
+import com.soldelor.oblalin.ui.AppInfoFragment;
+import com.soldelor.oblalin.ui.MainActivity;
+import com.soldelor.oblalin.ui.MainActivityViewModel;
+import com.soldelor.oblalin.ui.RemoveDeviceFragment;
+import com.soldelor.oblalin.ui.ResetDeviceFragment;
+import com.soldelor.oblalin.ui.SplashViewModel;
+import com.soldelor.oblalin.ui.TermsOfUseFragment;
+import com.soldelor.oblalin.ui.aboutdevice.AboutDeviceFragment;
+import com.soldelor.oblalin.ui.aboutdevice.EditDeviceNameFragment;
+import com.soldelor.oblalin.ui.autopause.AutoPauseViewModel;
+import com.soldelor.oblalin.ui.dashboard.ANCViewModel;
+import com.soldelor.oblalin.ui.dashboard.DashboardFragment;
+import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel;
+import com.soldelor.oblalin.ui.devicelist.DeviceListFragment;
+import com.soldelor.oblalin.ui.devicelist.DeviceListViewModel;
+import com.soldelor.oblalin.ui.devicelist.RemoveDeviceDLFragment;
+import com.soldelor.oblalin.ui.equalizer.ConfirmPresetChangesFragment;
+import com.soldelor.oblalin.ui.equalizer.EditPresetViewModel;
+import com.soldelor.oblalin.ui.equalizer.EqualizerFragment;
+import com.soldelor.oblalin.ui.equalizer.EqualizerSettingsFragment;
+import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel;
+import com.soldelor.oblalin.ui.equalizer.UpdatePresetNameFragment;
+import com.soldelor.oblalin.ui.firmware.FirmwareUpdateFragment;
+import com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel;
+import com.soldelor.oblalin.ui.gamingmode.GamingModeViewModel;
+import com.soldelor.oblalin.ui.locatedevice.LocateDeviceFragment;
+import com.soldelor.oblalin.ui.locatedevice.LocateDeviceViewModel;
+import com.soldelor.oblalin.ui.micmonitoring.MicMonitoringViewModel;
+import com.soldelor.oblalin.ui.multipoint.MultipointViewModel;
+import com.soldelor.oblalin.ui.permissions.BluetoothFragment;
+import com.soldelor.oblalin.ui.settings.SettingsFragment;
+import com.soldelor.oblalin.ui.setup.SetupConnectionErrorFragment;
+import com.soldelor.oblalin.ui.setup.SetupConnectionStatusFragment;
+import com.soldelor.oblalin.ui.setup.SetupDeviceFoundFragment;
+import com.soldelor.oblalin.ui.setup.SetupDontSeeYourDeviceFragment;
+import com.soldelor.oblalin.ui.setup.SetupFirmwareUpdateFragment;
+import com.soldelor.oblalin.ui.setup.SetupGettingStartedFragment;
+import com.soldelor.oblalin.ui.setup.SetupNearbyDevicesFragment;
+import com.soldelor.oblalin.ui.setup.SetupNoDevicesFoundFragment;
+import com.soldelor.oblalin.ui.setup.SetupViewModel;
+import com.soldelor.oblalin.ui.submitfeedback.SubmitFeedbackViewModel;
+import com.soldelor.oblalin.ui.touchcontrols.MediaControlsFragment;
+import com.soldelor.oblalin.ui.touchcontrols.PhoneControlsMuteUnmuteFragment;
+import com.soldelor.oblalin.ui.touchcontrols.TouchControlsSelectionFragment;
+import com.soldelor.oblalin.ui.touchcontrols.TouchControlsViewModel;
+import com.squareup.moshi.Moshi;
+
+import app.analytics.AnalyticsLogger;
+
+import anc.AncRepository;
+
+import anccontrol.AncController;
+import anccontrol.AncPublisher;
+
+import db.DeviceDao;
+import app.ble.db.FirmwareUpdateDao;
+import app.ble.db.PresetDao;
+import app.ble.db.ProfileDao;
+
+import di.CoroutineScopeProvider_ProvideCoroutineScopeFactory;
+import di.DatabaseModule;
+import di.DatabaseProvider_ProvideDatabaseFactory;
+import app.di.DispatcherProvider;
+import di.GaiaSenderProvider_ProvideGaiaSenderFactory;
+import app.di.RepositoryProvider;
+import di.SdkModule;
+import app.di.ServiceRegistryProvider;
+
+import app.bluetooth.scan.BleDiscovery;
+import app.bluetooth.scan.BleDiscoverySingleDevice;
+import app.bluetooth.scan.DeviceScanner;
+
+import gaia.GaiaSender;
+
+import musicprocessing.MusicProcessingRepository;
+
+import publications.PublicationManager;
+
+import gaia.FeatureSource;
+
+import app.locate.AutoPauseManager;
+import app.locate.BluetoothStateMonitor;
+import app.locate.CustomVendorRegistrar;
+import app.locate.DeviceInfoRepository;
+import repository.DeviceListRepository;
+import app.locate.EarbudStateManager;
+import app.locate.GamingModeManager;
+import repository.LocateDeviceRepository;
+import app.locate.MultipointRepository;
+import app.locate.ScenarioRepository;
+
+import requests.RequestManager;
+
+import device.info.OblalinStorage;
+
+import earbud.control.TouchControlsController;
+
+import tracking.AnalyticsProvider;
+
+import upgrade.UpgradeRepository;
+
+import vendor.CustomV3Vendor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+@SuppressWarnings({
+        "unchecked",
+        "rawtypes",
+        "KotlinInternal",
+        "KotlinInternalInJava",
+        "cast",
+        "deprecation",
+        "nullness:initialization.field.uninitialized"
+})
+public final class DaggerOblalinApplication_HiltComponents_SingletonC extends OblalinApplication_HiltComponents.SingletonC {
+  public final tc.a_2 applicationModule;
+
+  public final DatabaseModule databaseModule;
+
+  public final SdkModule sdkModule;
+
+  // This field initializer runs before the constructor body, so initialize() and every
+  // SwitchingProvider built there already see a non-null component.
+  public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl = this;
+
+  public yc.a_2<Moshi> moshiProvider;
+
+  public yc.a_2<OblalinAppDatabase> databaseProvider;
+
+  public yc.a_2<DeviceDao> bleDevicesDaoProvider;
+
+  public yc.a_2<Context> contextProvider;
+
+  public yc.a_2<PublicationManager> publicationManagerProvider;
+
+  public yc.a_2<RequestManager> requestManagerProvider;
+
+  public yc.a_2<GaiaSender> gaiaSenderProvider;
+
+  public yc.a_2<CustomV3Vendor> customV3VendorProvider;
+
+  public yc.a_2<bg.d0_2> coroutineScopeProvider;
+
+  public yc.a_2<FirmwareUpdateDao> fwUpdateDaoProvider;
+
+  public yc.a_2<DeviceInfoRepository> deviceInfoRepositoryProvider;
+
+  public yc.a_2<OblalinStorage> oblalinStorageProvider;
+
+  public yc.a_2<DeviceScanner> deviceScannerProvider;
+
+  public yc.a_2<DeviceListRepository> deviceListRepositoryProvider;
+
+  public yc.a_2<BluetoothStateMonitor> systemRepositoryProvider;
+
+  public yc.a_2<AnalyticsProvider> analyticsProviderProvider;
+
+  public yc.a_2<UpgradeRepository> upgradeRepositoryProvider;
+
+  public yc.a_2<AncPublisher> ancPublisherProvider;
+
+  public yc.a_2<AncController> ancControllerProvider;
+
+  public yc.a_2<AncRepository> ancRepositoryProvider;
+
+  public yc.a_2<MultipointRepository> multipointRepositoryProvider;
+
+  public yc.a_2<ScenarioRepository> micMonitoringRepositoryProvider;
+
+  public yc.a_2<TouchControlsController> touchControlsRepositoryProvider;
+
+  public yc.a_2<AutoPauseManager> autoPauseManagerProvider;
+
+  public yc.a_2<PresetDao> presetDaoProvider;
+
+  public yc.a_2<ProfileDao> profileDaoProvider;
+
+  public yc.a_2<FeatureSource> featureSourceProvider;
+
+  public yc.a_2<GamingModeManager> gamingModeManagerProvider;
+
+  public yc.a_2<EarbudStateManager> earbudStateManagerProvider;
+
+  public yc.a_2<MusicProcessingRepository> musicProcessingRepositoryProvider;
+
+  public yc.a_2<BleDiscovery> bleDiscoveryProvider;
+
+  private DaggerOblalinApplication_HiltComponents_SingletonC(
+      tc.a_2 applicationModuleParam,
+      DatabaseModule databaseModuleParam, SdkModule sdkModuleParam) {
+    // The three modules are stored before initialize() runs. SwitchingProvider.get() reads
+    // databaseModule, applicationModule and sdkModule from this object when a binding is first
+    // requested, so they must be set before any provider can be asked for a value.
+    this.databaseModule = databaseModuleParam;
+    this.applicationModule = applicationModuleParam;
+    this.sdkModule = sdkModuleParam;
+    initialize(applicationModuleParam, databaseModuleParam, sdkModuleParam);
+
+  }
+
+  // Each singleton binding is wrapped in a caching provider unless it already is one.
+  @SuppressWarnings("unchecked")
+  private void initialize(final tc.a_2 applicationModuleParam,
+      final DatabaseModule databaseModuleParam, final SdkModule sdkModuleParam) {
+    // The field order here does not follow the SwitchingProvider ids. That is fine because no
+    // get() is called in this method; the ids only have to match the case labels in
+    // SwitchingProvider.get(). A get() made before this method finishes could reach a field that
+    // is still null.
+    yc.a_2 provider = new SwitchingProvider<>(singletonCImpl, 3);
+    Object uninitialized = vc.a_2.c;
+    // The instanceof test wraps a fresh SwitchingProvider in vc.a_2 exactly once. Every singleton
+    // field below therefore holds a vc.a_2, and all injection sites share that one wrapper per
+    // binding.
+    this.moshiProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 2);
+    this.databaseProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 1);
+    this.bleDevicesDaoProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 4);
+    this.contextProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 6);
+    this.publicationManagerProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 7);
+    this.requestManagerProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 9);
+    this.gaiaSenderProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 8);
+    this.customV3VendorProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 10);
+    this.coroutineScopeProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 11);
+    this.fwUpdateDaoProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 5);
+    this.deviceInfoRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 13);
+    this.oblalinStorageProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 12);
+    this.deviceScannerProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 0);
+    this.deviceListRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 14);
+    this.systemRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 16);
+    this.analyticsProviderProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 15);
+    this.upgradeRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 18);
+    this.ancPublisherProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 19);
+    this.ancControllerProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 17);
+    this.ancRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 20);
+    this.multipointRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 21);
+    this.micMonitoringRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 22);
+    this.touchControlsRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 23);
+    this.autoPauseManagerProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 24);
+    this.presetDaoProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 25);
+    this.profileDaoProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 26);
+    this.featureSourceProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 27);
+    this.gamingModeManagerProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 28);
+    this.earbudStateManagerProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 29);
+    this.musicProcessingRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    provider = new SwitchingProvider<>(singletonCImpl, 30);
+    this.bleDiscoveryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+  }
+
+  // A new AnalyticsLogger is built on every call, but each one wraps whatever
+  // analyticsProviderProvider returns. Fragments, MainActivity, UpgradeRepository and the view
+  // models each get their own logger object around that one provider.
+  public static AnalyticsLogger analyticsLogger(
+      DaggerOblalinApplication_HiltComponents_SingletonC impl) {
+    return new AnalyticsLogger(impl.analyticsProviderProvider.get());
+  }
+
+  @Override
+  public void injectApplication(OblalinApplication oblalinApplication) {
+    injectApplication2(oblalinApplication);
+  }
+
+  @Override
+  public rc.b_2 a() {
+    return new ActivityRetainedCBuilder(singletonCImpl);
+  }
+
+  // Each get() below may build a whole dependency chain on first use. For example,
+  // deviceListRepositoryProvider pulls in the DAO, the database, Moshi, the context,
+  // DeviceInfoRepository and DeviceScanner. Reordering these lines changes when those objects are
+  // created, not which objects are returned.
+  private OblalinApplication injectApplication2(OblalinApplication instance) {
+    instance.deviceListRepository = deviceListRepositoryProvider.get();
+    instance.deviceDao = bleDevicesDaoProvider.get();
+    instance.firmwareUpdateDao = fwUpdateDaoProvider.get();
+    instance.deviceInfoRepository = deviceInfoRepositoryProvider.get();
+    instance.systemRepository = systemRepositoryProvider.get();
+    instance.upgradeRepository = upgradeRepositoryProvider.get();
+    instance.ancRepository = ancRepositoryProvider.get();
+    instance.coroutineScope = coroutineScopeProvider.get();
+    // The dispatcher is fetched from the static provider on each injection rather than through a
+    // field of this component.
+    instance.dispatcher = DispatcherProvider.provideDispatcher();
+    instance.multipointRepository = multipointRepositoryProvider.get();
+    instance.scenarioRepository = micMonitoringRepositoryProvider.get();
+    instance.touchControlsController = touchControlsRepositoryProvider.get();
+    // The customVendorRegistrar slot is filled with the same CustomV3Vendor that
+    // DeviceInfoRepository, TouchControlsController and the other managers receive from
+    // customV3VendorProvider.
+    instance.customVendorRegistrar = customV3VendorProvider.get();
+    return instance;
+  }
+
+  // Dispatches on id to build one singleton binding. Each id must equal the number passed for its
+  // field in initialize(). An id with no case throws AssertionError, so adding a binding means
+  // adding both the case and the field wiring.
+  public static final class SwitchingProvider<T> implements yc.a_2<T> {
+    public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl;
+
+    public final int id;
+
+    public SwitchingProvider(DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl,
+        int id) {
+      this.singletonCImpl = singletonCImpl;
+      this.id = id;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public T get() {
+      // Dependencies are read through the component's provider fields, never built directly. That
+      // way every singleton is shared through its vc.a_2 wrapper instead of being constructed
+      // again inside another case.
+      switch (id) {
+        case 0:
+        return (T) new DeviceListRepository(singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.contextProvider.get(), singletonCImpl.deviceInfoRepositoryProvider.get(), singletonCImpl.deviceScannerProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.publicationManagerProvider.get(), singletonCImpl.coroutineScopeProvider.get(), DispatcherProvider.provideDispatcher());
+
+        // All four DAOs (cases 1, 11, 24, 25) are read from the single database returned by
+        // databaseProvider. They therefore belong to the same OblalinAppDatabase instance.
+        case 1: {
+          OblalinAppDatabase database = singletonCImpl.databaseProvider.get();
+          DeviceDao deviceDao = database.deviceDao();
+          // A null DAO fails here with a NullPointerException carrying this message, at the point
+          // of injection rather than later at first use.
+          Objects.requireNonNull(deviceDao, "Cannot return null from a non-@Nullable @Provides method");
+          return (T) deviceDao;
+        }
+
+        case 2:
+        // The database is built with the Moshi instance from case 3, so anything the database does
+        // with Moshi depends on the nc.b_2 adapter being registered there.
+        return (T) DatabaseProvider_ProvideDatabaseFactory.provideDatabase(singletonCImpl.databaseModule, tc.c_2.a(singletonCImpl.applicationModule), singletonCImpl.moshiProvider.get());
+
+        case 3: {
+          // nc.b_2 is added before build(). Adapters added after build() would not reach the
+          // returned instance.
+          Moshi.Builder builder = new Moshi.Builder();
+          builder.add(new nc.b_2());
+          return (T) builder.build();
+        }
+
+        case 4: {
+          // This binding supplies the application context, not an Activity context. That keeps
+          // singletons such as DeviceScanner and OblalinStorage from holding on to a screen.
+          Application application = tc.b_2.a(singletonCImpl.applicationModule);
+          Context applicationContext = application.getApplicationContext();
+          return (T) applicationContext;
+        }
+
+        case 5:
+        return (T) new DeviceInfoRepository(singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.publicationManagerProvider.get(), singletonCImpl.contextProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.customV3VendorProvider.get(), singletonCImpl.coroutineScopeProvider.get(), singletonCImpl.fwUpdateDaoProvider.get(), DispatcherProvider.provideDispatcher());
+
+        case 6: {
+          // Cases 6, 7 and 26 all pass the context to c_2.g before reading b(), d() or c(). Keep g
+          // first in each case, because the read always follows it.
+          Context context = tc.c_2.a(singletonCImpl.applicationModule);
+          com.google.android.material.datepicker.c_2.g(context);
+          return (T) com.google.android.material.datepicker.c_2.b();
+        }
+
+        case 7: {
+          Context context = tc.c_2.a(singletonCImpl.applicationModule);
+          com.google.android.material.datepicker.c_2.g(context);
+          return (T) com.google.android.material.datepicker.c_2.d();
+        }
+
+        case 8:
+        // CustomV3Vendor takes the GaiaSender from case 9 and the PublicationManager from case 6,
+        // so requesting it first builds both of those.
+        return (T) new CustomV3Vendor(singletonCImpl.publicationManagerProvider.get(), singletonCImpl.gaiaSenderProvider.get());
+
+        case 9:
+        return (T) GaiaSenderProvider_ProvideGaiaSenderFactory.provideGaiaSender(singletonCImpl.sdkModule, tc.c_2.a(singletonCImpl.applicationModule));
+
+        case 10: {
+          // requireNonNull fails fast with the message below if bg.l0_2.a is null, before a
+          // coroutine scope is built around it.
+          bg.b0_2 dispatcher = bg.l0_2.a;
+          Objects.requireNonNull(dispatcher, "Cannot return null from a non-@Nullable @Provides method");
+          return (T) CoroutineScopeProvider_ProvideCoroutineScopeFactory.provideCoroutineScope(dispatcher);
+        }
+
+        case 11: {
+          OblalinAppDatabase database = singletonCImpl.databaseProvider.get();
+          FirmwareUpdateDao firmwareUpdateDao = database.firmwareUpdateDao();
+          Objects.requireNonNull(firmwareUpdateDao, "Cannot return null from a non-@Nullable @Provides method");
+          return (T) firmwareUpdateDao;
+        }
+
+        case 12:
+        return (T) new DeviceScanner(singletonCImpl.contextProvider.get(), singletonCImpl.oblalinStorageProvider.get());
+
+        case 13:
+        return (T) new OblalinStorage(singletonCImpl.contextProvider.get());
+
+        case 14:
+        return (T) new BluetoothStateMonitor(singletonCImpl.contextProvider.get(), singletonCImpl.publicationManagerProvider.get());
+
+        case 15:
+        // UpgradeRepository receives its own AnalyticsLogger from analyticsLogger(), which fetches
+        // the analytics provider (case 16) when this case runs.
+        return (T) new UpgradeRepository(singletonCImpl.fwUpdateDaoProvider.get(), singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.contextProvider.get(), singletonCImpl.publicationManagerProvider.get(), singletonCImpl.coroutineScopeProvider.get(), DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl), DispatcherProvider.provideDispatcher());
+
+        case 16:
+        return (T) ServiceRegistryProvider.provideServiceRegistry();
+
+        case 17:
+        // AncRepository depends on cases 18 and 19. Both are singletons, so the repository shares
+        // the publisher and controller that other callers would receive.
+        return (T) new AncRepository(singletonCImpl.ancPublisherProvider.get(), singletonCImpl.ancControllerProvider.get());
+
+        case 18:
+        return (T) new AncPublisher(singletonCImpl.publicationManagerProvider.get());
+
+        case 19:
+        return (T) new AncController(singletonCImpl.publicationManagerProvider.get(), singletonCImpl.contextProvider.get());
+
+        case 20:
+        return (T) new MultipointRepository(singletonCImpl.contextProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.publicationManagerProvider.get());
+
+        case 21:
+        return (T) new ScenarioRepository(singletonCImpl.contextProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.publicationManagerProvider.get());
+
+        case 22:
+        return (T) new TouchControlsController(singletonCImpl.contextProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.publicationManagerProvider.get(), singletonCImpl.customV3VendorProvider.get());
+
+        case 23:
+        return (T) new AutoPauseManager(singletonCImpl.contextProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.publicationManagerProvider.get(), singletonCImpl.customV3VendorProvider.get());
+
+        case 24: {
+          OblalinAppDatabase database = singletonCImpl.databaseProvider.get();
+          PresetDao presetDao = database.presetDao();
+          Objects.requireNonNull(presetDao, "Cannot return null from a non-@Nullable @Provides method");
+          return (T) presetDao;
+        }
+
+        case 25: {
+          OblalinAppDatabase database = singletonCImpl.databaseProvider.get();
+          ProfileDao profileDao = database.profileDao();
+          Objects.requireNonNull(profileDao, "Cannot return null from a non-@Nullable @Provides method");
+          return (T) profileDao;
+        }
+
+        case 26: {
+          Context context = tc.c_2.a(singletonCImpl.applicationModule);
+          com.google.android.material.datepicker.c_2.g(context);
+          return (T) com.google.android.material.datepicker.c_2.c();
+        }
+
+        case 27:
+        return (T) new GamingModeManager(singletonCImpl.contextProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.publicationManagerProvider.get(), singletonCImpl.customV3VendorProvider.get());
+
+        case 28:
+        return (T) new EarbudStateManager(singletonCImpl.publicationManagerProvider.get(), singletonCImpl.contextProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.customV3VendorProvider.get());
+
+        case 29:
+        return (T) new MusicProcessingRepository(singletonCImpl.contextProvider.get(), singletonCImpl.publicationManagerProvider.get());
+
+        case 30:
+        // RepositoryProvider.provideRepository() is called here directly, not through a provider
+        // field of this component.
+        return (T) new BleDiscovery(singletonCImpl.contextProvider.get(), singletonCImpl.oblalinStorageProvider.get(), singletonCImpl.coroutineScopeProvider.get(), RepositoryProvider.provideRepository());
+
+        default: throw new AssertionError(id);
+      }
+    }
+  }
+
+  // Hands the singleton component to the activity-retained level. The builder keeps only this
+  // reference.
+  public static final class ActivityRetainedCBuilder implements rc.b_2 {
+    public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl;
+
+    private ActivityRetainedCBuilder(DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+  }
+
+  // Holds the singleton and retained components so that an activity-level component can be created
+  // for the given Activity.
+  public static final class ActivityCBuilder implements rc.a_2 {
+    public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl;
+
+    public final ActivityRetainedCImpl activityRetainedCImpl;
+
+    public Activity activity;
+
+    private ActivityCBuilder(DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+  }
+
+  // Carries the three enclosing components so that a fragment-level component can be created for
+  // the given Fragment.
+  public static final class FragmentCBuilder implements rc.c_2 {
+    public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl;
+
+    public final ActivityRetainedCImpl activityRetainedCImpl;
+
+    public final ActivityCImpl activityCImpl;
+
+    public Fragment fragment;
+
+    private FragmentCBuilder(DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+  }
+
+  // Carries the singleton and retained components plus the SavedStateHandle used when a ViewModelC
+  // is created.
+  public static final class ViewModelCBuilder implements rc.d_2 {
+    public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl;
+
+    public final ActivityRetainedCImpl activityRetainedCImpl;
+
+    public SavedStateHandle savedStateHandle;
+
+    private ViewModelCBuilder(DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+  }
+
+  public static final class Builder {
+    public tc.a_2 applicationModule;
+
+    public DatabaseModule databaseModule;
+
+    public SdkModule sdkModule;
+
+    private Builder() {
+    }
+  }
+
+  // View-model level component. Unlike the singleton fields, these providers are not wrapped in
+  // vc.a_2, so each get() builds a new view model. The singletons passed into it are still shared.
+  public static final class ViewModelCImpl extends OblalinApplication_HiltComponents.ViewModelC {
+    public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl;
+
+    public final ActivityRetainedCImpl activityRetainedCImpl;
+
+    public final ViewModelCImpl viewModelCImpl = this;
+
+    public yc.a_2<ANCViewModel> ancViewModelProvider;
+
+    public yc.a_2<AutoPauseViewModel> autoPauseViewModelProvider;
+
+    public yc.a_2<DeviceDashboardViewModel> deviceDashboardViewModelProvider;
+
+    public yc.a_2<DeviceListViewModel> deviceListViewModelProvider;
+
+    public yc.a_2<EditPresetViewModel> editPresetViewModelProvider;
+
+    public yc.a_2<FirmwareUpdateViewModel> firmwareUpdateViewModelProvider;
+
+    public yc.a_2<GamingModeViewModel> gamingModeViewModelProvider;
+
+    public yc.a_2<LocateDeviceViewModel> locateDeviceViewModelProvider;
+
+    public yc.a_2<MainActivityViewModel> mainActivityViewModelProvider;
+
+    public yc.a_2<MicMonitoringViewModel> micMonitoringViewModelProvider;
+
+    public yc.a_2<MultipointViewModel> multipointViewModelProvider;
+
+    public yc.a_2<MusicProcessingViewModel> musicProcessingViewModelProvider;
+
+    public yc.a_2<SetupViewModel> setupViewModelProvider;
+
+    public yc.a_2<SplashViewModel> splashViewModelProvider;
+
+    public yc.a_2<SubmitFeedbackViewModel> submitFeedbackViewModelProvider;
+
+    public yc.a_2<TouchControlsViewModel> touchControlsViewModelProvider;
+
+    private ViewModelCImpl(DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      initialize(savedStateHandleParam);
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final SavedStateHandle savedStateHandleParam) {
+      // The ids 0 to 15 follow the order of the map keys in a() and must match the cases in the
+      // nested SwitchingProvider.
+      this.ancViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
+      this.autoPauseViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
+      this.deviceDashboardViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
+      this.deviceListViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
+      this.editPresetViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
+      this.firmwareUpdateViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
+      this.gamingModeViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 6);
+      this.locateDeviceViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 7);
+      this.mainActivityViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 8);
+      this.micMonitoringViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 9);
+      this.multipointViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 10);
+      this.musicProcessingViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 11);
+      this.setupViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 12);
+      this.splashViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 13);
+      this.submitFeedbackViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 14);
+      this.touchControlsViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 15);
+    }
+
+    @Override
+    public Map<String, yc.a_2<ViewModel>> a() {
+      // Each key is a view model's fully qualified class name and must match the strings listed in
+      // ActivityCImpl.a(). A key present in only one of the two places means that view model
+      // cannot be resolved through this map. The initial capacity of 16 equals the number of
+      // entries.
+      androidx.lifecycle.x_2 mapBuilder = new androidx.lifecycle.x_2(16);
+      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.dashboard.ANCViewModel", ancViewModelProvider);
+      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.autopause.AutoPauseViewModel", autoPauseViewModelProvider);
+      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel", deviceDashboardViewModelProvider);
+      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.devicelist.DeviceListViewModel", deviceListViewModelProvider);
+      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.equalizer.EditPresetViewModel", editPresetViewModelProvider);
+      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel", firmwareUpdateViewModelProvider);
+      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.gamingmode.GamingModeViewModel", gamingModeViewModelProvider);
+      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.locatedevice.LocateDeviceViewModel", locateDeviceViewModelProvider);
+      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.MainActivityViewModel", mainActivityViewModelProvider);
+      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.micmonitoring.MicMonitoringViewModel", micMonitoringViewModelProvider);
+      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.multipoint.MultipointViewModel", multipointViewModelProvider);
+      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel", musicProcessingViewModelProvider);
+      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.setup.SetupViewModel", setupViewModelProvider);
+      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.SplashViewModel", splashViewModelProvider);
+      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.submitfeedback.SubmitFeedbackViewModel", submitFeedbackViewModelProvider);
+      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.touchcontrols.TouchControlsViewModel", touchControlsViewModelProvider);
+      // An empty map returns the shared immutable empty map. Otherwise callers get a read-only
+      // view and cannot add or remove view model bindings.
+      return mapBuilder.a.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(mapBuilder.a);
+    }
+
+    /**
+     * Builds one view model per call, selected by id. An unknown id throws AssertionError.
+     */
+    public static final class SwitchingProvider<T> implements yc.a_2<T> {
+      public final ViewModelCImpl viewModelCImpl;
+
+      public final int id;
+
+      public SwitchingProvider(DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl,
+          ActivityRetainedCImpl activityRetainedCImpl, ViewModelCImpl viewModelCImpl, int id) {
+        this.viewModelCImpl = viewModelCImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        // The singleton component is reached through viewModelCImpl. The constructor takes
+        // singletonCImpl and activityRetainedCImpl but does not store them.
+        DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl = viewModelCImpl.singletonCImpl;
+        switch (id) {
+          case 0:
+          return (T) new ANCViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.ancRepositoryProvider.get());
+
+          case 1:
+          return (T) new AutoPauseViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.autoPauseManagerProvider.get());
+
+          case 2:
+          // A new CustomVendorRegistrar is created for each DeviceDashboardViewModel. Only its
+          // dependencies (context, RequestManager, CustomV3Vendor) are shared singletons.
+          return (T) new DeviceDashboardViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.deviceListRepositoryProvider.get(), singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.fwUpdateDaoProvider.get(), singletonCImpl.presetDaoProvider.get(), singletonCImpl.deviceInfoRepositoryProvider.get(), new CustomVendorRegistrar(singletonCImpl.contextProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.customV3VendorProvider.get()), DispatcherProvider.provideDispatcher());
+
+          case 3:
+          return (T) new DeviceListViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.deviceListRepositoryProvider.get());
+
+          case 4:
+          return (T) new EditPresetViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.profileDaoProvider.get(), DispatcherProvider.provideDispatcher());
+
+          case 5:
+          return (T) new FirmwareUpdateViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.upgradeRepositoryProvider.get(), singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.fwUpdateDaoProvider.get(), singletonCImpl.featureSourceProvider.get(), DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl), singletonCImpl.coroutineScopeProvider.get(), DispatcherProvider.provideDispatcher());
+
+          case 6:
+          return (T) new GamingModeViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.gamingModeManagerProvider.get());
+
+          case 7:
+          // LocateDeviceRepository is not a singleton here: each LocateDeviceViewModel gets its
+          // own instance, built around the shared EarbudStateManager, CustomV3Vendor and coroutine
+          // scope.
+          return (T) new LocateDeviceViewModel(tc.b_2.a(singletonCImpl.applicationModule), new LocateDeviceRepository(singletonCImpl.contextProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.publicationManagerProvider.get(), singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.earbudStateManagerProvider.get(), singletonCImpl.customV3VendorProvider.get(), singletonCImpl.coroutineScopeProvider.get()), singletonCImpl.bleDevicesDaoProvider.get());
+
+          case 8:
+          return (T) new MainActivityViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.systemRepositoryProvider.get(), singletonCImpl.deviceListRepositoryProvider.get(), singletonCImpl.oblalinStorageProvider.get());
+
+          case 9:
+          return (T) new MicMonitoringViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.micMonitoringRepositoryProvider.get());
+
+          case 10:
+          return (T) new MultipointViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.multipointRepositoryProvider.get());
+
+          case 11:
+          return (T) new MusicProcessingViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.musicProcessingRepositoryProvider.get(), singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.presetDaoProvider.get(), singletonCImpl.profileDaoProvider.get(), DispatcherProvider.provideDispatcher());
+
+          case 12:
+          // bleDiscoveryProvider returns the shared BleDiscovery, while BleDiscoverySingleDevice
+          // is created anew for each SetupViewModel. Two SetupViewModels share the first but not
+          // the second.
+          return (T) new SetupViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.deviceListRepositoryProvider.get(), singletonCImpl.upgradeRepositoryProvider.get(), DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl), singletonCImpl.bleDiscoveryProvider.get(), new BleDiscoverySingleDevice(singletonCImpl.contextProvider.get(), singletonCImpl.oblalinStorageProvider.get(), singletonCImpl.coroutineScopeProvider.get(), RepositoryProvider.provideRepository()), singletonCImpl.coroutineScopeProvider.get(), singletonCImpl.requestManagerProvider.get());
+
+          case 13:
+          return (T) new SplashViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.deviceListRepositoryProvider.get(), singletonCImpl.oblalinStorageProvider.get());
+
+          case 14:
+          // SubmitFeedbackViewModel receives both the application context and the Application
+          // object, in that order.
+          return (T) new SubmitFeedbackViewModel(singletonCImpl.contextProvider.get(), tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.coroutineScopeProvider.get(), DispatcherProvider.provideDispatcher());
+
+          case 15:
+          return (T) new TouchControlsViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.touchControlsRepositoryProvider.get());
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  // Activity-retained component. Its lifecycle binding is wrapped once in vc.a_2, so b() returns
+  // the same object on every call for this component.
+  public static final class ActivityRetainedCImpl extends OblalinApplication_HiltComponents.ActivityRetainedC {
+    public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl;
+
+    public final ActivityRetainedCImpl activityRetainedCImpl = this;
+
+    public yc.a_2 provideActivityRetainedLifecycleProvider;
+
+    private ActivityRetainedCImpl(DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+
+      initialize();
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize() {
+      // The lone id 0 must match the single case in the nested SwitchingProvider.
+      yc.a_2 provider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, 0);
+      Object uninitialized = vc.a_2.c;
+      this.provideActivityRetainedLifecycleProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    }
+
+    @Override
+    public rc.a_2 a() {
+      return new ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
+    }
+
+    @Override
+    public pc.a_2 b() {
+      // The cast relies on case 0 of the nested SwitchingProvider returning a pc.a_2.
+      return (pc.a_2) provideActivityRetainedLifecycleProvider.get();
+    }
+
+    /**
+     * Builds the retained lifecycle object. The constructor arguments other than id are not
+     * stored, because case 0 needs no dependencies.
+     */
+    public static final class SwitchingProvider<T> implements yc.a_2<T> {
+      public final int id;
+
+      public SwitchingProvider(DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl,
+          ActivityRetainedCImpl activityRetainedCImpl, int id) {
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0:
+          return (T) new dagger.hilt.android.internal.managers.c_2.d_2();
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  // Activity-level component. The Activity passed in is not stored, and nothing in this class
+  // reads it.
+  public static final class ActivityCImpl extends OblalinApplication_HiltComponents.ActivityC {
+    public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl;
+
+    public final ActivityRetainedCImpl activityRetainedCImpl;
+
+    public final ActivityCImpl activityCImpl = this;
+
+    private ActivityCImpl(DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, Activity activityParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+
+
+    }
+
+    @Override
+    public void injectMainActivity(MainActivity mainActivity) {
+      injectMainActivity2(mainActivity);
+    }
+
+    @Override
+    public sc.a_2.c_2 a() {
+      // The key list must stay in step with the map keys in ViewModelCImpl.a(). It has 16 entries,
+      // matching the capacity given to the ArrayList.
+      Application application = tc.b_2.a(singletonCImpl.applicationModule);
+      ArrayList list = new ArrayList<>(16);
+      list.add("com.soldelor.oblalin.ui.dashboard.ANCViewModel");
+      list.add("com.soldelor.oblalin.ui.autopause.AutoPauseViewModel");
+      list.add("com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel");
+      list.add("com.soldelor.oblalin.ui.devicelist.DeviceListViewModel");
+      list.add("com.soldelor.oblalin.ui.equalizer.EditPresetViewModel");
+      list.add("com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel");
+      list.add("com.soldelor.oblalin.ui.gamingmode.GamingModeViewModel");
+      list.add("com.soldelor.oblalin.ui.locatedevice.LocateDeviceViewModel");
+      list.add("com.soldelor.oblalin.ui.MainActivityViewModel");
+      list.add("com.soldelor.oblalin.ui.micmonitoring.MicMonitoringViewModel");
+      list.add("com.soldelor.oblalin.ui.multipoint.MultipointViewModel");
+      list.add("com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel");
+      list.add("com.soldelor.oblalin.ui.setup.SetupViewModel");
+      list.add("com.soldelor.oblalin.ui.SplashViewModel");
+      list.add("com.soldelor.oblalin.ui.submitfeedback.SubmitFeedbackViewModel");
+      list.add("com.soldelor.oblalin.ui.touchcontrols.TouchControlsViewModel");
+      // An empty list maps to the empty set, and a single key to a singleton set. Otherwise the
+      // keys are copied into a HashSet, which also drops duplicates, and wrapped read-only.
+      Set viewModelKeys = list.isEmpty() ? Collections.emptySet()
+          : list.size() == 1 ? Collections.singleton(list.get(0))
+          : Collections.unmodifiableSet(new HashSet<>(list));
+      // A new ViewModelCBuilder is created on every call, so each result carries its own builder
+      // tied to this activity's retained component.
+      ViewModelCBuilder builder = new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
+      return new sc.a_2.c_2(application, viewModelKeys, builder);
+    }
+
+    @Override
+    public rc.c_2 c() {
+      return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
+    }
+
+    /**
+     * These values come from singleton providers, so MainActivity shares them with the Application
+     * object. The analytics handler is a new AnalyticsLogger for each injection.
+     */
+    private MainActivity injectMainActivity2(MainActivity instance) {
+      instance.deviceListRepository = singletonCImpl.deviceListRepositoryProvider.get();
+      instance.requestManager = singletonCImpl.requestManagerProvider.get();
+      instance.coroutineScope = singletonCImpl.coroutineScopeProvider.get();
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+  }
+
+  // Fragment-level component. The Fragment passed in is not stored; injection only writes the
+  // analytics handler into each fragment.
+  public static final class FragmentCImpl extends OblalinApplication_HiltComponents.FragmentC {
+    public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl;
+
+    public final ActivityCImpl activityCImpl;
+
+    private FragmentCImpl(DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl,
+        Fragment fragmentParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityCImpl = activityCImpl;
+
+
+    }
+
+    @Override
+    public sc.a_2.c_2 a() {
+      // Fragments reuse the enclosing activity's view model factory data. The result is rebuilt on
+      // each call, because ActivityCImpl.a() constructs new objects every time.
+      return activityCImpl.a();
+    }
+
+    @Override
+    public void injectDashboardFragment(DashboardFragment dashboardFragment) {
+      injectDashboardFragment2(dashboardFragment);
+    }
+
+    @Override
+    public void injectAppInfoFragment(AppInfoFragment appInfoFragment) {
+      injectAppInfoFragment2(appInfoFragment);
+    }
+
+    @Override
+    public void injectAboutDeviceFragment(AboutDeviceFragment aboutDeviceFragment) {
+      injectAboutDeviceFragment2(aboutDeviceFragment);
+    }
+
+    @Override
+    public void injectEditDeviceNameFragment(EditDeviceNameFragment editDeviceNameFragment) {
+      injectEditDeviceNameFragment2(editDeviceNameFragment);
+    }
+
+    @Override
+    public void injectFirmwareUpdateFragment(FirmwareUpdateFragment firmwareUpdateFragment) {
+      injectFirmwareUpdateFragment2(firmwareUpdateFragment);
+    }
+
+    @Override
+    public void injectResetDeviceFragment(ResetDeviceFragment resetDeviceFragment) {
+      injectResetDeviceFragment2(resetDeviceFragment);
+    }
+
+    @Override
+    public void injectTermsOfUseFragment(TermsOfUseFragment termsOfUseFragment) {
+      injectTermsOfUseFragment2(termsOfUseFragment);
+    }
+
+    @Override
+    public void injectDeviceListFragment(DeviceListFragment deviceListFragment) {
+      injectDeviceListFragment2(deviceListFragment);
+    }
+
+    @Override
+    public void injectRemoveDeviceFragment(RemoveDeviceFragment removeDeviceFragment) {
+      injectRemoveDeviceFragment2(removeDeviceFragment);
+    }
+
+    @Override
+    public void injectRemoveDeviceDLFragment(RemoveDeviceDLFragment removeDeviceDLFragment) {
+      injectRemoveDeviceDLFragment2(removeDeviceDLFragment);
+    }
+
+    @Override
+    public void injectUpdatePresetNameFragment(UpdatePresetNameFragment updatePresetNameFragment) {
+      injectUpdatePresetNameFragment2(updatePresetNameFragment);
+    }
+
+    @Override
+    public void injectConfirmPresetChangesFragment(
+        ConfirmPresetChangesFragment confirmPresetChangesFragment) {
+      injectConfirmPresetChangesFragment2(confirmPresetChangesFragment);
+    }
+
+    @Override
+    public void injectEqualizerFragment(EqualizerFragment equalizerFragment) {
+      injectEqualizerFragment2(equalizerFragment);
+    }
+
+    @Override
+    public void injectEqualizerSettingsFragment(EqualizerSettingsFragment equalizerSettingsFragment) {
+      injectEqualizerSettingsFragment2(equalizerSettingsFragment);
+    }
+
+    @Override
+    public void injectTouchControlsSelectionFragment(
+        TouchControlsSelectionFragment touchControlsSelectionFragment) {
+      injectTouchControlsSelectionFragment2(touchControlsSelectionFragment);
+    }
+
+    @Override
+    public void injectMediaControlsFragment(MediaControlsFragment mediaControlsFragment) {
+      injectMediaControlsFragment2(mediaControlsFragment);
+    }
+
+    @Override
+    public void injectPhoneControlsMuteUnmuteFragment(
+        PhoneControlsMuteUnmuteFragment phoneControlsMuteUnmuteFragment) {
+      injectPhoneControlsMuteUnmuteFragment2(phoneControlsMuteUnmuteFragment);
+    }
+
+    @Override
+    public void injectLocateDeviceFragment(LocateDeviceFragment locateDeviceFragment) {
+      injectLocateDeviceFragment2(locateDeviceFragment);
+    }
+
+    @Override
+    public void injectSettingsFragment(SettingsFragment settingsFragment) {
+      injectSettingsFragment2(settingsFragment);
+    }
+
+    @Override
+    public void injectBluetoothFragment(BluetoothFragment bluetoothFragment) {
+      injectBluetoothFragment2(bluetoothFragment);
+    }
+
+    @Override
+    public void injectSetupNearbyDevicesFragment(
+        SetupNearbyDevicesFragment setupNearbyDevicesFragment) {
+      injectSetupNearbyDevicesFragment2(setupNearbyDevicesFragment);
+    }
+
+    @Override
+    public void injectSetupGettingStartedFragment(
+        SetupGettingStartedFragment setupGettingStartedFragment) {
+      injectSetupGettingStartedFragment2(setupGettingStartedFragment);
+    }
+
+    @Override
+    public void injectSetupConnectionStatusFragment(
+        SetupConnectionStatusFragment setupConnectionStatusFragment) {
+      injectSetupConnectionStatusFragment2(setupConnectionStatusFragment);
+    }
+
+    @Override
+    public void injectSetupNoDevicesFoundFragment(
+        SetupNoDevicesFoundFragment setupNoDevicesFoundFragment) {
+      injectSetupNoDevicesFoundFragment2(setupNoDevicesFoundFragment);
+    }
+
+    @Override
+    public void injectSetupDontSeeYourDeviceFragment(
+        SetupDontSeeYourDeviceFragment setupDontSeeYourDeviceFragment) {
+      injectSetupDontSeeYourDeviceFragment2(setupDontSeeYourDeviceFragment);
+    }
+
+    @Override
+    public void injectSetupFirmwareUpdateFragment(
+        SetupFirmwareUpdateFragment setupFirmwareUpdateFragment) {
+      injectSetupFirmwareUpdateFragment2(setupFirmwareUpdateFragment);
+    }
+
+    @Override
+    public void injectSetupConnectionErrorFragment(
+        SetupConnectionErrorFragment setupConnectionErrorFragment) {
+      injectSetupConnectionErrorFragment2(setupConnectionErrorFragment);
+    }
+
+    @Override
+    public void injectSetupDeviceFoundFragment(SetupDeviceFoundFragment setupDeviceFoundFragment) {
+      injectSetupDeviceFoundFragment2(setupDeviceFoundFragment);
+    }
+
+    private EditDeviceNameFragment injectEditDeviceNameFragment2(
+        EditDeviceNameFragment instance) {
+      DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private UpdatePresetNameFragment injectUpdatePresetNameFragment2(
+        UpdatePresetNameFragment instance) {
+      // Each fragment injection below creates its own AnalyticsLogger, but all of them wrap the
+      // one value from analyticsProviderProvider.
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      DispatcherProvider.provideDispatcher();
+      RepositoryProvider.provideRepository();
+      return instance;
+    }
+
+    private ConfirmPresetChangesFragment injectConfirmPresetChangesFragment2(
+        ConfirmPresetChangesFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private PhoneControlsMuteUnmuteFragment injectPhoneControlsMuteUnmuteFragment2(
+        PhoneControlsMuteUnmuteFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private DashboardFragment injectDashboardFragment2(DashboardFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private AppInfoFragment injectAppInfoFragment2(AppInfoFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private BluetoothFragment injectBluetoothFragment2(BluetoothFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private RemoveDeviceDLFragment injectRemoveDeviceDLFragment2(
+        RemoveDeviceDLFragment instance) {
+      DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private RemoveDeviceFragment injectRemoveDeviceFragment2(RemoveDeviceFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private EqualizerSettingsFragment injectEqualizerSettingsFragment2(
+        EqualizerSettingsFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private DeviceListFragment injectDeviceListFragment2(DeviceListFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private SettingsFragment injectSettingsFragment2(SettingsFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private EqualizerFragment injectEqualizerFragment2(EqualizerFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private ResetDeviceFragment injectResetDeviceFragment2(ResetDeviceFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private SetupDeviceFoundFragment injectSetupDeviceFoundFragment2(
+        SetupDeviceFoundFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private SetupFirmwareUpdateFragment injectSetupFirmwareUpdateFragment2(
+        SetupFirmwareUpdateFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private SetupNearbyDevicesFragment injectSetupNearbyDevicesFragment2(
+        SetupNearbyDevicesFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private TouchControlsSelectionFragment injectTouchControlsSelectionFragment2(
+        TouchControlsSelectionFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private AboutDeviceFragment injectAboutDeviceFragment2(AboutDeviceFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private FirmwareUpdateFragment injectFirmwareUpdateFragment2(
+        FirmwareUpdateFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private SetupConnectionStatusFragment injectSetupConnectionStatusFragment2(
+        SetupConnectionStatusFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private SetupDontSeeYourDeviceFragment injectSetupDontSeeYourDeviceFragment2(
+        SetupDontSeeYourDeviceFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private TermsOfUseFragment injectTermsOfUseFragment2(TermsOfUseFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private LocateDeviceFragment injectLocateDeviceFragment2(LocateDeviceFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private SetupNoDevicesFoundFragment injectSetupNoDevicesFoundFragment2(
+        SetupNoDevicesFoundFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private SetupGettingStartedFragment injectSetupGettingStartedFragment2(
+        SetupGettingStartedFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private SetupConnectionErrorFragment injectSetupConnectionErrorFragment2(
+        SetupConnectionErrorFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+
+    private MediaControlsFragment injectMediaControlsFragment2(
+        MediaControlsFragment instance) {
+      instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
+      return instance;
+    }
+  }
+}

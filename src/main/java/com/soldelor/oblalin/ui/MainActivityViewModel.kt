@@ -1,0 +1,91 @@
+package com.soldelor.oblalin.ui
+
+import android.Manifest
+import android.app.Application
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.soldelor.oblalin.GpsStatusListener
+import app.locate.BluetoothStateMonitor
+import repository.DeviceListRepository
+import device.info.DeviceInfo
+import device.info.OblalinStorage
+
+class MainActivityViewModel(
+    application: Application,
+    val systemRepository: BluetoothStateMonitor,
+    val deviceListRepository: DeviceListRepository,
+    val oblalinStorage: OblalinStorage
+)
+    : AndroidViewModel(application)
+{
+
+    val gpsStatusListener = GpsStatusListener(application)
+
+    val gpsEnabled: LiveData<Boolean> = gpsStatusListener
+    val bluetoothEnabled: MutableLiveData<Boolean> = systemRepository.bluetoothEnabled
+    val permissionsGranted = MutableLiveData<Boolean>(false)
+    val showLocationWarning = MutableLiveData<Boolean>(false)
+
+
+
+    fun hasStoredFlag() =
+        oblalinStorage.preferences.getBoolean(oblalinStorage.storedFlagKey,false)
+
+
+    /** True when a nearby-devices permission is still missing (Android 12+ only). */
+    fun hasBluetoothPermissions(): Boolean {
+        // Below Android 12 these permissions do not exist, so nothing counts as missing.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return false
+
+        val hasBluetoothScan =
+            ContextCompat.checkSelfPermission(
+                getApplication(),
+                Manifest.permission.BLUETOOTH_SCAN,
+            ) != PackageManager.PERMISSION_GRANTED
+
+        val hasBluetoothConnect =
+            ContextCompat.checkSelfPermission(
+                getApplication(),
+                Manifest.permission.BLUETOOTH_CONNECT,
+            ) != PackageManager.PERMISSION_GRANTED
+
+        // True when either permission is missing, despite the "has" names.
+        return hasBluetoothScan || hasBluetoothConnect
+    }
+
+    /** True when fine location is still missing (before Android 12 only). */
+    fun hasLocationPermission(): Boolean {
+        // From Android 12 Bluetooth scanning uses the nearby-devices permissions, so location is
+        // not reported as missing.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) false
+            else ContextCompat.checkSelfPermission(
+                getApplication(),
+                Manifest.permission.ACCESS_FINE_LOCATION,
+            ) != PackageManager.PERMISSION_GRANTED
+    }
+
+    fun bluetoothOn() : Boolean? {
+        return systemRepository.bluetoothEnabled.value
+    }
+
+    fun updateLocationWarning() {
+
+
+        val locationPermission = hasLocationPermission()
+        // The SDK check repeats the one inside hasBluetoothPermissions(), so the result is the
+        // same.
+        val nearbyPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) hasBluetoothPermissions() else false
+        // An unknown Bluetooth state counts as off.
+        val bluetoothOn = bluetoothOn()?:false
+
+        // An unknown GPS state counts as off, which shows the warning.
+        val gpsOn = DeviceInfo.isGpsEnabled(getApplication<Application>())?:false
+
+        // The warning is shown when any permission is missing or Bluetooth or GPS is off.
+        showLocationWarning.value = (locationPermission || nearbyPermission || !bluetoothOn || !gpsOn)
+    }
+}

@@ -1,0 +1,79 @@
+package com.soldelor.oblalin.ui.dashboard
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.viewModelScope
+import dao.DeviceDao
+import app.ble.db.FirmwareUpdateDao
+import app.ble.db.PresetDao
+import app.dashboard.compose.AncInfo
+import app.db.entity.BLEDevice
+import app.locate.ConnectionState
+import devices.DeviceListRepository
+import app.locate.CustomVendorRegistrar
+import app.locate.DeviceInfoRepository
+import model.DeviceType
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Holds the selected device and launches dashboard database work on the injected dispatcher.
+ */
+class DeviceDashboardViewModel(
+    application: Application,
+    val deviceListRepository: DeviceListRepository,
+    val bleDevicesDao: DeviceDao,
+    val fwUpgradeDao: FirmwareUpdateDao,
+    val eqDataDao: PresetDao,
+    val deviceInfoRepository: DeviceInfoRepository,
+    val factoryResetRepository: CustomVendorRegistrar,
+    val ioDispatcher: CoroutineDispatcher,
+) : AndroidViewModel(application) {
+    /**
+     * Placeholder device with an empty address shown until loadDevice swaps in the observed one.
+     */
+    var selectedDevice: LiveData<BLEDevice> = MutableLiveData(
+        BLEDevice(
+            bluetoothAddress = "",
+            deviceType = DeviceType.DISCOVERED,
+            state = ConnectionState.CONNECTING))
+
+    /**
+     * These mappings are rebuilt in loadDevice; observers attached before that stay bound to the
+     * placeholder.
+     */
+    var deviceState: LiveData<ConnectionState> = Transformations.map(selectedDevice) { it.state }
+
+    var deviceStateMediator: LiveData<ConnectionState> = Transformations.distinctUntilChanged(deviceState)
+
+    var selectedScene: LiveData<Int> = Transformations.map(selectedDevice) { it.scene }
+
+    fun loadDevice(device: BLEDevice, firstTime: () -> Unit): Job =
+        viewModelScope.launch(ioDispatcher) {
+            // The derived LiveData below must be rebuilt after this assignment, since the old ones
+            // still map the previous source.
+            selectedDevice = bleDevicesDao.observeDevice(device.bluetoothAddress)
+
+            selectedScene = Transformations.map(selectedDevice) { it.scene }
+            deviceState = Transformations.map(selectedDevice) { it.state }
+            deviceStateMediator = Transformations.distinctUntilChanged(deviceState)
+
+            // Runs on the IO dispatcher, not the main thread, so the callback must not touch views
+            // directly.
+            firstTime()
+        }
+
+    fun removeDevice(deviceId: String?): Job =
+        viewModelScope.launch(ioDispatcher) {
+            RemoveDeviceCoroutine(deviceId, this@DeviceDashboardViewModel).run()
+        }
+
+    fun updateSelectedScene(info: AncInfo, scene: String?): Job =
+        viewModelScope.launch(ioDispatcher) {
+            UpdateSceneCoroutine(info, scene, this@DeviceDashboardViewModel).run()
+        }
+}

@@ -1,0 +1,84 @@
+package com.soldelor.oblalin.ui.locatedevice
+
+import app.analytics.AnalyticsLogger
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import ble.LocateEarbudRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import locate.BaseLocateFragment
+import locate.device.LocateDeviceFragmentArgs
+import locate.LocateDeviceScreen
+import repository.StopLocateRequestCommand
+import theme.AppTheme
+import util.TaskRunner
+
+class LocateDeviceFragment : BaseLocateFragment() {
+  override fun onCreateView(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View {
+    val navController = findNavController()
+
+    val lifecycleOwner = viewLifecycleOwner
+    // Uses the address left by the previous screen, because it runs before the new address from
+    // args is stored below.
+    viewModel.bluetoothAddress?.let { address ->
+      val repository = viewModel.locateEarbudRepository
+      // Ties the observer to the view lifecycle, so every cached device update is pushed into the
+      // repository only while the view exists.
+      repository.deviceDao.observeDevice(address).observe(lifecycleOwner) {
+        repository.addDevice(it)
+      }
+    }
+
+    val bluetoothAddress = args.bluetoothAddress
+    viewModel.bluetoothAddress = bluetoothAddress
+
+    val model = viewModel
+    // Starts locating on the IO dispatcher in the activity-scoped view model, so it is not
+    // cancelled when this view is destroyed.
+    model.viewModelScope.launch(Dispatchers.IO) {
+      model.locateEarbudRepository.startLocating(bluetoothAddress)
+    }
+
+    return ComposeView(requireContext()).apply {
+      setContent {
+        AppTheme {
+          LocateDeviceScreen(
+            viewModel = viewModel,
+            analyticsHandler = analyticsHandler,
+            navController = navController,
+            callback = this@LocateDeviceFragment
+          )
+        }
+      }
+    }
+  }
+
+  /**
+   * Leaving the screen sends a stop request (code 2, earbud 0) and cancels the refresh, so the
+   * earbuds do not keep sounding in the background.
+   */
+  override fun onPause() {
+    super.onPause()
+    val repository = viewModel.locateEarbudRepository
+    val request = LocateEarbudRequest(repository.customV3Vendor, null, 2, 0)
+    TaskRunner.execute(method = StopLocateRequestCommand(repository, request))
+    viewModel.locateEarbudRepository.cancelRefresh()
+  }
+
+  private val args: LocateDeviceFragmentArgs by navArgs()
+
+  private val viewModel: LocateDeviceViewModel by activityViewModels()
+
+  lateinit var analyticsHandler: AnalyticsLogger
+}

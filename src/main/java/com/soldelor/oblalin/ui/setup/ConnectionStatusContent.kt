@@ -1,0 +1,20 @@
+package com.soldelor.oblalin.ui.setup
+
+import androidx.compose.runtime.Composable
+import ui.ConnectionStatusScreen
+
+/**
+ * Renders the connection status screen, which shares the setup view model held by the fragment.
+ */
+internal class ConnectionStatusContent(
+    private val fragment: SetupConnectionStatusFragment,
+) {
+    @Composable
+    operator fun invoke() {
+        ConnectionStatusScreen(
+            fragment = fragment,
+            analyticsHandler = fragment.analyticsHandler,
+            setupViewModel = fragment.setupViewModel,
+        )
+    }
+}

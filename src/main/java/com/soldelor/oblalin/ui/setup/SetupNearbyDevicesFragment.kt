@@ -1,0 +1,77 @@
+package com.soldelor.oblalin.ui.setup
+
+import app.analytics.AnalyticsLogger
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.activityViewModels
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import app.setup.ui.NearbyDevicesFragmentBase
+import theme.AppTheme
+
+/**
+ * Dialog Fragment that contains the nearby devices interface for the user to choose.
+ *
+ */
+@Suppress("TooManyFunctions")
+@AndroidEntryPoint
+class SetupNearbyDevicesFragment : NearbyDevicesFragmentBase() {
+
+    private val setupViewModel: SetupViewModel by activityViewModels()
+
+    private val screenId = 2
+    override fun isFullHeight(): Boolean = true
+
+    // Resolves this class's Kotlin class reference; the result is not kept.
+    init {
+        // Resolves this class's Kotlin class reference each time an instance is created; the
+        // result is not kept.
+        SetupNearbyDevicesFragment::class.q()
+    }
+
+    /**
+     * Screen name reported to the analytics handler.
+     */
+    private val screenName: String = "ADD_013_Nearby_Devices"
+
+    /**
+     * Injected by Hilt, so it is only set once the fragment is attached; onDismiss depends on it.
+     */
+    @Inject
+    lateinit var analyticsHandler: AnalyticsLogger
+
+    override fun getMode(): Int {
+        return screenId
+    }
+
+    /**
+     * The inflater, container and saved state are not used; the content is drawn with Compose.
+     */
+    override fun createContentView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        return ComposeView(requireContext()).apply {
+            setContent {
+                AppTheme {
+                    NearbyDevicesContent(this@SetupNearbyDevicesFragment)
+                }
+            }
+        }
+    }
+
+    /**
+     * Function that is called when the dialog is dismissed.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        // Calls the base dismissal first, then records the dismissal under this screen's analytics
+        // name with the selection "Dismiss".
+        super.onDismiss(dialog)
+        analyticsHandler.logEvent(screenName, mapOf("selection" to "Dismiss"))
+    }
+}

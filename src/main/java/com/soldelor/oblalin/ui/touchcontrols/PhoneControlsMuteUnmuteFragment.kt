@@ -1,0 +1,48 @@
+package com.soldelor.oblalin.ui.touchcontrols
+
+import app.analytics.AnalyticsLogger
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
+import earbud.control.SendRequestTask
+import dagger.hilt.android.AndroidEntryPoint
+import deviceinfo.DeviceInfoScope
+import javax.inject.Inject
+import app.notify.SetSingleValueTask
+import theme.AppTheme
+
+@AndroidEntryPoint
+class PhoneControlsMuteUnmuteFragment : Fragment()
+{
+    @Inject
+    lateinit var analyticsLogger: AnalyticsLogger
+
+    private val touchControlsViewModel: TouchControlsViewModel by activityViewModels()
+
+    private val deviceDashboardViewModel: DeviceDashboardViewModel by activityViewModels()
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+
+        // Inside apply, this is the controller, which is handed to SendRequestTask together with
+        // the task.
+        touchControlsViewModel.controller.apply {
+            // The task is built here; the request itself runs in the device scope
+            val task = SetSingleValueTask(customV3Vendor)
+            // The request is launched in DeviceInfoScope rather than the view lifecycle, so it is
+            // not tied to this view and runs again each time the view is recreated.
+            DeviceInfoScope.launch(block = SendRequestTask(this, task))
+        }
+
+        val composeView = ComposeView(requireContext())
+        composeView.setContent {
+            AppTheme {
+                PhoneControlsMuteUnmuteContent(fragment = this)
+            }
+        }
+        return composeView
+    }
+}

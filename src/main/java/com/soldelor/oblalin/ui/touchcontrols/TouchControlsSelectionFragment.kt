@@ -1,0 +1,51 @@
+package com.soldelor.oblalin.ui.touchcontrols
+
+import app.analytics.AnalyticsLogger
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.navArgs
+import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import observers.FragmentObserver
+import theme.AppTheme
+
+@AndroidEntryPoint
+class TouchControlsSelectionFragment : Fragment()  {
+
+    @Inject
+    lateinit var analyticsLogger: AnalyticsLogger
+
+    /**
+     * Read through the navigation-generated class; argument values are available from the
+     * fragment's arguments once it is created.
+     */
+    private val args: TouchControlsSelectionFragmentArgs by navArgs()
+
+    /**
+     * Activity scope keeps this the same instance used by the other touch-control fragments, so
+     * choices made here are seen by them.
+     */
+    private val touchControlsViewModel: TouchControlsViewModel by activityViewModels()
+
+    private val deviceDashboardViewModel: DeviceDashboardViewModel by activityViewModels()
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+
+        // Tied to the view lifecycle, so it is removed when the view is destroyed and registered
+        // again when it is recreated.
+        touchControlsViewModel.state.observe(viewLifecycleOwner, FragmentObserver(this))
+        val composeView = ComposeView(requireContext())
+        composeView.setContent {
+            AppTheme {
+                TouchControlsSelectionContent(fragment = this)
+            }
+        }
+        return composeView
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.soldelor.protocollib.data.eq
+
+enum class EQState {
+    ENABLED, DISABLED
+}

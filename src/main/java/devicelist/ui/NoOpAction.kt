@@ -1,0 +1,10 @@
+package devicelist.ui
+
+/**
+ * Stands in where a callback is required but nothing should happen.
+ */
+internal  object NoOpAction : () -> Unit {
+    override fun invoke() {
+    }
+
+}

@@ -1,0 +1,15 @@
+package earbud.control
+
+import touchcontrols.SubscriptionRequest
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * A no-argument function that sends the request on whichever thread invokes it.
+ */
+internal class SendPositionTask(private val controller: TouchControlsController,
+        private val request: SubscriptionRequest) : Function0<Unit> {
+    override fun invoke() {
+    controller.requestManager.send(controller.context,request)
+  }
+}

@@ -1,0 +1,28 @@
+package upgrade
+
+import android.net.Uri
+import actions.ActionRequest
+import com.google.android.material.datepicker.c_2
+import gaia.FirmwareUpgradeRequest
+import gaia.UpgradeErrorType
+
+internal class StartUpgradeJob constructor(
+    private val repository: UpgradeRepository,
+    private val fileLocation: Uri ,
+    private val forceUpgrade: Boolean,
+    private val allowDowngrade: Boolean,
+    private val wifiOnly: Boolean,
+    private val retryCount: Int,
+) {
+
+    fun execute() {
+        val gaiaRequest = FirmwareUpgradeRequest(fileLocation,forceUpgrade,allowDowngrade,wifiOnly,retryCount)
+        // Any failure while starting is reported as GAIA_INITIALISATION_ERROR, whatever its actual
+        // cause.
+        val errorListener = UpgradeErrorListener(repository, UpgradeErrorType.GAIA_INITIALISATION_ERROR)
+        val request = ActionRequest(gaiaRequest, errorListener)
+        // Enqueued with the application context, so the queued request is not tied to a
+        // shorter-lived context.
+        c_2.d().enqueue(repository.context.applicationContext, request)
+    }
+}
