@@ -1,41 +1,39 @@
 package app.di;
 
-import bg.b0_2;
-import bg.d0_2;
-import bg.h1_2;
-
-import dd.f_2;
-
-import ee.w_2;
-
-import md.j_2;
-import md.k_2;
-
 import java.util.Objects;
 
-import yc.a_2;
+import javax.inject.Provider;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Scope provider that asks dispatcherFactory for a dispatcher on each get(), so the scope's
  * dispatcher comes from that factory.
  */
-public final class CoroutineScopeProvider implements a_2 {
-    public final a_2<b0_2> dispatcherFactory;
+public final class CoroutineScopeProvider implements Provider<CoroutineScope> {
+    public final Provider<CoroutineDispatcher> dispatcherFactory;
 
-    public CoroutineScopeProvider(a_2<b0_2> provider) {
+    public CoroutineScopeProvider(Provider<CoroutineDispatcher> provider) {
         this.dispatcherFactory = provider;
     }
 
-    public static d0_2 provideCoroutineScope(b0_2 coroutineDispatcher) {
+    public static CoroutineScope provideCoroutineScope(CoroutineDispatcher coroutineDispatcher) {
         Objects.requireNonNull(ScopeModule.INSTANCE);
-        k_2.d(coroutineDispatcher, "defaultDispatcher");
-        // Combines a new h1_2 from w_2.b(null, 1) with the dispatcher, so each call gets a fresh
+        Intrinsics.checkNotNullParameter(coroutineDispatcher, "defaultDispatcher");
+        // Combines a new SupervisorJob with the dispatcher, so each call gets a fresh
         // parent in its scope.
-        return j_2.b(f_2.b_2.a_2.d((h1_2) w_2.b(null, 1), coroutineDispatcher));
+        Job job = SupervisorKt.SupervisorJob(null);
+        return CoroutineScopeKt.CoroutineScope(CoroutineContext.Element.DefaultImpls.plus(job, coroutineDispatcher));
     }
 
     @Override
-    public Object get() {
+    public CoroutineScope get() {
         return provideCoroutineScope(this.dispatcherFactory.get());
     }
 }

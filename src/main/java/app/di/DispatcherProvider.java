@@ -1,21 +1,21 @@
 package app.di;
 
-import bg.b0_2;
-import bg.l0_2;
-
 import java.util.Objects;
 
-import yc.a_2;
+import javax.inject.Provider;
 
-public final class DispatcherProvider implements a_2 {
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
+public final class DispatcherProvider implements Provider<CoroutineDispatcher> {
     /**
-     * Returns the shared dispatcher held in l0_2.b; every call yields that same instance.
+     * Returns the shared IO dispatcher; every call yields that same instance.
      */
-    public static b0_2 provideDispatcher() {
+    public static CoroutineDispatcher provideDispatcher() {
         Objects.requireNonNull(AppModule.INSTANCE);
-        b0_2 coroutineDispatcher = l0_2.b;
-        // Fails fast with this message if l0_2.b is null, because the provider contract forbids
-        // returning null.
+        CoroutineDispatcher coroutineDispatcher = Dispatchers.getIO();
+        // Fails fast with this message if the dispatcher is null, because the provider contract
+        // forbids returning null.
         Objects.requireNonNull(
                 coroutineDispatcher,
                 "Cannot return null from a non-@Nullable @Provides method");
@@ -23,7 +23,7 @@ public final class DispatcherProvider implements a_2 {
     }
 
     @Override
-    public Object get() {
+    public CoroutineDispatcher get() {
         return provideDispatcher();
     }
 }

@@ -1,24 +1,24 @@
 package app.di;
 
-import bg.b0_2;
-import bg.k1_2;
-import bg.l0_2;
-
-import gg.l_2;
-
 import java.util.Objects;
 
-import yc.a_2;
+import javax.inject.Provider;
 
-public final class RepositoryProvider implements a_2 {
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+
+public final class RepositoryProvider implements Provider<CoroutineDispatcher> {
     /**
-     * The local read of l0_2.a is unused; the value returned is l_2.a.
+     * The local read of the default dispatcher is unused; the value returned is the main
+     * dispatcher.
      */
-    public static b0_2 provideRepository() {
+    public static CoroutineDispatcher provideRepository() {
         Objects.requireNonNull(AppModule.INSTANCE);
-        b0_2 coroutineDispatcher = l0_2.a;
-        k1_2 repository = l_2.a;
-        // Throws with this message if l_2.a is null, rather than handing null to dependents.
+        CoroutineDispatcher coroutineDispatcher = Dispatchers.getDefault();
+        MainCoroutineDispatcher repository = Dispatchers.getMain();
+        // Throws with this message if the main dispatcher is null, rather than handing null to
+        // dependents.
         Objects.requireNonNull(
                 repository,
                 "Cannot return null from a non-@Nullable @Provides method");
@@ -26,7 +26,7 @@ public final class RepositoryProvider implements a_2 {
     }
 
     @Override
-    public Object get() {
+    public CoroutineDispatcher get() {
         return provideRepository();
     }
 }

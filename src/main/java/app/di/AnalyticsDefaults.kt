@@ -1,0 +1,6 @@
+package app.di
+
+/**
+ * Hilt module of the analytics registry: ServiceRegistryProvider.
+ */
+object AnalyticsDefaults
