@@ -225,7 +225,7 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
                                     val api = OblalinClientApi.create(context, AppConfig.getClientKey())
                                     val ver = DeviceInfo.instance.normalizeVersion(release.version!!)
                                     val model = ModelFormatter.instance.normalize(device.model)
-                                    api.getFirmwareContinuation(ver, model, s)
+                                    api.getFirmware(fwPath, s)
                                 }
                                 // Suspends until the download callback completes the deferred;
                                 // every branch of that callback completes it exactly once.
@@ -244,7 +244,7 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
                         }
                     }
                 }
-                client.latestFirmwareReleaseCoroutine(model, s)
+                client.getStatus(model, s)
             }
         }
     }

@@ -1,6 +1,8 @@
 package app.network
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import io.swagger.client.infrastructure.LocalDateAdapter
 import io.swagger.client.infrastructure.LocalDateTimeAdapter
 import java.util.Date
@@ -11,8 +13,8 @@ object JsonSerializer {
      * for Date.
      */
     val moshi: Moshi = Moshi.Builder()
-        .add(nc.b_2())
-        .add(Date::class.java, lc.b_2().c())
+        .add(KotlinJsonAdapterFactory())
+        .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
         .add(LocalDateTimeAdapter())
         .add(LocalDateAdapter())
         .build()

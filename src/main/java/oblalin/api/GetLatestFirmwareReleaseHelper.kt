@@ -1,14 +1,14 @@
 package oblalin.api
 
+import app.network.ClientErrorResponse
+import app.network.RequestConfig
+import app.network.ServerErrorResponse
+import app.network.SuccessResponse
 import io.swagger.client.infrastructure.ClientException
 import io.swagger.client.infrastructure.RequestMethod
 import io.swagger.client.infrastructure.ResponseType
 import io.swagger.client.infrastructure.ServerException
 import io.swagger.client.models.FirmwareRelease
-import xc.ClientError
-import xc.RequestConfig
-import xc.ServerError
-import xc.Success
 
 /**
  * Fetches the latest firmware release for one product model; modelCode is substituted verbatim
@@ -30,7 +30,7 @@ class GetLatestFirmwareReleaseHelper (val modelCode: String, val api: OblalinCli
         // become exceptions.
         return  when (localVariableResponse.responseType) {
             ResponseType.Success -> {
-                (localVariableResponse as Success<*>).data as FirmwareRelease
+                (localVariableResponse as SuccessResponse<*>).body as FirmwareRelease
             }
             // Informational and Redirection responses are not handled and throw
             // NotImplementedError.
@@ -38,8 +38,8 @@ class GetLatestFirmwareReleaseHelper (val modelCode: String, val api: OblalinCli
             ResponseType.Redirection -> TODO()
             // Uses the error body as the message only when it is a String, otherwise a generic
             // text.
-            ResponseType.ClientError -> throw ClientException((localVariableResponse as ClientError<*>).body as? String ?: "Client error")
-            ResponseType.ServerError -> throw ServerException((localVariableResponse as ServerError<*>).message ?: "Server error")
+            ResponseType.ClientError -> throw ClientException((localVariableResponse as ClientErrorResponse<*>).body as? String ?: "Client error")
+            ResponseType.ServerError -> throw ServerException((localVariableResponse as ServerErrorResponse<*>).errorMessage ?: "Server error")
         }
     }
 

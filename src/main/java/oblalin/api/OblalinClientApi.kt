@@ -1,13 +1,14 @@
 package oblalin.api
 
 import android.content.Context
+import app.network.ApiClient
 import io.swagger.client.models.Feedback
+import io.swagger.client.models.FirmwareRelease
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import xc.ApiClient
 
 /**
  * API client for firmware downloads, firmware status and feedback.
@@ -40,25 +41,22 @@ class OblalinClientApi(
     /**
      * Downloads firmware from the server.
      *
-     * @param modelCode The device model code
-     * @param version The firmware version to download
+     * @param firmwarePath The path of the file that the release names (FirmwareRelease.firmwarePath)
      * @param callback The callback to be invoked with the result or error
      */
     fun getFirmware(
-        modelCode: String,
-        version: String,
+        firmwarePath: String,
         callback: (ByteArray?, Exception?) -> Unit
     ) {
         // Returns immediately; the callback runs later on the main thread.
         scope.launch {
-            fetchFirmware(modelCode, version, callback)
+            fetchFirmware(firmwarePath, callback)
         }
     }
 
     // Downloads on the IO dispatcher and reports the result or error on the main thread
     private suspend fun fetchFirmware(
-        modelCode: String,
-        version: String,
+        firmwarePath: String,
         callback: (ByteArray?, Exception?) -> Unit
     ) {
         var result: ByteArray? = null
@@ -68,7 +66,7 @@ class OblalinClientApi(
             // Any Exception thrown by the download is caught below and passed to the callback
             // instead of reaching the scope.
             result = withContext(Dispatchers.IO) {
-                downloadFirmware(modelCode, version, this@OblalinClientApi)
+                DownloadFirmwareHelper(firmwarePath, this@OblalinClientApi)()
             }
         } catch (e: Exception) {
             exception = e
@@ -89,7 +87,7 @@ class OblalinClientApi(
      */
     fun getStatus(
         modelCode: String,
-        callback: (Any?, Exception?) -> Unit
+        callback: (FirmwareRelease?, Exception?) -> Unit
     ) {
         // Returns immediately; the status result arrives through the callback on the main thread.
         scope.launch {
@@ -100,16 +98,16 @@ class OblalinClientApi(
     // Queries on the IO dispatcher and reports the result or error on the main thread
     private suspend fun fetchStatus(
         modelCode: String,
-        callback: (Any?, Exception?) -> Unit
+        callback: (FirmwareRelease?, Exception?) -> Unit
     ) {
-        var result: Any? = null
+        var result: FirmwareRelease? = null
         var exception: Exception? = null
 
         try {
             // The release lookup runs on the IO dispatcher so network work never blocks the main
             // thread.
             result = withContext(Dispatchers.IO) {
-                getLatestFirmwareRelease(modelCode,this@OblalinClientApi)
+                GetLatestFirmwareReleaseHelper(modelCode, this@OblalinClientApi)()
             }
         } catch (e: Exception) {
             exception = e
@@ -133,7 +131,7 @@ class OblalinClientApi(
      */
     fun sendFeedback(
         feedback: Feedback,
-        callback: (Any?, Exception?) -> Unit
+        callback: (Feedback?, Exception?) -> Unit
     ) {
         // Returns immediately; the server's reply arrives through the callback on the main thread.
         scope.launch {
@@ -144,21 +142,21 @@ class OblalinClientApi(
     // Posts on the IO dispatcher and reports the result or error on the main thread
     private suspend fun submitFeedback(
         feedback: Feedback,
-        callback: (Any?, Exception?) -> Unit
+        callback: (Feedback?, Exception?) -> Unit
     ) {
-        var result: Any? = null
+        var result: Feedback? = null
         var exception: Exception? = null
 
         try {
             // Errors from posting are captured rather than thrown, so the callback still fires.
             result = withContext(Dispatchers.IO) {
-                postFeedback(feedback,this@OblalinClientApi)
+                PostFeedbackHelperCoroutine(feedback, this@OblalinClientApi).invoke()
             }
         } catch (e: Exception) {
             exception = e
         }
 
-        // The result is untyped; callers must cast whatever the post returns.
+        // The result is the feedback as the server stored it.
         withContext(Dispatchers.Main) {
             callback(result, exception)
         }

@@ -17,7 +17,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import api.ApiClient
+import app.network.ApiClient
 import app.consent.HiltBaseActivity
 import bluetooth.AclReceiver
 import com.soldelor.oblalin.MainNavigationDirections
@@ -208,7 +208,7 @@ class MainActivity : HiltBaseActivity() {
         val mobileApiKeyName = "X-MOBILE-API-Key"
         // Appends to the existing headers instead of replacing them; a header with the same name
         // is overwritten.
-        ApiClient.headers = ApiClient.headers + mapOf(mobileApiKeyName to ApiKeys.mobileApiKey)
+        ApiClient.defaultHeaders = ApiClient.defaultHeaders + mapOf(mobileApiKeyName to ApiKeys.mobileApiKey)
 
         // Observe firmware update status
         firmwareUpdateViewModel.firmwareUpdateSuccessfulEvent.observe(this, Observer { success: Boolean ->

@@ -1,0 +1,8 @@
+package io.swagger.client.infrastructure
+
+/**
+ * The HTTP methods a request can use.
+ */
+enum class RequestMethod {
+    GET, DELETE, HEAD, OPTIONS, PATCH, POST, PUT
+}
