@@ -6,5 +6,5 @@ public interface AboutDeviceInjector {
     /**
      * Called once per fragment instance to fill its injected fields.
      */
-    void injectAboutDevice(AboutDeviceFragment fragment);
+    void injectAboutDeviceFragment(AboutDeviceFragment fragment);
 }

@@ -13,14 +13,13 @@ import com.soldelor.oblalin.ui.aboutdevice.AboutDeviceFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
 /**
  * Fragment base that wraps its context and injects itself through a lazily built component.
  */
-public abstract class BaseAboutDeviceFragment extends Fragment implements GeneratedComponentManager {
+public abstract class BaseAboutDeviceFragment extends Fragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -28,11 +27,11 @@ public abstract class BaseAboutDeviceFragment extends Fragment implements Genera
 
     @Override
     public void onAttach(Activity activity) {
-        this.mCalled = true;
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // A second attach with a different activity fails here, since the wrapper would still
         // point at the first one.
-        Preconditions.d(contextWrapper == null || FragmentComponentManager.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         // Injection runs after the wrapper exists so the component sees the wrapped context.
         inject();
@@ -49,7 +48,7 @@ public abstract class BaseAboutDeviceFragment extends Fragment implements Genera
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a context tied to this fragment rather than the bare activity.
-        return LayoutInflater.from(new FragmentContextWrapper(onGetLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -63,14 +62,14 @@ public abstract class BaseAboutDeviceFragment extends Fragment implements Genera
                 }
             }
         }
-        return this.componentManager.g();
+        return this.componentManager.generatedComponent();
     }
 
     public final void initContextWrapper() {
         // Built once; later attaches reuse the same wrapper.
         if (this.contextWrapper == null) {
             Context context = super.getContext();
-            this.contextWrapper = new FragmentContextWrapper(context, this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
         }
     }
 
@@ -78,7 +77,7 @@ public abstract class BaseAboutDeviceFragment extends Fragment implements Genera
         if (!this.injected) {
             // The flag is set before injecting so a repeated attach never injects twice.
             this.injected = true;
-            ((AboutDeviceInjector)generatedComponent()).injectAboutDevice((AboutDeviceFragment) this);
+            ((AboutDeviceInjector)generatedComponent()).injectAboutDeviceFragment((AboutDeviceFragment) this);
         }
     }
 
@@ -102,6 +101,6 @@ public abstract class BaseAboutDeviceFragment extends Fragment implements Genera
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -14,7 +14,6 @@ import com.soldelor.oblalin.ui.aboutdevice.EditDeviceNameFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -22,7 +21,7 @@ import dagger.hilt.internal.Preconditions;
  * Same context wrapping and one-time injection as the about-device base, on a bottom sheet
  * fragment.
  */
-public abstract class BaseEditDeviceNameFragment extends ModalBottomFragment implements GeneratedComponentManager {
+public abstract class BaseEditDeviceNameFragment extends ModalBottomFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -30,11 +29,11 @@ public abstract class BaseEditDeviceNameFragment extends ModalBottomFragment imp
 
     @Override
     public void onAttach(Activity activity) {
-        this.mCalled = true;
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // A second attach with a different activity fails here, since the wrapper would still
         // point at the first one.
-        Preconditions.d(contextWrapper == null || FragmentComponentManager.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         // Injection runs after the wrapper exists so the component sees the wrapped context.
         inject();
@@ -50,7 +49,7 @@ public abstract class BaseEditDeviceNameFragment extends ModalBottomFragment imp
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return LayoutInflater.from(new FragmentContextWrapper(onGetLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -64,13 +63,13 @@ public abstract class BaseEditDeviceNameFragment extends ModalBottomFragment imp
                 }
             }
         }
-        return this.componentManager.g();
+        return this.componentManager.generatedComponent();
     }
 
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
             Context context = super.getContext();
-            this.contextWrapper = new FragmentContextWrapper(context, this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
         }
     }
 
@@ -78,7 +77,7 @@ public abstract class BaseEditDeviceNameFragment extends ModalBottomFragment imp
         if (!this.injected) {
             // The flag is set before injecting so a repeated attach never injects twice.
             this.injected = true;
-            ((EditDeviceNameInjector)generatedComponent()).injectEditDeviceName((EditDeviceNameFragment) this);
+            ((EditDeviceNameInjector)generatedComponent()).injectEditDeviceNameFragment((EditDeviceNameFragment) this);
         }
     }
 
@@ -95,6 +94,6 @@ public abstract class BaseEditDeviceNameFragment extends ModalBottomFragment imp
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -6,5 +6,5 @@ public interface EditDeviceNameInjector {
     /**
      * Called once per fragment instance to fill its injected fields.
      */
-    void injectEditDeviceName(EditDeviceNameFragment fragment);
+    void injectEditDeviceNameFragment(EditDeviceNameFragment fragment);
 }

@@ -12,19 +12,16 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soldelor.oblalin.ui.touchcontrols.TouchControlsSelectionFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
-import a9.h_2;
-
-import sc.a_2;
-
-import uc.b_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base class that injects TouchControlsSelectionFragment once on attach and hands out a
  * context and inflater wrapped for this fragment.
  */
-public abstract class HiltTouchControlsBaseFragment extends Fragment implements b_2 {
+public abstract class HiltTouchControlsBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public final Object componentLock;
     public boolean injected;
@@ -55,7 +52,7 @@ public abstract class HiltTouchControlsBaseFragment extends Fragment implements 
         else {
             checkState = false;
         }
-        h_2.d(checkState, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(checkState, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.inject();
     }
@@ -72,11 +69,11 @@ public abstract class HiltTouchControlsBaseFragment extends Fragment implements 
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a context tied to this fragment, so views can reach this fragment's
         // component.
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(layoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         // Double-checked creation of the component manager; the field is volatile so the unlocked
         // read sees a fully built manager.
         if (this.componentManager == null) {
@@ -94,7 +91,7 @@ public abstract class HiltTouchControlsBaseFragment extends Fragment implements 
         // Wraps only once, so later calls keep the first wrapper and its context.
         if (this.contextWrapper == null) {
             Context context = super.getContext();
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
         }
     }
 
@@ -103,7 +100,7 @@ public abstract class HiltTouchControlsBaseFragment extends Fragment implements 
         // only once.
         if (!this.injected) {
             this.injected = true;
-            ((TouchControlsSelectionFragmentComponent)this.g()).injectTouchControlsSelectionFragment((TouchControlsSelectionFragment)this);
+            ((TouchControlsSelectionFragmentComponent)this.generatedComponent()).injectTouchControlsSelectionFragment((TouchControlsSelectionFragment)this);
         }
     }
 
@@ -119,8 +116,8 @@ public abstract class HiltTouchControlsBaseFragment extends Fragment implements 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Routes default ViewModel creation through a_2 with the base factory as fallback.
-        return a_2.a(this, super.getDefaultViewModelProviderFactory());
+        // Routes default ViewModel creation through Hilt with the base factory as fallback.
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 }

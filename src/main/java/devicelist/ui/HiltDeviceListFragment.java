@@ -13,7 +13,6 @@ import com.soldelor.oblalin.ui.devicelist.DeviceListFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -61,7 +60,7 @@ public abstract class HiltDeviceListFragment extends Fragment implements Generat
 	public LayoutInflater onGetLayoutInflater(Bundle bundle) {
 		// The inflater's context wraps this fragment so that views inflated here can reach
 		// fragment-level injection.
-		return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(super.onGetLayoutInflater(bundle), this));
+		return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
 	}
 
 	@Override // dagger.hilt.internal.GeneratedComponentManager
@@ -80,7 +79,7 @@ public abstract class HiltDeviceListFragment extends Fragment implements Generat
 
 	public final void ensureContextWrapper() {
 		if (this.contextWrapper == null) {
-			this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+			this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 		}
 	}
 

@@ -13,7 +13,6 @@ import com.soldelor.oblalin.ui.devicelist.RemoveDeviceDLFragment;
 import app.ui.ModalBottomFragment;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -56,7 +55,7 @@ public abstract class HiltRemoveDeviceDLFragment extends ModalBottomFragment imp
 	public LayoutInflater onGetLayoutInflater(Bundle bundle) {
 		// The layout inflater uses a fragment-bound context so that inflated views can get
 		// fragment-scoped dependencies.
-		return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(super.onGetLayoutInflater(bundle), this));
+		return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
 	}
 
 	@Override // dagger.hilt.internal.GeneratedComponentManager
@@ -91,7 +90,7 @@ public abstract class HiltRemoveDeviceDLFragment extends ModalBottomFragment imp
 
 	public final void ensureContextWrapper() {
 		if (this.contextWrapper == null) {
-			this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+			this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 		}
 	}
 

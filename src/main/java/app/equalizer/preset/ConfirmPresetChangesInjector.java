@@ -7,6 +7,6 @@ import com.soldelor.oblalin.ui.equalizer.ConfirmPresetChangesFragment;
  * implement it.
  */
 public interface ConfirmPresetChangesInjector {
-  void inject(
+  void injectConfirmPresetChangesFragment(
       ConfirmPresetChangesFragment hiltConfirmPresetChanges);
 }

@@ -6,5 +6,5 @@ import com.soldelor.oblalin.ui.equalizer.EqualizerFragment;
  * HiltEqualizerFragment casts its generated component to this, so the component must implement it.
  */
 public interface EqualizerInjector {
-  void inject(EqualizerFragment hiltEqualizerFragment);
+  void injectEqualizerFragment(EqualizerFragment hiltEqualizerFragment);
 }

@@ -7,6 +7,6 @@ import com.soldelor.oblalin.ui.equalizer.EqualizerSettingsFragment;
  * injection.
  */
 public interface EqualizerSettingsInjector {
-  void inject(
+  void injectEqualizerSettingsFragment(
       EqualizerSettingsFragment hiltEqualizerSettings);
 }

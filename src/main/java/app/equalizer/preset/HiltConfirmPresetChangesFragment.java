@@ -14,7 +14,6 @@ import com.soldelor.oblalin.ui.equalizer.ConfirmPresetChangesFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -75,12 +74,12 @@ public abstract class HiltConfirmPresetChangesFragment extends ModalBottomFragme
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   public final void ensureContext() {
     if (hiltContext == null) {
-      hiltContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
     }
   }
 
@@ -89,7 +88,7 @@ public abstract class HiltConfirmPresetChangesFragment extends ModalBottomFragme
       // Set before injecting, so a second attach or a throwing inject never injects again. The
       // cast requires this to be a ConfirmPresetChangesFragment.
       injected = true;
-      ((ConfirmPresetChangesInjector) (generatedComponent())).inject((ConfirmPresetChangesFragment) (this));
+      ((ConfirmPresetChangesInjector) (generatedComponent())).injectConfirmPresetChangesFragment((ConfirmPresetChangesFragment) (this));
     }
   }
 

@@ -13,7 +13,6 @@ import com.soldelor.oblalin.ui.equalizer.EqualizerFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -84,12 +83,12 @@ abstract public class HiltEqualizerFragment extends Fragment implements Generate
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public final void ensureContext() {
         if (hiltContext == null) {
-            hiltContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
@@ -98,7 +97,7 @@ abstract public class HiltEqualizerFragment extends Fragment implements Generate
             // Set first, so injection happens at most once per instance even if it throws. This
             // must be an EqualizerFragment or the cast fails.
             injected = true;
-            ((EqualizerInjector) generatedComponent()).inject((EqualizerFragment) this);
+            ((EqualizerInjector) generatedComponent()).injectEqualizerFragment((EqualizerFragment) this);
         }
     }
 

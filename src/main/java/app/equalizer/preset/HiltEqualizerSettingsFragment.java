@@ -13,7 +13,6 @@ import com.soldelor.oblalin.ui.equalizer.EqualizerSettingsFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -84,12 +83,12 @@ abstract public class HiltEqualizerSettingsFragment extends Fragment implements 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public final void ensureContext() {
         if (hiltContext == null) {
-            hiltContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
@@ -98,7 +97,7 @@ abstract public class HiltEqualizerSettingsFragment extends Fragment implements 
             // Marked before injecting, so a repeat attach or a failed inject does not inject
             // again; the cast needs an EqualizerSettingsFragment.
             injected = true;
-            ((EqualizerSettingsInjector) generatedComponent()).inject((EqualizerSettingsFragment) this);
+            ((EqualizerSettingsInjector) generatedComponent()).injectEqualizerSettingsFragment((EqualizerSettingsFragment) this);
         }
     }
 

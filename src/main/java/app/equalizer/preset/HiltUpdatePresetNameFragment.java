@@ -14,7 +14,6 @@ import com.soldelor.oblalin.ui.equalizer.UpdatePresetNameFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -74,12 +73,12 @@ public abstract class HiltUpdatePresetNameFragment extends ModalBottomFragment
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   public final void ensureContext() {
     if (hiltContext == null) {
-      hiltContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
     }
   }
 
@@ -88,7 +87,7 @@ public abstract class HiltUpdatePresetNameFragment extends ModalBottomFragment
       // Set before injecting, so injection runs at most once per instance. The cast fails unless
       // this is an UpdatePresetNameFragment.
       injected = true;
-      ((UpdatePresetNameInjector) (generatedComponent())).inject((UpdatePresetNameFragment) (this));
+      ((UpdatePresetNameInjector) (generatedComponent())).injectUpdatePresetNameFragment((UpdatePresetNameFragment) (this));
     }
   }
 

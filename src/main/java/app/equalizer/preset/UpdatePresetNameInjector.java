@@ -7,6 +7,6 @@ import com.soldelor.oblalin.ui.equalizer.UpdatePresetNameFragment;
  * implement it.
  */
 public interface UpdatePresetNameInjector {
-  void inject(
+  void injectUpdatePresetNameFragment(
       UpdatePresetNameFragment hiltEditPresetName);
 }

@@ -6,5 +6,5 @@ public interface ConnectionErrorEntryPoint {
     /**
      * Called once per fragment instance from ConnectionErrorFragmentBase.inject().
      */
-    void injectConnectionError(SetupConnectionErrorFragment fragment);
+    void injectSetupConnectionErrorFragment(SetupConnectionErrorFragment fragment);
 }

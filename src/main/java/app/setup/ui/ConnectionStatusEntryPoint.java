@@ -6,5 +6,5 @@ public interface ConnectionStatusEntryPoint {
     /**
      * Called once per fragment instance from ConnectionStatusFragmentBase.inject().
      */
-    void injectConnectionStatus(SetupConnectionStatusFragment fragment);
+    void injectSetupConnectionStatusFragment(SetupConnectionStatusFragment fragment);
 }

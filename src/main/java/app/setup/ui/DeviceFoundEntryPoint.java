@@ -6,5 +6,5 @@ public interface DeviceFoundEntryPoint {
     /**
      * Called once per fragment instance from DeviceFoundFragmentBase.inject().
      */
-    void injectDeviceFound(SetupDeviceFoundFragment fragment);
+    void injectSetupDeviceFoundFragment(SetupDeviceFoundFragment fragment);
 }

@@ -6,5 +6,5 @@ public interface DontSeeYourDeviceEntryPoint {
     /**
      * Called once per fragment instance from DontSeeYourDeviceFragmentBase.inject().
      */
-    void injectDontSeeYourDevice(SetupDontSeeYourDeviceFragment fragment);
+    void injectSetupDontSeeYourDeviceFragment(SetupDontSeeYourDeviceFragment fragment);
 }

@@ -10,17 +10,21 @@ import app.ui.ModalBottomFragment;
 
 import com.soldelor.oblalin.ui.setup.SetupDontSeeYourDeviceFragment;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Fragment with hilt support.
  */
 public abstract class DontSeeYourDeviceFragmentBase extends ModalBottomFragment
-    implements uc.b_2 {
+    implements GeneratedComponentManager<Object> {
 
     /**
-     * Created lazily in g(); volatile so the double-checked read outside the lock sees a fully
+     * Created lazily in generatedComponent(); volatile so the double-checked read outside the lock sees a fully
      * built manager.
      */
     public volatile FragmentComponentManager componentManager;
@@ -47,7 +51,7 @@ public abstract class DontSeeYourDeviceFragmentBase extends ModalBottomFragment
         ContextWrapper wrapper = contextWrapper;
         // A retained fragment reattached to another activity would keep a wrapper tied to the old
         // one, so this check rejects that case.
-        a9.h_2.d(
+        Preconditions.checkState(
             wrapper == null
                 || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments"
@@ -71,11 +75,11 @@ public abstract class DontSeeYourDeviceFragmentBase extends ModalBottomFragment
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Wraps the inflater so views inflated here can reach this fragment's component.
         return LayoutInflater
-            .from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+            .from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         // Double-checked locking: the unsynchronized read avoids the lock after the first call.
         if (componentManager == null) {
             synchronized (componentLock) {
@@ -99,16 +103,16 @@ public abstract class DontSeeYourDeviceFragmentBase extends ModalBottomFragment
     }
 
     @Override
-    public androidx.lifecycle.s0_2.b_2 getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models can be built through the component.
-        return sc.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void createContextWrapper() {
         // Only the first call creates the wrapper; later base contexts are ignored.
         if (contextWrapper == null) {
             //noinspection ConstantConditions
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(
+            contextWrapper = FragmentComponentManager.createContextWrapper(
                 super.getContext(),
                 this
             );
@@ -123,7 +127,7 @@ public abstract class DontSeeYourDeviceFragmentBase extends ModalBottomFragment
         // Idempotent because both onAttach overloads call this method.
         if (!injected) {
             injected = true;
-            ((DontSeeYourDeviceEntryPoint) g()).injectDontSeeYourDevice(
+            ((DontSeeYourDeviceEntryPoint) generatedComponent()).injectSetupDontSeeYourDeviceFragment(
                 (SetupDontSeeYourDeviceFragment) this
             );
         }

@@ -6,5 +6,5 @@ public interface FirmwareUpdateEntryPoint {
     /**
      * Called once per fragment instance from FirmwareUpdateFragmentBase.inject().
      */
-    void injectFirmwareUpdate(SetupFirmwareUpdateFragment fragment);
+    void injectSetupFirmwareUpdateFragment(SetupFirmwareUpdateFragment fragment);
 }

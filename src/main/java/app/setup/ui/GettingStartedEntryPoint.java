@@ -6,5 +6,5 @@ public interface GettingStartedEntryPoint {
     /**
      * Called once per fragment instance from GettingStartedFragmentBase.inject().
      */
-    void injectGettingStarted(SetupGettingStartedFragment fragment);
+    void injectSetupGettingStartedFragment(SetupGettingStartedFragment fragment);
 }

@@ -6,5 +6,5 @@ public interface NearbyDevicesEntryPoint {
     /**
      * Called once per fragment instance from NearbyDevicesFragmentBase.inject().
      */
-    void injectNearbyDevices(SetupNearbyDevicesFragment fragment);
+    void injectSetupNearbyDevicesFragment(SetupNearbyDevicesFragment fragment);
 }

@@ -6,5 +6,5 @@ public interface NoDevicesFoundEntryPoint {
     /**
      * Called once per fragment instance from NoDevicesFoundFragmentBase.inject().
      */
-    void injectNoDevicesFound(SetupNoDevicesFoundFragment fragment);
+    void injectSetupNoDevicesFoundFragment(SetupNoDevicesFoundFragment fragment);
 }

@@ -55,26 +55,27 @@ import com.soldelor.oblalin.ui.touchcontrols.PhoneControlsMuteUnmuteFragment;
 import com.soldelor.oblalin.ui.touchcontrols.TouchControlsSelectionFragment;
 import com.soldelor.oblalin.ui.touchcontrols.TouchControlsViewModel;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import app.analytics.AnalyticsLogger;
 
-import anc.AncRepository;
+import app.anc.AncRepository;
 
 import anccontrol.AncController;
 import anccontrol.AncPublisher;
 
-import db.DeviceDao;
+import app.ble.db.DeviceDao;
 import app.ble.db.FirmwareUpdateDao;
 import app.ble.db.PresetDao;
 import app.ble.db.ProfileDao;
 
-import di.CoroutineScopeProvider_ProvideCoroutineScopeFactory;
-import di.DatabaseModule;
-import di.DatabaseProvider_ProvideDatabaseFactory;
+import app.di.CoroutineScopeProvider;
+import app.di.DatabaseModule;
+import app.di.DatabaseProvider;
 import app.di.DispatcherProvider;
-import di.GaiaSenderProvider_ProvideGaiaSenderFactory;
+import app.di.GaiaModule;
+import app.di.GaiaSenderProvider;
 import app.di.RepositoryProvider;
-import di.SdkModule;
 import app.di.ServiceRegistryProvider;
 
 import app.bluetooth.scan.BleDiscovery;
@@ -93,10 +94,10 @@ import app.locate.AutoPauseManager;
 import app.locate.BluetoothStateMonitor;
 import app.locate.CustomVendorRegistrar;
 import app.locate.DeviceInfoRepository;
-import repository.DeviceListRepository;
+import app.locate.DeviceListRepository;
 import app.locate.EarbudStateManager;
 import app.locate.GamingModeManager;
-import repository.LocateDeviceRepository;
+import app.locate.LocateEarbudRepository;
 import app.locate.MultipointRepository;
 import app.locate.ScenarioRepository;
 
@@ -110,7 +111,22 @@ import tracking.AnalyticsProvider;
 
 import upgrade.UpgradeRepository;
 
-import vendor.CustomV3Vendor;
+import app.vendor.CustomV3Vendor;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,6 +134,12 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 @SuppressWarnings({
         "unchecked",
@@ -129,170 +151,172 @@ import java.util.Set;
         "nullness:initialization.field.uninitialized"
 })
 public final class DaggerOblalinApplication_HiltComponents_SingletonC extends OblalinApplication_HiltComponents.SingletonC {
-  public final tc.a_2 applicationModule;
+  public final ApplicationContextModule applicationModule;
 
   public final DatabaseModule databaseModule;
 
-  public final SdkModule sdkModule;
+  public final GaiaModule gaiaModule;
 
   // This field initializer runs before the constructor body, so initialize() and every
   // SwitchingProvider built there already see a non-null component.
   public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl = this;
 
-  public yc.a_2<Moshi> moshiProvider;
+  public Provider<Moshi> moshiProvider;
 
-  public yc.a_2<OblalinAppDatabase> databaseProvider;
+  public Provider<OblalinAppDatabase> databaseProvider;
 
-  public yc.a_2<DeviceDao> bleDevicesDaoProvider;
+  public Provider<DeviceDao> bleDevicesDaoProvider;
 
-  public yc.a_2<Context> contextProvider;
+  public Provider<Context> contextProvider;
 
-  public yc.a_2<PublicationManager> publicationManagerProvider;
+  public Provider<PublicationManager> publicationManagerProvider;
 
-  public yc.a_2<RequestManager> requestManagerProvider;
+  public Provider<RequestManager> requestManagerProvider;
 
-  public yc.a_2<GaiaSender> gaiaSenderProvider;
+  public Provider<GaiaSender> gaiaSenderProvider;
 
-  public yc.a_2<CustomV3Vendor> customV3VendorProvider;
+  public Provider<CustomV3Vendor> customV3VendorProvider;
 
-  public yc.a_2<bg.d0_2> coroutineScopeProvider;
+  public Provider<CoroutineScope> coroutineScopeProvider;
 
-  public yc.a_2<FirmwareUpdateDao> fwUpdateDaoProvider;
+  public Provider<FirmwareUpdateDao> fwUpdateDaoProvider;
 
-  public yc.a_2<DeviceInfoRepository> deviceInfoRepositoryProvider;
+  public Provider<DeviceInfoRepository> deviceInfoRepositoryProvider;
 
-  public yc.a_2<OblalinStorage> oblalinStorageProvider;
+  public Provider<OblalinStorage> oblalinStorageProvider;
 
-  public yc.a_2<DeviceScanner> deviceScannerProvider;
+  public Provider<DeviceScanner> deviceScannerProvider;
 
-  public yc.a_2<DeviceListRepository> deviceListRepositoryProvider;
+  public Provider<DeviceListRepository> deviceListRepositoryProvider;
 
-  public yc.a_2<BluetoothStateMonitor> systemRepositoryProvider;
+  public Provider<BluetoothStateMonitor> systemRepositoryProvider;
 
-  public yc.a_2<AnalyticsProvider> analyticsProviderProvider;
+  public Provider<AnalyticsProvider> analyticsProviderProvider;
 
-  public yc.a_2<UpgradeRepository> upgradeRepositoryProvider;
+  public Provider<UpgradeRepository> upgradeRepositoryProvider;
 
-  public yc.a_2<AncPublisher> ancPublisherProvider;
+  public Provider<AncPublisher> ancPublisherProvider;
 
-  public yc.a_2<AncController> ancControllerProvider;
+  public Provider<AncController> ancControllerProvider;
 
-  public yc.a_2<AncRepository> ancRepositoryProvider;
+  public Provider<AncRepository> ancRepositoryProvider;
 
-  public yc.a_2<MultipointRepository> multipointRepositoryProvider;
+  public Provider<MultipointRepository> multipointRepositoryProvider;
 
-  public yc.a_2<ScenarioRepository> micMonitoringRepositoryProvider;
+  public Provider<ScenarioRepository> micMonitoringRepositoryProvider;
 
-  public yc.a_2<TouchControlsController> touchControlsRepositoryProvider;
+  public Provider<TouchControlsController> touchControlsRepositoryProvider;
 
-  public yc.a_2<AutoPauseManager> autoPauseManagerProvider;
+  public Provider<AutoPauseManager> autoPauseManagerProvider;
 
-  public yc.a_2<PresetDao> presetDaoProvider;
+  public Provider<PresetDao> presetDaoProvider;
 
-  public yc.a_2<ProfileDao> profileDaoProvider;
+  public Provider<ProfileDao> profileDaoProvider;
 
-  public yc.a_2<FeatureSource> featureSourceProvider;
+  public Provider<FeatureSource> featureSourceProvider;
 
-  public yc.a_2<GamingModeManager> gamingModeManagerProvider;
+  public Provider<GamingModeManager> gamingModeManagerProvider;
 
-  public yc.a_2<EarbudStateManager> earbudStateManagerProvider;
+  public Provider<EarbudStateManager> earbudStateManagerProvider;
 
-  public yc.a_2<MusicProcessingRepository> musicProcessingRepositoryProvider;
+  public Provider<MusicProcessingRepository> musicProcessingRepositoryProvider;
 
-  public yc.a_2<BleDiscovery> bleDiscoveryProvider;
+  public Provider<BleDiscovery> bleDiscoveryProvider;
 
   private DaggerOblalinApplication_HiltComponents_SingletonC(
-      tc.a_2 applicationModuleParam,
-      DatabaseModule databaseModuleParam, SdkModule sdkModuleParam) {
+      ApplicationContextModule applicationModuleParam,
+      DatabaseModule databaseModuleParam, GaiaModule gaiaModuleParam) {
     // The three modules are stored before initialize() runs. SwitchingProvider.get() reads
-    // databaseModule, applicationModule and sdkModule from this object when a binding is first
+    // databaseModule, applicationModule and gaiaModule from this object when a binding is first
     // requested, so they must be set before any provider can be asked for a value.
     this.databaseModule = databaseModuleParam;
     this.applicationModule = applicationModuleParam;
-    this.sdkModule = sdkModuleParam;
-    initialize(applicationModuleParam, databaseModuleParam, sdkModuleParam);
+    this.gaiaModule = gaiaModuleParam;
+    initialize(applicationModuleParam, databaseModuleParam, gaiaModuleParam);
 
   }
 
   // Each singleton binding is wrapped in a caching provider unless it already is one.
   @SuppressWarnings("unchecked")
-  private void initialize(final tc.a_2 applicationModuleParam,
-      final DatabaseModule databaseModuleParam, final SdkModule sdkModuleParam) {
+  private void initialize(final ApplicationContextModule applicationModuleParam,
+      final DatabaseModule databaseModuleParam, final GaiaModule gaiaModuleParam) {
     // The field order here does not follow the SwitchingProvider ids. That is fine because no
     // get() is called in this method; the ids only have to match the case labels in
     // SwitchingProvider.get(). A get() made before this method finishes could reach a field that
     // is still null.
-    yc.a_2 provider = new SwitchingProvider<>(singletonCImpl, 3);
-    Object uninitialized = vc.a_2.c;
-    // The instanceof test wraps a fresh SwitchingProvider in vc.a_2 exactly once. Every singleton
-    // field below therefore holds a vc.a_2, and all injection sites share that one wrapper per
-    // binding.
-    this.moshiProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    Provider provider = new SwitchingProvider<>(singletonCImpl, 3);
+    // DoubleCheck wraps a fresh SwitchingProvider exactly once. Every singleton field below
+    // therefore holds a DoubleCheck, and all injection sites share that one wrapper per binding.
+    this.moshiProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 2);
-    this.databaseProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.databaseProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 1);
-    this.bleDevicesDaoProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.bleDevicesDaoProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 4);
-    this.contextProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.contextProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 6);
-    this.publicationManagerProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.publicationManagerProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 7);
-    this.requestManagerProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.requestManagerProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 9);
-    this.gaiaSenderProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.gaiaSenderProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 8);
-    this.customV3VendorProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.customV3VendorProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 10);
-    this.coroutineScopeProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.coroutineScopeProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 11);
-    this.fwUpdateDaoProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.fwUpdateDaoProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 5);
-    this.deviceInfoRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.deviceInfoRepositoryProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 13);
-    this.oblalinStorageProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.oblalinStorageProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 12);
-    this.deviceScannerProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.deviceScannerProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 0);
-    this.deviceListRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.deviceListRepositoryProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 14);
-    this.systemRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.systemRepositoryProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 16);
-    this.analyticsProviderProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.analyticsProviderProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 15);
-    this.upgradeRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.upgradeRepositoryProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 18);
-    this.ancPublisherProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.ancPublisherProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 19);
-    this.ancControllerProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.ancControllerProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 17);
-    this.ancRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.ancRepositoryProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 20);
-    this.multipointRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.multipointRepositoryProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 21);
-    this.micMonitoringRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.micMonitoringRepositoryProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 22);
-    this.touchControlsRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.touchControlsRepositoryProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 23);
-    this.autoPauseManagerProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.autoPauseManagerProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 24);
-    this.presetDaoProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.presetDaoProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 25);
-    this.profileDaoProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.profileDaoProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 26);
-    this.featureSourceProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.featureSourceProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 27);
-    this.gamingModeManagerProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.gamingModeManagerProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 28);
-    this.earbudStateManagerProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.earbudStateManagerProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 29);
-    this.musicProcessingRepositoryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.musicProcessingRepositoryProvider = DoubleCheck.provider(provider);
     provider = new SwitchingProvider<>(singletonCImpl, 30);
-    this.bleDiscoveryProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+    this.bleDiscoveryProvider = DoubleCheck.provider(provider);
   }
 
   // A new AnalyticsLogger is built on every call, but each one wraps whatever
   // analyticsProviderProvider returns. Fragments, MainActivity, UpgradeRepository and the view
   // models each get their own logger object around that one provider.
+  public static Builder builder() {
+    return new Builder();
+  }
+
   public static AnalyticsLogger analyticsLogger(
       DaggerOblalinApplication_HiltComponents_SingletonC impl) {
     return new AnalyticsLogger(impl.analyticsProviderProvider.get());
@@ -304,7 +328,7 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
   }
 
   @Override
-  public rc.b_2 a() {
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedCBuilder(singletonCImpl);
   }
 
@@ -314,30 +338,30 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
   // created, not which objects are returned.
   private OblalinApplication injectApplication2(OblalinApplication instance) {
     instance.deviceListRepository = deviceListRepositoryProvider.get();
-    instance.deviceDao = bleDevicesDaoProvider.get();
-    instance.firmwareUpdateDao = fwUpdateDaoProvider.get();
-    instance.deviceInfoRepository = deviceInfoRepositoryProvider.get();
+    instance.bleDevicesDao = bleDevicesDaoProvider.get();
+    instance.fwUpdateDao = fwUpdateDaoProvider.get();
+    instance.deviceInfoRepositoryInstance = deviceInfoRepositoryProvider.get();
     instance.systemRepository = systemRepositoryProvider.get();
-    instance.upgradeRepository = upgradeRepositoryProvider.get();
+    instance.upgradeRepositoryInstance = upgradeRepositoryProvider.get();
     instance.ancRepository = ancRepositoryProvider.get();
     instance.coroutineScope = coroutineScopeProvider.get();
     // The dispatcher is fetched from the static provider on each injection rather than through a
     // field of this component.
-    instance.dispatcher = DispatcherProvider.provideDispatcher();
+    instance.ioDispatcher = DispatcherProvider.provideDispatcher();
     instance.multipointRepository = multipointRepositoryProvider.get();
-    instance.scenarioRepository = micMonitoringRepositoryProvider.get();
-    instance.touchControlsController = touchControlsRepositoryProvider.get();
-    // The customVendorRegistrar slot is filled with the same CustomV3Vendor that
+    instance.micMonitoringRepository = micMonitoringRepositoryProvider.get();
+    instance.touchControlsRepository = touchControlsRepositoryProvider.get();
+    // The customV3Vendor slot is filled with the same CustomV3Vendor that
     // DeviceInfoRepository, TouchControlsController and the other managers receive from
     // customV3VendorProvider.
-    instance.customVendorRegistrar = customV3VendorProvider.get();
+    instance.customV3Vendor = customV3VendorProvider.get();
     return instance;
   }
 
   // Dispatches on id to build one singleton binding. Each id must equal the number passed for its
   // field in initialize(). An id with no case throws AssertionError, so adding a binding means
   // adding both the case and the field wiring.
-  public static final class SwitchingProvider<T> implements yc.a_2<T> {
+  public static final class SwitchingProvider<T> implements Provider<T> {
     public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl;
 
     public final int id;
@@ -352,7 +376,7 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
     @Override
     public T get() {
       // Dependencies are read through the component's provider fields, never built directly. That
-      // way every singleton is shared through its vc.a_2 wrapper instead of being constructed
+      // way every singleton is shared through its DoubleCheck wrapper instead of being constructed
       // again inside another case.
       switch (id) {
         case 0:
@@ -371,21 +395,21 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
 
         case 2:
         // The database is built with the Moshi instance from case 3, so anything the database does
-        // with Moshi depends on the nc.b_2 adapter being registered there.
-        return (T) DatabaseProvider_ProvideDatabaseFactory.provideDatabase(singletonCImpl.databaseModule, tc.c_2.a(singletonCImpl.applicationModule), singletonCImpl.moshiProvider.get());
+        // with Moshi depends on the KotlinJsonAdapterFactory being registered there.
+        return (T) DatabaseProvider.provideDatabase(singletonCImpl.databaseModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationModule), singletonCImpl.moshiProvider.get());
 
         case 3: {
-          // nc.b_2 is added before build(). Adapters added after build() would not reach the
+          // The factory is added before build(). Adapters added after build() would not reach the
           // returned instance.
           Moshi.Builder builder = new Moshi.Builder();
-          builder.add(new nc.b_2());
+          builder.add(new KotlinJsonAdapterFactory());
           return (T) builder.build();
         }
 
         case 4: {
           // This binding supplies the application context, not an Activity context. That keeps
           // singletons such as DeviceScanner and OblalinStorage from holding on to a screen.
-          Application application = tc.b_2.a(singletonCImpl.applicationModule);
+          Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule);
           Context applicationContext = application.getApplicationContext();
           return (T) applicationContext;
         }
@@ -394,17 +418,17 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
         return (T) new DeviceInfoRepository(singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.publicationManagerProvider.get(), singletonCImpl.contextProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.customV3VendorProvider.get(), singletonCImpl.coroutineScopeProvider.get(), singletonCImpl.fwUpdateDaoProvider.get(), DispatcherProvider.provideDispatcher());
 
         case 6: {
-          // Cases 6, 7 and 26 all pass the context to c_2.g before reading b(), d() or c(). Keep g
-          // first in each case, because the read always follows it.
-          Context context = tc.c_2.a(singletonCImpl.applicationModule);
-          com.google.android.material.datepicker.c_2.g(context);
-          return (T) com.google.android.material.datepicker.c_2.b();
+          // Cases 6, 7 and 26 all pass the context to prepare() before reading a manager. Keep
+          // prepare() first in each case, because the read always follows it.
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationModule);
+          GaiaClientService.prepare(context);
+          return (T) GaiaClientService.getPublicationManager();
         }
 
         case 7: {
-          Context context = tc.c_2.a(singletonCImpl.applicationModule);
-          com.google.android.material.datepicker.c_2.g(context);
-          return (T) com.google.android.material.datepicker.c_2.d();
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationModule);
+          GaiaClientService.prepare(context);
+          return (T) GaiaClientService.getRequestManager();
         }
 
         case 8:
@@ -413,14 +437,14 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
         return (T) new CustomV3Vendor(singletonCImpl.publicationManagerProvider.get(), singletonCImpl.gaiaSenderProvider.get());
 
         case 9:
-        return (T) GaiaSenderProvider_ProvideGaiaSenderFactory.provideGaiaSender(singletonCImpl.sdkModule, tc.c_2.a(singletonCImpl.applicationModule));
+        return (T) GaiaSenderProvider.provideGaiaSender(singletonCImpl.gaiaModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationModule));
 
         case 10: {
-          // requireNonNull fails fast with the message below if bg.l0_2.a is null, before a
+          // requireNonNull fails fast with the message below if the dispatcher is null, before a
           // coroutine scope is built around it.
-          bg.b0_2 dispatcher = bg.l0_2.a;
+          CoroutineDispatcher dispatcher = Dispatchers.getDefault();
           Objects.requireNonNull(dispatcher, "Cannot return null from a non-@Nullable @Provides method");
-          return (T) CoroutineScopeProvider_ProvideCoroutineScopeFactory.provideCoroutineScope(dispatcher);
+          return (T) CoroutineScopeProvider.provideCoroutineScope(dispatcher);
         }
 
         case 11: {
@@ -485,9 +509,9 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
         }
 
         case 26: {
-          Context context = tc.c_2.a(singletonCImpl.applicationModule);
-          com.google.android.material.datepicker.c_2.g(context);
-          return (T) com.google.android.material.datepicker.c_2.c();
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationModule);
+          GaiaClientService.prepare(context);
+          return (T) GaiaClientService.getQTILManager();
         }
 
         case 27:
@@ -511,17 +535,22 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
 
   // Hands the singleton component to the activity-retained level. The builder keeps only this
   // reference.
-  public static final class ActivityRetainedCBuilder implements rc.b_2 {
+  public static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
     public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl;
 
     private ActivityRetainedCBuilder(DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
     }
+
+    @Override
+    public OblalinApplication_HiltComponents.ActivityRetainedC build() {
+      return new ActivityRetainedCImpl(singletonCImpl);
+    }
   }
 
   // Holds the singleton and retained components so that an activity-level component can be created
   // for the given Activity.
-  public static final class ActivityCBuilder implements rc.a_2 {
+  public static final class ActivityCBuilder implements ActivityComponentBuilder {
     public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -533,11 +562,23 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
     }
+
+    @Override
+    public ActivityCBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
+      return this;
+    }
+
+    @Override
+    public OblalinApplication_HiltComponents.ActivityC build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
+      return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
+    }
   }
 
   // Carries the three enclosing components so that a fragment-level component can be created for
   // the given Fragment.
-  public static final class FragmentCBuilder implements rc.c_2 {
+  public static final class FragmentCBuilder implements FragmentComponentBuilder {
     public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -552,11 +593,23 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
       this.activityRetainedCImpl = activityRetainedCImpl;
       this.activityCImpl = activityCImpl;
     }
+
+    @Override
+    public FragmentCBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
+      return this;
+    }
+
+    @Override
+    public OblalinApplication_HiltComponents.FragmentC build() {
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+      return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
+    }
   }
 
   // Carries the singleton and retained components plus the SavedStateHandle used when a ViewModelC
   // is created.
-  public static final class ViewModelCBuilder implements rc.d_2 {
+  public static final class ViewModelCBuilder implements ViewModelComponentBuilder {
     public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -568,21 +621,60 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
     }
+
+    @Override
+    public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
+      return this;
+    }
+
+    @Override
+    public OblalinApplication_HiltComponents.ViewModelC build() {
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle);
+    }
   }
 
   public static final class Builder {
-    public tc.a_2 applicationModule;
+    public ApplicationContextModule applicationContextModule;
 
     public DatabaseModule databaseModule;
 
-    public SdkModule sdkModule;
+    public GaiaModule gaiaModule;
 
     private Builder() {
+    }
+
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
+      return this;
+    }
+
+    public Builder databaseModule(DatabaseModule databaseModule) {
+      this.databaseModule = Preconditions.checkNotNull(databaseModule);
+      return this;
+    }
+
+    public Builder gaiaModule(GaiaModule gaiaModule) {
+      this.gaiaModule = Preconditions.checkNotNull(gaiaModule);
+      return this;
+    }
+
+    // Modules left unset on the builder fall back to default instances.
+    public OblalinApplication_HiltComponents.SingletonC build() {
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
+      if (databaseModule == null) {
+        this.databaseModule = new DatabaseModule();
+      }
+      if (gaiaModule == null) {
+        this.gaiaModule = new GaiaModule();
+      }
+      return new DaggerOblalinApplication_HiltComponents_SingletonC(applicationContextModule, databaseModule, gaiaModule);
     }
   }
 
   // View-model level component. Unlike the singleton fields, these providers are not wrapped in
-  // vc.a_2, so each get() builds a new view model. The singletons passed into it are still shared.
+  // DoubleCheck, so each get() builds a new view model. The singletons passed into it are still shared.
   public static final class ViewModelCImpl extends OblalinApplication_HiltComponents.ViewModelC {
     public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl;
 
@@ -590,37 +682,37 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
 
     public final ViewModelCImpl viewModelCImpl = this;
 
-    public yc.a_2<ANCViewModel> ancViewModelProvider;
+    public Provider<ANCViewModel> ancViewModelProvider;
 
-    public yc.a_2<AutoPauseViewModel> autoPauseViewModelProvider;
+    public Provider<AutoPauseViewModel> autoPauseViewModelProvider;
 
-    public yc.a_2<DeviceDashboardViewModel> deviceDashboardViewModelProvider;
+    public Provider<DeviceDashboardViewModel> deviceDashboardViewModelProvider;
 
-    public yc.a_2<DeviceListViewModel> deviceListViewModelProvider;
+    public Provider<DeviceListViewModel> deviceListViewModelProvider;
 
-    public yc.a_2<EditPresetViewModel> editPresetViewModelProvider;
+    public Provider<EditPresetViewModel> editPresetViewModelProvider;
 
-    public yc.a_2<FirmwareUpdateViewModel> firmwareUpdateViewModelProvider;
+    public Provider<FirmwareUpdateViewModel> firmwareUpdateViewModelProvider;
 
-    public yc.a_2<GamingModeViewModel> gamingModeViewModelProvider;
+    public Provider<GamingModeViewModel> gamingModeViewModelProvider;
 
-    public yc.a_2<LocateDeviceViewModel> locateDeviceViewModelProvider;
+    public Provider<LocateDeviceViewModel> locateDeviceViewModelProvider;
 
-    public yc.a_2<MainActivityViewModel> mainActivityViewModelProvider;
+    public Provider<MainActivityViewModel> mainActivityViewModelProvider;
 
-    public yc.a_2<MicMonitoringViewModel> micMonitoringViewModelProvider;
+    public Provider<MicMonitoringViewModel> micMonitoringViewModelProvider;
 
-    public yc.a_2<MultipointViewModel> multipointViewModelProvider;
+    public Provider<MultipointViewModel> multipointViewModelProvider;
 
-    public yc.a_2<MusicProcessingViewModel> musicProcessingViewModelProvider;
+    public Provider<MusicProcessingViewModel> musicProcessingViewModelProvider;
 
-    public yc.a_2<SetupViewModel> setupViewModelProvider;
+    public Provider<SetupViewModel> setupViewModelProvider;
 
-    public yc.a_2<SplashViewModel> splashViewModelProvider;
+    public Provider<SplashViewModel> splashViewModelProvider;
 
-    public yc.a_2<SubmitFeedbackViewModel> submitFeedbackViewModelProvider;
+    public Provider<SubmitFeedbackViewModel> submitFeedbackViewModelProvider;
 
-    public yc.a_2<TouchControlsViewModel> touchControlsViewModelProvider;
+    public Provider<TouchControlsViewModel> touchControlsViewModelProvider;
 
     private ViewModelCImpl(DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam) {
@@ -632,7 +724,7 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
 
     @SuppressWarnings("unchecked")
     private void initialize(final SavedStateHandle savedStateHandleParam) {
-      // The ids 0 to 15 follow the order of the map keys in a() and must match the cases in the
+      // The ids 0 to 15 follow the order of the map keys in getHiltViewModelMap() and must match the cases in the
       // nested SwitchingProvider.
       this.ancViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
       this.autoPauseViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
@@ -653,37 +745,37 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
     }
 
     @Override
-    public Map<String, yc.a_2<ViewModel>> a() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // Each key is a view model's fully qualified class name and must match the strings listed in
-      // ActivityCImpl.a(). A key present in only one of the two places means that view model
+      // ActivityCImpl.getHiltInternalFactoryFactory(). A key present in only one of the two places means that view model
       // cannot be resolved through this map. The initial capacity of 16 equals the number of
       // entries.
-      androidx.lifecycle.x_2 mapBuilder = new androidx.lifecycle.x_2(16);
-      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.dashboard.ANCViewModel", ancViewModelProvider);
-      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.autopause.AutoPauseViewModel", autoPauseViewModelProvider);
-      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel", deviceDashboardViewModelProvider);
-      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.devicelist.DeviceListViewModel", deviceListViewModelProvider);
-      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.equalizer.EditPresetViewModel", editPresetViewModelProvider);
-      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel", firmwareUpdateViewModelProvider);
-      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.gamingmode.GamingModeViewModel", gamingModeViewModelProvider);
-      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.locatedevice.LocateDeviceViewModel", locateDeviceViewModelProvider);
-      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.MainActivityViewModel", mainActivityViewModelProvider);
-      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.micmonitoring.MicMonitoringViewModel", micMonitoringViewModelProvider);
-      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.multipoint.MultipointViewModel", multipointViewModelProvider);
-      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel", musicProcessingViewModelProvider);
-      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.setup.SetupViewModel", setupViewModelProvider);
-      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.SplashViewModel", splashViewModelProvider);
-      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.submitfeedback.SubmitFeedbackViewModel", submitFeedbackViewModelProvider);
-      ((Map) mapBuilder.a).put("com.soldelor.oblalin.ui.touchcontrols.TouchControlsViewModel", touchControlsViewModelProvider);
+      MapBuilder<String, Provider<ViewModel>> mapBuilder = MapBuilder.newMapBuilder(16);
+      mapBuilder.put("com.soldelor.oblalin.ui.dashboard.ANCViewModel", ancViewModelProvider);
+      mapBuilder.put("com.soldelor.oblalin.ui.autopause.AutoPauseViewModel", autoPauseViewModelProvider);
+      mapBuilder.put("com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel", deviceDashboardViewModelProvider);
+      mapBuilder.put("com.soldelor.oblalin.ui.devicelist.DeviceListViewModel", deviceListViewModelProvider);
+      mapBuilder.put("com.soldelor.oblalin.ui.equalizer.EditPresetViewModel", editPresetViewModelProvider);
+      mapBuilder.put("com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel", firmwareUpdateViewModelProvider);
+      mapBuilder.put("com.soldelor.oblalin.ui.gamingmode.GamingModeViewModel", gamingModeViewModelProvider);
+      mapBuilder.put("com.soldelor.oblalin.ui.locatedevice.LocateDeviceViewModel", locateDeviceViewModelProvider);
+      mapBuilder.put("com.soldelor.oblalin.ui.MainActivityViewModel", mainActivityViewModelProvider);
+      mapBuilder.put("com.soldelor.oblalin.ui.micmonitoring.MicMonitoringViewModel", micMonitoringViewModelProvider);
+      mapBuilder.put("com.soldelor.oblalin.ui.multipoint.MultipointViewModel", multipointViewModelProvider);
+      mapBuilder.put("com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel", musicProcessingViewModelProvider);
+      mapBuilder.put("com.soldelor.oblalin.ui.setup.SetupViewModel", setupViewModelProvider);
+      mapBuilder.put("com.soldelor.oblalin.ui.SplashViewModel", splashViewModelProvider);
+      mapBuilder.put("com.soldelor.oblalin.ui.submitfeedback.SubmitFeedbackViewModel", submitFeedbackViewModelProvider);
+      mapBuilder.put("com.soldelor.oblalin.ui.touchcontrols.TouchControlsViewModel", touchControlsViewModelProvider);
       // An empty map returns the shared immutable empty map. Otherwise callers get a read-only
       // view and cannot add or remove view model bindings.
-      return mapBuilder.a.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(mapBuilder.a);
+      return mapBuilder.build();
     }
 
     /**
      * Builds one view model per call, selected by id. An unknown id throws AssertionError.
      */
-    public static final class SwitchingProvider<T> implements yc.a_2<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
       public final ViewModelCImpl viewModelCImpl;
 
       public final int id;
@@ -702,62 +794,62 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
         DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl = viewModelCImpl.singletonCImpl;
         switch (id) {
           case 0:
-          return (T) new ANCViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.ancRepositoryProvider.get());
+          return (T) new ANCViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule), singletonCImpl.ancRepositoryProvider.get());
 
           case 1:
-          return (T) new AutoPauseViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.autoPauseManagerProvider.get());
+          return (T) new AutoPauseViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule), singletonCImpl.autoPauseManagerProvider.get());
 
           case 2:
           // A new CustomVendorRegistrar is created for each DeviceDashboardViewModel. Only its
           // dependencies (context, RequestManager, CustomV3Vendor) are shared singletons.
-          return (T) new DeviceDashboardViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.deviceListRepositoryProvider.get(), singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.fwUpdateDaoProvider.get(), singletonCImpl.presetDaoProvider.get(), singletonCImpl.deviceInfoRepositoryProvider.get(), new CustomVendorRegistrar(singletonCImpl.contextProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.customV3VendorProvider.get()), DispatcherProvider.provideDispatcher());
+          return (T) new DeviceDashboardViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule), singletonCImpl.deviceListRepositoryProvider.get(), singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.fwUpdateDaoProvider.get(), singletonCImpl.presetDaoProvider.get(), singletonCImpl.deviceInfoRepositoryProvider.get(), new CustomVendorRegistrar(singletonCImpl.contextProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.customV3VendorProvider.get()), DispatcherProvider.provideDispatcher());
 
           case 3:
-          return (T) new DeviceListViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.deviceListRepositoryProvider.get());
+          return (T) new DeviceListViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule), singletonCImpl.deviceListRepositoryProvider.get());
 
           case 4:
-          return (T) new EditPresetViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.profileDaoProvider.get(), DispatcherProvider.provideDispatcher());
+          return (T) new EditPresetViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule), singletonCImpl.profileDaoProvider.get(), DispatcherProvider.provideDispatcher());
 
           case 5:
-          return (T) new FirmwareUpdateViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.upgradeRepositoryProvider.get(), singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.fwUpdateDaoProvider.get(), singletonCImpl.featureSourceProvider.get(), DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl), singletonCImpl.coroutineScopeProvider.get(), DispatcherProvider.provideDispatcher());
+          return (T) new FirmwareUpdateViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule), singletonCImpl.upgradeRepositoryProvider.get(), singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.fwUpdateDaoProvider.get(), singletonCImpl.featureSourceProvider.get(), DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl), singletonCImpl.coroutineScopeProvider.get(), DispatcherProvider.provideDispatcher());
 
           case 6:
-          return (T) new GamingModeViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.gamingModeManagerProvider.get());
+          return (T) new GamingModeViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule), singletonCImpl.gamingModeManagerProvider.get());
 
           case 7:
           // LocateDeviceRepository is not a singleton here: each LocateDeviceViewModel gets its
           // own instance, built around the shared EarbudStateManager, CustomV3Vendor and coroutine
           // scope.
-          return (T) new LocateDeviceViewModel(tc.b_2.a(singletonCImpl.applicationModule), new LocateDeviceRepository(singletonCImpl.contextProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.publicationManagerProvider.get(), singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.earbudStateManagerProvider.get(), singletonCImpl.customV3VendorProvider.get(), singletonCImpl.coroutineScopeProvider.get()), singletonCImpl.bleDevicesDaoProvider.get());
+          return (T) new LocateDeviceViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule), new LocateEarbudRepository(singletonCImpl.contextProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.publicationManagerProvider.get(), singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.earbudStateManagerProvider.get(), singletonCImpl.customV3VendorProvider.get(), singletonCImpl.coroutineScopeProvider.get()), singletonCImpl.bleDevicesDaoProvider.get());
 
           case 8:
-          return (T) new MainActivityViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.systemRepositoryProvider.get(), singletonCImpl.deviceListRepositoryProvider.get(), singletonCImpl.oblalinStorageProvider.get());
+          return (T) new MainActivityViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule), singletonCImpl.systemRepositoryProvider.get(), singletonCImpl.deviceListRepositoryProvider.get(), singletonCImpl.oblalinStorageProvider.get());
 
           case 9:
-          return (T) new MicMonitoringViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.micMonitoringRepositoryProvider.get());
+          return (T) new MicMonitoringViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule), singletonCImpl.micMonitoringRepositoryProvider.get());
 
           case 10:
-          return (T) new MultipointViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.multipointRepositoryProvider.get());
+          return (T) new MultipointViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule), singletonCImpl.multipointRepositoryProvider.get());
 
           case 11:
-          return (T) new MusicProcessingViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.musicProcessingRepositoryProvider.get(), singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.presetDaoProvider.get(), singletonCImpl.profileDaoProvider.get(), DispatcherProvider.provideDispatcher());
+          return (T) new MusicProcessingViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule), singletonCImpl.musicProcessingRepositoryProvider.get(), singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.presetDaoProvider.get(), singletonCImpl.profileDaoProvider.get(), DispatcherProvider.provideDispatcher());
 
           case 12:
           // bleDiscoveryProvider returns the shared BleDiscovery, while BleDiscoverySingleDevice
           // is created anew for each SetupViewModel. Two SetupViewModels share the first but not
           // the second.
-          return (T) new SetupViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.deviceListRepositoryProvider.get(), singletonCImpl.upgradeRepositoryProvider.get(), DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl), singletonCImpl.bleDiscoveryProvider.get(), new BleDiscoverySingleDevice(singletonCImpl.contextProvider.get(), singletonCImpl.oblalinStorageProvider.get(), singletonCImpl.coroutineScopeProvider.get(), RepositoryProvider.provideRepository()), singletonCImpl.coroutineScopeProvider.get(), singletonCImpl.requestManagerProvider.get());
+          return (T) new SetupViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule), singletonCImpl.deviceListRepositoryProvider.get(), singletonCImpl.upgradeRepositoryProvider.get(), DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl), singletonCImpl.bleDiscoveryProvider.get(), new BleDiscoverySingleDevice(singletonCImpl.contextProvider.get(), singletonCImpl.oblalinStorageProvider.get(), singletonCImpl.coroutineScopeProvider.get(), RepositoryProvider.provideRepository()), singletonCImpl.coroutineScopeProvider.get(), singletonCImpl.requestManagerProvider.get());
 
           case 13:
-          return (T) new SplashViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.deviceListRepositoryProvider.get(), singletonCImpl.oblalinStorageProvider.get());
+          return (T) new SplashViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule), singletonCImpl.deviceListRepositoryProvider.get(), singletonCImpl.oblalinStorageProvider.get());
 
           case 14:
           // SubmitFeedbackViewModel receives both the application context and the Application
           // object, in that order.
-          return (T) new SubmitFeedbackViewModel(singletonCImpl.contextProvider.get(), tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.coroutineScopeProvider.get(), DispatcherProvider.provideDispatcher());
+          return (T) new SubmitFeedbackViewModel(singletonCImpl.contextProvider.get(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule), singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.coroutineScopeProvider.get(), DispatcherProvider.provideDispatcher());
 
           case 15:
-          return (T) new TouchControlsViewModel(tc.b_2.a(singletonCImpl.applicationModule), singletonCImpl.touchControlsRepositoryProvider.get());
+          return (T) new TouchControlsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule), singletonCImpl.touchControlsRepositoryProvider.get());
 
           default: throw new AssertionError(id);
         }
@@ -765,14 +857,15 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
     }
   }
 
-  // Activity-retained component. Its lifecycle binding is wrapped once in vc.a_2, so b() returns
+  // Activity-retained component. Its lifecycle binding is wrapped once in DoubleCheck, so
+  // getActivityRetainedLifecycle() returns
   // the same object on every call for this component.
   public static final class ActivityRetainedCImpl extends OblalinApplication_HiltComponents.ActivityRetainedC {
     public final DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    public yc.a_2 provideActivityRetainedLifecycleProvider;
+    public Provider provideActivityRetainedLifecycleProvider;
 
     private ActivityRetainedCImpl(DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
@@ -784,27 +877,27 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
     @SuppressWarnings("unchecked")
     private void initialize() {
       // The lone id 0 must match the single case in the nested SwitchingProvider.
-      yc.a_2 provider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, 0);
-      Object uninitialized = vc.a_2.c;
-      this.provideActivityRetainedLifecycleProvider = !(provider instanceof vc.a_2) ? new vc.a_2<>(provider) : provider;
+      Provider provider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, 0);
+        this.provideActivityRetainedLifecycleProvider = DoubleCheck.provider(provider);
     }
 
     @Override
-    public rc.a_2 a() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
     @Override
-    public pc.a_2 b() {
-      // The cast relies on case 0 of the nested SwitchingProvider returning a pc.a_2.
-      return (pc.a_2) provideActivityRetainedLifecycleProvider.get();
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      // The cast relies on case 0 of the nested SwitchingProvider returning an
+      // ActivityRetainedLifecycle.
+      return (ActivityRetainedLifecycle) provideActivityRetainedLifecycleProvider.get();
     }
 
     /**
      * Builds the retained lifecycle object. The constructor arguments other than id are not
      * stored, because case 0 needs no dependencies.
      */
-    public static final class SwitchingProvider<T> implements yc.a_2<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
       public final int id;
 
       public SwitchingProvider(DaggerOblalinApplication_HiltComponents_SingletonC singletonCImpl,
@@ -817,7 +910,7 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
       public T get() {
         switch (id) {
           case 0:
-          return (T) new dagger.hilt.android.internal.managers.c_2.d_2();
+          return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default: throw new AssertionError(id);
         }
@@ -848,10 +941,10 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
     }
 
     @Override
-    public sc.a_2.c_2 a() {
-      // The key list must stay in step with the map keys in ViewModelCImpl.a(). It has 16 entries,
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      // The key list must stay in step with the map keys in ViewModelCImpl.getHiltViewModelMap(). It has 16 entries,
       // matching the capacity given to the ArrayList.
-      Application application = tc.b_2.a(singletonCImpl.applicationModule);
+      Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationModule);
       ArrayList list = new ArrayList<>(16);
       list.add("com.soldelor.oblalin.ui.dashboard.ANCViewModel");
       list.add("com.soldelor.oblalin.ui.autopause.AutoPauseViewModel");
@@ -877,11 +970,11 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
       // A new ViewModelCBuilder is created on every call, so each result carries its own builder
       // tied to this activity's retained component.
       ViewModelCBuilder builder = new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
-      return new sc.a_2.c_2(application, viewModelKeys, builder);
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, viewModelKeys, builder);
     }
 
     @Override
-    public rc.c_2 c() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
@@ -890,7 +983,7 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
      * object. The analytics handler is a new AnalyticsLogger for each injection.
      */
     private MainActivity injectMainActivity2(MainActivity instance) {
-      instance.deviceListRepository = singletonCImpl.deviceListRepositoryProvider.get();
+      instance.devicesRepository = singletonCImpl.deviceListRepositoryProvider.get();
       instance.requestManager = singletonCImpl.requestManagerProvider.get();
       instance.coroutineScope = singletonCImpl.coroutineScopeProvider.get();
       instance.analyticsHandler = DaggerOblalinApplication_HiltComponents_SingletonC.analyticsLogger(singletonCImpl);
@@ -915,10 +1008,11 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
     }
 
     @Override
-    public sc.a_2.c_2 a() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Fragments reuse the enclosing activity's view model factory data. The result is rebuilt on
-      // each call, because ActivityCImpl.a() constructs new objects every time.
-      return activityCImpl.a();
+      // each call, because the activity's getHiltInternalFactoryFactory() constructs new objects
+      // every time.
+      return activityCImpl.getHiltInternalFactoryFactory();
     }
 
     @Override

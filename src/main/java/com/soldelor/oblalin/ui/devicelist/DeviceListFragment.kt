@@ -24,7 +24,7 @@ import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
 import com.soldelor.oblalin.ui.setup.SetupViewModel
 import connector.DeviceConnector
 import databinding.DevicelistFragmentBinding
-import devicelist.BaseFragment
+import devicelist.ui.HiltDeviceListFragment
 import devicelist.DeviceListClickAction
 import devicelist.ui.DeviceListFragmentArgs
 import devicelist.DeviceListObserver
@@ -41,7 +41,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import transition.SlideTransition
 
-class DeviceListFragment : BaseFragment() {
+class DeviceListFragment : HiltDeviceListFragment() {
     private lateinit var viewDataBinding: DevicelistFragmentBinding
     private val deviceListViewModel by activityViewModels<DeviceListViewModel>()
     private val dashboardViewModel by activityViewModels<DeviceDashboardViewModel>()

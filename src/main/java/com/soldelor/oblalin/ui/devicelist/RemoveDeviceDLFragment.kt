@@ -9,10 +9,10 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import app.theme.AppTheme
-import devicelist.ui.BaseDialogFragment
+import devicelist.ui.HiltRemoveDeviceDLFragment
 import devicelist.ui.RemoveDeviceScreen
 
-class RemoveDeviceDLFragment : BaseDialogFragment() {
+class RemoveDeviceDLFragment : HiltRemoveDeviceDLFragment() {
 
     private val deviceListViewModel: DeviceListViewModel by activityViewModels()
 

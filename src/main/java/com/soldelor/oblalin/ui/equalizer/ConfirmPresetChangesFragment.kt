@@ -8,11 +8,11 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import app.analytics.AnalyticsLogger
-import app.equalizer.preset.BaseDialogFragment
+import app.equalizer.preset.HiltConfirmPresetChangesFragment
 import app.equalizer.preset.ConfirmPresetChangesFragmentArgs
 import app.theme.AppTheme
 
-class ConfirmPresetChangesFragment : BaseDialogFragment() {
+class ConfirmPresetChangesFragment : HiltConfirmPresetChangesFragment() {
 
 
     private lateinit var binding: AnalyticsLogger

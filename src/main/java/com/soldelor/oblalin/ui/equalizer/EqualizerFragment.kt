@@ -9,12 +9,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.analytics.AnalyticsLogger
-import app.equalizer.preset.BaseEqualizerFragment
+import app.equalizer.preset.HiltEqualizerFragment
 import app.equalizer.preset.EqualizerFragmentArgs
 import app.equalizer.preset.EqualizerObserver
 import app.theme.AppTheme
 
-class EqualizerFragment : BaseEqualizerFragment() {
+class EqualizerFragment : HiltEqualizerFragment() {
 
     private val TAG = EqualizerFragment::class.simpleName
     private lateinit var binding: AnalyticsLogger

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
-import equalizer.BaseEqualizerSettingsFragment
+import app.equalizer.preset.HiltEqualizerSettingsFragment
 import equalizer.EqualizerSettingsFragmentArgs
 import javax.inject.Inject
 import observers.FragmentObserver
@@ -17,7 +17,7 @@ import theme.AppTheme
 /**
  * Hosts the preset editor in Compose, with the device chosen by the navigation argument.
  */
-class EqualizerSettingsFragment : BaseEqualizerSettingsFragment() {
+class EqualizerSettingsFragment : HiltEqualizerSettingsFragment() {
 
     /**
      * Scoped to the activity, so this state is shared with other equalizer screens rather than

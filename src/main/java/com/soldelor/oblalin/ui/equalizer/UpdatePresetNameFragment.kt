@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
-import equalizer.BaseUpdatePresetNameFragment
+import app.equalizer.preset.HiltUpdatePresetNameFragment
 import app.equalizer.preset.UpdatePresetNameFragmentArgs
 import javax.inject.Inject
 import keyboard.KeyboardVisibility
@@ -18,7 +18,7 @@ import app.rename.NameFragmentObserver
 import theme.AppTheme
 import widget.DeviceNameView
 
-class UpdatePresetNameFragment : BaseUpdatePresetNameFragment() {
+class UpdatePresetNameFragment : HiltUpdatePresetNameFragment() {
 
     /**
      * Assigned only in onCreateDialog; reading it earlier throws.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.Fragment
+import app.touchcontrols.HiltMediaControlsBaseFragment
 import androidx.fragment.app.activityViewModels
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -15,7 +15,7 @@ import observers.FragmentObserver
 import theme.AppTheme
 
 @AndroidEntryPoint
-class MediaControlsFragment : Fragment()
+class MediaControlsFragment : HiltMediaControlsBaseFragment()
 {
 
     @Inject

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.Fragment
+import app.touchcontrols.HiltPhoneControlsBaseFragment
 import androidx.fragment.app.activityViewModels
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import earbud.control.SendRequestTask
@@ -17,7 +17,7 @@ import app.notify.SetSingleValueTask
 import theme.AppTheme
 
 @AndroidEntryPoint
-class PhoneControlsMuteUnmuteFragment : Fragment()
+class PhoneControlsMuteUnmuteFragment : HiltPhoneControlsBaseFragment()
 {
     @Inject
     lateinit var analyticsLogger: AnalyticsLogger

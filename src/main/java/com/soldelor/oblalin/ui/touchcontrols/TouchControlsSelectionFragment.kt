@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.Fragment
+import app.touchcontrols.HiltTouchControlsBaseFragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
@@ -16,7 +16,7 @@ import observers.FragmentObserver
 import theme.AppTheme
 
 @AndroidEntryPoint
-class TouchControlsSelectionFragment : Fragment()  {
+class TouchControlsSelectionFragment : HiltTouchControlsBaseFragment()  {
 
     @Inject
     lateinit var analyticsLogger: AnalyticsLogger
