@@ -13,7 +13,7 @@ import yb.BluetoothSettings;
 import yb.DeviceSink;
 
 import za.DeviceModel;
-import za.DeviceType;
+import app.ble.DeviceType;
 import za.ServiceUuid;
 
 /**

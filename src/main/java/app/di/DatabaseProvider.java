@@ -2,30 +2,30 @@ package app.di;
 
 import android.content.Context;
 
-import app.coroutines.s_2;
-import app.coroutines.t_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.soldelor.oblalin.data.OblalinAppDatabase;
 
 import com.squareup.moshi.Moshi;
 
-import db.Converters;
-
-import md.k_2;
+import app.db.Converters;
 
 import java.util.Objects;
 
-import yc.a_2;
+import javax.inject.Provider;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the single shared database, opening it on first use under the name oblalin_cache.
  */
-public final class DatabaseProvider implements a_2 {
-    public final a_2<Context> contextFactory;
+public final class DatabaseProvider implements Provider<OblalinAppDatabase> {
+    public final Provider<Context> contextFactory;
     public final DatabaseModule module;
-    public final a_2<Moshi> moshiFactory;
+    public final Provider<Moshi> moshiFactory;
 
-    public DatabaseProvider(DatabaseModule databaseModule, a_2<Context> provider, a_2<Moshi> provider2) {
+    public DatabaseProvider(DatabaseModule databaseModule, Provider<Context> provider, Provider<Moshi> provider2) {
         this.module = databaseModule;
         this.contextFactory = provider;
         this.moshiFactory = provider2;
@@ -33,17 +33,17 @@ public final class DatabaseProvider implements a_2 {
 
     public static OblalinAppDatabase provideDatabase(DatabaseModule databaseModule, Context context, Moshi moshi) {
         Objects.requireNonNull(databaseModule);
-        k_2.d(context, "context");
-        k_2.d(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         Converters converters = Converters.INSTANCE;
         Objects.requireNonNull(converters);
-        k_2.d(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Set before the database is built, so the converters have a Moshi instance when the
         // database first uses them; each call overwrites it with the latest Moshi.
         Converters.moshi = moshi;
         OblalinAppDatabase.Companion companion = OblalinAppDatabase.Companion;
         Objects.requireNonNull(companion);
-        k_2.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         OblalinAppDatabase oblalinAppDatabase = OblalinAppDatabase.INSTANCE;
         // Double-checked locking: the unlocked read skips the lock once INSTANCE exists, and the
         // second read inside the lock stops two threads from both building a database.
@@ -52,10 +52,9 @@ public final class DatabaseProvider implements a_2 {
             synchronized (companion) {
                 oblalinAppDatabase = OblalinAppDatabase.INSTANCE;
                 if (oblalinAppDatabase == null) {
-                    t_2.a_2 builder = s_2.a(context, OblalinAppDatabase.class, "oblalin_cache");
-                    builder.f = false;
-                    builder.g = true;
-                    OblalinAppDatabase executed = (OblalinAppDatabase) builder.a();
+                    RoomDatabase.Builder<OblalinAppDatabase> builder = Room.databaseBuilder(context, OblalinAppDatabase.class, "oblalin_cache");
+                    builder.fallbackToDestructiveMigration();
+                    OblalinAppDatabase executed = builder.build();
                     // Published only after the build finishes, so other threads never see a
                     // half-built database.
                     OblalinAppDatabase.INSTANCE = executed;
@@ -66,8 +65,8 @@ public final class DatabaseProvider implements a_2 {
         return oblalinAppDatabase;
     }
 
-    @Override 
-    public Object get() {
+    @Override
+    public OblalinAppDatabase get() {
         return provideDatabase(this.module, this.contextFactory.get(), this.moshiFactory.get());
     }
 }

@@ -90,7 +90,7 @@ class DeviceInfoRepository(
                 // write, which runs as a separate child of the scope.
                 coroutineScope.launch (Dispatchers.IO){
                     // Battery levels are dropped when no address has been set yet.
-                    bleAddress?.let { bleDevicesDao.setPosition(it,leftBatLevel, rightBatLevel) }
+                    bleAddress?.let { bleDevicesDao.updateBatteryStatus(it,leftBatLevel, rightBatLevel) }
                 }
             }
         }

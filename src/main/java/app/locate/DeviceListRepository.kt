@@ -50,10 +50,10 @@ class DeviceListRepository(
                 else -> ConnectionState.DISCONNECTED
             }
 
-            // A disconnect only triggers selectDevice on the IO dispatcher; no status update is
-            // written here.
+            // A disconnect only triggers setDisconnected on the IO dispatcher; no other status
+            // update is written here.
             if (connectionState == ConnectionState.DISCONNECTED) {
-                coroutineScope.launch(ioDispatcher) { bleDevicesDao.selectDevice(address) }
+                coroutineScope.launch(ioDispatcher) { bleDevicesDao.setDisconnected(address) }
             } else {
                 // CONNECTED must pass verifyConnection before it is stored; a failed check starts
                 // a new scan instead.
@@ -127,9 +127,9 @@ class DeviceListRepository(
         }
 
         override fun onDiscoveryStarted() {
-            // Every new discovery starts with an empty device table.
+            // Every new discovery starts with all stored devices SEARCHING.
             coroutineScope.launch(ioDispatcher) {
-                bleDevicesDao.clearAllDevices()
+                bleDevicesDao.setAllSearching()
             }
         }
     }

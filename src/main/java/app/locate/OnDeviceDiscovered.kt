@@ -9,9 +9,9 @@ import kotlinx.coroutines.launch
 internal fun DeviceListRepository.OnDeviceDiscovered(device: BtDevice) {
     if (containsDevice(device.macAddress)) {
         coroutineScope.launch(ioDispatcher) {
-            devicesDao.updateConnectionStatus(
-                mac = device.macAddress,
-                status = ConnectionState.DISCONNECTED,
+            devicesDao.updateStatus(
+                bluetoothAddress = device.macAddress,
+                state = ConnectionState.DISCONNECTED,
             )
         }
         // The reconnect attempt is started without waiting for the status write launched above.

@@ -8,8 +8,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.ble.DeviceType
 import app.db.Converters
@@ -69,7 +69,7 @@ class BleDeviceDaoImpl(
         } else {
           statement.bindString(1, bluetoothAddress)
         }
-        val tmpTimestamp = Converters.dateToTimestamp(entity.timestamp)
+        val tmpTimestamp = Converters.fromDate(entity.timestamp)
         if (tmpTimestamp == null) {
           statement.bindNull(2)
         } else {
@@ -141,7 +141,7 @@ class BleDeviceDaoImpl(
         } else {
           statement.bindString(1, bluetoothAddress)
         }
-        val tmpTimestamp = Converters.dateToTimestamp(entity.timestamp)
+        val tmpTimestamp = Converters.fromDate(entity.timestamp)
         if (tmpTimestamp == null) {
           statement.bindNull(2)
         } else {
@@ -312,22 +312,22 @@ class BleDeviceDaoImpl(
       public override fun call(): List<BLEDevice> {
         // Columns are looked up by name, so the column order returned by SELECT * does not matter.
         // getColumnIndexOrThrow throws if the table is missing any of these columns.
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfBluetoothAddress: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bluetoothAddress")
-          val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
-          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-          val _cursorIndexOfDeviceType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType")
-          val _cursorIndexOfState: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "state")
-          val _cursorIndexOfSerialNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serialNumber")
-          val _cursorIndexOfFirmwareVersionNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionNumber")
-          val _cursorIndexOfModel: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "model")
-          val _cursorIndexOfNeedsUpgrade: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "needsUpgrade")
-          val _cursorIndexOfScene: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "scene")
-          val _cursorIndexOfAutoFWUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "autoFWUpdate")
-          val _cursorIndexOfHasCheckedFWUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasCheckedFWUpdate")
-          val _cursorIndexOfBatteryLevelLeft: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level_left")
-          val _cursorIndexOfBatteryLevelRight: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level_right")
+          val _cursorIndexOfBluetoothAddress: Int = getColumnIndexOrThrow(_cursor, "bluetoothAddress")
+          val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfDeviceType: Int = getColumnIndexOrThrow(_cursor, "deviceType")
+          val _cursorIndexOfState: Int = getColumnIndexOrThrow(_cursor, "state")
+          val _cursorIndexOfSerialNumber: Int = getColumnIndexOrThrow(_cursor, "serialNumber")
+          val _cursorIndexOfFirmwareVersionNumber: Int = getColumnIndexOrThrow(_cursor, "firmwareVersionNumber")
+          val _cursorIndexOfModel: Int = getColumnIndexOrThrow(_cursor, "model")
+          val _cursorIndexOfNeedsUpgrade: Int = getColumnIndexOrThrow(_cursor, "needsUpgrade")
+          val _cursorIndexOfScene: Int = getColumnIndexOrThrow(_cursor, "scene")
+          val _cursorIndexOfAutoFWUpdate: Int = getColumnIndexOrThrow(_cursor, "autoFWUpdate")
+          val _cursorIndexOfHasCheckedFWUpdate: Int = getColumnIndexOrThrow(_cursor, "hasCheckedFWUpdate")
+          val _cursorIndexOfBatteryLevelLeft: Int = getColumnIndexOrThrow(_cursor, "battery_level_left")
+          val _cursorIndexOfBatteryLevelRight: Int = getColumnIndexOrThrow(_cursor, "battery_level_right")
           // The list is pre-sized from the row count. If the table is empty, the result is an
           // empty list, never null.
           val _result: MutableList<BLEDevice> = ArrayList<BLEDevice>(_cursor.getCount())
@@ -345,7 +345,7 @@ class BleDeviceDaoImpl(
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfTimestamp)
             }
-            val _tmpTimestamp: Date? = Converters.timestampToDate(_tmp)
+            val _tmpTimestamp: Date? = Converters.toDate(_tmp)
             val _tmpName: String?
             if (_cursor.isNull(_cursorIndexOfName)) {
               _tmpName = null
@@ -406,7 +406,7 @@ class BleDeviceDaoImpl(
             _tmpBatteryLevelLeft = _cursor.getInt(_cursorIndexOfBatteryLevelLeft)
             val _tmpBatteryLevelRight: Int
             _tmpBatteryLevelRight = _cursor.getInt(_cursorIndexOfBatteryLevelRight)
-            _item = BLEDevice(_tmpBluetoothAddress,_tmpTimestamp,_tmpName,_tmpDeviceType,_tmpState,_tmpSerialNumber,_tmpFirmwareVersionNumber,_tmpModel,_tmpNeedsUpgrade,_tmpScene,_tmpAutoFWUpdate,_tmpHasCheckedFWUpdate,_tmpBatteryLevelLeft,_tmpBatteryLevelRight)
+            _item = BLEDevice(_tmpBluetoothAddress!!,_tmpTimestamp!!,_tmpName!!,_tmpDeviceType!!,_tmpState!!,_tmpSerialNumber!!,_tmpFirmwareVersionNumber!!,_tmpModel!!,_tmpNeedsUpgrade,_tmpScene,_tmpAutoFWUpdate,_tmpHasCheckedFWUpdate,_tmpBatteryLevelLeft,_tmpBatteryLevelRight)
             _result.add(_item)
           }
           return _result
@@ -434,22 +434,22 @@ class BleDeviceDaoImpl(
       _statement.bindString(_argIndex, bluetoothAddress)
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfBluetoothAddress: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bluetoothAddress")
-      val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
-      val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-      val _cursorIndexOfDeviceType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType")
-      val _cursorIndexOfState: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "state")
-      val _cursorIndexOfSerialNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serialNumber")
-      val _cursorIndexOfFirmwareVersionNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionNumber")
-      val _cursorIndexOfModel: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "model")
-      val _cursorIndexOfNeedsUpgrade: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "needsUpgrade")
-      val _cursorIndexOfScene: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "scene")
-      val _cursorIndexOfAutoFWUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "autoFWUpdate")
-      val _cursorIndexOfHasCheckedFWUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasCheckedFWUpdate")
-      val _cursorIndexOfBatteryLevelLeft: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level_left")
-      val _cursorIndexOfBatteryLevelRight: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level_right")
+      val _cursorIndexOfBluetoothAddress: Int = getColumnIndexOrThrow(_cursor, "bluetoothAddress")
+      val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
+      val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+      val _cursorIndexOfDeviceType: Int = getColumnIndexOrThrow(_cursor, "deviceType")
+      val _cursorIndexOfState: Int = getColumnIndexOrThrow(_cursor, "state")
+      val _cursorIndexOfSerialNumber: Int = getColumnIndexOrThrow(_cursor, "serialNumber")
+      val _cursorIndexOfFirmwareVersionNumber: Int = getColumnIndexOrThrow(_cursor, "firmwareVersionNumber")
+      val _cursorIndexOfModel: Int = getColumnIndexOrThrow(_cursor, "model")
+      val _cursorIndexOfNeedsUpgrade: Int = getColumnIndexOrThrow(_cursor, "needsUpgrade")
+      val _cursorIndexOfScene: Int = getColumnIndexOrThrow(_cursor, "scene")
+      val _cursorIndexOfAutoFWUpdate: Int = getColumnIndexOrThrow(_cursor, "autoFWUpdate")
+      val _cursorIndexOfHasCheckedFWUpdate: Int = getColumnIndexOrThrow(_cursor, "hasCheckedFWUpdate")
+      val _cursorIndexOfBatteryLevelLeft: Int = getColumnIndexOrThrow(_cursor, "battery_level_left")
+      val _cursorIndexOfBatteryLevelRight: Int = getColumnIndexOrThrow(_cursor, "battery_level_right")
       val _result: BLEDevice?
       if (_cursor.moveToFirst()) {
         val _tmpBluetoothAddress: String?
@@ -464,7 +464,7 @@ class BleDeviceDaoImpl(
         } else {
           _tmp = _cursor.getLong(_cursorIndexOfTimestamp)
         }
-        val _tmpTimestamp: Date? = Converters.timestampToDate(_tmp)
+        val _tmpTimestamp: Date? = Converters.toDate(_tmp)
         val _tmpName: String?
         if (_cursor.isNull(_cursorIndexOfName)) {
           _tmpName = null
@@ -523,7 +523,7 @@ class BleDeviceDaoImpl(
         _tmpBatteryLevelLeft = _cursor.getInt(_cursorIndexOfBatteryLevelLeft)
         val _tmpBatteryLevelRight: Int
         _tmpBatteryLevelRight = _cursor.getInt(_cursorIndexOfBatteryLevelRight)
-        _result = BLEDevice(_tmpBluetoothAddress,_tmpTimestamp,_tmpName,_tmpDeviceType,_tmpState,_tmpSerialNumber,_tmpFirmwareVersionNumber,_tmpModel,_tmpNeedsUpgrade,_tmpScene,_tmpAutoFWUpdate,_tmpHasCheckedFWUpdate,_tmpBatteryLevelLeft,_tmpBatteryLevelRight)
+        _result = BLEDevice(_tmpBluetoothAddress!!,_tmpTimestamp!!,_tmpName!!,_tmpDeviceType!!,_tmpState!!,_tmpSerialNumber!!,_tmpFirmwareVersionNumber!!,_tmpModel!!,_tmpNeedsUpgrade,_tmpScene,_tmpAutoFWUpdate,_tmpHasCheckedFWUpdate,_tmpBatteryLevelLeft,_tmpBatteryLevelRight)
       } else {
         // When no device has this address, the result is null rather than an exception.
         _result = null
@@ -550,22 +550,22 @@ class BleDeviceDaoImpl(
       public override fun call(): BLEDevice? {
         // Every run of the query reuses the same bound statement, so the argument bound above
         // applies for the whole life of the LiveData.
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfBluetoothAddress: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bluetoothAddress")
-          val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
-          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-          val _cursorIndexOfDeviceType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType")
-          val _cursorIndexOfState: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "state")
-          val _cursorIndexOfSerialNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serialNumber")
-          val _cursorIndexOfFirmwareVersionNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionNumber")
-          val _cursorIndexOfModel: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "model")
-          val _cursorIndexOfNeedsUpgrade: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "needsUpgrade")
-          val _cursorIndexOfScene: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "scene")
-          val _cursorIndexOfAutoFWUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "autoFWUpdate")
-          val _cursorIndexOfHasCheckedFWUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasCheckedFWUpdate")
-          val _cursorIndexOfBatteryLevelLeft: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level_left")
-          val _cursorIndexOfBatteryLevelRight: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level_right")
+          val _cursorIndexOfBluetoothAddress: Int = getColumnIndexOrThrow(_cursor, "bluetoothAddress")
+          val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfDeviceType: Int = getColumnIndexOrThrow(_cursor, "deviceType")
+          val _cursorIndexOfState: Int = getColumnIndexOrThrow(_cursor, "state")
+          val _cursorIndexOfSerialNumber: Int = getColumnIndexOrThrow(_cursor, "serialNumber")
+          val _cursorIndexOfFirmwareVersionNumber: Int = getColumnIndexOrThrow(_cursor, "firmwareVersionNumber")
+          val _cursorIndexOfModel: Int = getColumnIndexOrThrow(_cursor, "model")
+          val _cursorIndexOfNeedsUpgrade: Int = getColumnIndexOrThrow(_cursor, "needsUpgrade")
+          val _cursorIndexOfScene: Int = getColumnIndexOrThrow(_cursor, "scene")
+          val _cursorIndexOfAutoFWUpdate: Int = getColumnIndexOrThrow(_cursor, "autoFWUpdate")
+          val _cursorIndexOfHasCheckedFWUpdate: Int = getColumnIndexOrThrow(_cursor, "hasCheckedFWUpdate")
+          val _cursorIndexOfBatteryLevelLeft: Int = getColumnIndexOrThrow(_cursor, "battery_level_left")
+          val _cursorIndexOfBatteryLevelRight: Int = getColumnIndexOrThrow(_cursor, "battery_level_right")
           val _result: BLEDevice?
           if (_cursor.moveToFirst()) {
             val _tmpBluetoothAddress: String?
@@ -580,7 +580,7 @@ class BleDeviceDaoImpl(
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfTimestamp)
             }
-            val _tmpTimestamp: Date? = Converters.timestampToDate(_tmp)
+            val _tmpTimestamp: Date? = Converters.toDate(_tmp)
             val _tmpName: String?
             if (_cursor.isNull(_cursorIndexOfName)) {
               _tmpName = null
@@ -639,7 +639,7 @@ class BleDeviceDaoImpl(
             _tmpBatteryLevelLeft = _cursor.getInt(_cursorIndexOfBatteryLevelLeft)
             val _tmpBatteryLevelRight: Int
             _tmpBatteryLevelRight = _cursor.getInt(_cursorIndexOfBatteryLevelRight)
-            _result = BLEDevice(_tmpBluetoothAddress,_tmpTimestamp,_tmpName,_tmpDeviceType,_tmpState,_tmpSerialNumber,_tmpFirmwareVersionNumber,_tmpModel,_tmpNeedsUpgrade,_tmpScene,_tmpAutoFWUpdate,_tmpHasCheckedFWUpdate,_tmpBatteryLevelLeft,_tmpBatteryLevelRight)
+            _result = BLEDevice(_tmpBluetoothAddress!!,_tmpTimestamp!!,_tmpName!!,_tmpDeviceType!!,_tmpState!!,_tmpSerialNumber!!,_tmpFirmwareVersionNumber!!,_tmpModel!!,_tmpNeedsUpgrade,_tmpScene,_tmpAutoFWUpdate,_tmpHasCheckedFWUpdate,_tmpBatteryLevelLeft,_tmpBatteryLevelRight)
           } else {
             _result = null
           }
@@ -664,24 +664,24 @@ class BleDeviceDaoImpl(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     // This list is re-queried whenever any row in `ble_devices` changes, and it uses the same
     // ordering as getAllDevices.
-    return __db.invalidationTracker.createLiveData(arrayOf("ble_devices"), false, object : Callable<List<BLEDevice>> {
+    return __db.invalidationTracker.createLiveData(arrayOf("ble_devices"), false, object : Callable<List<BLEDevice>?> {
       public override fun call(): List<BLEDevice> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfBluetoothAddress: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bluetoothAddress")
-          val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
-          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-          val _cursorIndexOfDeviceType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType")
-          val _cursorIndexOfState: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "state")
-          val _cursorIndexOfSerialNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serialNumber")
-          val _cursorIndexOfFirmwareVersionNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionNumber")
-          val _cursorIndexOfModel: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "model")
-          val _cursorIndexOfNeedsUpgrade: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "needsUpgrade")
-          val _cursorIndexOfScene: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "scene")
-          val _cursorIndexOfAutoFWUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "autoFWUpdate")
-          val _cursorIndexOfHasCheckedFWUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasCheckedFWUpdate")
-          val _cursorIndexOfBatteryLevelLeft: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level_left")
-          val _cursorIndexOfBatteryLevelRight: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level_right")
+          val _cursorIndexOfBluetoothAddress: Int = getColumnIndexOrThrow(_cursor, "bluetoothAddress")
+          val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfDeviceType: Int = getColumnIndexOrThrow(_cursor, "deviceType")
+          val _cursorIndexOfState: Int = getColumnIndexOrThrow(_cursor, "state")
+          val _cursorIndexOfSerialNumber: Int = getColumnIndexOrThrow(_cursor, "serialNumber")
+          val _cursorIndexOfFirmwareVersionNumber: Int = getColumnIndexOrThrow(_cursor, "firmwareVersionNumber")
+          val _cursorIndexOfModel: Int = getColumnIndexOrThrow(_cursor, "model")
+          val _cursorIndexOfNeedsUpgrade: Int = getColumnIndexOrThrow(_cursor, "needsUpgrade")
+          val _cursorIndexOfScene: Int = getColumnIndexOrThrow(_cursor, "scene")
+          val _cursorIndexOfAutoFWUpdate: Int = getColumnIndexOrThrow(_cursor, "autoFWUpdate")
+          val _cursorIndexOfHasCheckedFWUpdate: Int = getColumnIndexOrThrow(_cursor, "hasCheckedFWUpdate")
+          val _cursorIndexOfBatteryLevelLeft: Int = getColumnIndexOrThrow(_cursor, "battery_level_left")
+          val _cursorIndexOfBatteryLevelRight: Int = getColumnIndexOrThrow(_cursor, "battery_level_right")
           val _result: MutableList<BLEDevice> = ArrayList<BLEDevice>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: BLEDevice
@@ -697,7 +697,7 @@ class BleDeviceDaoImpl(
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfTimestamp)
             }
-            val _tmpTimestamp: Date? = Converters.timestampToDate(_tmp)
+            val _tmpTimestamp: Date? = Converters.toDate(_tmp)
             val _tmpName: String?
             if (_cursor.isNull(_cursorIndexOfName)) {
               _tmpName = null
@@ -756,7 +756,7 @@ class BleDeviceDaoImpl(
             _tmpBatteryLevelLeft = _cursor.getInt(_cursorIndexOfBatteryLevelLeft)
             val _tmpBatteryLevelRight: Int
             _tmpBatteryLevelRight = _cursor.getInt(_cursorIndexOfBatteryLevelRight)
-            _item = BLEDevice(_tmpBluetoothAddress,_tmpTimestamp,_tmpName,_tmpDeviceType,_tmpState,_tmpSerialNumber,_tmpFirmwareVersionNumber,_tmpModel,_tmpNeedsUpgrade,_tmpScene,_tmpAutoFWUpdate,_tmpHasCheckedFWUpdate,_tmpBatteryLevelLeft,_tmpBatteryLevelRight)
+            _item = BLEDevice(_tmpBluetoothAddress!!,_tmpTimestamp!!,_tmpName!!,_tmpDeviceType!!,_tmpState!!,_tmpSerialNumber!!,_tmpFirmwareVersionNumber!!,_tmpModel!!,_tmpNeedsUpgrade,_tmpScene,_tmpAutoFWUpdate,_tmpHasCheckedFWUpdate,_tmpBatteryLevelLeft,_tmpBatteryLevelRight)
             _result.add(_item)
           }
           return _result
@@ -854,7 +854,7 @@ class BleDeviceDaoImpl(
   /**
    * If the address is null, no row is updated. If the name is null, the stored name is cleared.
    */
-  public override fun setName(bluetoothAddress: String?, name: String?) {
+  public override fun updateName(bluetoothAddress: String?, name: String?) {
     __db.assertNotSuspendingTransaction()
     val _stmt = __preparedStmtOfUpdateName.acquire()
     var _argIndex = 1

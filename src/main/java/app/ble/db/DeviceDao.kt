@@ -9,92 +9,88 @@ import app.db.entity.BLEDevice
 import app.locate.ConnectionState
 
 /**
- * Room DAO for the BLEDevice table, keyed by idMac; updates on an unknown address change no rows.
+ * Room DAO for the ble_devices table, keyed by bluetoothAddress; updates on an unknown address change no rows.
  */
 @Dao
 interface DeviceDao {
 
-    // ── Insert or replace ────────────────────────────────────────────────
+    // ── Insert ───────────────────────────────────────────────────────────
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertDevice(device: BLEDevice)
-
-    // ── Selection flag ───────────────────────────────────────────────────
-
-    @Query("UPDATE BLEDevice SET isSelected = 1 WHERE idMac = :bluetoothAddress")
-    fun selectDevice(bluetoothAddress: String)
-
-    /**
-     * Clears the flag on every row, so running this before selectDevice leaves exactly one
-     * selected device.
-     */
-    @Query("UPDATE BLEDevice SET isSelected = 0")
-    fun clearSelection()
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    fun insertDevice(ble: BLEDevice)
 
     // ── Connection state ─────────────────────────────────────────────────
 
-    @Query("UPDATE BLEDevice SET serviceState = :state WHERE idMac = :bluetoothAddress")
-    fun updateStatus(bluetoothAddress: String, state: ConnectionState)
+    @Query("UPDATE ble_devices SET state = :state WHERE bluetoothAddress = :bluetoothAddress")
+    fun updateStatus(bluetoothAddress: String?, state: ConnectionState?)
 
     /**
-     * Only sets isConnected; serviceState is written separately by updateStatus, so the two can
-     * disagree.
+     * Every row, whatever its state, so a scan can mark the devices it did not find.
      */
-    @Query("UPDATE BLEDevice SET isConnected = :connected WHERE idMac = :bluetoothAddress")
-    fun setConnected(bluetoothAddress: String, connected: Boolean)
+    @Query("UPDATE ble_devices set state = \"SEARCHING\"")
+    fun setAllSearching()
+
+    /**
+     * A CHARGING device keeps its state.
+     */
+    @Query("UPDATE ble_devices SET state = \"DISCONNECTED\" WHERE bluetoothAddress = :address AND state != \"CHARGING\"")
+    fun setDisconnected(address: String?)
 
     // ── Metadata updates ─────────────────────────────────────────────────
 
-    @Query("UPDATE BLEDevice SET name = :name WHERE idMac = :bluetoothAddress")
-    fun updateName(bluetoothAddress: String, name: String)
+    @Query("UPDATE ble_devices SET name = :name WHERE bluetoothAddress = :bleAddress")
+    fun updateName(bleAddress: String?, name: String?)
 
     /**
-     * Per-device metadata setters; each matches on idMac and does nothing if the address is
+     * Per-device metadata setters; each matches on bluetoothAddress and does nothing if the address is
      * absent.
      */
-    @Query("UPDATE BLEDevice SET favorite = :favorite WHERE idMac = :bluetoothAddress")
-    fun setFavorite(bluetoothAddress: String, favorite: Boolean)
+    @Query("UPDATE ble_devices SET firmwareVersionNumber = :firmware WHERE bluetoothAddress = :bleAddress")
+    fun setFirmwareVersion(bleAddress: String, firmware: String?)
 
-    @Query("UPDATE BLEDevice SET mVolume = :volume WHERE idMac = :bluetoothAddress")
-    fun setVolume(bluetoothAddress: String, volume: Int)
+    @Query("UPDATE ble_devices SET serialNumber = :serialNumber WHERE bluetoothAddress = :bluetoothAddress")
+    fun setSerialNumber(bluetoothAddress: String, serialNumber: String?)
 
-    @Query("UPDATE BLEDevice SET mPosX = :x, mPosY = :y WHERE idMac = :bluetoothAddress")
-    fun setPosition(bluetoothAddress: String, x: Int, y: Int)
+    @Query("UPDATE ble_devices SET scene = :scene WHERE bluetoothAddress = :bluetoothAddress")
+    fun setScene(bluetoothAddress: String?, scene: Int)
 
-    @Query("UPDATE BLEDevice SET mLocation = :location WHERE idMac = :bluetoothAddress")
-    fun setLocation(bluetoothAddress: String, location: String)
+    @Query("UPDATE ble_devices SET autoFWUpdate = :autoFWUpdate WHERE bluetoothAddress = :bluetoothAddress")
+    fun setAutoFWUpdate(bluetoothAddress: String?, autoFWUpdate: Boolean)
 
-    @Query("UPDATE BLEDevice SET fwVer = :version WHERE idMac = :bluetoothAddress")
-    fun setFirmwareVersion(bluetoothAddress: String, version: String)
+    @Query("UPDATE ble_devices SET hasCheckedFWUpdate = :hasCheckedFWUpdate WHERE bluetoothAddress = :bluetoothAddress")
+    fun setHasCheckedFWUpdate(bluetoothAddress: String?, hasCheckedFWUpdate: Boolean)
+
+    /**
+     * Clears the flag on every row.
+     */
+    @Query("UPDATE ble_devices SET hasCheckedFWUpdate = 0")
+    fun resetHasCheckedFWUpdate()
+
+    @Query("UPDATE ble_devices SET battery_level_left = :batteryLevelLeft, battery_level_right = :batteryLevelRight WHERE bluetoothAddress = :bluetoothAddress")
+    fun updateBatteryStatus(bluetoothAddress: String, batteryLevelLeft: Int, batteryLevelRight: Int)
 
     // ── Selection / one-shot read ────────────────────────────────────────
 
-    @Query("SELECT * FROM BLEDevice WHERE idMac = :bluetoothAddress LIMIT 1")
-    fun observeDevice(bluetoothAddress: String): LiveData<BLEDevice>
+    @Query("SELECT * FROM ble_devices WHERE bluetoothAddress = :bluetoothAddress")
+    fun observeDevice(bluetoothAddress: String?): LiveData<BLEDevice?>
 
     /**
-     * Returns null when no row has this address; LIMIT 1 keeps a single result.
+     * Returns null when no row has this address.
      */
-    @Query("SELECT * FROM BLEDevice WHERE idMac = :bluetoothAddress LIMIT 1")
-    fun getDevice(bluetoothAddress: String): BLEDevice?
+    @Query("SELECT * FROM ble_devices WHERE bluetoothAddress = :bluetoothAddress")
+    fun getDevice(bluetoothAddress: String?): BLEDevice?
 
-    @Query("SELECT * FROM BLEDevice ORDER BY lastConnectedMs DESC")
+    @Query("SELECT * FROM ble_devices ORDER BY timestamp DESC")
     fun observeAllDevices(): LiveData<List<BLEDevice>>
 
     /**
-     * Most recently connected first; this suspend variant must be called from a coroutine.
+     * Most recent first; this suspend variant must be called from a coroutine.
      */
-    @Query("SELECT * FROM BLEDevice ORDER BY lastConnectedMs DESC")
+    @Query("SELECT * FROM ble_devices ORDER BY timestamp DESC")
     suspend fun getAllDevices(): List<BLEDevice>
 
     // ── Delete ───────────────────────────────────────────────────────────
 
-    @Query("DELETE FROM BLEDevice WHERE idMac = :bluetoothAddress")
-    fun deleteDevice(bluetoothAddress: String)
-
-    /**
-     * Removes every device row, not just the selected one.
-     */
-    @Query("DELETE FROM BLEDevice")
-    fun clearAllDevices()
+    @Query("DELETE FROM ble_devices WHERE bluetoothAddress = :bluetoothAddress")
+    fun deleteDevice(bluetoothAddress: String?)
 }

@@ -11,7 +11,7 @@ import com.soldelor.oblalin.repository.fwupgrade.UpdateStatus
 import java.util.Date
 
 /**
- * Room DAO for FW_UPGRADE records keyed by deviceAddress.
+ * Room DAO for fw_update records keyed by deviceAddress.
  */
 @Dao
 interface FirmwareUpdateDao {
@@ -25,60 +25,60 @@ interface FirmwareUpdateDao {
     /**
      * Get update by device address (one-shot).
      */
-    @Query("SELECT * FROM FW_UPGRADE WHERE deviceAddress = :deviceAddress")
+    @Query("SELECT * FROM fw_update WHERE deviceAddress = :deviceAddress")
     fun getUpdate(deviceAddress: String): FWUpgrade?
 
     /**
      * Observe update by device address (reactive).
      */
-    @Query("SELECT * FROM FW_UPGRADE WHERE deviceAddress = :deviceAddress")
+    @Query("SELECT * FROM fw_update WHERE deviceAddress = :deviceAddress")
     fun observeUpdate(deviceAddress: String): LiveData<FWUpgrade?>
 
     /**
-     * Observe the first stored update.
+     * Observe the update of the connected device.
      */
-    @Query("SELECT * FROM FW_UPGRADE LIMIT 1")
+    @Query("SELECT * from fw_update, (SELECT bluetoothAddress from ble_devices where state=\"CONNECTED\") AS connectedDevice where deviceAddress=connectedDevice.bluetoothAddress")
     fun observeAllUpdates(): LiveData<FWUpgrade?>
 
     /**
      * Update update status.
      */
-    @Query("UPDATE FW_UPGRADE SET status = :status WHERE deviceAddress = :deviceAddress")
+    @Query("UPDATE fw_update SET status = :status WHERE deviceAddress = :deviceAddress")
     fun setUpdateState(deviceAddress: String, status: UpdateStatus)
 
     /**
      * Delete update by device address.
      */
-    @Query("DELETE FROM FW_UPGRADE WHERE deviceAddress = :deviceAddress")
+    @Query("DELETE FROM fw_update WHERE deviceAddress = :deviceAddress")
     fun deleteUpdate(deviceAddress: String)
 
     /**
-     * Reset the download progress of the device's update.
+     * Mark every update that is neither available nor complete as complete.
      */
-    @Query("UPDATE FW_UPGRADE SET downloadProgress = 0 WHERE deviceAddress = :deviceAddress")
-    fun resetDownloadProgress(deviceAddress: String)
+    @Query("UPDATE fw_update set status=\"COMPLETE\" WHERE status not in (\"AVAILABLE\", \"COMPLETE\")")
+    fun clearAllUpdates()
 
     /**
-     * Clear all updates.
+     * Pause the device's update unless it waits for a restart or is complete.
      */
-    @Query("DELETE FROM FW_UPGRADE")
-    fun clearAllUpdates()
+    @Query("UPDATE fw_update set status=\"PAUSED\" WHERE status not in (\"RESTART_NEEDED\", \"COMPLETE\") AND deviceAddress = :deviceAddress")
+    fun pauseUpdate(deviceAddress: String)
 
     /**
      * Store the download progress of the device's update.
      */
-    @Query("UPDATE FW_UPGRADE SET downloadProgress = :downloadedBytes WHERE deviceAddress = :deviceAddress")
-    fun setDownloadProgress(deviceAddress: String, downloadedBytes: Int)
+    @Query("UPDATE fw_update SET progress = :progress WHERE deviceAddress = :deviceAddress")
+    fun setDownloadProgress(deviceAddress: String, progress: Int)
 
     /**
-     * Store when the device's update was last checked.
+     * Store when the device's update is next to be notified.
      */
-    @Query("UPDATE FW_UPGRADE SET lastCheckedAt = :epochMillis WHERE deviceAddress = :deviceAddress")
-    fun setCheckedAt(deviceAddress: String, epochMillis: Date)
+    @Query("UPDATE fw_update set nextNotification = :nextNotification WHERE deviceAddress = :deviceAddress")
+    fun setCheckedAt(deviceAddress: String, nextNotification: Date?)
 
     /**
      * Store the release notes of the device's update.
      */
-    @Query("UPDATE FW_UPGRADE SET releaseNotes = :notes WHERE deviceAddress = :deviceAddress")
+    @Query("UPDATE fw_update SET releaseNotes = :notes WHERE deviceAddress = :deviceAddress")
     fun saveReleaseNotes(deviceAddress: String, notes: ReleaseNotes?)
 }

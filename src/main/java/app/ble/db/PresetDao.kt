@@ -3,24 +3,28 @@ package app.ble.db
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import app.db.entity.EQData
 
 /**
- * Room DAO for EQData rows addressed by SQLite rowid.
+ * Room DAO for the EQ data of each device, one eq_data row per device address.
  */
 @Dao
 interface PresetDao {
 
-    @Insert
-    fun savePreset(newPreset: EQData)
+    /**
+     * Replaces the row stored for the same address.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertEqData(newPreset: EQData)
+
+    @Query("DELETE FROM eq_data WHERE deviceAddress = :bluetoothAddress")
+    fun deletePreset(bluetoothAddress: String?)
 
     /**
-     * The rowid is passed as a String and SQLite compares it with the integer rowid.
+     * Emits null while the device has no row.
      */
-    @Query("DELETE FROM EQData WHERE rowid = :idPreset")
-    fun deletePreset(idPreset: String)
-
-    @Query("SELECT * FROM EQData WHERE rowid = :idPreset")
-    fun observePreset(idPreset: String): LiveData<EQData>
+    @Query("SELECT * FROM eq_data WHERE deviceAddress = :bluetoothAddress")
+    fun getEqData(bluetoothAddress: String?): LiveData<EQData?>
 }

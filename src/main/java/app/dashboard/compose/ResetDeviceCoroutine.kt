@@ -6,9 +6,9 @@ fun resetDeviceCoroutine(viewModel: DeviceDashboardViewModel) {
     // Throws if no device is selected; the stored rows for that address are deleted before the
     // reset request is sent.
     viewModel.selectedDevice.value!!.run {
-        viewModel.bleDevicesDao.deleteByAddress(bluetoothAddress)
-        viewModel.fwUpgradeDao.deleteByAddress(bluetoothAddress)
-        viewModel.eqDataDao.deleteByAddress(bluetoothAddress)
+        viewModel.bleDevicesDao.deleteDevice(bluetoothAddress)
+        viewModel.fwUpgradeDao.deleteUpdate(bluetoothAddress)
+        viewModel.eqDataDao.deletePreset(bluetoothAddress)
         val repository = viewModel.factoryResetRepository
         val request = DeviceRequest(
             repository.vendor,

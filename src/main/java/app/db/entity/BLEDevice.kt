@@ -1,15 +1,16 @@
 package app.db.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import app.locate.ConnectionState
-import device.DeviceType
+import app.ble.DeviceType
 import java.util.Date
 
 /**
  * Entity class that represents a Bluetooth device table.
  */
-@Entity(tableName = "devices_table")
+@Entity(tableName = "ble_devices")
 data class BLEDevice(
     @PrimaryKey val bluetoothAddress: String,
     val timestamp: Date = Date(),
@@ -23,6 +24,6 @@ data class BLEDevice(
     val scene: Int = 0,
     val autoFWUpdate: Boolean = false,
     val hasCheckedFWUpdate: Boolean = false,
-    val battery_level_left: Int = 0,
-    val battery_level_right: Int = 0
+    @ColumnInfo(name = "battery_level_left") val batteryLevelLeft: Int = 0,
+    @ColumnInfo(name = "battery_level_right") val batteryLevelRight: Int = 0
 )

@@ -1,14 +1,15 @@
 package app.db.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
  * Room assigns the id on insert when it is left at 0; each row stores gains for seven fixed bands.
  */
-@Entity(tableName = "CUSTOM_PRESET")
+@Entity(tableName = "custom_preset")
 data class CustomPreset(
- @PrimaryKey(autoGenerate = true) var id: Int = 0,
+ @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") var presetId: Int = 0,
  val name: String,
  val freq60: Double = 0.0,
  val freq150: Double = 0.0,

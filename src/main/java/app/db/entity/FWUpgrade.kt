@@ -9,7 +9,7 @@ import java.util.Date
 /**
  * Table that stores information on firmware updates.
  */
-@Entity(tableName = "firmware_update_table")
+@Entity(tableName = "fw_update")
 data class FWUpgrade(
     @PrimaryKey val deviceAddress: String,
     val fwVersion: String,

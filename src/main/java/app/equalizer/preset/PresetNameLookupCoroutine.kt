@@ -15,6 +15,6 @@ class PresetNameLookupCoroutine(
     fun run() {
        // Resumes with null when no preset has this id; this call blocks on the DAO, so it belongs
        // off the main thread.
-       continuation.resume(musicProcessingViewModel.customPresetDao.getPresetById(presetId)?.name)
+       continuation.resume(musicProcessingViewModel.customPresetDao.getProfile(presetId)?.name)
     }
 }

@@ -67,9 +67,9 @@ class OblalinApplication : Hilt_OblalinApplication() {
         deviceList.publicationManager.subscribe(deviceList.linkListener)
 
         // Database clearing runs off the main thread so startup is not blocked; it is not awaited,
-        // so the selection and pending updates may still exist briefly after onCreate returns.
+        // so the checked flags and pending updates may still exist briefly after onCreate returns.
         coroutineScope.launch(ioDispatcher) {
-            bleDevicesDao.clearSelection()
+            bleDevicesDao.resetHasCheckedFWUpdate()
             fwUpdateDao.clearAllUpdates()
         }
 

@@ -15,15 +15,16 @@ abstract class OblalinAppDatabase: RoomDatabase() {
          * The only instance
          */
         @Volatile
+        @JvmField
         var INSTANCE: OblalinAppDatabase? = null
     }
 
 
-    abstract fun getBleDevicesDao(): DeviceDao
+    abstract fun deviceDao(): DeviceDao
 
-    abstract fun getTouchControlsDao(): ProfileDao
+    abstract fun profileDao(): ProfileDao
 
-    abstract fun getUpgradeDao(): PresetDao
+    abstract fun presetDao(): PresetDao
 
-    abstract fun getFwUpdateDao(): FirmwareUpdateDao
+    abstract fun firmwareUpdateDao(): FirmwareUpdateDao
 }

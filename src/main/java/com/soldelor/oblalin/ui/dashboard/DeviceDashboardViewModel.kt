@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
-import dao.DeviceDao
+import app.ble.db.DeviceDao
 import app.ble.db.FirmwareUpdateDao
 import app.ble.db.PresetDao
 import app.dashboard.compose.AncInfo
@@ -15,7 +15,7 @@ import app.locate.ConnectionState
 import devices.DeviceListRepository
 import app.locate.CustomVendorRegistrar
 import app.locate.DeviceInfoRepository
-import model.DeviceType
+import app.ble.DeviceType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

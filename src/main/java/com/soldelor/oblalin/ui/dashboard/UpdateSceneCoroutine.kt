@@ -35,9 +35,9 @@ internal class UpdateSceneCoroutine(
 
         "Setting selected scene as $selectedMode"
 
-        // Throws if no device has been loaded; the index is stored through setVolume.
+        // Throws if no device has been loaded; the index is stored through setScene.
         viewModel.selectedDevice.value!!.bluetoothAddress.let {
-            viewModel.bleDevicesDao.setVolume(it, selectedMode)
+            viewModel.bleDevicesDao.setScene(it, selectedMode)
         }
     }
 

@@ -21,7 +21,7 @@ class DeviceListViewModel(
      * The list comes straight from the DAO's LiveData, so it updates whenever the stored devices
      * change.
      */
-    val devices: LiveData<List<BLEDevice>> = deviceListRepository.devicesDao.allDevices()
+    val devices: LiveData<List<BLEDevice>> = deviceListRepository.devicesDao.observeAllDevices()
 
     val isLoading = MutableLiveData(false)
     val isRemoving = MutableLiveData(false)

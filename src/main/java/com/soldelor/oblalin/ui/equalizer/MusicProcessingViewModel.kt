@@ -13,7 +13,7 @@ import com.google.android.material.datepicker.c_2
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.BandInfo
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.Filter
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.PreSetType
-import dao.DeviceDao
+import app.ble.db.DeviceDao
 import app.ble.db.PresetDao
 import app.ble.db.ProfileDao
 import app.db.entity.CustomPreset
@@ -81,10 +81,10 @@ class MusicProcessingViewModel(
         selectedPresetName.map { it }
     }
 
-    private var deviceSettings: LiveData<EQData>? = null
+    private var deviceSettings: LiveData<EQData?>? = null
     private var bluetoothAddress: String? = null
 
-    private val deviceObserver = Observer<EQData> { }
+    private val deviceObserver = Observer<EQData?> { }
     // Gains last sent to the device, compared with the next user-set configuration it reports
     @Suppress("PrivatePropertyName")
     private var selectedBandGains: MutableMap<Int, Double> = mutableMapOf()

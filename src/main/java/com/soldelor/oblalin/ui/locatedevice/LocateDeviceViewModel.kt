@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.y_2
 import ble.LocateEarbudRequest
-import db.DeviceDao
+import app.ble.db.DeviceDao
 import locate.device.LocateDevice
 import app.locate.LocateEarbudRepository
 import app.locate.ResendLocateRequestCommand

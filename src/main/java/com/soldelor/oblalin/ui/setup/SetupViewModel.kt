@@ -10,7 +10,7 @@ import app.analytics.AnalyticsLogger
 import app.bluetooth.scan.BleDiscovery
 import app.bluetooth.scan.BleDiscoverySingleDevice
 import app.db.entity.BLEDevice
-import types.DeviceType
+import app.ble.DeviceType
 import connect.DeviceConnector
 import app.locate.ConnectionState
 import locate.DeviceListRepository
