@@ -1,6 +1,6 @@
 package app.consent
 
-data class AppInfoFragmentArgs(val showFeedback: kotlin.Boolean = false) : w3.f_2 {
+data class AppInfoFragmentArgs(val showFeedback: kotlin.Boolean = false) : androidx.navigation.NavArgs {
   companion object {
     @kotlin.jvm.JvmStatic
     fun fromBundle(bundle: android.os.Bundle): AppInfoFragmentArgs {

@@ -1,13 +1,13 @@
 package app.consent
 
-import b2.e_2
+import androidx.core.os.bundleOf
+import androidx.navigation.NavController
 import com.soldelor.oblalin.R
-import w3.l_2
 
-class ResetButtonClickAction(private val navController: l_2?) {
+class ResetButtonClickAction(private val navController: NavController?) {
     operator fun invoke() {
         // The device list receives isDeviceReset = true to react to the reset.
-        var bundle = e_2.g(Pair("isDeviceReset", true))
-        (navController)?.j(R.id.action_global_devicelist_fragment,bundle, null, null)
+        var bundle = bundleOf(Pair("isDeviceReset", true))
+        (navController)?.navigate(R.id.action_global_devicelist_fragment,bundle, null, null)
     }
 }

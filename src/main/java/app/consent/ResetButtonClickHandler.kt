@@ -3,10 +3,10 @@ package app.consent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import w3.l_2
+import androidx.navigation.NavController
 
 /** Goes back to the device list on the main thread, marking the device as reset. */
-class ResetButtonClickHandler(private val scope:CoroutineScope, private val navController: l_2?): (Throwable?) -> Unit {
+class ResetButtonClickHandler(private val scope:CoroutineScope, private val navController: NavController?): (Throwable?) -> Unit {
     /**
      * The cause is ignored; navigation runs whether the work failed or succeeded.
      */

@@ -44,5 +44,16 @@ class EqualizerFragmentDirections private constructor() {
     }
     // endregion
 
-    companion object
+    companion object {
+        fun actionEqualizerFragmentToEqualizerSettingsFragment(
+            bluetoothAddress: String,
+            customPresetId: String? = "null",
+        ): NavDirections = ActionEqualizerFragmentToEqualizerSettingsFragment(bluetoothAddress, customPresetId)
+
+        fun actionEqualizerFragmentToUpdatePresetNameFragment(
+            presetName: String,
+            isNewPreset: Boolean = false,
+            customPresetId: String? = "null",
+        ): NavDirections = ActionEqualizerFragmentToUpdatePresetNameFragment(presetName, isNewPreset, customPresetId)
+    }
 }

@@ -1,6 +1,7 @@
 package app.setup.ui
 
 import androidx.navigation.NavDirections
+import com.soldelor.oblalin.MainNavigationDirections
 import com.soldelor.oblalin.SetupNavDirections
 
 /**
@@ -17,5 +18,16 @@ class SetupDirections private constructor() {
 
         public fun actionGlobalSetupConnectionErrorFragment(): NavDirections =
             SetupNavDirections.actionGlobalSetupConnectionErrorFragment()
+
+        /**
+         * Without an argument the setup graph is opened with its flag set to false.
+         */
+        fun actionToSetupNav(): NavDirections {
+            return actionToSetupNav(false)
+        }
+
+        fun actionToSetupNav(navArg: Boolean): NavDirections {
+            return MainNavigationDirections.ActionGlobalSetupNav(navArg)
+        }
     }
 }
