@@ -1,6 +1,6 @@
 package gaia;
 
-import qtilfeatures.UpgradeFeature;
+import com.qualcomm.qti.gaiaclient.core.upgrade.UpgradeFeature;
 
 /**
  * Source of GAIA features resolved against the connected device.

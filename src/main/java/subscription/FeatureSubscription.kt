@@ -1,20 +1,17 @@
 package subscription
 
-import db.DeviceListRepository
-import features.FeatureBase
-import messages.DeviceMessage
-import messages.FeatureCommand
-import messages.FeatureInfo
-import messages.FeatureResult
-import messages.FeatureType
-import packets.Packet
-import providers.ListenerConsumer
-import publication.PublicationManager
-import transport.MessageSender
+import com.qualcomm.qti.gaiaclient.core.gaia.DeviceMessage
+import com.qualcomm.qti.gaiaclient.core.gaia.FailureReason
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureBase
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureCommand
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureError
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureType
+import com.qualcomm.qti.gaiaclient.core.gaia.GaiaSender
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
 
 class FeatureSubscription(featureType: Int,
                           featureOption: Int,
-                          sender: MessageSender,
+                          sender: GaiaSender,
                           publicationManager: PublicationManager
 ) : FeatureBase(
     featureType,
@@ -33,8 +30,8 @@ class FeatureSubscription(featureType: Int,
         publicationManager.register(subscriptionProvider)
     }
 
-    override fun onFeatureResult(
-        result: FeatureResult?,
+    override fun onError(
+        result: FeatureError?,
         command: FeatureCommand?
     ) {
         // The when result is discarded; this method has no effect beyond evaluating it.
@@ -45,37 +42,41 @@ class FeatureSubscription(featureType: Int,
 
     }
 
-    override fun onFeatureInfo(info: FeatureInfo?) {
-        info?.let { it.data.value }
+    override fun onNotification(info: DeviceMessage?) {
+        info?.let { it.payload }
 
     }
 
-    override fun onPublish(
+    override fun onResponse(
         response: DeviceMessage?,
         command: FeatureCommand?
     ) {
         // A null response is dropped, so listeners are never called with null from here.
         response?.let {
             // hand the response to every subscribed listener
-            subscriptionProvider.listeners.forEach(ListenerConsumer(subscriptionProvider) { listener: SubscriptionListener -> listener.onResponse(it) })
+            subscriptionProvider.dispatch { listener: SubscriptionListener -> listener.onResponse(it) }
         }
 
     }
 
     override fun onPacketFailed(
-        packet: Packet?,
-        reason: DeviceListRepository?
+        packet: FeatureCommand?,
+        reason: FailureReason?
     ) {
         "packet info command Failed Packet: $packet Reason: $reason"
 
     }
 
-    override fun onConnected() {
+    override fun onStart() {
 
     }
 
-    override fun onDisconnected() {
+    override fun onStop() {
 
     }
 
+    companion object {
+        const val FEATURE_ID = 9
+        const val SET_STATE = 0
+    }
 }

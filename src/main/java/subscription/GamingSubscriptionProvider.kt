@@ -1,14 +1,14 @@
 package subscription
 
-import providers.SubscriptionProvider
-import providers.SubscriptionType
-import vendors.VendorSubscriptionType
+import com.qualcomm.qti.gaiaclient.core.publications.Publisher
+import com.qualcomm.qti.gaiaclient.core.publications.SubscriptionType
+import vendor.VendorSubscriptionType
 
 /**
  * Provider whose listeners receive responses for the gaming-mode subscription type.
  */
 class GamingSubscriptionProvider :
-    SubscriptionProvider<SubscriptionListener>() {
+    Publisher<SubscriptionListener>() {
 
-    override fun subscriptionType(): SubscriptionType = VendorSubscriptionType.GAMING_MODE_SUBSCRIPTION
+    override fun getSubscriptionType(): SubscriptionType = VendorSubscriptionType.GAMING_MODE_SUBSCRIPTION
 }

@@ -1,9 +1,9 @@
 package subscription
 
-import messages.DeviceMessage
-import providers.ProviderListener
+import com.qualcomm.qti.gaiaclient.core.gaia.DeviceMessage
+import com.qualcomm.qti.gaiaclient.core.publications.Subscriber
 
-interface SubscriptionListener : ProviderListener {
+interface SubscriptionListener : Subscriber {
 
     /**
      * Response may be null in the interface, though FeatureSubscription only forwards non-null

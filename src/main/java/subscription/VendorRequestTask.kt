@@ -1,30 +1,29 @@
 package subscription
 
 import android.content.Context
-import messages.FeatureCommand
-import tasks.AsyncRequestTask
-import tasks.DeviceEventListeners
-import vendors.CustomV3Vendor
+import com.qualcomm.qti.gaiaclient.core.requests.DeviceEventListeners
+import com.qualcomm.qti.gaiaclient.core.requests.Request
+import vendor.CustomV3Vendor
 
 class VendorRequestTask(
     var vendor: CustomV3Vendor,
-    callback: DeviceEventListeners<Void?, Void?, Void?>, retryCount: Int
-) : AsyncRequestTask<Void?, Void?, Void?>(callback) {
+    callback: DeviceEventListeners<Void?, Void?, Void?>?, retryCount: Int
+) : Request<Void?, Void?, Void?>(callback) {
 
     var retryCount = retryCount
 
     private val TAG = VendorRequestTask::class.simpleName
 
-    override fun cancel() {
+    override fun onCleanup() {
 
     }
 
     override fun execute(context: Context) {
         // Only a feature found under id 9 that is a FeatureSubscription gets the command;
         // otherwise nothing is sent.
-        var featureBaseFeature = vendor.getFeature(9)
+        var featureBaseFeature = vendor.getFeature(FeatureSubscription.FEATURE_ID)
         if (featureBaseFeature is FeatureSubscription) {
-            featureBaseFeature.sendCommand(FeatureCommand(featureBaseFeature.featureType, featureBaseFeature.featureOption,retryCount))
+            featureBaseFeature.sendCommand(FeatureSubscription.SET_STATE, retryCount)
         }
         // Completes with null whether or not a command was sent, so the task never stays pending.
         complete(null)

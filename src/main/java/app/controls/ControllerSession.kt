@@ -1,20 +1,18 @@
 package app.controls
 
-import db.DeviceListRepository
-import connection.ConnectionEvent
-import transport.MessageSender
-import session.BaseSession
-import message.DeviceMessage
-import message.PayloadMessage
-import message.ResponseMessage
-import message.StatusMessage
-import publication.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.gaia.DeviceMessage
+import com.qualcomm.qti.gaiaclient.core.gaia.FailureReason
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureBase
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureCommand
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureError
+import com.qualcomm.qti.gaiaclient.core.gaia.GaiaSender
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
 
 class ControllerSession
-constructor(sessionId: Int,
-            sourceId: Int,
-            sender: MessageSender,
-            publicationManager: PublicationManager) : BaseSession(sessionId, sourceId, sender) {
+constructor(featureId: Int,
+            version: Int,
+            sender: GaiaSender,
+            publicationManager: PublicationManager) : FeatureBase(featureId, version, sender) {
     val touchSubscription = TouchControlsSubscriber()
 
     // Registering in init means the subscriber is registered with the publication manager as soon
@@ -23,23 +21,27 @@ constructor(sessionId: Int,
         publicationManager.register(touchSubscription)
     }
 
-    // Connection events, lifecycle, response and status callbacks do nothing in this session.
-    override fun onConnectionEvent(event: ConnectionEvent?, repository: DeviceListRepository?) {
+    // Failed packets, lifecycle, error and notification callbacks do nothing in this session.
+    override fun onPacketFailed(event: FeatureCommand?, repository: FailureReason?) {
     }
 
     override fun onStop() {}
 
-    override fun onResponse(response: ResponseMessage?, payload: PayloadMessage?) {}
+    override fun onError(response: FeatureError?, payload: FeatureCommand?) {}
 
     override fun onStart() {}
 
-    override fun onStatus(status: StatusMessage?) {}
+    override fun onNotification(status: DeviceMessage?) {}
 
     // Null messages are dropped. Every other message is passed to all touch listeners, and the
     // extra payload is ignored.
-    override fun onMessage(message: DeviceMessage?, extra: PayloadMessage?) {
+    override fun onResponse(message: DeviceMessage?, extra: FeatureCommand?) {
         if(message != null) {
-            touchSubscription.notifyListeners { it.onResponse(message) }
+            touchSubscription.dispatch { it.onResponse(message) }
         }
+    }
+
+    companion object {
+        const val FEATURE_ID = 6
     }
 }

@@ -1,25 +1,25 @@
 package app.controls
 
-import task.DeviceEventListeners
-import task.Task
 import android.content.Context
+import com.qualcomm.qti.gaiaclient.core.requests.DeviceEventListeners
+import com.qualcomm.qti.gaiaclient.core.requests.Request
 import vendor.CustomV3Vendor
 
 class SetSizeTask
 constructor(
     private var vendor: CustomV3Vendor,
-    listener: DeviceEventListeners<Void, Void, Void>,
+    listener: DeviceEventListeners<Void, Void, Void>?,
     private var width: Int,
     private var height: Int
-) : Task<Void, Void, Void>(listener) {
+) : Request<Void, Void, Void>(listener) {
 
-    override fun cancel() {}
+    override fun onCleanup() {}
 
     override fun execute(context: Context) {
-        // If session 6 is missing or is not a ControllerSession, nothing is resized, but the task
+        // If session 6 is missing or is not a ControllerSession, nothing is sent, but the task
         // still completes.
-        val session = vendor.getSession(6) as? ControllerSession
-        session?.setSize(width, height)
+        val session = vendor.getFeature(ControllerSession.FEATURE_ID) as? ControllerSession
+        session?.sendCommand(width, height)
         complete(null)
     }
 }

@@ -1,11 +1,11 @@
 package app.controls
 
-import message.DeviceMessage
-import subscription.SubscriptionListener
+import com.qualcomm.qti.gaiaclient.core.gaia.DeviceMessage
+import com.qualcomm.qti.gaiaclient.core.publications.Subscriber
 
-interface TouchControlsListener : SubscriptionListener {
+interface TouchControlsListener : Subscriber {
     /**
-     * Called with each non-null message that ControllerSession receives through onMessage.
+     * Called with each non-null message that ControllerSession receives through onResponse.
      */
     fun onResponse(message: DeviceMessage)
 }

@@ -1,21 +1,19 @@
 package app.notify
 
-import db.FailureReason
-import fb.Packet
-import hb.MessageSender
-import kb.Feature
-import lb.DeviceMessage
-import lb.FeatureCommand
-import lb.FeatureError
-import lb.FeatureStatus
-import lb.FeatureType
-import ub.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.gaia.DeviceMessage
+import com.qualcomm.qti.gaiaclient.core.gaia.FailureReason
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureBase
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureCommand
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureError
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureType
+import com.qualcomm.qti.gaiaclient.core.gaia.GaiaSender
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
 
 /**
  * Registers its own subscription at construction, so each instance adds one more registration to
  * the publication manager.
  */
-internal class FeatureConnection(featureId: Int, version: Int, sender: MessageSender, publicationManager: PublicationManager) : Feature(featureId, version, sender) {
+internal class FeatureConnection(featureId: Int, version: Int, sender: GaiaSender, publicationManager: PublicationManager) : FeatureBase(featureId, version, sender) {
 
     val listener = MuteReminderSubscription()
 
@@ -34,7 +32,7 @@ internal class FeatureConnection(featureId: Int, version: Int, sender: MessageSe
 
 
 
-    override fun onFeatureError(error: FeatureError?, command: FeatureCommand?) {
+    override fun onError(error: FeatureError?, command: FeatureCommand?) {
         // Both branches only build a string that is discarded, so feature errors reach no
         // listener.
         if (error?.type == FeatureType.FEATURE_SPECIFIC) {
@@ -44,10 +42,10 @@ internal class FeatureConnection(featureId: Int, version: Int, sender: MessageSe
         }
     }
 
-    override fun onStatus(status: FeatureStatus?) {
+    override fun onNotification(status: DeviceMessage?) {
         status?.let {
            // Every status code falls into the empty else branch; statuses are ignored.
-           when(status.data.code  ){
+           when(status.command  ){
 
                else -> {
 
@@ -56,7 +54,7 @@ internal class FeatureConnection(featureId: Int, version: Int, sender: MessageSe
         }
     }
 
-    override fun dispatchResponse(response: DeviceMessage?, command: FeatureCommand?) {
+    override fun onResponse(response: DeviceMessage?, command: FeatureCommand?) {
         // Null responses are dropped before dispatch, so subscribers always receive a non-null
         // message.
         response?.let {
@@ -70,7 +68,11 @@ internal class FeatureConnection(featureId: Int, version: Int, sender: MessageSe
     /**
      * The string is built and discarded; packet failures are not reported to subscribers.
      */
-    override fun onPacketFailed(packet: Packet?, reason: FailureReason?) {
+    override fun onPacketFailed(packet: FeatureCommand?, reason: FailureReason?) {
         "packet info command Failed Packet: $packet Reason: $reason"
+    }
+
+    companion object {
+        const val FEATURE_ID = 14
     }
 }

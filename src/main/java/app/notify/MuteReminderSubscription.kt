@@ -1,12 +1,12 @@
 package app.notify
 
-import p6.VendorSubscriptionType
-import vb.Subscription
-import vb.SubscriptionType
+import com.qualcomm.qti.gaiaclient.core.publications.Publisher
+import com.qualcomm.qti.gaiaclient.core.publications.SubscriptionType
+import vendor.VendorSubscriptionType
 
 /**
  * Subscription whose subscribers receive device responses relayed by FeatureConnection.
  */
-internal class MuteReminderSubscription : Subscription<ResponseListener>() {
-    override fun type(): SubscriptionType = VendorSubscriptionType.MUTE_REMINDER_SUBSCRIPTION
+internal class MuteReminderSubscription : Publisher<ResponseListener>() {
+    override fun getSubscriptionType(): SubscriptionType = VendorSubscriptionType.MUTE_REMINDER_SUBSCRIPTION
 }

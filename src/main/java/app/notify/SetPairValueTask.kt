@@ -1,18 +1,18 @@
 package app.notify
 
-import ac.DeviceEventListeners
-import ac.Task
 import android.content.Context
-import p6.CustomV3Vendor
+import com.qualcomm.qti.gaiaclient.core.requests.DeviceEventListeners
+import com.qualcomm.qti.gaiaclient.core.requests.Request
+import vendor.CustomV3Vendor
 
-internal class SetPairValueTask(var vendor: CustomV3Vendor, listener: DeviceEventListeners<Void, Void, Void>?, var firstValue: Int, val secondValue: Int) : Task<Void, Void, Void>(listener) {
+internal class SetPairValueTask(var vendor: CustomV3Vendor, listener: DeviceEventListeners<Void, Void, Void>?, var firstValue: Int, val secondValue: Int) : Request<Void, Void, Void>(listener) {
     override fun execute(context: Context) {
-        val featureModule14 = vendor.getFeature(14)
+        val featureModule14 = vendor.getFeature(FeatureConnection.FEATURE_ID)
         val featureConnection = featureModule14 as? FeatureConnection
         // The command goes out only when feature 14 is a FeatureConnection; otherwise the task
         // still completes.
         featureConnection?.let{
-            featureConnection.sendValues(firstValue,secondValue)
+            featureConnection.sendCommand(firstValue,secondValue)
         }
 
         complete(null)

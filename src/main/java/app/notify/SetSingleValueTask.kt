@@ -1,19 +1,18 @@
 package app.notify
 
-import ac.DeviceEventListeners
-import ac.Task
 import android.content.Context
-import lb.FeatureCommand
-import p6.CustomV3Vendor
+import com.qualcomm.qti.gaiaclient.core.requests.DeviceEventListeners
+import com.qualcomm.qti.gaiaclient.core.requests.Request
+import vendor.CustomV3Vendor
 
-internal class SetSingleValueTask(var vendor: CustomV3Vendor, listener: DeviceEventListeners<Void, Void, Void>?, var value: Int) : Task<Void, Void, Void>(listener) {
+internal class SetSingleValueTask(var vendor: CustomV3Vendor, listener: DeviceEventListeners<Void, Void, Void>?, var value: Int) : Request<Void, Void, Void>(listener) {
     override fun execute(context: Context) {
         // Feature 14 is looked up on every run, so a vendor without it, or with another type
         // there, sends nothing.
-        val featureModule14 = vendor.getFeature(14)
+        val featureModule14 = vendor.getFeature(FeatureConnection.FEATURE_ID)
         val featureConnection = featureModule14 as? FeatureConnection
         featureConnection?.let{
-            it.sendCommand(FeatureCommand(it.featureId,it.version,value))
+            it.sendCommand(value)
         }
 
         // Completes with null even when no command was sent, so callers cannot tell a skipped

@@ -1,26 +1,25 @@
 package vendor.session
 
-import requests.DeviceEventListeners
-import requests.RequestTask
 import android.content.Context
-import messages.AutoPauseCommand
+import com.qualcomm.qti.gaiaclient.core.requests.DeviceEventListeners
+import com.qualcomm.qti.gaiaclient.core.requests.Request
 import vendor.CustomV3Vendor
 
 class AutoPauseRequest(
     private val vendor: CustomV3Vendor,
     listener: DeviceEventListeners<java.lang.Void, java.lang.Void, java.lang.Void>?,
     private val attempt: Int
-) : RequestTask<java.lang.Void, java.lang.Void, java.lang.Void>(listener) {
+) : Request<java.lang.Void, java.lang.Void, java.lang.Void>(listener) {
     private val TAG = AutoPauseRequest::class.simpleName
 
     override fun onCleanup() {
     }
 
-    override fun perform(context: Context?) {
+    override fun execute(context: Context) {
         // The command is sent only when session 1 is a PacketSession. Otherwise nothing is sent.
-        vendor.getSession(1).let{ session ->
+        vendor.getFeature(PacketSession.FEATURE_ID).let{ session ->
             if( session is PacketSession){
-                session.send(AutoPauseCommand(session.sessionId, session.featureId, attempt))
+                session.sendCommand(PacketSession.SET_STATE, attempt)
             }
         }
 

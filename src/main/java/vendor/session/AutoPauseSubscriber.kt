@@ -1,7 +1,7 @@
 package vendor.session
 
-import messages.DeviceMessage
-import subscription.Subscriber
+import com.qualcomm.qti.gaiaclient.core.gaia.DeviceMessage
+import com.qualcomm.qti.gaiaclient.core.publications.Subscriber
 
 interface AutoPauseSubscriber : Subscriber{
     /**

@@ -1,14 +1,14 @@
 package vendor.session
 
 import vendor.VendorSubscriptionType
-import subscription.SubscriptionRequest
-import subscription.SubscriptionType
+import com.qualcomm.qti.gaiaclient.core.publications.Publisher
+import com.qualcomm.qti.gaiaclient.core.publications.SubscriptionType
 
 /**
  * Subscription for auto-pause responses, typed to AutoPauseSubscriber and AUTO_PAUSE_SUBSCRIPTION.
  */
-internal class AutoPauseSubscriptionRequest : SubscriptionRequest<AutoPauseSubscriber>() {
-    override fun subscriptionType(): SubscriptionType {
+internal class AutoPauseSubscriptionRequest : Publisher<AutoPauseSubscriber>() {
+    override fun getSubscriptionType(): SubscriptionType {
         return VendorSubscriptionType.AUTO_PAUSE_SUBSCRIPTION
     }
 

@@ -1,21 +1,19 @@
 package vendor.session
 
-import errors.PacketError
-import packets.Packet
-import transport.PacketSender
-import sessions.Session
-import messages.AutoPauseCommand
-import messages.ConnectionEvent
-import messages.DeviceMessage
-import messages.FeatureEvent
-import messages.FeatureType
-import publication.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.gaia.DeviceMessage
+import com.qualcomm.qti.gaiaclient.core.gaia.FailureReason
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureBase
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureCommand
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureError
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureType
+import com.qualcomm.qti.gaiaclient.core.gaia.GaiaSender
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
 
 /**
  * Session that forwards auto-pause responses to its subscribers.
  */
-class PacketSession(sessionId: Int, featureId: Int, sender: PacketSender, publicationManager: PublicationManager) :
-    Session(sessionId, featureId, sender) {
+class PacketSession(featureId: Int, version: Int, sender: GaiaSender, publicationManager: PublicationManager) :
+    FeatureBase(featureId, version, sender) {
     private val TAG = PacketSession::class.simpleName
     /**
      * One subscription request per session. Every message this session receives is delivered
@@ -24,25 +22,25 @@ class PacketSession(sessionId: Int, featureId: Int, sender: PacketSender, public
     private val responseHandler: AutoPauseSubscriptionRequest = AutoPauseSubscriptionRequest()
 
     init {
-        // Subscribed at construction, so subscribers can receive messages before onOpened runs.
-        publicationManager.subscribe(responseHandler)
+        // Registered at construction, so subscribers can receive messages before onStart runs.
+        publicationManager.register(responseHandler)
     }
 
-    override fun onOpened() {
+    override fun onStart() {
     }
 
-    override fun onClosed() {
+    override fun onStop() {
     }
 
-    override fun onConnectionEvent(event: ConnectionEvent?) {
-        event?.status?.code.let {
+    override fun onNotification(event: DeviceMessage?) {
+        event?.command.let {
             when (it) {
                 // Intentionally left empty
             }
         }
     }
 
-    protected override fun onFeatureError(event: FeatureEvent?, notifiedCommand: AutoPauseCommand?) {
+    protected override fun onError(event: FeatureError?, notifiedCommand: FeatureCommand?) {
         if (event?.type == FeatureType.FEATURE_SPECIFIC) {
             event?.type?.name
         } else {
@@ -50,18 +48,21 @@ class PacketSession(sessionId: Int, featureId: Int, sender: PacketSender, public
         }
     }
 
-    protected override fun onMessage(message: DeviceMessage?, notifiedCommand: AutoPauseCommand?) {
+    protected override fun onResponse(message: DeviceMessage?, notifiedCommand: FeatureCommand?) {
         if (message != null) {
-            // Null messages are dropped. Each non-null message is wrapped in a ResponseAdapter
-            // before subscribers see it.
-            responseHandler.deliver(ResponseAdapter(message))
+            // Null messages are dropped. Each non-null message goes to every subscriber.
+            responseHandler.dispatch { it.onResponse(message) }
         }
     }
 
-    protected override fun onPacketFailed(packet: Packet?, error: PacketError?) {
+    protected override fun onPacketFailed(packet: FeatureCommand?, error: FailureReason?) {
         var info = "packet info command Failed"
         info += " Packet: $packet"
         info += " Reason: $error"
     }
 
+    companion object {
+        const val FEATURE_ID = 1
+        const val SET_STATE = 0
+    }
 }

@@ -1,12 +1,12 @@
 package app.earbud.locate
 
 import android.content.Context
-import request.DeviceEventListeners
-import request.DeviceRequest
+import com.qualcomm.qti.gaiaclient.core.requests.DeviceEventListeners
+import com.qualcomm.qti.gaiaclient.core.requests.Request
 import vendor.CustomV3Vendor
 
-class LocateEarbudRequest(vendor: CustomV3Vendor, listeners: DeviceEventListeners<Void, Void, Void>, firstValue: Int, secondValue: Int) :
-    DeviceRequest<Void, Void, Void>(listeners) {
+class LocateEarbudRequest(vendor: CustomV3Vendor, listeners: DeviceEventListeners<Void, Void, Void>?, firstValue: Int, secondValue: Int) :
+    Request<Void, Void, Void>(listeners) {
 
     var vendor: CustomV3Vendor = vendor
     var firstValue: Int = firstValue
@@ -16,9 +16,9 @@ class LocateEarbudRequest(vendor: CustomV3Vendor, listeners: DeviceEventListener
         LocateEarbudRequest::class.simpleName
     }
 
-    override fun applyToFeature(context: Context?) {
+    override fun execute(context: Context) {
         // The locate handler is registered under feature slot 5
-        val localFeature = vendor.featureHandlers[5]
+        val localFeature = vendor.getFeature(LocateFeatureHandler.FEATURE_ID)
         // If slot 5 is empty or holds another handler type, no command is sent.
         if (localFeature is LocateFeatureHandler) {
             (localFeature).sendCommand(firstValue, secondValue)
@@ -27,5 +27,5 @@ class LocateEarbudRequest(vendor: CustomV3Vendor, listeners: DeviceEventListener
         complete(null)
     }
 
-    override fun cleanup() {}
+    override fun onCleanup() {}
 }

@@ -1,13 +1,13 @@
 package app.earbud.locate
 
-import subscription.SubscriptionFeature
-import subscription.SubscriptionType
+import com.qualcomm.qti.gaiaclient.core.publications.Publisher
+import com.qualcomm.qti.gaiaclient.core.publications.SubscriptionType
 import vendor.VendorSubscriptionType
 
-class LocateEarbudSubscriptionFeature : SubscriptionFeature<VendorSubscriber>() {
+class LocateEarbudSubscriptionFeature : Publisher<VendorSubscriber>() {
     /**
      * Subscribers to this feature are keyed by the locate-earbud subscription type.
      */
-    override val subscriptionType: SubscriptionType
-        get() = VendorSubscriptionType.LOCATE_EARBUD_SUBSCRIPTION
+    override fun getSubscriptionType(): SubscriptionType =
+        VendorSubscriptionType.LOCATE_EARBUD_SUBSCRIPTION
 }

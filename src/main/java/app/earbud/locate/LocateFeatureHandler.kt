@@ -1,25 +1,20 @@
 package app.earbud.locate
 
-import db.DeviceListRepository
-import feature.FeatureHandler
-import messaging.MessageSender
-import packet.PacketCallback
-import protocol.DeviceMessage
-import protocol.FeatureStatus
-import protocol.FeatureType
-import protocol.PacketInfo
-import protocol.ResultInfo
-import publication.PublicationManager
-import response.ResponseCallback
-import subscription.SubscriberCallback
-import transport.FailedPacket
+import com.qualcomm.qti.gaiaclient.core.gaia.DeviceMessage
+import com.qualcomm.qti.gaiaclient.core.gaia.FailureReason
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureBase
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureCommand
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureError
+import com.qualcomm.qti.gaiaclient.core.gaia.FeatureType
+import com.qualcomm.qti.gaiaclient.core.gaia.GaiaSender
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
 
 class LocateFeatureHandler(
     protocolType: Int,
     payLoadInfo: Int,
-    sender: MessageSender,
+    sender: GaiaSender,
     publicationManager: PublicationManager
-) : FeatureHandler(protocolType, payLoadInfo, sender) {
+) : FeatureBase(protocolType, payLoadInfo, sender) {
 
     /**
      * One subscription per handler; subscribers attach to it, not to the handler.
@@ -34,54 +29,47 @@ class LocateFeatureHandler(
     }
 
     @SuppressWarnings("CyclomaticComplexMethod", "MagicNumber")
-    override fun onFeatureStatus(featureStatus: FeatureStatus?, resultInfo: ResultInfo?) {
-        when (featureStatus?.featureType?.name) {
-            FeatureType.FEATURE_SPECIFIC.name -> featureStatus?.featureType?.name
-            else -> " Error on feature " + featureStatus?.featureType?.name
+    override fun onError(featureStatus: FeatureError?, resultInfo: FeatureCommand?) {
+        when (featureStatus?.type?.name) {
+            FeatureType.FEATURE_SPECIFIC.name -> featureStatus?.type?.name
+            else -> " Error on feature " + featureStatus?.type?.name
         }
     }
 
     @SuppressWarnings("MagicNumber")
-    override fun onPacketInfo(packetInfo: PacketInfo?) {
+    override fun onNotification(packetInfo: DeviceMessage?) {
         // A null packet is dropped; with no subscribers nothing is delivered.
         packetInfo?.let {
-            subscription.subscribers.forEach(
-                SubscriberCallback(
-                    subscription,
-                    PacketCallback(it, 1)
-                )
-            )
-            val commandID: Int = it.command.id
+            subscription.dispatch { subscriber -> subscriber.onPacket(it) }
+            val commandID: Int = it.command
             val vendorID: Int = it.vendorId
-            val data = it.data
+            val data = it.payload
             "packet info command " + commandID + " vendorID " + vendorID + "  " + data
         }
     }
 
-    override fun onResponseInfo(response: DeviceMessage?, resultInfo: ResultInfo?) {
+    override fun onResponse(response: DeviceMessage?, resultInfo: FeatureCommand?) {
         response?.let {
-            val responses = it.payload.value
+            val responses = it.payload
             "response$responses"
-            // A null response is ignored. Fan-out mirrors onPacketInfo but passes 4 to the
-            // callback instead of 1.
-            subscription.subscribers.forEach(
-                SubscriberCallback(
-                    subscription,
-                    ResponseCallback(it, 4)
-                )
-            )
+            // A null response is ignored. Fan-out mirrors onNotification.
+            subscription.dispatch { subscriber -> subscriber.onResponse(it) }
         }
     }
 
-    override fun onPacketFailed(failedPacket: FailedPacket?, reason: DeviceListRepository?) {
+    override fun onPacketFailed(failedPacket: FeatureCommand?, reason: FailureReason?) {
         "packet info command Failed Packet: $failedPacket Reason: $reason"
     }
 
-    override fun onConnected() {
+    override fun onStart() {
 
     }
 
-    override fun onDisconnected() {
+    override fun onStop() {
 
+    }
+
+    companion object {
+        const val FEATURE_ID = 5
     }
 }

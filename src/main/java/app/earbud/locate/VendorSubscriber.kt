@@ -1,13 +1,12 @@
 package app.earbud.locate
 
-import protocol.DeviceMessage
-import protocol.PacketInfo
-import subscription.Subscriber
+import com.qualcomm.qti.gaiaclient.core.gaia.DeviceMessage
+import com.qualcomm.qti.gaiaclient.core.publications.Subscriber
 
 /**
  * Receives raw packets and device responses relayed by LocateFeatureHandler.
  */
 interface VendorSubscriber : Subscriber {
-    fun onPacket(packetInfo: PacketInfo)
+    fun onPacket(packetInfo: DeviceMessage)
     fun onResponse(deviceMessage: DeviceMessage)
 }

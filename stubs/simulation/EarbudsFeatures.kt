@@ -1,0 +1,66 @@
+// Stand-in for the earbuds' side of the app's vendor protocol (a device; no hardware here): one
+// class per vendor feature, keyed by the feature id the app's CustomV3Vendor gives its plugin.
+package simulation
+
+import com.qualcomm.qti.gaiaclient.core.gaia.PacketType
+
+/**
+ * One vendor feature of the earbuds. [onCommand] answers a command with the response payload, or
+ * with null when the feature does not know it (the earbuds then answer with an error); [notify]
+ * sends a notification. A new feature (auto-pause, gaming mode, touch controls, mute reminder,
+ * locate, reset...) subclasses this, keeps its state here and goes into SimulatedEarbuds.features.
+ */
+abstract class EarbudsFeature(val featureId: Int) {
+    internal lateinit var earbuds: SimulatedEarbuds
+
+    abstract fun onCommand(command: Int, payload: ByteArray): ByteArray?
+
+    /** The link is gone; stop whatever runs. */
+    open fun onLinkClosed() {}
+
+    protected fun notify(notification: Int, payload: ByteArray) =
+        earbuds.send(featureId, PacketType.NOTIFICATION, notification, payload)
+}
+
+/**
+ * Battery levels of the left and right earbud, in percent. Command [GET_LEVELS] answers them;
+ * [SET_REPORT_INTERVAL] (payload: seconds) makes the earbuds report them every so many seconds,
+ * and on each change, as notification [GET_LEVELS].
+ */
+class BatteryFeature : EarbudsFeature(FEATURE_ID) {
+    private var intervalMs = 0L
+    private val report = object : Runnable {
+        override fun run() {
+            notify(GET_LEVELS, levels())
+            earbuds.postDelayed(intervalMs, this)
+        }
+    }
+
+    override fun onCommand(command: Int, payload: ByteArray): ByteArray? = when (command) {
+        GET_LEVELS -> levels()
+        SET_REPORT_INTERVAL -> {
+            earbuds.cancel(report)
+            intervalMs = (payload.firstOrNull()?.toLong() ?: 0L) * 1000
+            if (intervalMs > 0) earbuds.postDelayed(intervalMs, report)
+            ByteArray(0)
+        }
+        else -> null
+    }
+
+    fun levelsChanged() {
+        if (intervalMs > 0) notify(GET_LEVELS, levels())
+    }
+
+    override fun onLinkClosed() {
+        earbuds.cancel(report)
+        intervalMs = 0
+    }
+
+    private fun levels() = byteArrayOf(earbuds.batteryLeft.toByte(), earbuds.batteryRight.toByte())
+
+    companion object {
+        const val FEATURE_ID = 3
+        const val GET_LEVELS = 0
+        const val SET_REPORT_INTERVAL = 1
+    }
+}
