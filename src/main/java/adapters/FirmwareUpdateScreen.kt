@@ -12,9 +12,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics.AnalyticsLogger
-import components.LabeledSwitch
+import app.battery.LabeledSwitch
 import app.consent.PairSender
-import toolbar.backBar
+import app.ui.toolbar.BackBar
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel
@@ -31,14 +31,14 @@ fun FirmwareUpdateScreen(
     val deviceInfo = deviceDashboardViewModel.selectedDevice.observeAsState()
 
     Column {
-        backBar(stringResource(R.string.settings_firmware_update)) { navController.navigateBack() }
+        BackBar(stringResource(R.string.settings_firmware_update)) { navController.navigateBack() }
         Spacer(modifier = Modifier.height(45.dp))
         Row(modifier = Modifier.padding(horizontal = 20.dp)) {
             LabeledSwitch(
-                title =stringResource(R.string.auto_updates),
+                label = stringResource(R.string.auto_updates),
                 checked = deviceInfo.value?.autoFWUpdate ?: false,
-                subText= stringResource(R.string.we_will_handle_this_in_background),
-                onCheckedChange = { isChecked ->
+                contentDescription = stringResource(R.string.we_will_handle_this_in_background),
+                onToggle = { isChecked ->
                     val analyticsState = if (deviceDashboardViewModel.selectedDevice.value?.autoFWUpdate == true) "ToggleOff" else "ToggleOn"
                     PairSender.sendPair("selection",analyticsState, analyticsHandler, "UPD_000_Firmware_Update_Auto")
                     if(firmwareUpdateViewModel.isInAirplane.value == true){

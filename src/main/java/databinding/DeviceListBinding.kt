@@ -22,7 +22,7 @@ import com.soldelor.oblalin.BR
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.devicelist.DeviceListViewModel
 import com.google.android.material.button.MaterialButton
-import feature.FeatureToggle
+import app.feature.FeatureToggle
 
 /**
  * Slot indices must match sViewsWithIds and the 10 slots requested below; 3 is the number of

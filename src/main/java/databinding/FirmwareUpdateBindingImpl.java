@@ -333,13 +333,13 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
                 // Bytes to megabytes, rounded up to one decimal
                 String sizeText = format.format(sizeBytes / 1024.0 / 1024.0);
                 String sizeTemplate = sizeView.getContext().getString(R.string.size_mb);
-                sizeView.setText(StringFormatter.fillTemplate(sizeTemplate, MapUtils.mapOf(new ValuePair<>("size", sizeText))));
+                sizeView.setText(StringFormatter.INSTANCE.format(sizeTemplate, MapUtils.mapOf(new ValuePair<>("size", sizeText))));
             }
             TextView versionView = txtUpdateVersion;
             String versionTemplate = versionView.getContext().getString(R.string.version_number);
             // String.valueOf turns a null version into the text "null".
             String versionText = String.valueOf(version);
-            versionView.setText(StringFormatter.fillTemplate(versionTemplate, MapUtils.mapOf(new ValuePair<>("version", versionText))));
+            versionView.setText(StringFormatter.INSTANCE.format(versionTemplate, MapUtils.mapOf(new ValuePair<>("version", versionText))));
             FirmwareViewBindingsKt.bindProgressSectionVisibility(updateProgressContainer, status);
         }
         // Same inputs as the checking and online read above: the status icon and up-to-date views

@@ -128,7 +128,7 @@ public final class FragmentObserver implements Observer {
                     SnackbarHelper snackbar = SnackbarHelper.INSTANCE;
                     View view = fragment.a0();
                     String message = fragment.getString(R.string.feedback_sent_notification_message);
-                    snackbar.show(view, message);
+                    snackbar.showSuccess(view, message);
                     // Setting the flag back to false keeps the snackbar from showing again when
                     // the value is delivered once more.
                     fragment.getViewModel().feedbackSent.j(Boolean.FALSE);
@@ -183,7 +183,7 @@ public final class FragmentObserver implements Observer {
                     SnackbarHelper snackbar = SnackbarHelper.INSTANCE;
                     View view = fragment.a0();
                     String message = fragment.getString(R.string.feedback_sent_notification_message);
-                    snackbar.show(view, message);
+                    snackbar.showSuccess(view, message);
                     fragment.getViewModel().feedbackSent.j(Boolean.FALSE);
                 }
                 return;
@@ -199,7 +199,7 @@ public final class FragmentObserver implements Observer {
                     SnackbarHelper snackbar = SnackbarHelper.INSTANCE;
                     View view = fragment.a0();
                     String message = fragment.getString(R.string.successfully_restored_defaults_message);
-                    snackbar.show(view, message);
+                    snackbar.showSuccess(view, message);
                 }
                 return;
             }
@@ -213,7 +213,7 @@ public final class FragmentObserver implements Observer {
                     // Uses a different string resource from the media controls branch, which ends
                     // in messages rather than message.
                     String message = fragment.getString(R.string.successfully_restored_default_message);
-                    snackbar.show(view, message);
+                    snackbar.showSuccess(view, message);
                 }
                 return;
             }

@@ -49,7 +49,7 @@ import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.google.accompanist.permissions.rememberPermissionState
 import com.google.accompanist.permissions.shouldShowRationale
-import components.LinkButton
+import app.battery.textButton
 import app.theme.ThemeAccessor
 import device.info.HelpLinkOpener
 import util.openAppSettings
@@ -69,7 +69,7 @@ fun PermissionsScreen(
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.Center) {
             Text(
                 text = stringResource(id = R.string.permissions_header),
-                style = ThemeAccessor.getTypography().headline
+                style = ThemeAccessor.typography.headline
             )
             Column(
                 Modifier
@@ -87,14 +87,14 @@ fun PermissionsScreen(
                 Text(
                     text = description,
                     modifier = Modifier.semantics { contentDescription = description.lowercase() },
-                    style = ThemeAccessor.getTypography().body
+                    style = ThemeAccessor.typography.body
                 )
 
                 if (Build.VERSION.SDK_INT < 31) {
                     Text(
                         text = stringResource(id = R.string.permission_disclaimer),
-                        style = ThemeAccessor.getTypography().label.copy(
-                            color = ThemeAccessor.getColorScheme().subtleText
+                        style = ThemeAccessor.typography.label.copy(
+                            color = ThemeAccessor.colorScheme.subtleText
                         )
                     )
                 }
@@ -114,7 +114,7 @@ fun PermissionsScreen(
                 FineLocationPermission(model)
             }
         }
-        LinkButton(
+        textButton(
             text = stringResource(id = R.string.learn_more),
             modifier = Modifier.padding(bottom = 32.dp),
             onClick = {
@@ -125,7 +125,7 @@ fun PermissionsScreen(
                         "screen" to "LAU_001"
                     )
                 )
-                HelpLinkOpener.openLink(fragment, fragment.context?.getString(R.string.permissions_link)!!)
+                HelpLinkOpener.open(fragment, fragment.context?.getString(R.string.permissions_link)!!)
             }
         )
     }
@@ -292,16 +292,16 @@ fun PermissionItem(
     icon: Painter,
     onClick: (() -> Unit)? = null
 ) {
-    var backgroundColor = ThemeAccessor.getColorScheme().surface
-    var textColor = ThemeAccessor.getColorScheme().onSurface
-    var iconBackground = ThemeAccessor.getColorScheme().primary
-    var iconTint = ThemeAccessor.getColorScheme().onSurface
+    var backgroundColor = ThemeAccessor.colorScheme.surface
+    var textColor = ThemeAccessor.colorScheme.onSurface
+    var iconBackground = ThemeAccessor.colorScheme.primary
+    var iconTint = ThemeAccessor.colorScheme.onSurface
     // Granted items are drawn with inverted colors
     if (granted) {
-        backgroundColor = ThemeAccessor.getColorScheme().primary
-        textColor = ThemeAccessor.getColorScheme().surface
-        iconBackground = ThemeAccessor.getColorScheme().secondary
-        iconTint = ThemeAccessor.getColorScheme().surface
+        backgroundColor = ThemeAccessor.colorScheme.primary
+        textColor = ThemeAccessor.colorScheme.surface
+        iconBackground = ThemeAccessor.colorScheme.secondary
+        iconTint = ThemeAccessor.colorScheme.surface
     }
     val shape = RoundedCornerShape(12.dp)
 
@@ -310,7 +310,7 @@ fun PermissionItem(
             .background(backgroundColor, shape)
             .defaultMinSize(minHeight = 60.dp)
             .fillMaxWidth()
-            .border(1.dp, ThemeAccessor.getColorScheme().surface, shape)
+            .border(1.dp, ThemeAccessor.colorScheme.surface, shape)
             .composed {
                 if (onClick != null) {
                     Modifier.clickable(role = Role.Button) { onClick() }
@@ -340,7 +340,7 @@ fun PermissionItem(
         Text(
             text = text,
             modifier = Modifier.weight(1f),
-            style = ThemeAccessor.getTypography().label.copy(color = textColor)
+            style = ThemeAccessor.typography.label.copy(color = textColor)
         )
 
         if (granted) {

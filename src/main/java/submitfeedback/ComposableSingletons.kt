@@ -36,7 +36,7 @@ internal object ComposableSingletons {
                             composer
                         ),
                         null,
-                        ThemeAccessor.getColorScheme(composer).textColor,
+                        ThemeAccessor.colorScheme.textColor,
                         0L,
                         null,
                         null,

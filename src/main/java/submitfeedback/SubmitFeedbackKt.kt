@@ -38,12 +38,12 @@ import com.soldelor.oblalin.ui.custom.OblalinDialogBuilder
 import com.soldelor.oblalin.ui.custom.OblalinDialogBuilder.ButtonStyle
 import com.soldelor.oblalin.ui.custom.OblalinDialogBuilder.DialogButton
 import com.soldelor.oblalin.ui.submitfeedback.SubmitFeedbackViewModel
-import components.filledButton
-import components.showScaffold
-import components.textButton
-import formatting.fillPlaceholders
+import app.battery.filledButton
+import app.battery.showScaffold
+import app.battery.textButton
+import device.info.StringFormatter
 import navigation.BackCallback
-import theme.SoundformTheme
+import app.theme.ThemeAccessor
 
 @Composable
 fun SubmitFeedBackBaseLayout(
@@ -77,8 +77,8 @@ fun SubmitFeedBackBaseLayout(
             modifier = Modifier
                 .padding(start = 20.dp, top = 16.dp, end = 20.dp, bottom = 20.dp)
                 .weight(1f)
-                .border(BorderStroke(1.dp, SoundformTheme.colors.border), RoundedCornerShape(12.dp))
-                .background(SoundformTheme.colors.surface),
+                .border(BorderStroke(1.dp, ThemeAccessor.colorScheme.border), RoundedCornerShape(12.dp))
+                .background(ThemeAccessor.colorScheme.surface),
             model = model
         )
         DiagnosticText()
@@ -143,8 +143,8 @@ fun DiagnosticText() {
         val formatText = stringResource(id = R.string.submit_feedback_diagnostic_text)
         Text(
             text = formatText,
-            color = SoundformTheme.colors.textPrimary,
-            style = SoundformTheme.typography.caption
+            color = ThemeAccessor.colorScheme.primaryText,
+            style = ThemeAccessor.typography.caption
         )
     }
 }
@@ -161,7 +161,7 @@ fun SubmitFeedbackTitle() {
             text = stringResource(id = R.string.submit_feedback),
             modifier = Modifier.padding(top = 20.dp),
             textAlign = TextAlign.Center,
-            style = SoundformTheme.typography.title
+            style = ThemeAccessor.typography.title
         )
     }
 }
@@ -199,12 +199,12 @@ fun FeedbackTextField(
             keyboardOptions = KeyboardOptions.Default.copy(imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
             colors = TextFieldDefaults.textFieldColors(
-                textColor = SoundformTheme.colors.onSurface,
-                backgroundColor = SoundformTheme.colors.surface,
-                cursorColor = SoundformTheme.colors.onSurface,
-                focusedIndicatorColor = SoundformTheme.colors.indicator,
-                unfocusedIndicatorColor = SoundformTheme.colors.indicator,
-                disabledIndicatorColor = SoundformTheme.colors.indicator
+                textColor = ThemeAccessor.colorScheme.onSurface,
+                backgroundColor = ThemeAccessor.colorScheme.surface,
+                cursorColor = ThemeAccessor.colorScheme.onSurface,
+                focusedIndicatorColor = ThemeAccessor.colorScheme.indicator,
+                unfocusedIndicatorColor = ThemeAccessor.colorScheme.indicator,
+                disabledIndicatorColor = ThemeAccessor.colorScheme.indicator
             )
         )
         // Counter reads from the same value as the field, for example "37 / 500".
@@ -216,7 +216,7 @@ fun FeedbackTextField(
                 .semantics {
                     // Screen readers get a localized sentence built from the count and the limit
                     // instead of the raw "n / 500" text.
-                    contentDescription = fillPlaceholders(
+                    contentDescription = StringFormatter.format(
                         context.getString(R.string.submit_feedback_max_chars_contentdescription),
                         mapOf(
                             "characterCount" to textValue.length.toString(),
@@ -224,9 +224,9 @@ fun FeedbackTextField(
                         )
                     )
                 },
-            color = if (textValue.length == 500) SoundformTheme.colors.error else SoundformTheme.colors.textSecondary,
+            color = if (textValue.length == 500) ThemeAccessor.colorScheme.error else ThemeAccessor.colorScheme.secondaryText,
             textAlign = TextAlign.Start,
-            style = SoundformTheme.typography.caption
+            style = ThemeAccessor.typography.caption
         )
     }
 }
@@ -243,7 +243,7 @@ fun ShowErrorDialog(model: SubmitFeedbackViewModel) {
     val feedbackErrorDescription =
         stringResource(id = R.string.feedback_error_notification_description)
     builder.createTitleView(feedbackErrorTitle)
-    builder.params.message = feedbackErrorDescription
+    builder.setMessage(feedbackErrorDescription)
     builder.addButtons(
         DialogButton(
             context.getString(R.string.try_again), ButtonStyle.FILLED
@@ -269,7 +269,7 @@ fun ShowNoInternetDialog(model: SubmitFeedbackViewModel) {
     val description =
         stringResource(id = R.string.feedback_no_internet_notification_description)
     builder.createTitleView(title)
-    builder.params.message = description
+    builder.setMessage(description)
     builder.addButtons(
         DialogButton(
             context.getString(R.string.try_again), ButtonStyle.FILLED

@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
 import app.feedback.Dimens
 import app.theme.ThemeAccessor
 import com.soldelor.oblalin.R
-import device.info.replacePlaceholders
-import widget.CircularProgressView
+import device.info.StringFormatter
+import com.google.android.material.progressindicator.CircularProgressIndicator
 
 @Composable
 fun showLevelWithLabel(level: Int, label: String) {
@@ -34,18 +34,18 @@ fun showLevelWithLabel(level: Int, label: String) {
         // The factory runs only once per view, so the level and colour set there are reapplied in
         // update whenever the level changes.
         AndroidView(factory = {
-            CircularProgressView(it).apply {
+            CircularProgressIndicator(it).apply {
                 indicatorDirection = 1
                 progress = level
                 indicatorSize = Dimens.dpToPx(it, 28).toInt()
                 trackColor = it.getColor(R.color.primary_header_color)
                 trackThickness = Dimens.dpToPx(it, 2).toInt()
-                indicatorColor = it.getColor(levelColor(level))
+                setIndicatorColor(it.getColor(levelColor(level)))
             }
         },
             update = {
                 it.progress = level
-                it.indicatorColor = it.context.getColor(levelColor(level))
+                it.setIndicatorColor(it.context.getColor(levelColor(level)))
             })
         // -1 marks an unknown level
         if (level == -1) {
@@ -53,7 +53,7 @@ fun showLevelWithLabel(level: Int, label: String) {
             // so it does not read as a real charge.
             Text(
                 label, style = ThemeAccessor.typography.label.copy(
-                    color = ThemeAccessor.colors.inactiveText
+                    color = ThemeAccessor.colorScheme.inactiveText
                 )
             )
         } else {
@@ -70,13 +70,13 @@ fun showEarbudLevels(
 ) {
     // The placeholder keys must match the names in the string resource, or the raw placeholders
     // stay in the spoken text.
-    val levelText = stringResource(R.string.accessibility_battery_left_right_levels)
-        .replacePlaceholders(
-            mapOf(
-                "battery_level_left" to left.toString(),
-                "battery_level_right" to right.toString()
-            )
-        ).toString()
+    val levelText = StringFormatter.format(
+        stringResource(R.string.accessibility_battery_left_right_levels),
+        mapOf(
+            "battery_level_left" to left.toString(),
+            "battery_level_right" to right.toString()
+        )
+    )
 
     Row(
         horizontalArrangement = Arrangement.spacedBy(14.dp),

@@ -1,6 +1,7 @@
 package app.battery
 
 import androidx.compose.foundation.focusable
+import app.theme.ThemeAccessor
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -29,8 +30,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.soldelor.oblalin.R
-import strings.StringTemplates
-import theme.AppTheme
+import device.info.StringFormatter
+import app.theme.AppTheme
 
 @Composable
 fun CharLimitTextField(
@@ -52,7 +53,7 @@ fun CharLimitTextField(
   // The caller's value always wins for the text, while selection and composition are kept from the
   // last edit, so an external reset replaces the text without losing the cursor state.
   val currentValue = textFieldValue.copy(text = value)
-  val underlineColor = AppTheme.colors.underline
+  val underlineColor = ThemeAccessor.colorScheme.underline
 
   Column {
     Row(
@@ -87,7 +88,7 @@ fun CharLimitTextField(
           }
         },
         modifier = textModifier.align(Alignment.Bottom).weight(1f).padding(bottom = 4.dp),
-        textStyle = AppTheme.typography.body.copy(lineHeight = 17.sp),
+        textStyle = ThemeAccessor.typography.body.copy(lineHeight = 17.sp),
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
         singleLine = enabled,
@@ -114,7 +115,7 @@ fun CharLimitTextField(
         Text(
           text = label,
           modifier = Modifier.padding(top = 8.dp).focusable(enabled = true).align(Alignment.TopStart),
-          color = AppTheme.colors.highlight,
+          color = ThemeAccessor.colorScheme.highlight,
         )
       }
 
@@ -122,12 +123,12 @@ fun CharLimitTextField(
         val context = LocalContext.current
         // The counter reads "5/20" with a positive limit and just "5" without one.
         val counterText = "${value.length}${if (maxChars > 0) "/$maxChars" else ""}"
-        val counterStyle = AppTheme.typography.caption
+        val counterStyle = ThemeAccessor.typography.caption
         val counterColor =
           if (maxChars >= 0 && value.length >= maxChars) {
-            AppTheme.colors.highlight
+            ThemeAccessor.colorScheme.highlight
           } else {
-            AppTheme.colors.muted
+            ThemeAccessor.colorScheme.muted
           }
         Text(
           text = counterText,
@@ -137,13 +138,13 @@ fun CharLimitTextField(
               // includes maxChars when no limit is set.
               val template = context.getString(R.string.submit_feedback_max_chars_contentdescription)
               contentDescription =
-                StringTemplates.fill(
+                StringFormatter.format(
                   template,
                   mapOf(
                     "characterCount" to value.length.toString(),
                     "maxCharacters" to maxChars.toString(),
                   ),
-                ) as String
+                )
             },
           style = counterStyle.copy(color = counterColor),
         )

@@ -29,7 +29,7 @@ fun drawLevelBar(barHeight: Float, userBands: Double)
     // The level sets the bar's width, not its height, even though it is scaled from barHeight.
     Box(
         Modifier
-            .background(ThemeAccessor.colorScheme.e, RoundedCornerShape(8.dp))
+            .background(ThemeAccessor.colorScheme.indicator, RoundedCornerShape(8.dp))
             .width(level.toFloat().dp)
             .height(5.1f.dp)
     )
@@ -80,4 +80,14 @@ fun showEqualizer(eqViewModel: MusicProcessingViewModel, barWidth: Float = 45f, 
         }
     }
 
+}
+
+/**
+ * Shows whether the earbuds' equalizer is on; the view model offers no request to switch it, so the
+ * switch follows the device and takes no taps.
+ */
+@Composable
+fun EqualizerSwitch(model: MusicProcessingViewModel) {
+    val uiState = model.uiState.observeAsState()
+    Switch(enabled = false, checked = uiState.value?.eqEnabled == true, onToggle = {})
 }

@@ -1,7 +1,7 @@
 package app.battery
 
 import androidx.compose.runtime.Composable
-import divider.Dividers
+import app.listitem.DividerStyle
 
 /**
  * index is a bit mask: the middle flag draws a divider after every item but the last, and the end
@@ -9,12 +9,12 @@ import divider.Dividers
  */
 @Composable
 internal fun ListDividers(index:Int,itemCount:Int,totalItems:Int) {
-    if((index and Dividers.DIVIDERS_MIDDLE.mask) == Dividers.DIVIDERS_MIDDLE.mask){
+    if((index and DividerStyle.DIVIDERS_MIDDLE.mask) == DividerStyle.DIVIDERS_MIDDLE.mask){
         if(itemCount < totalItems - 1){
             Divider()
         }
     }
-    if((index and Dividers.DIVIDERS_END.mask) == Dividers.DIVIDERS_END.mask){
+    if((index and DividerStyle.DIVIDERS_END.mask) == DividerStyle.DIVIDERS_END.mask){
         if(itemCount==totalItems -1){
             Divider()
         }

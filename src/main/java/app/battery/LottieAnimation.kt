@@ -27,9 +27,9 @@ internal fun LottieAnimation(
     )
     // Passes the loaded composition and its current progress to the LottieAnimation overload that
     // draws them.
-    app.battery.LottieAnimation(
+    com.airbnb.lottie.compose.LottieAnimation(
         composition,
-        progress,
+        { progress },
         modifier
     )
 }

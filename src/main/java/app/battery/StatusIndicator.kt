@@ -25,7 +25,8 @@ import app.locate.ConnectionState
 import app.theme.ThemeAccessor
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.repository.fwupgrade.UpdateStatus
-import r1.v_2
+import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.liveRegion
 
 @Composable
 fun showStatusIndicator(statusIndicatorModel: StatusIndicatorModel, textStyle : TextStyle? = null)
@@ -81,7 +82,7 @@ fun showStatusIndicator(statusIndicatorModel: StatusIndicatorModel, textStyle : 
 
     // Descendants are merged so the dot, spinner and label are read as one accessibility node.
     Row(modifier = Modifier
-            .semantics(mergeDescendants = true, properties = { v_2.g(this, 0) })
+            .semantics(mergeDescendants = true, properties = { liveRegion = LiveRegionMode.Polite })
             .width(25.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
@@ -120,7 +121,7 @@ fun showStatusIndicator(statusIndicatorModel: StatusIndicatorModel, textStyle : 
                 CircularProgressIndicator(
                     modifier = Modifier
                         .size(10.dp),
-                    color = ThemeAccessor.colorScheme.e,
+                    color = ThemeAccessor.colorScheme.indicator,
                     strokeWidth = 1.dp,
                 )
 
@@ -170,7 +171,7 @@ fun showStatusIndicator(statusIndicatorModel: StatusIndicatorModel, textStyle : 
             Text(
                 text = displayTextHeader,
                 lineHeight = 16.sp,
-                style = (textStyle ?: ThemeAccessor.typography.e),
+                style = (textStyle ?: ThemeAccessor.typography.caption),
             )
         }
     }

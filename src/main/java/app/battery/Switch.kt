@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
-import app.state.FeatureToggle
+import app.feature.FeatureToggle
 import app.theme.ThemeAccessor
 import com.soldelor.oblalin.R
 

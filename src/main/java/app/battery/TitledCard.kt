@@ -19,7 +19,7 @@ import app.theme.ThemeAccessor
  * Draws a fixed-height header row above caller-supplied content, stacked in one column.
  */
 @Composable
-fun showTitledCard(
+fun TitledCard(
     title: String,
     content: @Composable () -> Unit,
 ) {

@@ -12,7 +12,7 @@ import slider.GradientSlider
 import slider.GradientSliderDefaults
 
 @Composable
-fun showValueSlider(
+fun ValueSlider(
     value: Float,
     range: ClosedFloatingPointRange<Float> = 0f..100f,
     onValueChange: (Float) -> Unit = {},

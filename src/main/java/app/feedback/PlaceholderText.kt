@@ -2,10 +2,9 @@ package app.feedback
 
 import androidx.compose.runtime.Composable
 
-import font.FontWeight
-
-import text.SpanFormat
-import text.StyledString
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.font.FontWeight
 
 data class PlaceholderText private constructor(
     val source: String,
@@ -14,50 +13,40 @@ data class PlaceholderText private constructor(
 
     // Replaces every "{key}" in the source with the placeholder's text, styled and tagged with its key
     @Composable
-    fun toAnnotatedString(): StyledString {
-        var result: StyledString = StyledString(source)
+    fun toAnnotatedString(): AnnotatedString {
+        var result: AnnotatedString = AnnotatedString(source)
 
         // Each pass re-splits the output of the previous one, so keys are applied in map insertion
         // order and text inserted earlier can be matched by a later key.
         for (key in placeholders.keys) {
             val partList: List<String> = result.split("{$key}")
 
-            val childStyle: SpanFormat = placeholders[key]!!.getStyle()
+            val childStyle: SpanStyle = placeholders[key]!!.getStyle()
             val tag = placeholders[key]!!.key
 
-            val builder = StyledString.Builder()
+            val builder = AnnotatedString.Builder()
 
             for (i in partList.indices) {
-                builder.text.append(partList[i])
+                builder.append(partList[i])
                 // A tag range opens after every part, including the last, and the pop at the end
                 // of each iteration closes it.
                 if (tag != null) {
-                    val rangeStart = builder.text.length
-                    val range = StyledString.Builder.Range(tag, rangeStart, tag = tag)
-
-                    builder.styleStack.add(range)
-                    builder.annotations.add(range)
+                    builder.pushStringAnnotation(tag, tag)
                 }
 
                 // A placeholder sits between every two parts; "a{k}b{k}" splits into three parts
                 // and gets two styled insertions.
                 if (i < partList.size - 1) {
-                    val start = builder.text.length
-                    val range = StyledString.Builder.Range(childStyle, start)
-                    builder.styleStack.add(range)
-                    builder.spanStyles.add(range)
-
-                    placeholders[key]!!.baseText.let {
-                        builder.append(it)
-                    }
-
+                    builder.pushStyle(childStyle)
+                    builder.append(placeholders[key]!!.baseText)
                     builder.pop()
                 }
-                builder.pop()
-
+                if (tag != null) {
+                    builder.pop()
+                }
             }
 
-            result = builder.toStyledString()
+            result = builder.toAnnotatedString()
         }
 
         return result
@@ -65,17 +54,17 @@ data class PlaceholderText private constructor(
 
     open class PlaceholderEntry(
         var key: String? = null,
-        var baseText: StyledString
+        var baseText: AnnotatedString
     ) {
 
         @Composable
-        open fun getStyle(): SpanFormat {
+        open fun getStyle(): SpanStyle {
             return resolveStyle()
         }
 
         @Composable
-        fun resolveStyle(): SpanFormat {
-            val nextType = next?.getStyle() ?: SpanFormat()
+        fun resolveStyle(): SpanStyle {
+            val nextType = next?.getStyle() ?: SpanStyle()
             return nextType
         }
 
@@ -105,10 +94,10 @@ data class PlaceholderText private constructor(
 
 
         @Composable
-        fun addPlaceholder(text: String, content: StyledString): Builder {
-            currentKey = text
+        fun addPlaceholder(id: String, content: AnnotatedString): Builder {
+            currentKey = id
             // A repeated key keeps its first content but still becomes the current key.
-            placeholders.putIfAbsent(text, PlaceholderEntry(text, content))
+            placeholders.putIfAbsent(id, PlaceholderEntry(id, content))
             return this
         }
 
@@ -143,19 +132,19 @@ data class PlaceholderText private constructor(
         }
 
         @Composable
-        fun build(): StyledString {
+        fun build(): AnnotatedString {
             val annotationClass = PlaceholderText(source, placeholders)
             return annotationClass.toAnnotatedString()
         }
     }
 
 
-    class ContentEntry(content: StyledString) : PlaceholderEntry(baseText = content) {
+    class ContentEntry(content: AnnotatedString) : PlaceholderEntry(baseText = content) {
         @Composable
-        override fun getStyle(): SpanFormat {
+        override fun getStyle(): SpanStyle {
             // Bold is merged with the rest of the chain's style, so several applyStyle calls on
             // one key nest entries without changing the result.
-            return SpanFormat(fontWeight = FontWeight.Bold).merge(resolveStyle())
+            return SpanStyle(fontWeight = FontWeight.Bold).merge(resolveStyle())
         }
     }
 }

@@ -1,23 +1,17 @@
 package app.feedback
 
 import android.graphics.drawable.Drawable
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-
-import app.devicelist.DeviceConnectionState
 
 import com.soldelor.oblalin.R
 import com.google.android.material.snackbar.Snackbar
-import com.google.android.material.snackbar.SnackbarContentLayout
-import com.google.android.material.snackbar.SnackbarManager
-
-import resources.ResourceLoader
 
 import java.util.concurrent.TimeUnit
 
@@ -28,7 +22,7 @@ object SnackbarHelper {
             view,
             message,
             true,
-            ResourceLoader.DrawableLoader.getDrawable(applicationContext, R.drawable.ic_exclaimation)!!
+            AppCompatResources.getDrawable(applicationContext, R.drawable.ic_exclaimation)!!
         )
     }
 
@@ -38,7 +32,7 @@ object SnackbarHelper {
             parentView,
             message,
             true,
-            ResourceLoader.DrawableLoader.getDrawable(applicationContext, R.drawable.bordered_checkmark)!!
+            AppCompatResources.getDrawable(applicationContext, R.drawable.bordered_checkmark)!!
         )
     }
 
@@ -89,34 +83,13 @@ object SnackbarHelper {
             throw IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.")
         }
 
-        val context = parent!!.getContext()
+        val snackbar = Snackbar.make(parent, "", Snackbar.LENGTH_INDEFINITE)
 
-        val inflater: LayoutInflater = LayoutInflater.from(context)
-        val array = context.obtainStyledAttributes(Snackbar.r)
-        val snackbarBackgroundViewStyle = array.getResourceId(0, -1)
-        val snackbarButtonStyle = array.getResourceId(1, -1)
-        array.recycle()
-        // Falls back to the design layout when either style attribute is missing, shown by a -1
-        // result.
-        val layout =
-            inflater.inflate(
-                if ((snackbarBackgroundViewStyle == -1 || snackbarButtonStyle == -1)) R.layout.design_layout_snackbar_include else R.layout.mtrl_layout_snackbar_include,
-                parent,
-                false
-            ) as SnackbarContentLayout;
-        val snackbar = Snackbar(context, parent, layout, layout)
-
-        // The default message view is blanked before the snackbar layout's children are cleared
-        // and replaced with the custom notification view.
-        val snackbarContent = snackbar.c.getChildAt(0) as SnackbarContentLayout
-        val tv: TextView = snackbarContent.getMessageView()
-        tv.text = ""
-
-        snackbar.e = Snackbar.LENGTH_INDEFINITE
-        snackbar.c.setBackground(
-            ResourceLoader.DrawableLoader.getDrawable(applicationContext, R.drawable.bottom_messaging_skin)
+        // The default message view is replaced with the custom notification view.
+        val sbloLayout = snackbar.view as Snackbar.SnackbarLayout
+        sbloLayout.setBackground(
+            AppCompatResources.getDrawable(applicationContext, R.drawable.bottom_messaging_skin)
         )
-        val sbloLayout = snackbar.c as com.google.android.material.snackbar.Snackbar.SnackbarLayout
         sbloLayout.removeAllViews()
 
         val content: View =
@@ -136,37 +109,11 @@ object SnackbarHelper {
 
         // Throws if dismissOnClick is null, because the nullable flag is force-unwrapped.
         if (dismissOnClick!!) {
-            snackbar.c.setOnClickListener(DeviceConnectionState(snackbar))
+            sbloLayout.setOnClickListener { snackbar.dismiss() }
         }
 
         // Replaces the indefinite length set above, so the snackbar lasts three seconds.
-        snackbar.e = TimeUnit.SECONDS.toMillis(3).toInt()
-        val manager = SnackbarManager.b()
-        val timing = snackbar.i()
-        val callback = snackbar.m
-        // Registers the snackbar with the shared manager under its lock: the current record is
-        // updated in place, otherwise this one becomes the next record and is shown at once when
-        // nothing else stays on screen.
-        synchronized(manager.a) {
-            if (manager.c(callback)) {
-                var record = manager.c
-                record.b = timing
-                manager.b.removeCallbacksAndMessages(record)
-                manager.g(manager.c)
-            } else {
-                if (manager.d(callback)) {
-                    manager.d.b = timing
-                } else {
-                    manager.d = SnackbarManager.SnackbarRecord(timing, callback)
-                }
-                val record = manager.c
-                if (record == null || !manager.a(record, 4)) {
-                    manager.c = null
-                    manager.h()
-                }
-                // Returning inside the synchronized block still releases the lock.
-                return
-            }
-        }
+        snackbar.duration = TimeUnit.SECONDS.toMillis(3).toInt()
+        snackbar.show()
     }
 }

@@ -30,7 +30,7 @@ import app.battery.StatusIndicatorModel
 import app.battery.filledButton
 import app.battery.textButton
 import app.checklist.DeviceInfoList
-import app.consent.sendPair
+import app.consent.PairSender
 import app.infolist.DividerMode
 import app.infolist.InfoItem
 import app.locale.BackCallback
@@ -122,7 +122,7 @@ fun AboutDeviceTopBar(
             if (onBack != null) {
                 // The analytics event is sent before navigating back so it is recorded even though
                 // the screen is being left.
-                sendPair("selection", "Back", onBack, "ABOU_001_About_Device")
+                PairSender.sendPair("selection", "Back", onBack, "ABOU_001_About_Device")
             }
             navController?.popBackStack()
         },
@@ -185,14 +185,14 @@ fun InfoRow(
             Text(
                 item.label,
                 Modifier.fillMaxWidth(),
-                style = ThemeAccessor.typography.labelStyle
+                style = ThemeAccessor.typography.label
             )
             // The cast throws if the item's value is null or not a String, so rows that hold a
             // nullable text or a StatusIndicatorModel must not be rendered through this function.
             Text(
                 item.value as String,
                 Modifier.padding(top = 8.dp).fillMaxWidth(),
-                style = ThemeAccessor.typography.valueStyle
+                style = ThemeAccessor.typography.body
             )
         }
         // Rows without a divider are the navigable ones, so the trailing navigation icon appears
@@ -220,7 +220,7 @@ fun AboutDeviceContent(
             onClick = {
                 if (onBack != null) {
                     // Removal stays available regardless of connection state, unlike reset below.
-                    sendPair("selection", "RemoveDevice", onBack, "ABOU_001_About_Device")
+                    PairSender.sendPair("selection", "RemoveDevice", onBack, "ABOU_001_About_Device")
                 }
                 navController?.navigate(R.id.action_aboutDeviceFragment_to_removeDeviceFragment, null, null, null)
             }
@@ -235,7 +235,7 @@ fun AboutDeviceContent(
             text = stringResource(R.string.reset_device),
             onClick = {
                 if (onBack != null) {
-                    sendPair("selection", "ResetDevice", onBack, "ABOU_001_About_Device")
+                    PairSender.sendPair("selection", "ResetDevice", onBack, "ABOU_001_About_Device")
                 }
                 navController?.navigate(R.id.action_aboutDeviceFragment_to_resetDeviceFragment, null, null, null)
             },

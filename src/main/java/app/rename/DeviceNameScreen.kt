@@ -1,6 +1,7 @@
 package app.rename
 
 import androidx.compose.foundation.clickable
+import app.theme.ThemeAccessor
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -27,8 +28,8 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.battery.CharLimitTextField
-import app.components.PrimaryButton
-import app.components.SecondaryButton
+import app.battery.filledButton
+import app.battery.outlinedButton
 import app.theme.AppTheme
 import app.viewmodel.ViewModelStoreProvider
 import com.soldelor.oblalin.R
@@ -73,7 +74,7 @@ fun EditDeviceNameScreen(
             Text(
                 text = stringResource(id = R.string.edit_device_name),
                 modifier = Modifier.focusable(true),
-                style = AppTheme.typography.title,
+                style = ThemeAccessor.typography.title,
             )
 
             // Caps input at 30 characters; the edited text replaces the state value on each
@@ -109,7 +110,7 @@ fun EditDeviceNameScreen(
             )
         }
         Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-            PrimaryButton(
+            filledButton(
                 stringResource(R.string.save),
                 {
                     // The device is read again on tap, as selection may have changed since
@@ -128,7 +129,7 @@ fun EditDeviceNameScreen(
                 readName(nameState) != initialName && nameState.value.isNotEmpty(),
             )
             // Leaves without saving; the edited text is discarded.
-            SecondaryButton(stringResource(R.string.cancel)) {
+            outlinedButton(stringResource(R.string.cancel)) {
                 navController?.m()
             }
         }

@@ -18,7 +18,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.battery.TitledCard
 import app.checklist.ListItems
 import app.locate.ConnectionState
-import app.listitem.ListHelper
+import app.listitem.DividerStyle
 import app.listitem.ListItem
 import app.navigation.BackCallback
 import app.ui.toolbar.BackBar
@@ -98,8 +98,8 @@ fun ButtonControls(navigator: BackCallback?, isDisconnected: Boolean) {
         Row(modifier = Modifier.padding(top = 8.dp)) {
             ListItems(
                 items = items,
-                dividerSX = ListHelper.DIVIDERS_END.style,
-                isEnabled = isDisconnected,
+                dividerStyle = DividerStyle.DIVIDERS_END.mask,
+                disabled = isDisconnected,
                 showArrow = false,
                 onItemClick = muteUnmuteAction
             )
@@ -108,7 +108,7 @@ fun ButtonControls(navigator: BackCallback?, isDisconnected: Boolean) {
 }
 
 /**
- * Touch gestures are listed with isEnabled fixed to true and no click handler, so they do not
+ * Touch gestures are listed with disabled fixed to true and no click handler, so they do not
  * depend on the connection state.
  */
 @Composable
@@ -132,8 +132,8 @@ fun TouchControls(){
         Row(modifier = Modifier.padding(top = 8.dp)) {
             ListItems(
                 items = items,
-                dividerSX = ListHelper.DIVIDERS_MIDDLE.style,
-                isEnabled = true,
+                dividerStyle = DividerStyle.DIVIDERS_MIDDLE.mask,
+                disabled = true,
                 showArrow = false
             )
         }

@@ -19,15 +19,15 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics.AnalyticsLogger
-import app.checklist.DividerStyle
-import app.checklist.ListItemData
+import app.listitem.DividerStyle
+import app.listitem.ListItem
 import app.checklist.ListItems
 import app.battery.TitledCard
-import app.components.filledButton
+import app.battery.filledButton
 import app.consent.AlertDialogUtil
 import app.locate.ConnectionState
 import app.navigation.BackCallback
-import app.toolbar.backBar
+import app.ui.toolbar.BackBar
 import earbud.control.ControlAction
 import earbud.control.TapGesture
 import com.soldelor.oblalin.R
@@ -63,7 +63,7 @@ fun TouchControlsScreen(
 
     Column(modifier = androidx.compose.ui.Modifier.fillMaxWidth()) {
 
-        backBar(title = stringResource(R.string.media_controls), onBack = { backCallback?.onBack() })
+        BackBar(title = stringResource(R.string.media_controls), onBack = { backCallback?.onBack() })
 
         // The offline message appears only while disconnected and sits above the scrolling area,
         // so it stays visible while scrolling.
@@ -152,7 +152,7 @@ fun TouchControlList(
     // the click handler relies on this to map an index back to a gesture. A gesture with no entry
     // in controls still gets a row, with an empty description.
     val items = tapTypes.map { tapAction ->
-        ListItemData(
+        ListItem(
             title = tapAction.getLabel(context),
             description = controls[tapAction]?.getLabel(context) ?: ""
         )
@@ -165,11 +165,11 @@ fun TouchControlList(
             , modifier = androidx.compose.ui.Modifier
         )
         Row(modifier = androidx.compose.ui.Modifier.padding(top = 8.dp)) {
-            ListItems.LazyList(
+            ListItems(
                 items = items,
-                dividerStyle = DividerStyle.DIVIDERS_MIDDLE.value,
+                dividerStyle = DividerStyle.DIVIDERS_MIDDLE.mask,
                 disabled = disabled,
-                onClick = { index, _ ->
+                onItemClick = { index, _ ->
                     val tapAction = tapTypes[index]
                     controls[tapAction]?.let {
                         // The selection is stored on the shared view model before navigating, so
@@ -190,7 +190,7 @@ fun TouchControlList(
 @Composable
 fun ButtonControlsSection() {
     val items = listOf(
-        ListItemData(
+        ListItem(
             title = stringResource(R.string.single_press_either_ear),
             description = stringResource(R.string.media_controls_button_controls_description)
         )
@@ -206,7 +206,7 @@ fun ButtonControlsSection() {
         Row(modifier = androidx.compose.ui.Modifier.padding(top = 8.dp).semantics(mergeDescendants = true) {}) {
             // Button controls are informational only, so the row is always disabled and has no
             // click handler.
-            ListItems.LazyList(items = items, disabled = true)
+            ListItems(items = items, disabled = true)
         }
     }
 }

@@ -19,12 +19,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics.AnalyticsLogger
-import app.battery.OutlinedButton
+import app.battery.outlinedButton
 import app.battery.TitledCard
-import app.checklist.CheckList
+import app.checklist.SelectableItemsList
 import app.consent.AlertDialogUtil
 import app.locate.ConnectionState
-import app.ui.screens.LazyItemInfo
+import app.lazy.LazyItemInfo
 import app.ui.toolbar.BackBar
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.custom.OblalinDialogBuilder
@@ -101,44 +101,42 @@ fun TouchControlsPanel(
                         .padding(top = 20.dp, bottom = 32.dp)
                         .padding(horizontal = 20.dp)
                 ) {
-                    OutlinedButton(
-                        label = stringResource(id = R.string.restore_default),
+                    outlinedButton(
+                        text = stringResource(id = R.string.restore_default),
                         onClick = {
                             analytics?.logScreenEvent(
-                                screen = "Restore_defaults",
-                                purpose = "ECON_000_Feature_Selection",
-                                parameters = mapOf(
+                                name = "Restore_defaults",
+                                screenName = "ECON_000_Feature_Selection",
+                                params = mapOf(
                                     "selection" to "Restore default button"
                                 )
                             )
                             val alertDialogBuilder =
                                 OblalinDialogBuilder(context, R.style.oblalinAlertDialog).apply {
-                                    setDialogTitleView(
+                                    createTitleView(
                                         context.getString(R.string.touch_controls_restore_default_title)
                                     )
                                     // The "command" key fills the matching placeholder in the
                                     // description string with the label of the current control.
-                                    dialogInfos.message = StringFormatter.format(
+                                    setMessage(StringFormatter.format(
                                         context.getString(R.string.touch_controls_restore_default_description),
                                         mapOf("command" to command)
-                                    )
+                                    ))
                                 }
                             AlertDialogUtil.showDialog(
                                 alertDialogBuilder,
-                                arrayOf(
-                                    OblalinDialogBuilder.DialogButton(
-                                        text = context.getString(R.string.yes),
-                                        buttonStyle = OblalinDialogBuilder.ButtonStyle.FILLED,
-                                        action = ConfirmRestoreAction(
-                                            touchControlsViewModel,
-                                            earbudPosition
-                                        )
-                                    ),
-                                    OblalinDialogBuilder.DialogButton(
-                                        text = context.getString(R.string.cancel),
-                                        buttonStyle = OblalinDialogBuilder.ButtonStyle.TEXT,
-                                        action = NoOpAction
+                                OblalinDialogBuilder.DialogButton(
+                                    label = context.getString(R.string.yes),
+                                    style = OblalinDialogBuilder.ButtonStyle.FILLED,
+                                    onClick = ConfirmRestoreAction(
+                                        touchControlsViewModel,
+                                        earbudPosition
                                     )
+                                ),
+                                OblalinDialogBuilder.DialogButton(
+                                    label = context.getString(R.string.cancel),
+                                    style = OblalinDialogBuilder.ButtonStyle.TEXT,
+                                    onClick = NoOpAction
                                 )
                             )
                         },
@@ -200,11 +198,11 @@ fun ActionPicker(
         // selectedOverride keeps the checklist in step with the view model's selection instead of
         // the list's own tap state.
         Row(modifier = Modifier.padding(top = 25.dp)) {
-            CheckList(
+            SelectableItemsList(
                 listItems,
-                showEarbud = false,
-                selectedOverride = selectedItem.value,
-                tapSelectionAnalytics = TapSelectionAnalytics(
+                showCheckbox = false,
+                selectedMenuItem = selectedItem.value,
+                onSelect = TapSelectionAnalytics(
                     analytics,
                     model,
                     position,

@@ -16,7 +16,7 @@ import app.battery.LabeledSwitch
 import app.locate.ConnectionState
 import app.notify.SetPairValueTask
 import app.notify.SetSingleValueTask
-import app.ui.toolbar.backBar
+import app.ui.toolbar.BackBar
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import com.soldelor.oblalin.ui.touchcontrols.TouchControlsViewModel
@@ -48,7 +48,7 @@ fun TouchControlsSelectionScreen(
 
     Column {
         // Top app bar
-        backBar(
+        BackBar(
             title = stringResource(R.string.mute_unmute_call_title),
             onBack = { backCallback?.navigateUp() },
         )
@@ -63,13 +63,13 @@ fun TouchControlsSelectionScreen(
             LabeledSwitch(
                 label = stringResource(R.string.mute_reminder_tone),
                 checked = muteNotificationEnabled,
-                description = stringResource(R.string.mute_reminder_tone_description),
+                contentDescription = stringResource(R.string.mute_reminder_tone_description),
             ) { isEnabled ->
                 // Log analytics
                 analyticsLogger?.logScreenEvent(
-                    screenName = "Mute_selection",
-                    featureId = "ECON_001_Mute_Tone",
-                    data = mapOf(
+                    name = "Mute_selection",
+                    screenName = "ECON_001_Mute_Tone",
+                    params = mapOf(
                         "selection" to (if (isEnabled) "toggleOn" else "toggleOff")
                     )
                 )

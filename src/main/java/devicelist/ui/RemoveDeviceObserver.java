@@ -43,7 +43,7 @@ public final class RemoveDeviceObserver implements Observer<Boolean> {
             Context context = deviceListFragment2.requireContext();
             OblalinDialogBuilder oblalinDialogBuilder = new OblalinDialogBuilder(context, R.style.oblalinAlertDialog);
             String string = deviceListFragment2.getString(R.string.you_sure_want_remove_device);
-            OblalinDialogBuilder.createTitleView$default(oblalinDialogBuilder, string, false, 2);
+            oblalinDialogBuilder.createTitleView(string);
             oblalinDialogBuilder.setMessage(deviceListFragment2.getString(R.string.remove_device_message));
             String string2 = deviceListFragment2.getString(R.string.remove);
             String string3 = deviceListFragment2.getString(R.string.cancel);

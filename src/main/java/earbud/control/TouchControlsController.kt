@@ -8,7 +8,7 @@ import app.notify.ResponseListener
 
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.EarbudPosition
 
-import device.info.DeviceTaskRunner
+import device.info.TaskRunner
 
 import message.DeviceMessage
 
@@ -146,7 +146,7 @@ class TouchControlsController(val context: Context, val requestManager: RequestM
 
     fun sendStatusRequest() {
         val request = SubscriptionRequest(customV3Vendor, null, 4, 1)
-        DeviceTaskRunner.run { requestManager.send(context,request) }
+        TaskRunner.run { requestManager.send(context,request) }
     }
 
     fun setGestureAction(position: EarbudPosition, gesture: TapGesture, action: ControlAction) {
@@ -160,7 +160,7 @@ class TouchControlsController(val context: Context, val requestManager: RequestM
         // 0xAA is sent as that byte.
         val payload = byteArrayOf(1, index.toByte(), gesture.code.toByte(), action.code.toByte())
         val request = WriteRequest(customV3Vendor, null, 2, payload)
-        DeviceTaskRunner.run { requestManager.send(context, request) }
+        TaskRunner.run { requestManager.send(context, request) }
 
         // Set when the write is queued, not when the earbud confirms it.
         lastGesture.value = gesture to action

@@ -1,6 +1,7 @@
 package locate.device
 
 import android.content.Context
+import app.ui.toolbar.BackBar
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -67,9 +68,9 @@ fun LocateDeviceScreen(
 private fun LocateDeviceTopBar(backCallback: BackCallback?) {
     val title = stringResource(id = R.string.settings_locate_device)
     // A null backCallback leaves the back button without any effect.
-    backBar(
+    BackBar(
             title = title,
-            onBackClick = { backCallback?.handleBack() }
+            onBack = { backCallback?.handleBack() }
     )
 }
 
@@ -97,14 +98,14 @@ fun LocateDeviceContent(
         Text(
                 text = stringResource(id = R.string.earbuds_title),
                 textAlign = TextAlign.Start,
-                style = ThemeAccessor.getTypography().d,
+                style = ThemeAccessor.typography.title,
         )
 
         Text(
                 modifier = Modifier.padding(top = 16.dp),
                 text = stringResource(id = R.string.locate_earbud_description),
                 textAlign = TextAlign.Start,
-                style = ThemeAccessor.getTypography().f,
+                style = ThemeAccessor.typography.body,
         )
 
         Row(
@@ -131,7 +132,7 @@ fun LocateDeviceContent(
                             }
                             .width(widthPadding.dp)
                             .wrapContentHeight(),
-                    color = if (isLeftPlaying) ThemeAccessor.getColorScheme().d else ThemeAccessor.getColorScheme().c,
+                    color = if (isLeftPlaying) ThemeAccessor.colorScheme.accent else ThemeAccessor.colorScheme.cardBackground,
                     onClick = {
                         onPlayStopClick(
                                 locateDeviceState,
@@ -161,14 +162,14 @@ fun LocateDeviceContent(
                     Text(
                             modifier = Modifier.padding(start = 8.dp, top = 4.dp),
                             text = stringResource(id = R.string.battery_earbud_left_label),
-                            color = ThemeAccessor.getColorScheme().d,
-                            style = ThemeAccessor.getTypography().h
+                            color = ThemeAccessor.colorScheme.accent,
+                            style = ThemeAccessor.typography.label
                     )
 
                     Column(modifier = Modifier.padding(top = 40.dp)) {
                         SetupStatusTextView(
                                 LocateDeviceStatusModel(locateDeviceState),
-                                ThemeAccessor.getTypography().f,
+                                ThemeAccessor.typography.body,
                                 "PLAY_LEFT_EARBUD"
                         )
                     }
@@ -191,7 +192,7 @@ fun LocateDeviceContent(
                             }
                             .width(widthPadding.dp)
                             .wrapContentHeight(),
-                    color = if (isRightPlaying) ThemeAccessor.getColorScheme().d else ThemeAccessor.getColorScheme().c,
+                    color = if (isRightPlaying) ThemeAccessor.colorScheme.accent else ThemeAccessor.colorScheme.cardBackground,
                     onClick = {
                         onPlayStopClick(
                                 locateDeviceState,
@@ -221,14 +222,14 @@ fun LocateDeviceContent(
                     Text(
                             modifier = Modifier.padding(start = 8.dp, top = 4.dp),
                             text = stringResource(id = R.string.battery_earbud_right_label),
-                            color = ThemeAccessor.getColorScheme().d,
-                            style = ThemeAccessor.getTypography().h
+                            color = ThemeAccessor.colorScheme.accent,
+                            style = ThemeAccessor.typography.label
                     )
 
                     Column(modifier = Modifier.padding(top = 40.dp)) {
                         RightSetupStatusTextView(
                                 LocateDeviceStatusModel(locateDeviceState),
-                                ThemeAccessor.getTypography().f,
+                                ThemeAccessor.typography.body,
                                 "PLAY_RIGHT_EARBUD")
                     }
                 }
@@ -433,11 +434,11 @@ fun NeedHelpSection(fragment: Fragment, analyticsLogger: AnalyticsLogger?) {
                     val helpLink = fragment.context?.getString(R.string.locate_earbuds_link)
                     // The !! throws if the fragment is no longer attached when the text is tapped,
                     // since context is then null.
-                    HelpLinkOpener.openLink(fragment, helpLink!!)
+                    HelpLinkOpener.open(fragment, helpLink!!)
                 },
                 text = stringResource(id = R.string.need_help_question),
                 textAlign = TextAlign.Center,
-                style = ThemeAccessor.getTypography().d,
+                style = ThemeAccessor.typography.title,
         )
     }
 }

@@ -49,7 +49,7 @@ fun LeftEarbudStatus(
             // earbudString names the right.
             if(isLeftConnected(locateDeviceStatusModel)) {
                 LottieAnimation(modifier = Modifier.size(dotSize),
-                    resId = R.raw.lottie_locate_bell)
+                    rawResId = R.raw.lottie_locate_bell)
             } else {
                 Image(
                     painter = painterResource(
@@ -75,8 +75,8 @@ fun LeftEarbudStatus(
                     earbudString = earbudString
                 ),
                 lineHeight = 16.sp,
-                style = if (isLeftConnected(locateDeviceStatusModel)) ThemeAccessor.typography.h
-                else if (textStyle != null) textStyle else ThemeAccessor.typography.e
+                style = if (isLeftConnected(locateDeviceStatusModel)) ThemeAccessor.typography.label
+                else if (textStyle != null) textStyle else ThemeAccessor.typography.caption
             )
         }
     }
@@ -101,7 +101,7 @@ fun RightEarbudStatus(
         Box(modifier = Modifier.align(Alignment.CenterVertically)) {
             // This checks the right bud alone, regardless of earbudString, mirroring the left row.
             if (isRightConnected(locateDeviceStatusModel)) {
-                LottieAnimation(modifier = Modifier.size(dotSize), resId = R.raw.lottie_locate_bell)
+                LottieAnimation(modifier = Modifier.size(dotSize), rawResId = R.raw.lottie_locate_bell)
             } else {
                 Image(
                     painter = painterResource(
@@ -126,8 +126,8 @@ fun RightEarbudStatus(
                     locateDeviceStatusModel = locateDeviceStatusModel,
                     earbudString = earbudString
                 ), lineHeight = 16.sp,
-                style = if (isRightConnected(locateDeviceStatusModel)) ThemeAccessor.typography.h
-                else if (textStyle != null) textStyle else ThemeAccessor.typography.e
+                style = if (isRightConnected(locateDeviceStatusModel)) ThemeAccessor.typography.label
+                else if (textStyle != null) textStyle else ThemeAccessor.typography.caption
             )
         }
     }

@@ -117,7 +117,7 @@ fun DashboardScreen(
 fun Subtitle(text: String) {
     Text(
         text = text,
-        style = ThemeAccessor.getTypography().subtitleColor
+        style = ThemeAccessor.typography.subtitle
     )
 }
 
@@ -128,7 +128,7 @@ fun Subtitle(text: String) {
 fun Caption(text: String) {
     Text(
         text = text,
-        style = ThemeAccessor.getTypography().captionColor
+        style = ThemeAccessor.typography.caption
     )
 }
 
@@ -214,7 +214,7 @@ fun SearchingMessage(text: String) {
             Modifier
                 .size(width = 20.dp, height = 20.dp)
                 .clearAndSetSemantics { },
-            color = ThemeAccessor.getColorScheme().accent,
+            color = ThemeAccessor.colorScheme.accent,
             strokeWidth = 2.dp
         )
         // 12dp gap between the 20dp spinner and the caption.

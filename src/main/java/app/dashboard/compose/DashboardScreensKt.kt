@@ -63,7 +63,7 @@ fun DeviceScreen(
                 text = deviceName,
                 modifier = Modifier
                     .semantics { contentDescription = AccessibilityLabels.forName(deviceName) },
-                style = ThemeAccessor.colorScheme.titleStyle
+                style = ThemeAccessor.typography.title
             )
             // This Spacer sits inside a Row, so its height adds no horizontal gap between the name
             // and the dashboard content.
@@ -112,8 +112,7 @@ fun FirmwareStateBinder(
     val deviceState = viewModel.selectedDevice.observeAsState()
     val fwState = firmwareModel.updateStatus.observeAsState()
     showStatusIndicator(
-        model = StatusIndicatorModel(deviceState, fwUpdateStatus = fwState),
-        backgroundColor = ThemeAccessor.colorScheme.surface
+        statusIndicatorModel = StatusIndicatorModel(deviceState, fwUpdateStatus = fwState)
     )
 }
 
@@ -128,8 +127,8 @@ fun ConnectionStatus(viewModel: DeviceDashboardViewModel) {
     // yet, draws nothing here.
     if (deviceInfo?.state == ConnectionState.CONNECTED) {
         showEarbudLevels(
-            optimalLeft = earbudLevelLeft,
-            optimalRight = earbudLevelRight
+            left = earbudLevelLeft,
+            right = earbudLevelRight
         )
     }
 }

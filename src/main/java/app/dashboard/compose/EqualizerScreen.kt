@@ -1,6 +1,7 @@
 package app.dashboard.compose
 
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -14,9 +15,8 @@ import androidx.navigation.NavController
 import com.soldelor.oblalin.MainNavigationDirections
 import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
 import app.analytics.AnalyticsLogger
-import app.battery.EqualizerContent
+import app.battery.showEqualizer
 import app.battery.NavigationIcon
-import app.compose.util.ComposeHelpers
 import app.consent.PairSender
 import app.theme.ThemeAccessor
 
@@ -50,10 +50,10 @@ object EqualizerScreen {
                 Text(
                     text = presetDisplayName.value ?: "",
                     modifier = Modifier.weight(1f),
-                    style = ThemeAccessor.getTypography().body.copy(fontSize = 12.sp)
+                    style = ThemeAccessor.typography.body.copy(fontSize = 12.sp)
                 )
-                EqualizerContent.showEqualizer(viewModel, 40, 22)
-                ComposeHelpers.setLayoutContent(Modifier.padding(15.dp))
+                showEqualizer(viewModel, 40f, 22f)
+                Spacer(Modifier.padding(15.dp))
                 NavigationIcon()
             }
         }

@@ -26,8 +26,8 @@ suspend fun DashboardFragment.FwUpdatePopupEffect(deviceState: FWUpgrade) {
     AlertDialogUtil.showDialog(
         builder,
         OblalinDialogBuilder.DialogButton(
-            text = getString(com.soldelor.oblalin.R.string.got_it),
-            buttonStyle = OblalinDialogBuilder.ButtonStyle.FILLED
+            label = getString(com.soldelor.oblalin.R.string.got_it),
+            style = OblalinDialogBuilder.ButtonStyle.FILLED
         ) {
             PairSender.sendPair(
                 "selection",

@@ -116,7 +116,7 @@ fun NoiseControlContent(
                                 // Analytics gets the level as a rounded-up percentage of the
                                 // 0..255 range, e.g. 128 gives ceil(50.2) = 51; the device still
                                 // receives the raw value truncated to an Int.
-                                PairSender("noiseControlLevel", "${ceil((f / 255.0) * 100).toInt()}" , it,
+                                PairSender.sendPair("noiseControlLevel", "${ceil((f / 255.0) * 100).toInt()}" , it,
                                     "DASH_000_Hear-Thru_Slider"
                                 )
                             }
@@ -230,7 +230,7 @@ fun ModeSection(
                         // follows ancInfo, so it moves only once the new mode is reported back.
                         viewModel.enableAncMode(deviceViewModel.selectedDevice.value)
                         analytics?.let {
-                            PairSender("selection","CancelNoise", it,
+                            PairSender.sendPair("selection","CancelNoise", it,
                                 analyticsTag)
                         }
                     }
@@ -246,7 +246,7 @@ fun ModeSection(
                 onClick = if (enabled) {
                     {
                         viewModel.setHeaderThru(deviceViewModel.selectedDevice.value)
-                        analytics?.let { PairSender("selection","HearThru", it, analyticsTag) }
+                        analytics?.let { PairSender.sendPair("selection","HearThru", it, analyticsTag) }
                     }
                 } else null
             )

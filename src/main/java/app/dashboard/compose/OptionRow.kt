@@ -24,11 +24,12 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.accessibility.AccessibilityState
+import app.feature.FeatureToggle
 import app.theme.ThemeAccessor
-import app.ui.components.ToggleSwitch
-import app.ui.components.TrailingIcon
-import app.ui.modifier.clickableWithRole
+import androidx.compose.foundation.LocalIndication
+import androidx.compose.foundation.clickable
+import app.battery.NavigationIcon
+import app.battery.Switch
 
 @Composable
 fun ActionRow(
@@ -44,13 +45,14 @@ fun ActionRow(
     var rowModifier = modifier
         .defaultMinSize(minHeight = 54.dp)
         .fillMaxWidth()
-        .border(1.dp, ThemeAccessor.colors.border, shape)
-        .background(ThemeAccessor.colors.background, shape)
+        .border(1.dp, ThemeAccessor.colorScheme.border, shape)
+        .background(ThemeAccessor.colorScheme.background, shape)
         .clip(shape)
     // Without a click handler the row is not focusable or clickable, so rows that pass only
     // content stay inert.
     if (onClick != null) {
-        rowModifier = rowModifier.clickableWithRole(
+        rowModifier = rowModifier.clickable(
+            indication = LocalIndication.current,
             enabled = enabled,
             role = Role.Button,
             interactionSource = remember { MutableInteractionSource() },
@@ -76,7 +78,7 @@ fun ActionRow(
                     modifier = Modifier.padding(end = 5.dp).weight(1f),
                     style = ThemeAccessor.typography.title.copy(fontSize = 12.sp)
                 )
-                TrailingIcon()
+                NavigationIcon()
             }
         }
     }
@@ -93,7 +95,7 @@ fun ToggleRow(
 
     // The flag is read once per composition of this row, so a later change in accessibility state
     // only applies if the state object itself is observable.
-    val rowToggleState = remember { AccessibilityState.isEnabled }
+    val rowToggleState = remember { FeatureToggle.state }
 
     // When the state is set, the whole row toggles and is read as a single node.
     val toggleModifier = Modifier
@@ -134,9 +136,9 @@ fun ToggleRow(
             }
             // The switch's own semantics are cleared so that screen readers do not announce a
             // second toggle inside the row.
-            ToggleSwitch(
+            Switch(
                 checked = checked,
-                onCheckedChange = remember(onCheckedChange) {
+                onToggle = remember(onCheckedChange) {
                     { value: Boolean -> onCheckedChange?.invoke(value) }
                 },
                 modifier = Modifier.clearAndSetSemantics {}

@@ -19,7 +19,6 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import app.analytics.AnalyticsLogger
-import app.battery.cancelButton
 import app.battery.filledButton
 import app.battery.textButton
 import app.theme.ThemeAccessor
@@ -122,7 +121,7 @@ fun ConfirmPresetChanges(
 
 
 
-                cancelButton(
+                textButton(
                     text = cancelText,
                     onClick = {
                         navController.m()

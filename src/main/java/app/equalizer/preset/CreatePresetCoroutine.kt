@@ -7,7 +7,7 @@ import app.consent.AlertDialogUtil
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.custom.OblalinDialogBuilder
 import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
-import device.info.resolve
+import device.info.StringFormatter
 
 /**
  * Starts creating a preset after checking for duplicate bands and the custom preset limit.
@@ -41,7 +41,8 @@ class CreatePresetCoroutine(
             val dialogBuilder = OblalinDialogBuilder(context, R.style.oblalinAlertDialog).apply {
                 createTitleView(context.getString(R.string.preset_limit_exceeded))
                 setMessage(
-                    context.getString(R.string.preset_limit_exceeded_message).resolve(
+                    StringFormatter.format(
+                        context.getString(R.string.preset_limit_exceeded_message),
                         mapOf(Pair("presetLimit", "5"))
                     )
                 )
@@ -49,12 +50,10 @@ class CreatePresetCoroutine(
             val okLabel = context.getString(R.string.got_it)
             AlertDialogUtil.showDialog(
                 dialogBuilder,
-                arrayOf(
-                    OblalinDialogBuilder.DialogButton(
-                        label = okLabel,
-                        style = OblalinDialogBuilder.ButtonStyle.FILLED,
-                        onClick = PresetLimitOkAction(preset)
-                    )
+                OblalinDialogBuilder.DialogButton(
+                    label = okLabel,
+                    style = OblalinDialogBuilder.ButtonStyle.FILLED,
+                    onClick = PresetLimitOkAction(preset)
                 )
             )
             return

@@ -1,6 +1,7 @@
 package app.equalizer.preset
 
 import android.content.Context
+import app.theme.ThemeAccessor
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
@@ -33,9 +34,9 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics.AnalyticsLogger
 import app.theme.AppTheme
-import app.ui.components.AppTextField
-import app.ui.components.PrimaryButton
-import app.ui.components.SecondaryButton
+import app.battery.CharLimitTextField
+import app.battery.filledButton
+import app.battery.outlinedButton
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.equalizer.EditPresetViewModel
 import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
@@ -86,9 +87,9 @@ fun EditPresetScreen(
                     else R.string.edit_preset_name
                 ),
                 modifier = Modifier.focusable(true),
-                style = AppTheme.typography.headline
+                style = ThemeAccessor.typography.headline
             )
-            AppTextField(
+            CharLimitTextField(
                 readPresetName(nameState),
                 inputState.value,
                 { nameState.value = it },
@@ -127,7 +128,7 @@ fun EditPresetScreen(
         Column(
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
-            PrimaryButton(
+            filledButton(
                 stringResource(R.string.save),
                 {
                     logPresetEvent(
@@ -150,7 +151,7 @@ fun EditPresetScreen(
                 },
                 readPresetName(nameState).length > 0
             )
-            SecondaryButton(
+            outlinedButton(
                 stringResource(R.string.cancel),
                 {
                     // Clearing the input here means a stale error message does not remain in the

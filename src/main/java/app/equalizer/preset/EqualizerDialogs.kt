@@ -69,14 +69,14 @@ public object EqualizerDialogs {
         val messageTemplate = context.getString(R.string.duplicated_bands_configuration_message)
         // The template's presetName placeholder is filled with the existing preset's name, so the
         // user sees which preset already has these band values.
-        val formattedMessage = StringFormatter.formatTemplate(messageTemplate, mapOf(Pair("presetName", presetName)))
-        dialogBuilder.params.message = formattedMessage
+        val formattedMessage = StringFormatter.format(messageTemplate, mapOf(Pair("presetName", presetName)))
+        dialogBuilder.setMessage(formattedMessage)
         val buttons = arrayOfNulls<OblalinDialogBuilder.DialogButton>(1)
         val buttonText = context.getString(R.string.got_it)
         val style = OblalinDialogBuilder.ButtonStyle.FILLED
         val onClick = OkCallback(analyticsLogger)
         buttons[0] = OblalinDialogBuilder.DialogButton(buttonText, style, onClick)
-        AlertDialogUtil.showDialog(dialogBuilder, buttons)
+        AlertDialogUtil.showDialog(dialogBuilder, *buttons)
     }
 
     /**
@@ -99,11 +99,11 @@ public object EqualizerDialogs {
         val dialogBuilder = OblalinDialogBuilder(context, R.style.oblalinAlertDialog)
         val title = context.getString(R.string.not_streaming_audio_title)
         dialogBuilder.createTitleView(title)
-        dialogBuilder.params.message = message
+        dialogBuilder.setMessage(message)
         val buttons = arrayOfNulls<OblalinDialogBuilder.DialogButton>(1)
         val buttonText = context.getString(R.string.got_it)
         val style = OblalinDialogBuilder.ButtonStyle.FILLED
         buttons[0] = OblalinDialogBuilder.DialogButton(buttonText, style, NoOpAction)
-        AlertDialogUtil.showDialog(dialogBuilder, buttons)
+        AlertDialogUtil.showDialog(dialogBuilder, *buttons)
     }
 }

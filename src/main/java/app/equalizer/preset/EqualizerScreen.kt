@@ -40,18 +40,18 @@ import com.soldelor.oblalin.ui.equalizer.EditPresetViewModel
 import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
 import app.feedback.SnackbarHelper
 import r5.PresetCatalog
-import app.consent.sendPair
-import app.consent.showWithButtons
+import app.consent.PairSender
+import app.consent.AlertDialogUtil
 import app.battery.EqualizerSwitch
-import app.battery.PrimaryButton
+import app.battery.filledButton
 import app.battery.TitledCard
 import w3.BackCallback
-import app.ui.toolbar.backBar
+import app.ui.toolbar.BackBar
 import app.checklist.SelectableItemsList
 import app.checklist.SwipeableItemsList
-import z5.PresetActionItem
-import z5.SelectableItem
-import z5.SwipeActions
+import app.checklist.PresetActionItem
+import app.checklist.SwipeActions
+import app.lazy.LazyItemInfo
 
 @Composable
 fun PresetHeader(
@@ -107,7 +107,7 @@ fun PresetHeader(
 
             Spacer(modifier = Modifier.height(12.dp))
 
-            PrimaryButton(
+            filledButton(
                 stringResource(R.string.adjust_eq),
                 {
                     // Re-selects the currently selected preset before deciding what the button
@@ -119,18 +119,18 @@ fun PresetHeader(
                     if (presetId == "IMMERSE") {
                         // The locked preset opens no editor; while the equalizer is on, explain why
                         if (model.uiState.value?.eqEnabled == true) {
-                            OblalinDialogBuilder(context, R.style.oblalinAlertDialog)
-                                .apply {
-                                    setCustomTitle(context.getString(R.string.preset_not_editable))
-                                    setMessage(context.getString(R.string.bss_preset_not_editable_message))
-                                }
-                                .showWithButtons(
-                                    OblalinDialogBuilder.DialogButton(
-                                        context.getString(R.string.got_it),
-                                        OblalinDialogBuilder.ButtonStyle.FILLED,
-                                        {}
-                                    )
+                            AlertDialogUtil.showDialog(
+                                OblalinDialogBuilder(context, R.style.oblalinAlertDialog)
+                                    .apply {
+                                        createTitleView(context.getString(R.string.preset_not_editable))
+                                        setMessage(context.getString(R.string.bss_preset_not_editable_message))
+                                    },
+                                OblalinDialogBuilder.DialogButton(
+                                    context.getString(R.string.got_it),
+                                    OblalinDialogBuilder.ButtonStyle.FILLED,
+                                    {}
                                 )
+                            )
                         }
                     } else {
                         // Passes the observed selection, which may be null when custom settings
@@ -160,13 +160,13 @@ fun CustomPresetSection(
     val context = LocalContext.current
 
     // Preset id to list item, sharing the items of the list below
-    val customData = LinkedHashMap<String, SelectableItem>()
+    val customData = LinkedHashMap<String, LazyItemInfo>()
     // Item i here stands for customPresets[i], because both come from the same map call in order.
     // The index-based callbacks below depend on that. New SelectableItem instances are made on
     // every composition, and customData holds the same instances, so the selected item matches a
     // row in this list.
     val customItemsList = (customPresets ?: emptyList()).map {
-        val item = SelectableItem(it.name)
+        val item = LazyItemInfo(it.name)
         customData[it.presetId.toString()] = item
         item
     }
@@ -193,7 +193,7 @@ fun CustomPresetSection(
         if(presetToDelete != null) {
             OblalinDialogBuilder(context, R.style.oblalinAlertDialog)
                 .apply {
-                    setCustomTitle(context.getString(R.string.preset_deletion_popup_title))
+                    createTitleView(context.getString(R.string.preset_deletion_popup_title))
                     setMessage(R.string.preset_deletion_popup_description)
                     addButtons(
                         OblalinDialogBuilder.DialogButton(
@@ -238,7 +238,7 @@ fun CustomPresetSection(
     val onSelect: (Int) -> Unit = {
             index->
         if(model.uiState.value?.eqEnabled == true) {
-            analytics?.let { sendPair("selection", "CustomPreset", it, "EQ_000_Equalizer") }
+            analytics?.let { PairSender.sendPair("selection", "CustomPreset", it, "EQ_000_Equalizer") }
             val presetToSelect = customPresets?.get(index)
             if(presetToSelect != null) {
                 model.selectPreset(presetToSelect.presetId.toString())
@@ -330,7 +330,7 @@ fun CustomPresetSection(
 @Composable
 fun BelkinPresetSection(model: MusicProcessingViewModel, analytics: AnalyticsLogger?){
     // List item to (preset id, name resource)
-    val equalizerData = LinkedHashMap<SelectableItem, Pair<String, Int>>()
+    val equalizerData = LinkedHashMap<LazyItemInfo, Pair<String, Int>>()
     val selectedPresetName by model.selectedPresetName.observeAsState()
 
     // On first run equalizerData is still empty, so the placeholder item with an empty name is
@@ -338,7 +338,7 @@ fun BelkinPresetSection(model: MusicProcessingViewModel, analytics: AnalyticsLog
     val selectedBelkinPresetItem = remember(selectedPresetName){
         mutableStateOf(
             equalizerData.filterValues { it.first == selectedPresetName ?: "" }
-                .ifEmpty { mapOf(SelectableItem("") to Pair("", 0)) }.keys.first()
+                .ifEmpty { mapOf(LazyItemInfo("") to Pair("", 0)) }.keys.first()
         )
     }
 
@@ -347,7 +347,7 @@ fun BelkinPresetSection(model: MusicProcessingViewModel, analytics: AnalyticsLog
     val equalizerItemsList = PresetCatalog.presets.map {
         // The row text is the localized name from the preset's string resource. The id stays only
         // in equalizerData.
-        val item = SelectableItem(stringResource(it.second))
+        val item = LazyItemInfo(stringResource(it.second))
         equalizerData[item] = it
         if (it.first == selectedPresetName) {
             selectedBelkinPresetItem.value = item
@@ -390,7 +390,7 @@ fun EqualizerScreen(
                 navigator?.popBackStack()
             }
 
-            backBar(stringResource(R.string.equalizer), onBackClick)
+            BackBar(stringResource(R.string.equalizer), onBackClick)
 
             Spacer(modifier = Modifier.height(20.dp))
 

@@ -73,7 +73,7 @@ fun PresetEditor(
             // point, as it does at each later isLoading.value!! use.
             if (isLoading.value!!) {
                 IconButton(
-                    icon = ContextCompat.getDrawable(context, R.drawable.ic_reset)!!,
+                    iconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_reset)!!,
                     contentDescription = stringResource(R.string.accessibility_revert_changes),
                     onClick = RevertPresetAction(analyticsHandler, model)
                 )
@@ -88,7 +88,7 @@ fun PresetEditor(
                 model.isLoading.value = false
                 backCallback?.m()
             },
-            actions = actions
+            buttons = actions
         )
 
         PresetStatusMessages(

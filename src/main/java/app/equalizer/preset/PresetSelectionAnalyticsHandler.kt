@@ -40,7 +40,7 @@ class PresetSelectionAnalyticsHandler(
 
             // Without a logger, no analytics event is sent, but the selection still goes ahead.
             if (bluetoothTimeTracker != null) {
-                PairSender("selection", presetType, bluetoothTimeTracker, "EQ_000_Equalizer")
+                PairSender.sendPair("selection", presetType, bluetoothTimeTracker, "EQ_000_Equalizer")
             }
 
             // Reselecting the current preset does not call selectPreset again, but the draft is

@@ -2,6 +2,7 @@ package app.equalizer.preset
 
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsLogger
+import app.consent.PairSender
 import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

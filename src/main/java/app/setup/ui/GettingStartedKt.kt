@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.ui.platform.a0_2
 import androidx.compose.ui.platform.r0_2
 import app.analytics.AnalyticsLogger
-import app.battery.ButtonsKt
+import app.battery.filledButton
 import app.compose.util.ComposeHelpers
 import app.consent.FormatUtil
 import app.consent.PairSender
@@ -38,7 +38,7 @@ fun GettingStartedCard(
     )
     val backgroundModifier = androidx.activity.m_2.f(
         size,
-        ThemeAccessor.getColorScheme(composer2).cardBackground,
+        ThemeAccessor.colorScheme.cardBackground,
         b0.g_2.a(12)
     )
     val source = r1.h_2(0)
@@ -138,11 +138,11 @@ fun GettingStartedCard(
     composer2.g(2058660585)
     changed3 = -1163856341
     composer2.g(changed3)
-    val style = ThemeAccessor.getTypography(composer2).title
+    val style = ThemeAccessor.typography.title
     // Bits of changed are shifted so the title's stability flags line up with the text call's
     // first parameter; the description below takes them from the next slot (shift 6).
     k4_2.c(title, v.c1_2.h(modifier, 0.0f, 1), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, style, composer2, ((changed shr 3) and 14) or 48, 0, 32764)
-    val style2 = ThemeAccessor.getTypography(composer2).caption
+    val style2 = ThemeAccessor.typography.caption
     k4_2.c(description, v.c1_2.h(modifier, 0.0f, 1), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, style2, composer2, ((changed shr 6) and 14) or 48, 0, 32764)
     // Each start call above needs its matching end call in reverse order; a missing or extra one
     // breaks the composer's group structure.
@@ -180,7 +180,7 @@ fun GettingStartedScreen(
     val context: Context = composer2.x(a0_2.b_4)
     val modifier = s0.g_2.a_2.v
     val modifier2 = v.c1_2.g(modifier, 0.0f, 1)
-    val modifier3 = androidx.activity.m_2.g(modifier2, ThemeAccessor.getColorScheme(composer2).background, null, 2)
+    val modifier3 = androidx.activity.m_2.g(modifier2, ThemeAccessor.colorScheme.background, null, 2)
     val horizontalPadding = 32f
     // Vertical padding of 32 and horizontal padding of 20 are applied on top of the full-size
     // background.
@@ -222,7 +222,7 @@ fun GettingStartedScreen(
     val composer9 = c0.s_2.a(composer2, viewConfiguration, composer8, composer2, "composer", composer2)
     (lambdaBuffer as n0.b_2).I(composer9, composer2, 0)
     val format = FormatUtil.format(composer2, 2058660585, -1163856341, R.string.getting_started, composer2)
-    val style = ThemeAccessor.getTypography(composer2).headline
+    val style = ThemeAccessor.typography.headline
     val modifier4 = v.c1_2.h(modifier, 0.0f, 1)
     val semantics = s.j0_2.b(modifier4, false, null, 3)
     val textAlign = d2.d_2(3)
@@ -230,7 +230,7 @@ fun GettingStartedScreen(
     // Fixed 54 gap between the headline and the description.
     ComposeHelpers.setLayoutContent(v.c1_2.i(modifier, 54f), composer2, 6)
     val descriptionText = x0.f_2.a0(R.string.getting_started_description, composer2)
-    val style2 = ThemeAccessor.getTypography(composer2).body
+    val style2 = ThemeAccessor.typography.body
     val modifier5 = v.c1_2.h(modifier, 0.0f, 1)
     val composer10 = s.j0_2.b(modifier5, false, null, 3)
     k4_2.c(descriptionText, composer10, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, style2, composer2, 0, 0, 32764)
@@ -332,7 +332,7 @@ fun GettingStartedScreen(
         Objects.requireNonNull(fragment)
         b2.e_2.p(fragment).l(direction)
     }
-    ButtonsKt.filledButton(format2, onDone, false, null, null, null, composer2, 0, 60)
+    filledButton(format2, onDone, false, null, null, null, composer2, 0, 60)
     // The end calls close the button row, the card column and the outer column, in that order.
     composer2.F()
     composer2.F()

@@ -90,7 +90,7 @@ fun LookingForDevices(composer: g0.g_2, changed: Int) {
         ComposeHelpers.setLayoutContent(v.c1_2.i(modifier, spacing), composer2, 6)
 
         val title = x0.f_2.a0(R.string.looking_for_devices, composer2)
-        val style = ThemeAccessor.getTypography(composer2).title
+        val style = ThemeAccessor.typography.title
         k4_2.c(
             title,
             s.j0_2.b(modifier, false, null, 3),
@@ -105,7 +105,7 @@ fun LookingForDevices(composer: g0.g_2, changed: Int) {
         ComposeHelpers.setLayoutContent(v.c1_2.i(modifier, spacing), composer2, 6)
 
         val message = x0.f_2.a0(R.string.setup_devices_searching_or_notfound_message, composer2)
-        val style2 = ThemeAccessor.getTypography(composer2).body
+        val style2 = ThemeAccessor.typography.body
         k4_2.c(
             message,
             s.j0_2.b(modifier, false, null, 3),

@@ -57,12 +57,12 @@ fun SetupConnectionError(
                 text = stringResource(id = R.string.setup_connection_error_title),
                 modifier = Modifier.fillMaxWidth().focusable(),
                 textAlign = TextAlign.Center,
-                style = ThemeAccessor.typography.titleStyle,
+                style = ThemeAccessor.typography.title,
             )
             Text(
                 text = stringResource(id = R.string.setup_connection_error_tip_1),
                 modifier = Modifier.fillMaxWidth().focusable(),
-                style = ThemeAccessor.typography.bodyStyle,
+                style = ThemeAccessor.typography.body,
             )
             // The "action_button" placeholder in the second tip is filled with the Ok button's own
             // label, so the tip names the button the user actually sees.
@@ -76,7 +76,7 @@ fun SetupConnectionError(
                         ).applyStyle()
                         .build(),
                 modifier = Modifier.fillMaxWidth().focusable(),
-                style = ThemeAccessor.typography.bodyStyle,
+                style = ThemeAccessor.typography.body,
             )
             // The nested weight gives the image whatever space the texts leave and centers it
             // vertically within that space.
@@ -114,7 +114,7 @@ fun SetupConnectionError(
                             mapOf("selection" to "MoreHelp"),
                         )
                         val link = fragment.context?.getString(R.string.pairing_link)
-                        HelpLinkOpener.openLink(fragment, link!!)
+                        HelpLinkOpener.open(fragment, link!!)
                     },
                 )
             }

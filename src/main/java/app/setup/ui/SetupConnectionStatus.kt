@@ -1,6 +1,7 @@
 package app.setup.ui
 
 import androidx.compose.foundation.Image
+import app.theme.ThemeAccessor
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -31,7 +32,7 @@ import app.analytics.AnalyticsLogger
 import app.device.DeviceImages
 import app.locate.ConnectionState
 import app.ui.ModalBottomFragment
-import app.ui.theme.AppTheme
+import app.theme.AppTheme
 import java.util.Timer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -103,7 +104,7 @@ fun ConnectionStatusScreen(
                 text = deviceName,
                 modifier = Modifier.fillMaxWidth().focusable(),
                 textAlign = TextAlign.Center,
-                style = AppTheme.typography.headline
+                style = ThemeAccessor.typography.headline
             )
             Image(
                 painter = painterResource(DeviceImages.imageFor(modelCode)),
@@ -129,7 +130,7 @@ fun ConnectionStatusScreen(
                 } else {
                     CircularProgressIndicator(
                         modifier = Modifier.size(32.dp),
-                        color = AppTheme.colors.accent
+                        color = ThemeAccessor.colorScheme.accent
                     )
                 }
                 // The label follows the same CONNECTED test as the icon, so the two always agree.
@@ -148,7 +149,7 @@ fun ConnectionStatusScreen(
                         liveRegion = LiveRegionMode.Assertive
                     },
                     textAlign = TextAlign.Center,
-                    style = AppTheme.typography.body
+                    style = ThemeAccessor.typography.body
                 )
             }
         }

@@ -153,7 +153,7 @@ fun SetupDeviceScreen(
 
     // A missing device or name shows an empty title rather than failing.
     val deviceName = device?.deviceName ?: ""
-    val titleStyle = ThemeAccessor.INSTANCE.getTypography(composer).title
+    val titleStyle = ThemeAccessor.typography.title
     k4_2.c(
         deviceName,
         s.j0_2.b(
@@ -279,7 +279,7 @@ fun SetupDeviceScreen(
             )
         )
         // Declining the found device goes to the nearby-devices list to pick another one.
-        fragment.navigate(
+        fragment.navigateToFragment(
             w3.a_2(
                 R.id.action_setupDeviceFoundFragment_to_setupNearbyDevicesFragment
             )
@@ -335,7 +335,7 @@ fun handleConnect(
     // Navigation to the connection status screen happens only when a cached device connection was
     // started; on false the user stays on this screen.
     if (setupViewModel!!.connectCachedDevice(context)) {
-        fragment.navigate(
+        fragment.navigateToFragment(
             w3.a_2(
                 R.id.action_global_setupConnectionStatusFragment
             )

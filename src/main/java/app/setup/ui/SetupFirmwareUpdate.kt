@@ -64,10 +64,10 @@ fun SetupFirmwareUpdateScreen(
                 .verticalScroll(rememberScrollState())
         ) {
             LabeledSwitch(
-                title = stringResource(R.string.auto_updates),
-                description = stringResource(R.string.setup_auto_update_description),
-                initialValue = setupViewModel.scanning.value,
-                onValueChanged = {
+                label = stringResource(R.string.auto_updates),
+                contentDescription = stringResource(R.string.setup_auto_update_description),
+                checked = setupViewModel.scanning.value,
+                onToggle = {
                     setupViewModel.scanning.value = !setupViewModel.scanning.value
                     analyticsLogger?.let {
                         // The pair is sent after the flip, so it reports the state the user just

@@ -1,6 +1,8 @@
 package app.ui.screens
 
+import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -34,15 +36,14 @@ import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel
 import app.analytics.AnalyticsLogger
 import app.ui.toolbar.BackBar
-import app.checklist.ItemListPage
-import app.listitem.ItemCard
+import app.checklist.ListItems
+import app.listitem.ListItem
 import app.listitem.DividerStyle
 import app.battery.TitledCard
-import app.battery.SectionDivider
+import app.battery.Divider
 import app.battery.NavigationIcon
 import app.theme.ThemeAccessor
 import device.info.HelpLinkOpener
-import device.info.clickableRow
 
 @Composable
 fun UpdateStatusIndicator(status: UpdateStatus?) {
@@ -53,7 +54,7 @@ fun UpdateStatusIndicator(status: UpdateStatus?) {
             Box(
                 modifier = Modifier
                     .size(8.dp)
-                    .background(ThemeAccessor.colors.badge, CircleShape)
+                    .background(ThemeAccessor.colorScheme.badge, CircleShape)
             ) {}
         }
         UpdateStatus.INSTALLING -> {
@@ -61,7 +62,7 @@ fun UpdateStatusIndicator(status: UpdateStatus?) {
             // footprint as the 8 dp badge dot.
             CircularProgressIndicator(
                 modifier = Modifier.size(10.dp, 10.dp),
-                color = ThemeAccessor.colors.indicator,
+                color = ThemeAccessor.colorScheme.indicator,
                 strokeWidth = 1.dp
             )
         }
@@ -92,39 +93,35 @@ fun SettingsScreen(
         // Back bar
         BackBar(
             stringResource(R.string.settings),
-            { navController?.m() }
+            { navController?.popBackStack() }
         )
 
         Column(
             modifier = Modifier.verticalScroll(rememberScrollState())
         ) {
             TitledCard(stringResource(R.string.device)) {
-                val locateItem = ItemCard(stringResource(R.string.settings_locate_device))
-                val aboutItem = ItemCard(stringResource(R.string.settings_about_device))
-                val supportItem = ItemCard(stringResource(R.string.support))
+                val locateItem = ListItem(stringResource(R.string.settings_locate_device))
+                val aboutItem = ListItem(stringResource(R.string.settings_about_device))
+                val supportItem = ListItem(stringResource(R.string.support))
                 val items = listOf(locateItem, aboutItem, supportItem)
                 Column(
                     modifier = Modifier.padding(horizontal = 20.dp)
                 ) {
                     // The firmware row sits outside the item list because it shows a live status
-                    // indicator that a plain ItemCard cannot hold.
+                    // indicator that a plain ListItem cannot hold.
                     FirmwareUpdateRow(
                         viewModel = fwModel,
                         onClick = {
                             onSettingsItemClick(fragment, navController, analyticsLogger, dashModel, fwModel, 1)
                         }
                     )
-                    SectionDivider()
-                    // The divider mask allows dividers between items only; the SectionDivider
+                    Divider()
+                    // The divider mask allows dividers between items only; the Divider
                     // above already separates this list from the firmware row.
-                    ItemListPage(
+                    ListItems(
                         items,
-                        DividerStyle.DIVIDERS_MIDDLE.mask,
-                        false,
-                        false,
-                        false,
-                        false
-                    ) { item ->
+                        DividerStyle.DIVIDERS_MIDDLE.mask
+                    ) { _, item ->
                         when (item) {
                             // Items are matched by equality against the same instances built
                             // above, so each branch fires only for its own card.
@@ -137,20 +134,16 @@ fun SettingsScreen(
             }
 
             TitledCard(stringResource(R.string.category_app)) {
-                val appInfoItem = ItemCard(stringResource(R.string.settings_app_info))
-                val feedbackItem = ItemCard(stringResource(R.string.submit_feedback))
+                val appInfoItem = ListItem(stringResource(R.string.settings_app_info))
+                val feedbackItem = ListItem(stringResource(R.string.submit_feedback))
                 val items = listOf(appInfoItem, feedbackItem)
                 Column(
                     modifier = Modifier.padding(horizontal = 20.dp)
                 ) {
-                    ItemListPage(
+                    ListItems(
                         items,
-                        DividerStyle.DIVIDERS_END.mask or DividerStyle.DIVIDERS_MIDDLE.mask,
-                        false,
-                        false,
-                        false,
-                        false
-                    ) { item ->
+                        DividerStyle.DIVIDERS_END.mask or DividerStyle.DIVIDERS_MIDDLE.mask
+                    ) { _, item ->
                         when (item) {
                             appInfoItem -> onSettingsItemClick(fragment, navController, analyticsLogger, dashModel, fwModel, 5)
                             feedbackItem -> onSettingsItemClick(fragment, navController, analyticsLogger, dashModel, fwModel, 6)
@@ -163,7 +156,7 @@ fun SettingsScreen(
                             onSettingsItemClick(fragment, navController, analyticsLogger, dashModel, fwModel, 7)
                         }
                     )
-                    SectionDivider()
+                    Divider()
                 }
             }
         }
@@ -183,7 +176,7 @@ fun FirmwareUpdateRow(viewModel: FirmwareUpdateViewModel, onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .defaultMinSize(minHeight = 60.dp)
-            .clickableRow(interactionSource = interactionSource, onClick = onClick)
+            .clickable(interactionSource = interactionSource, indication = LocalIndication.current, onClick = onClick)
             .semantics(mergeDescendants = true) {
                 // Spoken only as the merged description of the row, so the "update available" note
                 // reaches screen readers even though the badge dot itself carries no text.
@@ -210,7 +203,7 @@ fun ShopOblalinRow(onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .defaultMinSize(minHeight = 60.dp)
-            .clickableRow(interactionSource = interactionSource, onClick = onClick)
+            .clickable(interactionSource = interactionSource, indication = LocalIndication.current, onClick = onClick)
             .semantics(mergeDescendants = true) {
                 contentDescription = label
             },
@@ -287,7 +280,7 @@ fun onSettingsItemClick(
                 mapOf("selection" to "Support", "firmwareUpdateState" to fwStateLabel)
             )
 
-            HelpLinkOpener.openLink(fragment, "https://www.support.example/speakers")
+            HelpLinkOpener.open(fragment, "https://www.support.example/speakers")
         }
         5 -> {
             analyticsLogger?.logEvent(
@@ -320,7 +313,7 @@ fun onSettingsItemClick(
             val url = context?.getString(R.string.shop_oblalin_link)
             // Throws when the fragment is detached, because the context is then null and so is the
             // url.
-            HelpLinkOpener.openLink(fragment, url!!)
+            HelpLinkOpener.open(fragment, url!!)
         }
         else -> {
             // No-op

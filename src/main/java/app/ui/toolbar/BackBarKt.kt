@@ -43,7 +43,7 @@ fun BackBar(
         // composition.
         IconButton(
             onClick = onBack,
-            icon = ContextCompat.getDrawable(context, R.drawable.ic_back_button)!!,
+            iconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_back_button)!!,
             contentDescription = context.getString(R.string.back)
         )
         // The 48dp horizontal padding on both sides keeps the title clear of the back button and

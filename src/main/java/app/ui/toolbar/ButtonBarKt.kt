@@ -54,7 +54,7 @@ fun ButtonBar(
         // Button
         IconButton(
             onClick = onBack,
-            icon = ContextCompat.getDrawable(LocalContext.current, R.drawable.ic_back_button)!!,
+            iconDrawable = ContextCompat.getDrawable(LocalContext.current, R.drawable.ic_back_button)!!,
             contentDescription = stringResource(R.string.back),
             modifier = Modifier.onSizeChanged { size ->
                 backButtonWidth = Dimens.pxToDp(context, size.width).toInt()

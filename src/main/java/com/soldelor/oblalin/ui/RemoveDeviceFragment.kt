@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import app.consent.HiltRemoveDeviceFragment
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import javax.inject.Inject
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Dialog fragment used to remove a device.
@@ -64,7 +64,7 @@ class RemoveDeviceFragment : HiltRemoveDeviceFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 // The dark theme is fixed off, so this screen stays light in night mode.
-                AppTheme(darkTheme = false) {
+                AppTheme {
                     // The fragment is passed so the screen can reach it, for example to dismiss
                     // the dialog.
                     RemoveDeviceScreen(this@RemoveDeviceFragment)

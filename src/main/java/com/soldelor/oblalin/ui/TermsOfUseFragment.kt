@@ -12,7 +12,7 @@ import app.consent.HiltTermsOfUseFragment
 import consent.TermsScreen
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Hilt supplies analyticsHandler before onCreateView runs, so the composition below can read it.

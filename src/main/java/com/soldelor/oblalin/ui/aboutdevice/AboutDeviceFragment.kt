@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import rename.AboutDeviceScreen
 import app.rename.BaseAboutDeviceFragment
-import theme.AppTheme
+import app.theme.AppTheme
 
 @AndroidEntryPoint
 class AboutDeviceFragment : BaseAboutDeviceFragment() {

@@ -14,7 +14,7 @@ import keyboard.KeyboardVisibility
 import app.rename.BaseEditDeviceNameFragment
 import com.soldelor.oblalin.ui.aboutdevice.EditDeviceNameScreen
 import app.rename.NameFragmentObserver
-import theme.AppTheme
+import app.theme.AppTheme
 
 class EditDeviceNameFragment : BaseEditDeviceNameFragment() {
     private lateinit var editDeviceNameDialog: Dialog

@@ -40,7 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import receivers.BluetoothReceivers
-import theme.AppTheme
+import app.theme.AppTheme
 
 /** Device dashboard screen. */
 class DashboardFragment : BaseHiltFragment() {

@@ -24,7 +24,7 @@ class RemoveDeviceDLFragment : HiltRemoveDeviceDLFragment() {
         removeDialog = super.onCreateDialog(savedInstanceState)
         // The listener is attached before the dialog is returned, so it is in place when the
         // dialog is first shown.
-        removeDialog.setOnShowListener(onShowListener)
+        removeDialog.setOnShowListener(showListener)
         return removeDialog
 
     }

@@ -12,7 +12,7 @@ import app.equalizer.preset.HiltEqualizerSettingsFragment
 import equalizer.EqualizerSettingsFragmentArgs
 import javax.inject.Inject
 import observers.FragmentObserver
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Hosts the preset editor in Compose, with the device chosen by the navigation argument.

@@ -15,7 +15,7 @@ import javax.inject.Inject
 import keyboard.KeyboardVisibility
 import keyboard.KeyboardVisibilityListener
 import app.rename.NameFragmentObserver
-import theme.AppTheme
+import app.theme.AppTheme
 import widget.DeviceNameView
 
 class UpdatePresetNameFragment : HiltUpdatePresetNameFragment() {
@@ -38,8 +38,8 @@ class UpdatePresetNameFragment : HiltUpdatePresetNameFragment() {
         // The dialog is kept in a field so the base class's show listener is attached to this
         // instance before it is returned.
         updatePresetNameDialog = super.onCreateDialog(savedInstanceState)
-        // onShowListener is provided by the base dialog fragment
-        updatePresetNameDialog.setOnShowListener(onShowListener)
+        // showListener is provided by the base dialog fragment
+        updatePresetNameDialog.setOnShowListener(showListener)
         return updatePresetNameDialog
     }
 

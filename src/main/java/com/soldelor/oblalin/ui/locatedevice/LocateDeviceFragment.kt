@@ -17,8 +17,8 @@ import locate.BaseLocateFragment
 import locate.device.LocateDeviceFragmentArgs
 import locate.LocateDeviceScreen
 import repository.StopLocateRequestCommand
-import theme.AppTheme
-import util.TaskRunner
+import app.theme.AppTheme
+import device.info.TaskRunner
 
 class LocateDeviceFragment : BaseLocateFragment() {
   override fun onCreateView(
@@ -72,7 +72,7 @@ class LocateDeviceFragment : BaseLocateFragment() {
     super.onPause()
     val repository = viewModel.locateEarbudRepository
     val request = LocateEarbudRequest(repository.customV3Vendor, null, 2, 0)
-    TaskRunner.execute(method = StopLocateRequestCommand(repository, request))
+    TaskRunner.run(task = StopLocateRequestCommand(repository, request))
     viewModel.locateEarbudRepository.cancelRefresh()
   }
 

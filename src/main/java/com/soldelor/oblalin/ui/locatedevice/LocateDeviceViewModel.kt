@@ -9,7 +9,7 @@ import locate.device.LocateDevice
 import app.locate.LocateEarbudRepository
 import app.locate.ResendLocateRequestCommand
 import app.locate.SendLocateRequestCommand
-import util.TaskRunner
+import device.info.TaskRunner
 
 class LocateDeviceViewModel(
   application: Application,
@@ -43,8 +43,8 @@ class LocateDeviceViewModel(
             1
           )
         )
-        TaskRunner.execute(
-          method = SendLocateRequestCommand(locateEarbudRepository)
+        TaskRunner.run(
+          task = SendLocateRequestCommand(locateEarbudRepository)
         )
       }
 
@@ -62,8 +62,8 @@ class LocateDeviceViewModel(
         )
         // The right earbud path uses ResendLocateRequestCommand, not SendLocateRequestCommand as
         // the left one does.
-        TaskRunner.execute(
-          method = ResendLocateRequestCommand(locateEarbudRepository)
+        TaskRunner.run(
+          task = ResendLocateRequestCommand(locateEarbudRepository)
         )
       }
     }

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import com.soldelor.oblalin.ui.MainActivityViewModel
 import permissions.BasePermissionFragment
 import permissions.PermissionsScreen
-import theme.AppTheme
+import app.theme.AppTheme
 
 class BluetoothFragment : BasePermissionFragment() {
 	override fun onCreateView(

@@ -12,7 +12,7 @@ import com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.setup.ui.FirmwareUpdateFragmentBase
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Implements the Fragment for the device Firmware Update flow.
@@ -40,13 +40,11 @@ class SetupFirmwareUpdateFragment : FirmwareUpdateFragmentBase() {
      */
     private val screenId = 2
 
-    override fun getMode(): Int {
-        return screenId
-    }
+    override val stepIndex: Int
+        get() = screenId
 
-    override fun getTitle(): String {
-        return getString(R.string.accessibility_setup_device_auto_fw_update)
-    }
+    override val title: String
+        get() = getString(R.string.accessibility_setup_device_auto_fw_update)
 
     override fun createContentView(
         inflater: LayoutInflater,

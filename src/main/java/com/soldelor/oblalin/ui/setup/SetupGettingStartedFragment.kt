@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.setup.ui.GettingStartedFragmentBase
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Implements the Getting Started flow for Setup.
@@ -25,9 +25,8 @@ class SetupGettingStartedFragment : GettingStartedFragmentBase() {
     @Inject
     lateinit var analyticsHandler: AnalyticsLogger
 
-    override fun getMode(): Int {
-        return screenId
-    }
+    override val stepIndex: Int
+        get() = screenId
 
     override fun createContentView(
         inflater: LayoutInflater,

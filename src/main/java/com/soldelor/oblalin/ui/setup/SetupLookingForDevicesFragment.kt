@@ -29,15 +29,13 @@ class SetupLookingForDevicesFragment : ModalBottomFragment() {
         get() = setupViewModel
 
     private val screenId = 2
-    override fun isFullHeight(): Boolean = true
+    override val isFullHeight = true
 
-    override fun getMode(): Int {
-        return screenId
-    }
+    override val stepIndex: Int
+        get() = screenId
 
-    override fun getTitle(): String {
-        return getString(R.string.accessibility_setup_device_discovery_started)
-    }
+    override val title: String
+        get() = getString(R.string.accessibility_setup_device_discovery_started)
 
     override fun createContentView(
         inflater: LayoutInflater,

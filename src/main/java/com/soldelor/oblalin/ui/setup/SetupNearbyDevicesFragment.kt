@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.setup.ui.NearbyDevicesFragmentBase
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Dialog Fragment that contains the nearby devices interface for the user to choose.
@@ -24,7 +24,7 @@ class SetupNearbyDevicesFragment : NearbyDevicesFragmentBase() {
     private val setupViewModel: SetupViewModel by activityViewModels()
 
     private val screenId = 2
-    override fun isFullHeight(): Boolean = true
+    override val isFullHeight = true
 
     // Resolves this class's Kotlin class reference; the result is not kept.
     init {
@@ -44,9 +44,8 @@ class SetupNearbyDevicesFragment : NearbyDevicesFragmentBase() {
     @Inject
     lateinit var analyticsHandler: AnalyticsLogger
 
-    override fun getMode(): Int {
-        return screenId
-    }
+    override val stepIndex: Int
+        get() = screenId
 
     /**
      * The inflater, container and saved state are not used; the content is drawn with Compose.

@@ -10,7 +10,7 @@ import com.soldelor.oblalin.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.setup.ui.NoDevicesFoundFragmentBase
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Dialog Fragment that contains the no devices found interface for the user to choose.
@@ -30,18 +30,16 @@ class SetupNoDevicesFoundFragment : NoDevicesFoundFragmentBase() {
      * Shares mode 2 with the other discovery screens.
      */
     private val screenId = 2
-    override fun isFullHeight(): Boolean = true
+    override val isFullHeight = true
 
-    override fun getMode(): Int {
-        return screenId
-    }
+    override val stepIndex: Int
+        get() = screenId
 
     /**
      * Accessibility title announcing that device discovery is complete.
      */
-    override fun getTitle(): String {
-        return getString(R.string.accessibility_setup_device_discovery_complete)
-    }
+    override val title: String
+        get() = getString(R.string.accessibility_setup_device_discovery_complete)
 
     override fun createContentView(
         inflater: LayoutInflater,

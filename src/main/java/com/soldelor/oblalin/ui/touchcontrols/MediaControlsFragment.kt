@@ -12,7 +12,7 @@ import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import observers.FragmentObserver
-import theme.AppTheme
+import app.theme.AppTheme
 
 @AndroidEntryPoint
 class MediaControlsFragment : HiltMediaControlsBaseFragment()

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
-import theme.AppTheme
+import app.theme.AppTheme
 
 class PhoneControlsFragment : Fragment() {
 

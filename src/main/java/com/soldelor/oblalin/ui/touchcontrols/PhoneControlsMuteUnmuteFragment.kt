@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import deviceinfo.DeviceInfoScope
 import javax.inject.Inject
 import app.notify.SetSingleValueTask
-import theme.AppTheme
+import app.theme.AppTheme
 
 @AndroidEntryPoint
 class PhoneControlsMuteUnmuteFragment : HiltPhoneControlsBaseFragment()

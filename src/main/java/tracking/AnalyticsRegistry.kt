@@ -1,0 +1,20 @@
+package tracking
+
+import events.AnalyticsEvent
+
+/**
+ * Hands each event to every registered provider; [start] initializes them.
+ */
+class AnalyticsRegistry : AnalyticsProvider {
+    val providers: MutableList<AnalyticsProvider> = mutableListOf()
+
+    fun start() = initialize()
+
+    override fun initialize() {
+        providers.forEach { it.initialize() }
+    }
+
+    override fun send(event: AnalyticsEvent) {
+        providers.forEach { it.send(event) }
+    }
+}
