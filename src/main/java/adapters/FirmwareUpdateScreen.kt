@@ -18,11 +18,11 @@ import app.ui.toolbar.BackBar
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel
-import navigation.BackCallback
+import androidx.navigation.NavController
 
 @Composable
 fun FirmwareUpdateScreen(
-    navController: BackCallback,
+    navController: NavController,
     deviceDashboardViewModel: DeviceDashboardViewModel = viewModel(),
     firmwareUpdateViewModel: FirmwareUpdateViewModel = viewModel(),
     analyticsHandler: AnalyticsLogger
@@ -31,7 +31,7 @@ fun FirmwareUpdateScreen(
     val deviceInfo = deviceDashboardViewModel.selectedDevice.observeAsState()
 
     Column {
-        BackBar(stringResource(R.string.settings_firmware_update)) { navController.navigateBack() }
+        BackBar(stringResource(R.string.settings_firmware_update)) { navController.popBackStack() }
         Spacer(modifier = Modifier.height(45.dp))
         Row(modifier = Modifier.padding(horizontal = 20.dp)) {
             LabeledSwitch(

@@ -13,7 +13,7 @@ import app.feedback.SnackbarHelper;
 import app.locate.ConnectionState;
 import app.locate.LocateEarbudRepository;
 
-import nav.NavControllerHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.soldelor.oblalin.MainNavigationDirections;
 import com.soldelor.oblalin.R;
@@ -172,7 +172,7 @@ public final class FragmentObserver implements Observer {
                 // throw while unboxing.
                 if (!enabled) {
                     MainNavigationDirections.ActionGlobalSplashFragment action = new MainNavigationDirections.ActionGlobalSplashFragment(false);
-                    NavControllerHelper.findNavController(fragment).navigate(action);
+                    NavHostFragment.findNavController(fragment).navigate(action);
                 }
                 return;
             }

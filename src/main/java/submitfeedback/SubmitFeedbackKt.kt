@@ -42,23 +42,23 @@ import app.battery.filledButton
 import app.battery.showScaffold
 import app.battery.textButton
 import device.info.StringFormatter
-import navigation.BackCallback
+import androidx.navigation.NavController
 import app.theme.ThemeAccessor
 
 @Composable
 fun SubmitFeedBackBaseLayout(
     submitFeedBackDialog: Dialog,
     model: SubmitFeedbackViewModel = viewModel(),
-    backCallback: BackCallback? = null
+    backCallback: NavController? = null
 ) {
     val showSucess by model.submitSucceeded.observeAsState()
     // observeAsState starts as null before the LiveData emits, so only an explicit true navigates
     // back.
     if (showSucess == true) {
-        // Keyed on the state so navigateBack runs once per change to true, not on every
+        // Keyed on the state so popBackStack runs once per change to true, not on every
         // recomposition; nothing happens when no callback is given.
         LaunchedEffect(showSucess) {
-            backCallback?.navigateBack()
+            backCallback?.popBackStack()
         }
     }
     val isSubmitting by model.isSubmitting

@@ -33,7 +33,7 @@ import app.checklist.DeviceInfoList
 import app.consent.PairSender
 import app.infolist.DividerMode
 import app.infolist.InfoItem
-import app.locale.BackCallback
+import androidx.navigation.NavController
 import app.locate.ConnectionState
 import app.theme.ThemeAccessor
 import app.ui.toolbar.BackBar
@@ -45,7 +45,7 @@ import device.info.itemClickable
 
 @Composable
 fun AboutDeviceScreen(
-    navController: BackCallback? = null,
+    navController: NavController? = null,
     deviceDashboardViewModel: DeviceDashboardViewModel = viewModel(),
     firmwareUpdateViewModel: FirmwareUpdateViewModel = viewModel(),
     onBack: AnalyticsLogger? = null
@@ -114,7 +114,7 @@ fun AboutDeviceScreen(
 @Composable
 fun AboutDeviceTopBar(
     onBack: AnalyticsLogger?,
-    navController: BackCallback?
+    navController: NavController?
 ) {
     BackBar(
         stringResource(R.string.settings_about_device),
@@ -206,7 +206,7 @@ fun InfoRow(
 @Composable
 fun AboutDeviceContent(
     onBack: AnalyticsLogger?,
-    navController: BackCallback?,
+    navController: NavController?,
     deviceDashboardViewModel: DeviceDashboardViewModel,
     modifier: Modifier,
 ) {

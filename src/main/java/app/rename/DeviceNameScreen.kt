@@ -34,7 +34,7 @@ import app.theme.AppTheme
 import app.viewmodel.ViewModelStoreProvider
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
-import w3.l_2
+import androidx.navigation.NavController
 
 /**
  * Lets the user rename the selected device; throws if no view model store owner can be found.
@@ -47,7 +47,7 @@ fun EditDeviceNameScreen(
         null,
         null,
     ),
-    navController: l_2? = null,
+    navController: NavController? = null,
 ) {
     val selectedDevice = model.selectedDevice.value
     // A missing device or name starts the field empty, which keeps save disabled until text is
@@ -122,7 +122,7 @@ fun EditDeviceNameScreen(
                         // the screen stays open.
                         if (deviceId != null) {
                             model.renameDevice(deviceId, nameState.value)
-                            navController?.m()
+                            navController?.popBackStack()
                         }
                     }
                 },
@@ -130,7 +130,7 @@ fun EditDeviceNameScreen(
             )
             // Leaves without saving; the edited text is discarded.
             outlinedButton(stringResource(R.string.cancel)) {
-                navController?.m()
+                navController?.popBackStack()
             }
         }
     }

@@ -20,7 +20,7 @@ import app.checklist.ListItems
 import app.locate.ConnectionState
 import app.listitem.DividerStyle
 import app.listitem.ListItem
-import app.navigation.BackCallback
+import androidx.navigation.NavController
 import app.ui.toolbar.BackBar
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
@@ -28,7 +28,7 @@ import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 @Composable
 fun PhoneControlsContent(
     title: String = "PhoneControls",
-    navigator: BackCallback? = null,
+    navigator: NavController? = null,
     model: DeviceDashboardViewModel = viewModel()
 ) {
     // Remembered so the scroll position survives recomposition of the card column.
@@ -43,7 +43,7 @@ fun PhoneControlsContent(
     Column {
         BackBar(
             title = stringResource(id = R.string.phone_controls),
-            onBack = { navigator?.onBack() }
+            onBack = { navigator?.navigateUp() }
         )
 
         // Shown while the selected device is not connected
@@ -77,7 +77,7 @@ fun PhoneControlsContent(
 }
 
 @Composable
-fun ButtonControls(navigator: BackCallback?, isDisconnected: Boolean) {
+fun ButtonControls(navigator: NavController?, isDisconnected: Boolean) {
     // This list holds one row at index 0, which is the only index MuteUnmuteAction acts on; adding
     // rows ahead of it would move that mapping.
     val items = listOf(

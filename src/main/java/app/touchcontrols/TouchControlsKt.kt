@@ -26,7 +26,7 @@ import app.battery.TitledCard
 import app.battery.filledButton
 import app.consent.AlertDialogUtil
 import app.locate.ConnectionState
-import app.navigation.BackCallback
+import androidx.navigation.NavController
 import app.ui.toolbar.BackBar
 import earbud.control.ControlAction
 import earbud.control.TapGesture
@@ -49,7 +49,7 @@ val tapTypes = listOf(
 
 @Composable
 fun TouchControlsScreen(
-    backCallback: BackCallback? = null,
+    backCallback: NavController? = null,
     viewModel: TouchControlsViewModel = viewModel(),
     deviceViewModel: DeviceDashboardViewModel = viewModel(),
     analytics: AnalyticsLogger? = null,
@@ -63,7 +63,7 @@ fun TouchControlsScreen(
 
     Column(modifier = androidx.compose.ui.Modifier.fillMaxWidth()) {
 
-        BackBar(title = stringResource(R.string.media_controls), onBack = { backCallback?.onBack() })
+        BackBar(title = stringResource(R.string.media_controls), onBack = { backCallback?.navigateUp() })
 
         // The offline message appears only while disconnected and sits above the scrolling area,
         // so it stays visible while scrolling.
@@ -145,7 +145,7 @@ fun TouchControlList(
     earbudPosition: EarbudPosition,
     disabled: Boolean,
     viewModel: TouchControlsViewModel,
-    backCallback: BackCallback?
+    backCallback: NavController?
 ) {
     val context = LocalContext.current
     // Labels are resolved in tapTypes order, so list position i always corresponds to tapTypes[i];
@@ -212,7 +212,7 @@ fun ButtonControlsSection() {
 }
 
 @Composable
-fun LeftTouchControls(backCallback: BackCallback?, viewModel: TouchControlsViewModel, disabled: Boolean) {
+fun LeftTouchControls(backCallback: NavController?, viewModel: TouchControlsViewModel, disabled: Boolean) {
     // Reads the current value of leftControls once per composition; the list shows what is held at
     // that moment.
     TouchControlList(
@@ -226,7 +226,7 @@ fun LeftTouchControls(backCallback: BackCallback?, viewModel: TouchControlsViewM
 }
 
 @Composable
-fun RightTouchControls(backCallback: BackCallback?, viewModel: TouchControlsViewModel, disabled: Boolean) {
+fun RightTouchControls(backCallback: NavController?, viewModel: TouchControlsViewModel, disabled: Boolean) {
     // Same as the left side, using rightControls and the right earbud position for navigation.
     TouchControlList(
         controls = viewModel.rightControls.value,

@@ -36,7 +36,7 @@ import earbud.control.ControlAction
 
 @Composable
 fun TouchControlsPanel(
-    backCallback: BackCallback? = null,
+    backCallback: androidx.navigation.NavController? = null,
     earbudPosition: EarbudPosition,
     touchControlsViewModel: TouchControlsViewModel = viewModel(),
     deviceDashboardViewModel: DeviceDashboardViewModel = viewModel(),
@@ -64,7 +64,7 @@ fun TouchControlsPanel(
     // This runs on every recomposition while disconnected, so onBack can be called more than once
     // before the screen leaves composition.
     if (isDisconnected) {
-        backCallback?.onBack()
+        backCallback?.navigateUp()
     }
     // Nothing is drawn until a control is selected, because the title and the dialog text both
     // need its label.
@@ -73,7 +73,7 @@ fun TouchControlsPanel(
             verticalArrangement = Arrangement.Top
         ) {
             BackBar(title = command) {
-                backCallback?.onBack()
+                backCallback?.navigateUp()
             }
 
             Column(

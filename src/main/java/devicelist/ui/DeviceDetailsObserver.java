@@ -9,6 +9,7 @@ import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.soldelor.oblalin.MainNavigationDirections;
 import com.soldelor.oblalin.R;
 import com.soldelor.oblalin.ui.devicelist.DeviceListFragment;
 
@@ -48,7 +49,7 @@ public final class DeviceDetailsObserver implements Observer<BLEDevice> {
                 // must use the same name for the transition to pair up.
                 sharedElements.put(imageView, deviceListFragment.deviceIconKey);
                 FragmentNavigator.Extras extras = new FragmentNavigator.Extras(sharedElements);
-                NavigationDirections.ActionDeviceDetails actionDeviceDetails = new NavigationDirections.ActionDeviceDetails(bluetoothAddress);
+                MainNavigationDirections.ActionDeviceDetails actionDeviceDetails = new MainNavigationDirections.ActionDeviceDetails(bluetoothAddress);
                 // Navigating by action id and arguments is what lets the shared-element extras be
                 // passed. Nav options stay null.
                 navController.navigate(actionDeviceDetails.getActionId(), actionDeviceDetails.getArguments(), null, extras);

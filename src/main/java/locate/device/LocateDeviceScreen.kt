@@ -51,7 +51,7 @@ import device.info.HelpLinkOpener
 fun LocateDeviceScreen(
         model: LocateDeviceViewModel = viewModel(),
         analyticsLogger: AnalyticsLogger? = null,
-        backCallback: BackCallback? = null,
+        backCallback: androidx.navigation.NavController? = null,
         fragment: Fragment,
 ) {
     val context = LocalContext.current
@@ -65,12 +65,12 @@ fun LocateDeviceScreen(
 }
 
 @Composable
-private fun LocateDeviceTopBar(backCallback: BackCallback?) {
+private fun LocateDeviceTopBar(backCallback: androidx.navigation.NavController?) {
     val title = stringResource(id = R.string.settings_locate_device)
     // A null backCallback leaves the back button without any effect.
     BackBar(
             title = title,
-            onBack = { backCallback?.handleBack() }
+            onBack = { backCallback?.popBackStack() }
     )
 }
 

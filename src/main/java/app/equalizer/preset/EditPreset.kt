@@ -53,7 +53,7 @@ import kotlin.jvm.internal.Ref
 fun EditPresetScreen(
     musicViewModel: MusicProcessingViewModel = viewModel(),
     editViewModel: EditPresetViewModel = viewModel(),
-    callback: BackCallback? = null,
+    callback: androidx.navigation.NavController? = null,
     eventTracker: AnalyticsLogger? = null,
     updatePresetNavArgs: UpdatePresetNameFragmentArgs
 ) {
@@ -145,7 +145,7 @@ fun EditPresetScreen(
                     coroScope.launch(Dispatchers.IO) {
                         // onBack runs inside the IO coroutine that savePreset is called from.
                         savePreset(ctx, readNameState(nameState), coroScope, musicViewModel, editViewModel) {
-                            callback?.onBack()
+                            callback?.popBackStack()
                         }
                     }
                 },
@@ -165,7 +165,7 @@ fun EditPresetScreen(
                         coroScope,
                         musicViewModel
                     )
-                    callback?.onBack()
+                    callback?.popBackStack()
                 }
             )
         }

@@ -32,7 +32,7 @@ public object EqualizerDialogs {
         analyticsLogger: AnalyticsLogger?,
         musicProcessingViewModel: MusicProcessingViewModel,
         coroutineScope: CoroutineScope,
-        backCallback: w3.l_2?,
+        backCallback: androidx.navigation.NavController?,
         dismissOnSuccess: Boolean,
     ) {
         // With no logger the analytics event is skipped, but the preset is still created below.

@@ -45,7 +45,7 @@ import app.consent.AlertDialogUtil
 import app.battery.EqualizerSwitch
 import app.battery.filledButton
 import app.battery.TitledCard
-import w3.BackCallback
+import androidx.navigation.NavController
 import app.ui.toolbar.BackBar
 import app.checklist.SelectableItemsList
 import app.checklist.SwipeableItemsList
@@ -57,7 +57,7 @@ import app.lazy.LazyItemInfo
 fun PresetHeader(
     model: MusicProcessingViewModel,
     analytics: AnalyticsLogger?,
-    navigator: BackCallback?,
+    navigator: NavController?,
     bluetoothAddress: String
 ){
     val context = LocalContext.current
@@ -136,7 +136,7 @@ fun PresetHeader(
                         // Passes the observed selection, which may be null when custom settings
                         // are active.
                         navigator?.navigate(
-                            EqualizerFragmentDirections.actionToEqualizerSettings(bluetoothAddress, selectedPreset)
+                            EqualizerFragmentDirections.actionEqualizerFragmentToEqualizerSettingsFragment(bluetoothAddress, selectedPreset)
                         )
                     }
                 },
@@ -151,7 +151,7 @@ fun CustomPresetSection(
     model: MusicProcessingViewModel,
     editPresetViewModel: EditPresetViewModel,
     analytics: AnalyticsLogger?,
-    navigator: BackCallback?,
+    navigator: NavController?,
     view: View
 ){
     val customPresets by model.customPresets.observeAsState()
@@ -224,7 +224,7 @@ fun CustomPresetSection(
         val presetToEdit = customPresets?.get(index)
         if(presetToEdit != null) {
             navigator?.navigate(
-                EqualizerFragmentDirections.actionToUpdatePresetName(
+                EqualizerFragmentDirections.actionEqualizerFragmentToUpdatePresetNameFragment(
                     presetToEdit.name,
                     false,
                     presetToEdit.presetId.toString()
@@ -373,7 +373,7 @@ fun EqualizerScreen(
         model: MusicProcessingViewModel = viewModel(),
         editPresetViewModel: EditPresetViewModel,
         analytics: AnalyticsLogger?,
-        navigator: BackCallback?,
+        navigator: NavController?,
         view: View,
         bluetoothAddress: String
     ) {
@@ -410,7 +410,7 @@ fun EqualizerContent(
         model: MusicProcessingViewModel,
         editPresetViewModel: EditPresetViewModel,
         analytics: AnalyticsLogger?,
-        navigator: BackCallback?,
+        navigator: NavController?,
         view: View
     ) {
 

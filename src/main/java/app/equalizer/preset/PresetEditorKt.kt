@@ -17,12 +17,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavController
 import app.analytics.AnalyticsLogger
 import app.battery.IconButton
 import app.battery.outlinedButton
 import app.battery.textButton
 import app.feedback.SnackbarHelper
-import app.navigation.BackCallback
 import app.ui.EqualizerView
 import app.ui.toolbar.ButtonBar
 import com.soldelor.oblalin.R
@@ -41,7 +41,7 @@ import device.info.StringFormatter
 @Composable
 fun PresetEditor(
     model: MusicProcessingViewModel = viewModel(),
-    backCallback: BackCallback? = null,
+    backCallback: NavController? = null,
     analyticsHandler: AnalyticsLogger,
     requireView: View,
     originalName: String?,
@@ -62,7 +62,7 @@ fun PresetEditor(
     // exits leave the same state.
     BackHandler {
         model.isLoading.value = false
-        backCallback?.m()
+        backCallback?.popBackStack()
     }
 
     val scope = rememberCoroutineScope()
@@ -86,7 +86,7 @@ fun PresetEditor(
             title = presetDisplayName.value!!,
             onBack = {
                 model.isLoading.value = false
-                backCallback?.m()
+                backCallback?.popBackStack()
             },
             buttons = actions
         )
@@ -128,8 +128,8 @@ fun PresetEditor(
                 text = stringResource(R.string.save_changes),
                 onClick = {
                     val name = presetDisplayName.value!!
-                    backCallback?.l(
-                        PresetNavigation.save(name, false, originalName)
+                    backCallback?.navigate(
+                        EqualizerSettingsFragmentDirections.actionEqualizerSettingsFragmentToConfirmPresetChangesFragment(name, false, originalName)
                     )
                 },
                 enabled = isLoading.value!!,
@@ -140,8 +140,8 @@ fun PresetEditor(
                 text = stringResource(R.string.edit_name),
                 onClick = {
                     val name = presetDisplayName.value!!
-                    backCallback?.l(
-                        PresetNavigation.edit(name, false, selectedPresetName.value)
+                    backCallback?.navigate(
+                        EqualizerSettingsFragmentDirections.actionEqualizerSettingsFragmentToEnterPresetNameFragment(name, false, selectedPresetName.value)
                     )
                 },
                 enabled = !isLoading.value!!,

@@ -11,7 +11,7 @@ class SaveChangesCallback(
     private val presetName: String,
     private val editViewModel: EditPresetViewModel,
     private val scope: CoroutineScope,
-    private val callback: w3.l_2?,
+    private val callback: androidx.navigation.NavController?,
 ) : () -> Unit {
     @OptIn(InternalCoroutinesApi::class)
     override fun invoke() {

@@ -7,7 +7,7 @@ fun saveChangesCoroutine2(
     musicViewModel: MusicProcessingViewModel,
     editViewModel: EditPresetViewModel,
     presetName: String,
-    callback: w3.l_2?,
+    callback: androidx.navigation.NavController?,
 ) {
     // Preset data is refreshed before the name comparison and the callback run.
     musicViewModel.updatePresetData()
@@ -15,5 +15,5 @@ fun saveChangesCoroutine2(
         // The callback below runs whether or not the name changed.
         musicViewModel.showDeleteDialog.value = true
     }
-    callback?.m()
+    callback?.popBackStack()
 }

@@ -11,7 +11,7 @@ class SaveChangesErrorHandler(
     private val editViewModel: EditPresetViewModel,
     private val presetName: String,
     private val musicViewModel: MusicProcessingViewModel,
-    private val callback: w3.l_2?,
+    private val callback: androidx.navigation.NavController?,
 ) : (Throwable?) -> Unit {
     /**
      * The throwable is ignored, so this runs the same way whether the job failed, was cancelled or

@@ -12,7 +12,7 @@ suspend fun saveChangesLaunchCoroutine(
     musicViewModel: MusicProcessingViewModel,
     editViewModel: EditPresetViewModel,
     args: UpdatePresetNameFragmentArgs,
-    callback: w3.l_2?,
+    callback: androidx.navigation.NavController?,
 ) {
     // The save runs only if validateOrContinue invokes this callback.
     val onConnectionValid =

@@ -7,12 +7,12 @@ fun validateNameChangedCoroutine(
     editViewModel: EditPresetViewModel,
     presetName: String,
     musicViewModel: MusicProcessingViewModel,
-    callback: w3.l_2?,
+    callback: androidx.navigation.NavController?,
 ) {
     // Runs only when the edited name differs from the original; an unchanged name leaves the
     // dialog hidden and the callback uncalled.
     if (editViewModel.presetNameLiveData.value != presetName) {
         musicViewModel.showPresetDialog.value = true
-        callback?.m()
+        callback?.popBackStack()
     }
 }

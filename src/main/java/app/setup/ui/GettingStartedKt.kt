@@ -330,7 +330,7 @@ fun GettingStartedScreen(
         Objects.requireNonNull(MainNavigationDirections.Companion)
         val direction = MainNavigationDirections.ActionGlobalDevicelistFragment(false, false, false)
         Objects.requireNonNull(fragment)
-        b2.e_2.p(fragment).l(direction)
+        androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(direction)
     }
     filledButton(format2, onDone, false, null, null, null, composer2, 0, 60)
     // The end calls close the button row, the card column and the outer column, in that order.

@@ -1,6 +1,6 @@
 package app.setup.ui
 
-import app.navigation.ActionNavDirections
+import androidx.navigation.ActionOnlyNavDirections
 import app.ui.ModalBottomFragment
 import com.soldelor.oblalin.R
 
@@ -8,6 +8,6 @@ import com.soldelor.oblalin.R
  * Moves from the firmware update step on to the getting started step.
  */
 fun nextHandlerCoroutine(fragment: ModalBottomFragment) {
-    val action = ActionNavDirections(R.id.action_setupFirmwareUpdateFragment_to_setupGettingStartedFragment)
+    val action = ActionOnlyNavDirections(R.id.action_setupFirmwareUpdateFragment_to_setupGettingStartedFragment)
     fragment.navigateToFragment(action)
 }

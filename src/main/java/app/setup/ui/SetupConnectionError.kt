@@ -25,7 +25,7 @@ import app.theme.ThemeAccessor
 import com.soldelor.oblalin.MainNavigationDirections
 import com.soldelor.oblalin.R
 import device.info.HelpLinkOpener
-import navigation.BackCallback
+import androidx.navigation.NavController
 
 /**
  * Error screen shown when setup cannot connect. Both buttons log the same analytics event, told
@@ -34,7 +34,7 @@ import navigation.BackCallback
  */
 @Composable
 fun SetupConnectionError(
-    backCallback: BackCallback? = null,
+    backCallback: NavController? = null,
     analytics: AnalyticsLogger? = null,
     fragment: Fragment,
 ) {

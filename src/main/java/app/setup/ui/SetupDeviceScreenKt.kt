@@ -280,7 +280,7 @@ fun SetupDeviceScreen(
         )
         // Declining the found device goes to the nearby-devices list to pick another one.
         fragment.navigateToFragment(
-            w3.a_2(
+            androidx.navigation.ActionOnlyNavDirections(
                 R.id.action_setupDeviceFoundFragment_to_setupNearbyDevicesFragment
             )
         )
@@ -336,7 +336,7 @@ fun handleConnect(
     // started; on false the user stays on this screen.
     if (setupViewModel!!.connectCachedDevice(context)) {
         fragment.navigateToFragment(
-            w3.a_2(
+            androidx.navigation.ActionOnlyNavDirections(
                 R.id.action_global_setupConnectionStatusFragment
             )
         )

@@ -2,6 +2,7 @@ package com.soldelor.oblalin
 
 import androidx.core.os.bundleOf
 import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavDirections
 import androidx.navigation.NavGraph
@@ -14,6 +15,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.consent.AppInfoFragmentArgs
+import app.consent.RemoveButtonClickAction
 import app.consent.SplashFragmentDirections
 import app.consent.TermsOfUseFragmentDirections
 import app.dashboard.compose.DashboardFragmentArgs
@@ -21,6 +23,7 @@ import app.equalizer.preset.EqualizerFragmentDirections
 import app.equalizer.preset.EqualizerSettingsFragmentArgs
 import app.equalizer.preset.EqualizerSettingsFragmentDirections
 import app.equalizer.preset.UpdatePresetNameFragmentArgs
+import app.rename.NavigateToEditNameAction
 import app.setup.ui.SetupDirections
 import app.touchcontrols.MediaControlsFragmentDirections
 import app.touchcontrols.PhoneControlsFragmentDirections
@@ -31,6 +34,7 @@ import com.soldelor.oblalin.ui.permissions.BluetoothFragmentDirections
 import devicelist.ui.DeviceListFragmentArgs
 import devicelist.ui.DeviceListFragmentDirections
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -154,5 +158,29 @@ class NavigationGraphTest {
         val unlabelled = graph.all().filter { it.label.isNullOrBlank() }.map { name(it.id) }
         assertTrue("destinations without a label: $unlabelled", unlabelled.isEmpty())
         assertEquals(R.id.splashFragment, graph.startDestinationId)
+    }
+
+    @Test
+    fun aboutOpensTheNameEditorAndRemovingReturnsToAFreshDeviceList() {
+        val nav = NavController(ApplicationProvider.getApplicationContext()).apply {
+            navigatorProvider.addNavigator(Fragments())
+            navigatorProvider.addNavigator(Dialogs())
+            setGraph(R.navigation.main_navigation)
+        }
+        nav.navigate(SplashFragmentDirections.actionToDevice("AA:BB"))
+        nav.navigate(R.id.action_dashboard_fragment_to_settings_nav)
+        nav.navigate(R.id.action_settings_fragment_to_aboutDeviceFragment)
+        NavigateToEditNameAction(nav)()
+        assertEquals(R.id.editDeviceNameFragment, nav.currentDestination?.id)
+        // A second tap, made once the editor shows, does nothing.
+        NavigateToEditNameAction(nav)()
+        assertEquals(R.id.aboutDeviceFragment, nav.previousBackStackEntry?.destination?.id)
+
+        nav.popBackStack()
+        nav.navigate(R.id.action_aboutDeviceFragment_to_removeDeviceFragment)
+        RemoveButtonClickAction(nav)()
+        assertEquals(R.id.devicelist_fragment, nav.currentDestination?.id)
+        assertTrue(DeviceListFragmentArgs.fromBundle(nav.currentBackStackEntry!!.arguments!!).isDeviceRemoved)
+        assertNull(nav.previousBackStackEntry)
     }
 }

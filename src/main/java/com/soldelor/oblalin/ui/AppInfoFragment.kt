@@ -11,7 +11,7 @@ import app.consent.HiltAppInfoFragment
 import app.theme.AppTheme
 import com.soldelor.oblalin.ui.submitfeedback.SubmitFeedbackViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import navigation.NavControllerHelper
+import androidx.navigation.fragment.NavHostFragment
 import observers.FragmentObserver
 
 @AndroidEntryPoint
@@ -32,7 +32,7 @@ class AppInfoFragment: HiltAppInfoFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         // Looked up once here and captured by the feedback click lambda below.
-        val navController = NavControllerHelper.findNavController(this)
+        val navController = NavHostFragment.findNavController(this)
 
         // Any pending feedback from an earlier visit is dropped each time the view is created.
         viewModel.pendingFeedback = null

@@ -246,9 +246,9 @@ class MainActivity : HiltBaseActivity() {
             if (navController.currentDestination?.id != R.id.devicelist_fragment) {
                 navController.navigate(
                     MainNavigationDirections.actionGlobalDevicelistFragment(
-                        needsUpdate = false,
-                        hasNoBattery = false,
-                        showSwipeNotAvailableDialog = true
+                        isDeviceRemoved = false,
+                        isDeviceReset = false,
+                        shouldLaunchSetup = true
                     )
                 )
             }

@@ -182,14 +182,14 @@ class DeviceListFragment : HiltDeviceListFragment() {
             }
             val currentFragmentArgs = DeviceListFragmentArgs.fromBundle(requireArguments())
 
-            if (currentFragmentArgs.deviceRemoved) {
+            if (currentFragmentArgs.isDeviceRemoved) {
                 // Removing the flag stops the removed-device snackbar from showing again when the
                 // fragment is recreated from the same arguments.
                 arguments?.remove("isDeviceRemoved")
                 showDeviceRemovedToast()
             }
 
-            if (currentFragmentArgs.deviceReset) {
+            if (currentFragmentArgs.isDeviceReset) {
                 SnackbarHelper.showSuccess(requireView(), getString(R.string.device_reset_message))
 
                 analyticsHandler.logEvent(
@@ -201,7 +201,7 @@ class DeviceListFragment : HiltDeviceListFragment() {
 
             }
 
-            if (currentFragmentArgs.launchSetup) {
+            if (currentFragmentArgs.shouldLaunchSetup) {
                 val bluetoothDevice = setupViewModel.bluetoothDevice
 
                 if (bluetoothDevice != null) {

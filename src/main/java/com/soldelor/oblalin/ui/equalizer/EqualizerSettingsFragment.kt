@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import app.equalizer.preset.HiltEqualizerSettingsFragment
-import equalizer.EqualizerSettingsFragmentArgs
+import app.equalizer.preset.EqualizerSettingsFragmentArgs
 import javax.inject.Inject
 import observers.FragmentObserver
 import app.theme.AppTheme

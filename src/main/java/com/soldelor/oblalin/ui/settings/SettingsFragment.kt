@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import app.analytics.AnalyticsLogger
-import app.navigation.NavControllerHelper
+import androidx.navigation.fragment.NavHostFragment
 import observers.FragmentObserver
 import app.theme.AppTheme
 import app.ui.screens.ScreenFragment
@@ -43,7 +43,7 @@ class SettingsFragment : ScreenFragment() {
         // when the fragment is.
         feedbackViewModel.submitSucceeded.observe(viewLifecycleOwner, FragmentObserver(this@SettingsFragment))
         // Looked up before setContent so the composable receives an already-resolved controller.
-        val navController = NavControllerHelper.findNavController(this@SettingsFragment)
+        val navController = NavHostFragment.findNavController(this@SettingsFragment)
 
         setContent {
             AppTheme {

@@ -2,13 +2,13 @@ package com.soldelor.oblalin.ui.setup
 
 import androidx.compose.runtime.Composable
 import app.setup.ui.SetupConnectionError
-import w3.l_2
+import androidx.navigation.NavController
 
 /**
  * Renders the setup connection error screen, using controller to handle going back.
  */
 internal class ConnectionErrorContent(
-    private val controller: l_2,
+    private val controller: NavController,
     private val fragment: SetupConnectionErrorFragment,
 ) {
     @Composable

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.analytics.AnalyticsLogger
-import app.navigation.NavControllerHelper
+import androidx.navigation.fragment.NavHostFragment
 import app.setup.ui.ConnectionErrorFragmentBase
 import app.theme.AppTheme
 import com.soldelor.oblalin.R
@@ -46,7 +46,7 @@ class SetupConnectionErrorFragment : ConnectionErrorFragmentBase() {
      * InstructionNavigator.
      */
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val navController = NavControllerHelper.findNavController(this)
+        val navController = NavHostFragment.findNavController(this)
         return ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {

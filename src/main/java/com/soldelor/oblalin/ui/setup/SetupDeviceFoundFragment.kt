@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import app.analytics.AnalyticsLogger
-import app.navigation.NavControllerHelper
+import androidx.navigation.fragment.NavHostFragment
 import app.setup.ui.DeviceFoundFragmentBase
 import app.theme.AppTheme
 import com.soldelor.oblalin.R
@@ -38,7 +38,7 @@ class SetupDeviceFoundFragment : DeviceFoundFragmentBase() {
             AppTheme {
                 // The nav controller is looked up when the content is first composed, not when the
                 // view is created.
-                DeviceFoundContent(InstructionNavigator(NavControllerHelper.findNavController(this@SetupDeviceFoundFragment), this@SetupDeviceFoundFragment))
+                DeviceFoundContent(InstructionNavigator(NavHostFragment.findNavController(this@SetupDeviceFoundFragment), this@SetupDeviceFoundFragment))
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.soldelor.oblalin.ui.touchcontrols
 
-import b2.e_2
+import androidx.navigation.fragment.NavHostFragment
 import g0.g_2
 import app.touchcontrols.TouchControlsScreen
 
@@ -13,7 +13,7 @@ class MediaControlsContent(val fragment: MediaControlsFragment) : Function2<g_2,
         if (changed.and(11).xor(2) != 0 || !composer.z()) {
             // Re-runs whenever the masked bits differ from 2 or skipping is not allowed.
             TouchControlsScreen(
-                e_2.p(fragment),
+                NavHostFragment.findNavController(fragment),
                 fragment.touchControlsViewModel,
                 fragment.deviceDashboardViewModel,
                 fragment.analyticsHandler,

@@ -1,6 +1,6 @@
 package com.soldelor.oblalin.ui.touchcontrols
 
-import b2.e_2
+import androidx.navigation.fragment.NavHostFragment
 import g0.g_2
 import app.touchcontrols.PhoneControlsScreen
 
@@ -14,7 +14,7 @@ class PhoneControlsContent(val fragment: PhoneControlsFragment) : Function2<g_2,
             // Unlike the other contents, this passes null first and only the dashboard view model.
             PhoneControlsScreen(
                 null,
-                e_2.p(fragment),
+                NavHostFragment.findNavController(fragment),
                 fragment.deviceDashboardViewModel,
                 composer,
                 576,

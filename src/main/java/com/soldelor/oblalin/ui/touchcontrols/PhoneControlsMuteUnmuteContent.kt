@@ -1,6 +1,6 @@
 package com.soldelor.oblalin.ui.touchcontrols
 
-import b2.e_2
+import androidx.navigation.fragment.NavHostFragment
 import g0.g_2
 import app.touchcontrols.TouchControlsSelectionScreen
 
@@ -13,7 +13,7 @@ class PhoneControlsMuteUnmuteContent(val fragment: PhoneControlsMuteUnmuteFragme
         // Skip only when the inputs are unchanged and the composer allows skipping
         if (changed.and(11).xor(2) != 0 || !composer.z()) {
             TouchControlsSelectionScreen(
-                e_2.p(fragment),
+                NavHostFragment.findNavController(fragment),
                 fragment.touchControlsViewModel,
                 fragment.deviceDashboardViewModel,
                 fragment.analyticsHandler,

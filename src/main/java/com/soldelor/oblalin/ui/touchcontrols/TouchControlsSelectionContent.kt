@@ -1,6 +1,6 @@
 package com.soldelor.oblalin.ui.touchcontrols
 
-import b2.e_2
+import androidx.navigation.fragment.NavHostFragment
 import g0.g_2
 import screens.TouchControlsPanel
 
@@ -11,7 +11,7 @@ class TouchControlsSelectionContent(val fragment: TouchControlsSelectionFragment
             // Only this content also passes the earbud position from the fragment's navigation
             // arguments, read on every recomposition.
             TouchControlsPanel(
-                e_2.p(fragment),
+                NavHostFragment.findNavController(fragment),
                 fragment.navArgs.earbudPosition,
                 fragment.touchControlsViewModel,
                 fragment.deviceDashboardViewModel,
