@@ -7,5 +7,5 @@ import com.soldelor.oblalin.ui.dashboard.DashboardFragment
  * Must be called while the fragment is attached, or findNavController fails.
  */
 suspend fun DashboardFragment.NavigateToDeviceList() {
-    findNavController().m()
+    findNavController().popBackStack()
 }

@@ -124,7 +124,7 @@ fun ConfirmPresetChanges(
                 textButton(
                     text = cancelText,
                     onClick = {
-                        navController.m()
+                        navController.popBackStack()
                     },
                     modifier = Modifier
                         .padding(top = 20.dp)

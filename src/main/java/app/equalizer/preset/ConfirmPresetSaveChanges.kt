@@ -12,5 +12,5 @@ suspend fun ConfirmPresetSaveChanges(
     navController: NavController?
 ) {
     viewModel.showPresetDialog.value = true
-    navController?.m()
+    navController?.popBackStack()
 }

@@ -60,7 +60,7 @@ class DashboardFragment : BaseHiltFragment() {
             var hasNonAuthenticatedFragment = false
             // The back queue is reversed so the current destination comes first; every entry after
             // it is one that lies below the dashboard.
-            val backStackList = fragment.findNavController().backQueue.reversed()
+            val backStackList = fragment.findNavController().currentBackStack.value.reversed()
             val topBackStackEntry = backStackList.firstOrNull()
             topBackStackEntry?.let { topStackEntry ->
                 // Check entries below the top

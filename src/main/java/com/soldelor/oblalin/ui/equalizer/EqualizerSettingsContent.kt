@@ -8,13 +8,13 @@ class EqualizerSettingsContent(private val fragment: EqualizerSettingsFragment) 
 
     @Composable
     fun Content() {
-        // Reads deviceAddress, while the fragment selects the device from bluetoothAddress.
+        // The preset the screen was opened with is the original the editor saves over.
         PresetEditor(
             fragment.viewModel,
             fragment.findNavController(),
             fragment.analyticsHandler,
             fragment.requireView(),
-            fragment.settingsArgs.deviceAddress,
+            fragment.settingsArgs.customPresetId,
         )
     }
 }
