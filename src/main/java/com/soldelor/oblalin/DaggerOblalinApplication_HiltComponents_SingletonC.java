@@ -747,10 +747,10 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // Each key is a view model's fully qualified class name and must match the strings listed in
-      // ActivityCImpl.getHiltInternalFactoryFactory(). A key present in only one of the two places means that view model
-      // cannot be resolved through this map. The initial capacity of 16 equals the number of
-      // entries.
-      MapBuilder<String, Provider<ViewModel>> mapBuilder = MapBuilder.newMapBuilder(16);
+      // ActivityCImpl.getHiltInternalFactoryFactory(). A key present in only one of the two places
+      // means that view model cannot be resolved through this map. The initial capacity of 16
+      // equals the number of entries.
+      MapBuilder mapBuilder = MapBuilder.newMapBuilder(16);
       mapBuilder.put("com.soldelor.oblalin.ui.dashboard.ANCViewModel", ancViewModelProvider);
       mapBuilder.put("com.soldelor.oblalin.ui.autopause.AutoPauseViewModel", autoPauseViewModelProvider);
       mapBuilder.put("com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel", deviceDashboardViewModelProvider);
