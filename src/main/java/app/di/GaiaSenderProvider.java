@@ -2,7 +2,8 @@ package app.di;
 
 import android.content.Context;
 
-import gaia.GaiaSender;
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService;
+import com.qualcomm.qti.gaiaclient.core.gaia.GaiaSender;
 
 import java.util.Objects;
 

@@ -82,11 +82,12 @@ import app.bluetooth.scan.BleDiscovery;
 import app.bluetooth.scan.BleDiscoverySingleDevice;
 import app.bluetooth.scan.DeviceScanner;
 
-import gaia.GaiaSender;
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService;
+import com.qualcomm.qti.gaiaclient.core.gaia.GaiaSender;
 
 import musicprocessing.MusicProcessingRepository;
 
-import publications.PublicationManager;
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager;
 
 import gaia.FeatureSource;
 
@@ -101,7 +102,7 @@ import app.locate.LocateEarbudRepository;
 import app.locate.MultipointRepository;
 import app.locate.ScenarioRepository;
 
-import requests.RequestManager;
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager;
 
 import device.info.OblalinStorage;
 
@@ -111,7 +112,7 @@ import tracking.AnalyticsProvider;
 
 import upgrade.UpgradeRepository;
 
-import app.vendor.CustomV3Vendor;
+import vendor.CustomV3Vendor;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -511,7 +512,7 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
         case 26: {
           Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationModule);
           GaiaClientService.prepare(context);
-          return (T) GaiaClientService.getQTILManager();
+          return (T) GaiaClientService.getQtilManager();
         }
 
         case 27:
