@@ -1,17 +1,17 @@
 package device
 
-import ble.device.BtDevice
+import ble.device.BTDevice
 
 interface DeviceCallback {
 
     fun getName(): String
 
-    fun onItem(device: BtDevice)
-    fun onItems(devices: List<BtDevice>)
+    fun onItem(device: BTDevice)
+    fun onItems(devices: List<BTDevice>)
 
     fun onClear()
     /**
-     * Devices are removed by MAC address, not by BtDevice instance.
+     * Devices are removed by MAC address, not by BTDevice instance.
      */
     fun onRemove(macAddress: String)
 

@@ -6,8 +6,7 @@ import com.qualcomm.qti.gaiaclient.core.publications.Subscriber
 interface SubscriptionListener : Subscriber {
 
     /**
-     * Response may be null in the interface, though FeatureSubscription only forwards non-null
-     * ones.
+     * Receives each non-null response FeatureSubscription forwards.
      */
-    fun onResponse(response: DeviceMessage?)
+    fun onResponse(response: DeviceMessage)
 }

@@ -2,7 +2,7 @@ package upgrade
 
 import android.net.Uri
 import actions.ActionRequest
-import com.google.android.material.datepicker.c_2
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import gaia.FirmwareUpgradeRequest
 import gaia.UpgradeErrorType
 
@@ -23,6 +23,6 @@ internal class StartUpgradeJob constructor(
         val request = ActionRequest(gaiaRequest, errorListener)
         // Enqueued with the application context, so the queued request is not tied to a
         // shorter-lived context.
-        c_2.d().enqueue(repository.context.applicationContext, request)
+        GaiaClientService.getRequestManager().execute(repository.context.applicationContext, request)
     }
 }

@@ -30,8 +30,7 @@ internal class StoreUpdateInfoJob constructor(
                         update.deviceAddress,
                         DeviceInfo
                             .normalizeVersion(release.version ?: update.fwVersion),
-                        releaseDate = releaseDate,
-                        fileSize = downloadSize.toLong(),
+                        fwSize = downloadSize.toLong(),
                         status = UpdateStatus.DOWNLOADING,
                     ),
                 )

@@ -7,20 +7,20 @@ import app.ble.db.DeviceDao
 import app.ble.db.FirmwareUpdateDao
 import app.db.entity.BLEDevice
 import com.soldelor.oblalin.repository.fwupgrade.UpdateStatus
-import com.google.android.material.datepicker.RequestManagerProvider.getRequestManager
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.libraries.upgrade.data.UpgradeOption
 import device.info.AppConfig
 import device.info.DeviceInfo
 import device.info.ModelFormatter
 import device.info.StringFormatter
-import upgradecore.ProgressStage
-import upgradecore.ProgressType
-import upgradecore.UpgradeError
-import upgradecore.UpgradeParams
-import upgradecore.UpgradeProgress
-import upgradecore.UpgradeStatus
-import upgradeitems.UpgradeItem
-import upgraderequests.UpgradeRequest
+import com.qualcomm.qti.gaiaclient.core.upgrade.UpgradeConfirmation
+import com.qualcomm.qti.gaiaclient.core.upgrade.UpgradeItem
+import com.qualcomm.qti.gaiaclient.core.upgrade.UpgradeRequest
+import com.soldelor.protocollib.data.ota.OTAUpgradingStatus
+import com.soldelor.protocollib.data.ota.UpgradeErrorStatus
+import com.soldelor.protocollib.data.ota.UpgradeFail
+import com.soldelor.protocollib.data.ota.UpgradeInfoType
+import com.soldelor.protocollib.data.ota.UpgradeProgress
 import io.swagger.client.models.FirmwareRelease
 import io.swagger.client.models.ReleaseNotesInner
 import java.io.File
@@ -31,9 +31,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import oblalin.api.OblalinClientApi
-import publication.PublicationManager
-import upgradelisteners.FirmwareUpgradeListener
-import requestmanager.RequestManager
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.upgrade.FirmwareUpgradeListener
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 
 class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: DeviceDao, val context: Context,
                         val publicationManager: PublicationManager,
@@ -42,39 +42,39 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
                         val ioDispatcher: CoroutineDispatcher) {
     val logTag = this::class.java.simpleName
     val progressLiveData = MutableLiveData<UpgradeProgress>()
-    val errorLiveData = MutableLiveData<UpgradeError>()
+    val errorLiveData = MutableLiveData<UpgradeFail>()
 
     val firmwareListener = object : FirmwareUpgradeListener {
         override fun onProgress(progress: UpgradeProgress) {
             // Both branches post the same value; value must be set on the main thread, so
             // callbacks are expected to arrive there.
-            if(progress.stage == ProgressStage.END) {
+            if(progress.type == UpgradeInfoType.END) {
                 progressLiveData.value = progress
             }
             else {
                 progressLiveData.value = progress
             }
         }
-        override fun onError(error: UpgradeError) {
+        override fun onError(error: UpgradeFail) {
             errorLiveData.value = error
         }
         override fun onItemChanged(upgradeItem: UpgradeItem, activated: Boolean) {}
-        override fun onStageChanged(type: ProgressType, subProg: Int) {}
+        override fun onStageChanged(type: OTAUpgradingStatus, subProg: Int) {}
     }
 
     /**
      * The returned Job finishes once the request is handed to the request manager, not when the
      * upgrade ends; the outcome arrives through ConfirmUpgradeCallback.
      */
-    fun confirmUpgrade(params: UpgradeParams, upgradeOption: UpgradeOption): Job {
+    fun confirmUpgrade(params: UpgradeConfirmation, upgradeOption: UpgradeOption): Job {
         return coroutineScope.launch(ioDispatcher) {
-            val ec = UpgradeStatus.UPGRADE_PROCESS_ERROR
+            val ec = UpgradeErrorStatus.UPGRADE_PROCESS_ERROR
             val callback = ConfirmUpgradeCallback(this@UpgradeRepository, ec)
             val req = UpgradeRequest(params, upgradeOption, callback)
-            val requestManager: RequestManager = getRequestManager()
+            val requestManager: RequestManager = GaiaClientService.getRequestManager()
             // The application context is passed so that the request does not keep a shorter-lived
             // context alive.
-            requestManager.send(context.applicationContext, req)
+            requestManager.execute(context.applicationContext, req)
         }
     }
 
@@ -94,8 +94,8 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
                         coroutineScope.launch(ioDispatcher) {
                             // A missing server version becomes an empty string, which fails the
                             // four-part match.
-                            val serverVers = DeviceInfo.instance.normalizeVersion(release.version ?: "")
-                            val deviceVers = DeviceInfo.instance.normalizeVersion(device.firmwareVersionNumber)
+                            val serverVers = DeviceInfo.normalizeVersion(release.version ?: "")
+                            val deviceVers = DeviceInfo.normalizeVersion(device.firmwareVersionNumber)
                             var newerFwExists = false
                             // Each version needs four digit groups; an input with fewer yields an
                             // empty list from the fallback below.
@@ -148,7 +148,7 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
                                             logTag
                                             device.model
                                             release.version!!
-                                            DeviceInfo.instance.normalizeVersion(release.version!!)
+                                            DeviceInfo.normalizeVersion(release.version!!)
                                             r2Error.toString()
                                             analyticsHandler.logEvent("FirmwareUpdate", mapOf(
                                                 "firmwareUpdateError" to "fileDownloadError",
@@ -223,7 +223,7 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
                                         }
                                     }
                                     val api = OblalinClientApi.create(context, AppConfig.getClientKey())
-                                    val ver = DeviceInfo.instance.normalizeVersion(release.version!!)
+                                    val ver = DeviceInfo.normalizeVersion(release.version!!)
                                     val model = ModelFormatter.instance.normalize(device.model)
                                     api.getFirmware(fwPath, s)
                                 }
@@ -249,6 +249,9 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
         }
     }
 
+    fun installFirmware(device: BLEDevice, release: FirmwareRelease, fileSize: Int) =
+        StoreUpdateInfoJob(this, device, release, fileSize, release.releaseDate ?: "").execute()
+
     companion object {
         /**
          * Builds the firmware file path under the cache directory. For model "X1" this is
@@ -266,7 +269,7 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
          */
         fun saveReleaseNotes(repo: UpgradeRepository, device: BLEDevice, releaseDate: String, notes: Array<ReleaseNotesInner>) : Job {
             return repo.coroutineScope.launch(repo.ioDispatcher) {
-                saveReleaseNotesAsync(notes, releaseDate, repo, device)
+                SaveReleaseNotesJob(notes, releaseDate, repo, device).execute()
             }
         }
     }

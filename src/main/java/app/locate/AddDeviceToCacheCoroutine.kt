@@ -10,5 +10,5 @@ internal suspend fun addDeviceToCache(
     device: BLEDevice
 ) {
     // Must be called from a coroutine; duplicate handling depends on the DAO's insert strategy.
-    repository.devicesDao.insertDevice(device)
+    repository.bleDevicesDao.insertDevice(device)
 }

@@ -5,7 +5,7 @@ package app.locate
  */
 class AutoPauseCommand(private val owner:AutoPauseManager):Function0<Unit> {
     override fun invoke() {
-        owner.mRequestManager.sendRequest(
+        owner.mRequestManager.execute(
             owner.context,
             owner.autoPauseRequest
         )

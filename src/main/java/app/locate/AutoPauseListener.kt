@@ -1,8 +1,8 @@
 package app.locate
 
-import autopause.AutoPauseSubscriber
-import packet.DeviceMessage
-import subscription.SubscriptionType
+import vendor.session.AutoPauseSubscriber
+import com.qualcomm.qti.gaiaclient.core.gaia.DeviceMessage
+import com.qualcomm.qti.gaiaclient.core.publications.SubscriptionType
 import vendor.VendorSubscriptionType
 
 class AutoPauseListener(private val owner: AutoPauseManager): AutoPauseSubscriber {
@@ -10,7 +10,7 @@ class AutoPauseListener(private val owner: AutoPauseManager): AutoPauseSubscribe
         return VendorSubscriptionType.AUTO_PAUSE_SUBSCRIPTION
     }
 
-    override fun onStateUpdate(deviceMessage: DeviceMessage) {
+    override fun onResponse(deviceMessage: DeviceMessage) {
         // Byte 0 means true; any other byte value means false.
         owner.autoPauseState.value = deviceMessage.payload[0].toString() == "0"
     }

@@ -2,10 +2,10 @@ package app.locate
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import autopause.AutoPauseRequest
-import autopause.AutoPauseSubscriber
-import publication.PublicationManager
-import request.RequestManager
+import vendor.session.AutoPauseRequest
+import vendor.session.AutoPauseSubscriber
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 import vendor.CustomV3Vendor
 
 /**
@@ -15,7 +15,7 @@ class AutoPauseManager(
     val context: Context,
     val mRequestManager: RequestManager,
     private val publicationManager: PublicationManager,
-    private val customV3Vendor: CustomV3Vendor
+    val customV3Vendor: CustomV3Vendor
 ) {
     val tag = AutoPauseManager::class.simpleName
     var autoPauseSubscriber: AutoPauseSubscriber
@@ -29,8 +29,8 @@ class AutoPauseManager(
     lateinit var autoPauseRequest: AutoPauseRequest
 
     init {
-        // Mode is set before subscribing, so updates arrive under mode 0x01.
-        customV3Vendor.setMode(0x01)
+        // The auto-pause plugin (0x01) is registered before subscribing.
+        customV3Vendor.registerVendor(0x01)
         autoPauseSubscriber = AutoPauseListener(this)
         publicationManager.subscribe(autoPauseSubscriber)
     }

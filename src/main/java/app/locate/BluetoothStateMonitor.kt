@@ -2,9 +2,9 @@ package app.locate
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import publications.PublicationManager
-import subscribers.BluetoothSubscriber
-import utils.FunctionUtils
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.publications.BluetoothSubscriber
+import connection.DeviceConnector
 
 class BluetoothStateMonitor(context: Context, val publicationManager: PublicationManager) {
 
@@ -27,7 +27,7 @@ class BluetoothStateMonitor(context: Context, val publicationManager: Publicatio
         publicationManager.subscribe(bluetoothListener)
 
         //Initialize the bluetooth state.
-        val adapter = FunctionUtils.getBluetoothAdapter(context)
+        val adapter = DeviceConnector.getBluetoothAdapter(context)
         // A device without an adapter reports disabled; setting value requires the main thread.
         bluetoothEnabled.value = adapter != null && adapter.isEnabled
     }

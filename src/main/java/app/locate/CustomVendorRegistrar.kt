@@ -1,8 +1,9 @@
 package app.locate
 
 import android.content.Context
-import request.RequestManager
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 import vendor.CustomV3Vendor
+import vendor.DeviceRequest
 
 class CustomVendorRegistrar(
     val context: Context,
@@ -15,4 +16,6 @@ class CustomVendorRegistrar(
         // Registration with the vendor happens as soon as the registrar is constructed.
         customV3Vendor.registerVendor(13)
     }
+
+    fun request(request: DeviceRequest) = UnregisterRequestAction(this, request)()
 }

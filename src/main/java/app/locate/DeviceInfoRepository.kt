@@ -8,28 +8,27 @@ import app.db.entity.BLEDevice
 import app.db.entity.FWUpgrade
 import com.soldelor.oblalin.repository.fwupgrade.UpdateStatus
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.EarbudPosition
-import db.DeviceInfoKey
-import db.EarbudInfoKey
-import db.ErrorReason
-import devicerequests.SetDeviceInfoRequest
+import com.qualcomm.qti.gaiaclient.core.data.DeviceInfoKey
+import com.qualcomm.qti.gaiaclient.core.data.EarbudInfoKey
+import com.qualcomm.qti.gaiaclient.core.data.ErrorReason
+import com.qualcomm.qti.gaiaclient.core.requests.SetDeviceInfoRequest
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import messages.BatteryMessage
-import messages.DeviceMessage
-import publications.PublicationManager
-import requests.RequestManager
-import subscribers.DeviceInformationSubscriber
-import subscribers.EarbudInfoSubscriber
-import subscriptions.SubscriptionType
-import tasks.DeviceInfoTasks
+import com.qualcomm.qti.gaiaclient.core.gaia.DeviceMessage
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
+import com.qualcomm.qti.gaiaclient.core.publications.DeviceInformationSubscriber
+import com.qualcomm.qti.gaiaclient.core.publications.EarbudInfoSubscriber
+import com.qualcomm.qti.gaiaclient.core.publications.SubscriptionType
+import device.info.TaskRunner
 import upgrade.UpgradeRepository
 import vendor.CustomV3Vendor
 import vendor.VendorSubscriptionType
-import vendorfeatures.BatteryReaderSubscriber
-import vendorfeatures.FwVersionRequest
+import vendor.BatteryReaderSubscriber
+import vendor.FwVersionRequest
 
 /**
  * Tracks one device at a time: bleAddress is overwritten by each request or setDeviceInfo call,
@@ -37,7 +36,7 @@ import vendorfeatures.FwVersionRequest
  */
 class DeviceInfoRepository(
     val bleDevicesDao: DeviceDao,
-    val mPublicationManager: PublicationManager,
+    val publicationManager: PublicationManager,
     val context: Context,
     val mRequestManager: RequestManager,
     val customV3Vendor: CustomV3Vendor,
@@ -56,12 +55,12 @@ class DeviceInfoRepository(
     var fwUpgradeInfo: FWUpgrade? = null
 
 
-    val mBatteryReaderSubscriber = object: BatteryReaderSubscriber {
-        override fun subscriptionType(): SubscriptionType {
+    val deviceStateSubscriber = object: BatteryReaderSubscriber {
+        override fun getSubscriptionType(): SubscriptionType {
             return VendorSubscriptionType.BATTERY_READER_SUBSCRIPTION
         }
 
-        override fun onBatteryReaderMessage(message: BatteryMessage) {
+        override fun onBatteryReaderMessage(message: DeviceMessage) {
             message.let {
                 // Assumes at least two payload bytes, left then right; a shorter payload throws
                 // out of range.
@@ -97,7 +96,7 @@ class DeviceInfoRepository(
 
     }
 
-    val mDeviceInformationSubscriber = object : DeviceInformationSubscriber {
+    val deviceInformationSubscriber = object : DeviceInformationSubscriber {
 
         override fun onInfo(info: DeviceInfoKey?, update: Any) {
             if (info != null) Log.d(
@@ -121,7 +120,7 @@ class DeviceInfoRepository(
                                 device?.let {
                                     // The listener sees the device as re-read after the rename,
                                     // not the stale copy.
-                                    listener?.refreshFirmwareUpdateInfo(bleDevice = device, upgrade = false)
+                                    listener?.refreshFirmwareUpdateInfo(device = device, force = false)
                                 }
                             }
                         }
@@ -148,8 +147,8 @@ class DeviceInfoRepository(
                                     // check ready to upgrade or not
                                     if (fwUpgradeInfo?.status == UpdateStatus.RESTART_NEEDED) {
                                         listener?.refreshFirmwareUpdateInfo(
-                                            bleDevice = BLEDevice(bluetoothAddress = address),
-                                            upgrade = true
+                                            device = BLEDevice(bluetoothAddress = address),
+                                            force = true
                                         )
                                     }
                                 }
@@ -177,7 +176,7 @@ class DeviceInfoRepository(
         // The null and 0 arguments are passed as they stand.
         val fwVersionRequest = FwVersionRequest(customV3Vendor, null, 0)
         // Sending happens off the caller's thread; the call returns before the request is sent.
-        DeviceInfoTasks.runInBackground { mRequestManager.sendRequest(context, fwVersionRequest) }
+        TaskRunner.run { mRequestManager.execute(context, fwVersionRequest) }
 
     }
 
@@ -186,7 +185,7 @@ class DeviceInfoRepository(
         this.bleAddress = bleAddress
         // A null key is passed through to the request unchanged.
         val setDeviceInfoRequest: SetDeviceInfoRequest = SetDeviceInfoRequest(info)
-        DeviceInfoTasks.runInBackground { mRequestManager.sendRequest(context, setDeviceInfoRequest) }
+        TaskRunner.run { mRequestManager.execute(context, setDeviceInfoRequest) }
     }
 
 

@@ -1,27 +1,27 @@
 package app.locate
 
-import db.DeviceInfoKey
+import com.qualcomm.qti.gaiaclient.core.data.DeviceInfoKey
 import kotlinx.coroutines.delay
 
-private suspend fun DeviceInfoRequest(
+internal suspend fun DeviceInfoRequest(
     repository: DeviceListRepository,
-    serialNumber: String,
+    address: String,
 ) {
-    // Waits one second before storing, then writes the same serial string under all three keys.
+    // Waits one second, then asks the device at this address for three pieces of information.
     delay(1000)
     repository.deviceInfoRepository.setDeviceInfo(
         context = repository.context,
-        key = DeviceInfoKey.SERIAL_NUMBER,
-        value = serialNumber,
+        info = DeviceInfoKey.SERIAL_NUMBER,
+        bleAddress = address,
     )
     repository.deviceInfoRepository.setDeviceInfo(
         context = repository.context,
-        key = DeviceInfoKey.APPLICATION_VERSION,
-        value = serialNumber,
+        info = DeviceInfoKey.APPLICATION_VERSION,
+        bleAddress = address,
     )
     repository.deviceInfoRepository.setDeviceInfo(
         context = repository.context,
-        key = DeviceInfoKey.VARIANT_NAME,
-        value = serialNumber,
+        info = DeviceInfoKey.VARIANT_NAME,
+        bleAddress = address,
     )
 }

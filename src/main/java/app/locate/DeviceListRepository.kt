@@ -4,11 +4,11 @@ import android.content.Context
 import app.ble.db.DeviceDao
 import app.bluetooth.scan.DeviceScanner
 import app.db.entity.BLEDevice
-import ble.device.BtDevice
-import requests.ConnectRequest
-import requests.ScanRequest
+import ble.device.BTDevice
+import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
+import com.qualcomm.qti.gaiaclient.core.requests.ScanRequest
 import connection.DeviceConnector
-import callbacks.DeviceEventListeners
+import com.qualcomm.qti.gaiaclient.core.requests.DeviceEventListeners
 import device.DeviceCallback
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -16,13 +16,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.Timer
 import java.util.TimerTask
-import publication.PublicationManager
-import subscription.LinkStateListener
-import link.DeviceLink
-import link.DeviceModel
-import link.DiscoveryError
-import link.LinkState
-import manager.RequestManager
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.publications.LinkStateListener
+import com.qualcomm.qti.gaiaclient.core.data.DeviceLink
+import com.qualcomm.qti.gaiaclient.core.data.DeviceModel
+import com.qualcomm.qti.gaiaclient.core.data.DiscoveryError
+import com.qualcomm.qti.gaiaclient.core.data.LinkState
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 
 class DeviceListRepository(
     val bleDevicesDao: DeviceDao,
@@ -30,14 +30,14 @@ class DeviceListRepository(
     val deviceInfoRepository: DeviceInfoRepository,
     val classicDiscovery: DeviceScanner,
     val mRequestManager: RequestManager,
-    val mPublicationManager: PublicationManager,
+    val publicationManager: PublicationManager,
     val coroutineScope: CoroutineScope,
     val ioDispatcher: CoroutineDispatcher,
 ) {
     val discoveredDevices = mutableListOf<BLEDevice?>()
-    private val tag = DeviceListRepository::class.simpleName
+    val TAG = DeviceListRepository::class.simpleName
 
-    private val mConnectionSubscriber = object : LinkStateListener {
+    val linkListener = object : LinkStateListener {
         override fun onConnectionStateChanged(link: DeviceLink, state: LinkState) {
             val address = link.bluetoothAddress
 
@@ -93,16 +93,16 @@ class DeviceListRepository(
 
         // Reloads the cached list from the DAO first, so OnDeviceDiscovered sees the current
         // devices.
-        override fun onItem(discoveredDevice: BtDevice) {
+        override fun onItem(discoveredDevice: BTDevice) {
             val getCachedDevicesJob = getCachedDevices()
             getCachedDevicesJob.invokeOnCompletion {
                 coroutineScope.launch {
-                    OnDeviceDiscovered(this@DeviceListRepository, discoveredDevice)
+                    this@DeviceListRepository.OnDeviceDiscovered(discoveredDevice)
                 }
             }
         }
 
-        override fun onItems(listOfBtDevices: List<BtDevice>) {
+        override fun onItems(listOfBtDevices: List<BTDevice>) {
             // Removes this listener by its name so it gets no further callbacks after the batch.
             classicDiscovery.listeners.remove(this@DeviceListRepository.discoveryListener.getName())
             getCachedDevices().invokeOnCompletion {
@@ -126,7 +126,7 @@ class DeviceListRepository(
             }
         }
 
-        override fun onDiscoveryStarted() {
+        override fun onClear() {
             // Every new discovery starts with all stored devices SEARCHING.
             coroutineScope.launch(ioDispatcher) {
                 bleDevicesDao.setAllSearching()
@@ -136,19 +136,19 @@ class DeviceListRepository(
 
     private val scanCallback =
         object : DeviceEventListeners<List<DeviceModel>, Void?, DiscoveryError> {
-            override fun onSuccess(found: List<DeviceModel>) {
-                found.forEach {
+            override fun onSuccess(found: List<DeviceModel>?) {
+                found?.forEach {
                     // Only devices already in the cached list are connected to.
                     if (containsDevice(it.bluetoothAddress)) {
                         // Send Connect request
                         connectToDevice(
-                            BtDevice(it.bluetoothAddress, it.name, 12), null
+                            BTDevice(it.bluetoothAddress, it.name ?: "", 12), null
                         )
                     }
                 }
             }
 
-            override fun onError(status: DiscoveryError) {
+            override fun onError(status: DiscoveryError?) {
             }
 
             override fun onProgress(progress: Void?) {
@@ -157,10 +157,10 @@ class DeviceListRepository(
 
         }
 
-    fun connectToDevice(device: BtDevice?, callback: ((Boolean) -> Unit)?) {
+    fun connectToDevice(device: BTDevice?, callback: ((Boolean) -> Unit)?) {
         getCachedDevices()
         // Subscribes each time this is called.
-        mPublicationManager.subscribe(mConnectionSubscriber)
+        publicationManager.subscribe(linkListener)
         device?.let {
             if (DeviceConnector.canConnect(context, it.macAddress)) {
                 coroutineScope.launch {
@@ -174,7 +174,7 @@ class DeviceListRepository(
                         override fun run() {
                             mRequestManager.execute(
                                 context, ConnectRequest(
-                                    it.macAddress, PlacedLambda(
+                                    it.macAddress, ConnectionCallback(
                                         this@DeviceListRepository, it, callback
                                     )
                                 )

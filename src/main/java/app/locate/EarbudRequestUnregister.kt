@@ -10,6 +10,6 @@ private class EarbudRequestUnregister(
      * Submits the request supplied at construction each time it is invoked.
      */
     override fun invoke() {
-        owner.mRequestManager.submit(owner.context, request)
+        owner.mRequestManager.execute(owner.context, request)
     }
 }

@@ -1,7 +1,7 @@
 package app.locate
 
-import packet.DeviceMessage
-import subscription.SubscriptionType
+import com.qualcomm.qti.gaiaclient.core.gaia.DeviceMessage
+import com.qualcomm.qti.gaiaclient.core.publications.SubscriptionType
 import vendor.VendorSubscriptionType
 
 /**

@@ -1,14 +1,15 @@
 package app.locate
 
 import android.content.Context
+import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import earbud.EarbudStateListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import packet.DeviceMessage
-import publication.PublicationManager
-import request.RequestManager
-import topics.SubscriptionType
+import com.qualcomm.qti.gaiaclient.core.gaia.DeviceMessage
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
+import com.qualcomm.qti.gaiaclient.core.publications.SubscriptionType
 import vendor.CustomV3Vendor
 import vendor.VendorSubscriptionType
 
@@ -46,7 +47,7 @@ class EarbudStateManager(
             // A null message is ignored and leaves the pending waiter untouched.
             override fun onStateChanged(message: DeviceMessage?) {
                 if (message != null) {
-                    logTag.d { "$message" }
+                    Log.d(logTag, "$message")
                     // Payload byte 0 is the earbud side and byte 1 its state; fewer than two bytes
                     // throws.
                     val earbudSide = message.payload[0]

@@ -2,8 +2,8 @@ package app.locate
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import publication.PublicationManager
-import request.RequestManager
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 import subscription.SubscriptionListener
 import subscription.VendorRequestTask
 import vendor.CustomV3Vendor
@@ -35,4 +35,6 @@ class GamingModeManager(
         gamingModeListener = GamingModeListener(this)
         publicationManager.subscribe(gamingModeListener)
     }
+
+    fun publishGamingModeRequest() = GamingModeRegisterAction(this)()
 }

@@ -1,12 +1,12 @@
 package app.locate
 
-private class GamingModeRegisterAction(
+internal class GamingModeRegisterAction(
     private val manager: GamingModeManager,
 ) : () -> Unit {
     /**
      * Submits whatever gamingModeRequest holds now; invoking this before it is assigned throws.
      */
     override fun invoke() {
-        manager.requestManager.submit(manager.context, manager.gamingModeRequest)
+        manager.requestManager.execute(manager.context, manager.gamingModeRequest)
     }
 }

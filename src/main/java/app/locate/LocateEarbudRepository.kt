@@ -3,19 +3,18 @@ package app.locate
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.ble.db.DeviceDao
-import device.info.DeviceTasks
+import device.info.TaskRunner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import locate.device.LocateDevice
-import locaterequest.LocateEarbudRequest
-import locaterequest.VendorSubscriber
-import packet.DeviceMessage
-import packet.DeviceResponse
-import publication.PublicationManager
-import request.RequestManager
+import app.earbud.locate.LocateEarbudRequest
+import app.earbud.locate.VendorSubscriber
+import com.qualcomm.qti.gaiaclient.core.gaia.DeviceMessage
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 import vendor.CustomV3Vendor
 
 /**
@@ -56,8 +55,8 @@ class LocateEarbudRepository (
         sendLocateRequest()
         // Each play command is posted separately; sendPlayCommand overwrites locateEarbudRequest
         // before sending it.
-        DeviceTasks.post {sendPlayCommand("PLAY_LEFT_EARBUD")}
-        DeviceTasks.post {sendPlayCommand("PLAY_RIGHT_EARBUD")}
+        TaskRunner.run {sendPlayCommand("PLAY_LEFT_EARBUD")}
+        TaskRunner.run {sendPlayCommand("PLAY_RIGHT_EARBUD")}
         // Starts the polling loop; it runs until cancelRefresh is called.
         refreshJob = refreshEarbudStatus()
     }
@@ -72,8 +71,8 @@ class LocateEarbudRepository (
             vendor = customV3Vendor,
             mode = 0x02
         )
-        DeviceTasks.post {
-            mRequestManager.sendRequest(
+        TaskRunner.run {
+            mRequestManager.execute(
                 context,
                 locateEarbudRequest
             )
@@ -99,7 +98,7 @@ class LocateEarbudRepository (
             )
         }
 
-        mRequestManager.sendRequest(context, locateEarbudRequest)
+        mRequestManager.execute(context, locateEarbudRequest)
     }
 
     /**
@@ -111,8 +110,8 @@ class LocateEarbudRepository (
         return coroutineScope.launch(Dispatchers.Default) {
             while (true) {
                 individualEarbudStatusRepository.requestUpdate()
-                DeviceTasks.post {sendPlayCommand("PLAY_LEFT_EARBUD")}
-                DeviceTasks.post {sendPlayCommand("PLAY_RIGHT_EARBUD")}
+                TaskRunner.run {sendPlayCommand("PLAY_LEFT_EARBUD")}
+                TaskRunner.run {sendPlayCommand("PLAY_RIGHT_EARBUD")}
                 // 5 * 1000 ms = 5 seconds between rounds.
                 delay(5 * 1000)
             }

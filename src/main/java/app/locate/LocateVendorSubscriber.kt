@@ -1,9 +1,8 @@
 package app.locate
 
-import locaterequest.VendorSubscriber
-import packet.DeviceMessage
-import packet.DeviceResponse
-import subscription.SubscriptionType
+import app.earbud.locate.VendorSubscriber
+import com.qualcomm.qti.gaiaclient.core.gaia.DeviceMessage
+import com.qualcomm.qti.gaiaclient.core.publications.SubscriptionType
 import vendor.VendorSubscriptionType
 
 /**

@@ -1,6 +1,6 @@
 package app.locate
 
-import devicerequests.MultipointRequest
+import com.qualcomm.qti.gaiaclient.core.requests.MultipointRequest
 
 /**
  * A lambda that calls the request.
@@ -11,6 +11,6 @@ internal class MultipointPublishLambda(
 ) : () -> Unit {
     override fun invoke() {
         // Each call sends the same request object again.
-        repository.requestManager.sendRequest(repository.context, request)
+        repository.requestManager.execute(repository.context, request)
     }
 }

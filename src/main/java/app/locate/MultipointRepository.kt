@@ -4,11 +4,12 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.MultipointType
-import db.ErrorReason
-import db.MultipointKey
-import publications.PublicationManager
-import requests.RequestManager
-import subscribers.MultipointSubscriber
+import com.qualcomm.qti.gaiaclient.core.data.ErrorReason
+import com.qualcomm.qti.gaiaclient.core.data.MultipointKey
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
+import com.qualcomm.qti.gaiaclient.core.publications.MultipointSubscriber
+import com.qualcomm.qti.gaiaclient.core.requests.MultipointRequest
 
 class MultipointRepository(
     val context :Context,
@@ -30,10 +31,11 @@ class MultipointRepository(
             // Updates of other keys or types only get logged and leave the flag unchanged.
             if (key == MultipointKey.MULTIPOINT_TYPE && update is MultipointType){
                 // Only type value 1 counts as enabled; every other value disables.
-                multipointEnabled.value = (update.v == 1)
+                multipointEnabled.value = (update.value == 1)
             }
         }
 
     }
 
+    fun publishSetMultipointTypeRequest(request: MultipointRequest) = MultipointPublishLambda(this, request)()
 }

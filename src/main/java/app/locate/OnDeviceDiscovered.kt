@@ -1,15 +1,15 @@
 package app.locate
 
-import ble.device.BtDevice
+import ble.device.BTDevice
 import kotlinx.coroutines.launch
 
 /**
  * Only devices already in the list are handled; a newly discovered unknown device is ignored here.
  */
-internal fun DeviceListRepository.OnDeviceDiscovered(device: BtDevice) {
+internal fun DeviceListRepository.OnDeviceDiscovered(device: BTDevice) {
     if (containsDevice(device.macAddress)) {
         coroutineScope.launch(ioDispatcher) {
-            devicesDao.updateStatus(
+            bleDevicesDao.updateStatus(
                 bluetoothAddress = device.macAddress,
                 state = ConnectionState.DISCONNECTED,
             )

@@ -5,7 +5,7 @@ package app.locate
  */
 class ResendLocateRequestCommand(private val owner:LocateEarbudRepository):Function0<Unit> {
     override fun invoke() {
-        owner.mRequestManager.sendRequest(
+        owner.mRequestManager.execute(
             owner.context,
             owner.locateEarbudRequest
         )

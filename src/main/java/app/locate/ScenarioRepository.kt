@@ -5,12 +5,12 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.Scenario
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ScenarioConfiguration
-import db.ErrorReason
-import db.ScenarioKey
-import devicerequests.ScenarioConfigRequest
-import publications.PublicationManager
-import requests.RequestManager
-import subscribers.ScenarioSubscriber
+import com.qualcomm.qti.gaiaclient.core.data.ErrorReason
+import com.qualcomm.qti.gaiaclient.core.data.ScenarioKey
+import com.qualcomm.qti.gaiaclient.core.requests.ScenarioConfigRequest
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
+import com.qualcomm.qti.gaiaclient.core.publications.ScenarioSubscriber
 
 class ScenarioRepository(val context:Context,
                          val requestManager: RequestManager,
@@ -26,14 +26,14 @@ class ScenarioRepository(val context:Context,
 
     var scenarioActive = MutableLiveData<Boolean>(false)
 
-    var scenarioListener = object : ScenarioSubscriber {
+    var micMonitoringListener = object : ScenarioSubscriber {
 
         override fun onScenarioUpdate(key: ScenarioKey?, o: Any?) {
             // Inactive only for a voice-call configuration whose state prints as "OFF"; any other
             // key or value counts as active.
             scenarioActive.value = !(key == ScenarioKey.SCENARIO_CONFIGURATION &&
-                    (o as ScenarioConfiguration).b == Scenario.VOICE_CALL &&
-                    o.d.toString() == "OFF")
+                    (o as ScenarioConfiguration).scenario == Scenario.VOICE_CALL &&
+                    o.state.toString() == "OFF")
         }
 
         override fun onScenarioError(key: ScenarioKey?, reason: ErrorReason?) {
@@ -47,4 +47,6 @@ class ScenarioRepository(val context:Context,
      * UninitializedPropertyAccessException.
      */
     lateinit var configRequest: ScenarioConfigRequest
+
+    fun publishScenarioEnableRequest() = ScenarioPublishLambda(this)()
 }

@@ -2,16 +2,16 @@ package app.locate
 
 import commands.StateUpdateRequest
 import device.DeviceCallback
-import events.DeviceEventListeners
-import model.DeviceModel
-import model.DiscoveryError
+import com.qualcomm.qti.gaiaclient.core.requests.DeviceEventListeners
+import com.qualcomm.qti.gaiaclient.core.data.DeviceModel
+import com.qualcomm.qti.gaiaclient.core.data.DiscoveryError
 
 private fun DeviceListRepository.SearchStarter(
     callback: DeviceEventListeners<List<DeviceModel>?, Void?, DiscoveryError?>?,
     callback1: DeviceCallback?,
 ) {
     // The state update request is submitted before the legacy scan starts.
-    requestManager.submit(
+    requestManager.execute(
         context,
         StateUpdateRequest(requestType = 2, callback = callback),
     )

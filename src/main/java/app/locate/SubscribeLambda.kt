@@ -1,6 +1,6 @@
 package app.locate
 
-import earbud.LocateEarbudRequest
+import app.earbud.locate.LocateEarbudRequest
 
 /**
  * Sends a locate-earbud request through the repository's request manager.
@@ -10,6 +10,6 @@ internal class SubscribeLambda(private val repository: LocateEarbudRepository, p
     override fun invoke() {
         // Sends with the repository's context, so the request is tied to that repository's
         // lifetime.
-        repository.requestManager.sendRequest(repository.context, subscriber)
+        repository.requestManager.execute(repository.context, subscriber)
     }
 }

@@ -1,8 +1,8 @@
 package app.locate
 
-import vendorrequest.DeviceRequest
+import vendor.DeviceRequest
 
-private class UnregisterRequestAction(
+internal class UnregisterRequestAction(
     private val owner: CustomVendorRegistrar,
     private val request: DeviceRequest,
 ) : () -> Unit {
@@ -10,6 +10,6 @@ private class UnregisterRequestAction(
      * Each invocation submits the same request again.
      */
     override fun invoke() {
-        owner.requestManager.submit(owner.context, request)
+        owner.requestManager.execute(owner.context, request)
     }
 }

@@ -20,7 +20,7 @@ import app.ui.toolbar.BackBar
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import com.soldelor.oblalin.ui.touchcontrols.TouchControlsViewModel
-import device.info.DeviceInfoTasks
+import device.info.TaskRunner
 import earbud.control.SendMuteTask
 import earbud.control.SendRequestTask
 
@@ -79,11 +79,11 @@ fun TouchControlsSelectionScreen(
                 // The new value is the negation of the controller's current setting, not the
                 // switch's isEnabled, so the device state decides what gets sent.
                 val request = SetSingleValueTask(controller.device, null, 0, !controller.muteReminderEnabled.value)
-                DeviceInfoTasks.runTask(task = SendMuteTask(controller, request))
+                TaskRunner.run(task = SendMuteTask(controller, request))
                 // Sent after the mute task, with index 1 where the mute request used 0; the order
                 // of the two runTask calls is kept.
                 val followUpRequest = SetPairValueTask(controller.device, null, 1)
-                DeviceInfoTasks.runTask(task = SendRequestTask(controller, followUpRequest))
+                TaskRunner.run(task = SendRequestTask(controller, followUpRequest))
             }
         }
     }

@@ -16,9 +16,9 @@ import app.presenter.PublicationRequest
 import app.presenter.PublicationRequestJob
 import app.presenter.RequestJob
 import app.publication.ControlListener
-import app.publication.PublicationManager
-import app.request.RequestManager
-import com.google.android.material.datepicker.c_2
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACDemoState
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACDemoSupport
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACFeatureState
@@ -50,7 +50,7 @@ class AcStatePresenter(
     val modeInfo: LiveData<AncMode> = o0_2.a(modeData, Presenter(this))
 
     override fun requestManager(): RequestManager {
-        return c_2.d()
+        return GaiaClientService.getRequestManager()
     }
 
     override fun createJob(info: MessageTarget, data: Any): RequestJob {

@@ -16,9 +16,9 @@ import app.presenter.PublicationRequest
 import app.presenter.PublicationRequestJob
 import app.presenter.RequestJob
 import app.publication.PublicationListener
-import app.publication.PublicationManager
-import app.request.RequestManager
-import com.google.android.material.datepicker.c_2
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ANCState
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.Gain
 
@@ -41,7 +41,7 @@ class AncStatePresenter(private val publicationManager: PublicationManager) : Co
         o0_2.a(modeData, AncModeTransforms.toMode)
 
     override fun requestManager(): RequestManager {
-        return c_2.d()
+        return GaiaClientService.getRequestManager()
     }
 
     override fun createJob(info: MessageData, data: Any): RequestJob {

@@ -1,6 +1,6 @@
 package earbud.control
 
-import touchcontrols.SubscriptionRequest
+import app.controls.SetSizeTask
 
 import kotlin.jvm.functions.Function0
 
@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0
  * A no-argument function that sends the request on whichever thread invokes it.
  */
 internal class SendPositionTask(private val controller: TouchControlsController,
-        private val request: SubscriptionRequest) : Function0<Unit> {
+        private val request: SetSizeTask) : Function0<Unit> {
     override fun invoke() {
-    controller.requestManager.send(controller.context,request)
+    controller.requestManager.execute(controller.context,request)
   }
 }

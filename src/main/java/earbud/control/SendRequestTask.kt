@@ -9,6 +9,6 @@ import kotlin.jvm.functions.Function0
  */
 internal class SendRequestTask(private val controller: TouchControlsController, private val request: SetSingleValueTask) : Function0<Unit> {
     override fun invoke() {
-    controller.requestManager.send(controller.context,request)
+    controller.requestManager.execute(controller.context,request)
   }
 }

@@ -10,33 +10,33 @@ import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.EarbudPosition
 
 import device.info.TaskRunner
 
-import message.DeviceMessage
+import com.qualcomm.qti.gaiaclient.core.gaia.DeviceMessage
 
-import publication.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
 
-import request.RequestManager
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 
-import subscription.SubscriptionType
+import com.qualcomm.qti.gaiaclient.core.publications.SubscriptionType
 
-import touchcontrols.SubscriptionListener
-import touchcontrols.SubscriptionRequest
-import touchcontrols.WriteRequest
+import app.controls.TouchControlsListener
+import app.controls.SetSizeTask
+import app.controls.SendPayloadTask
 
 import vendor.CustomV3Vendor
 import vendor.VendorSubscriptionType
 
 class TouchControlsController(val context: Context, val requestManager: RequestManager,
-                              private val publicationManager: PublicationManager,
+                              val publicationManager: PublicationManager,
                               private val customV3Vendor: CustomV3Vendor) {
     private val logTag = TouchControlsController::class.simpleName
 
-    private val touchControlsListener = object : SubscriptionListener {
+    val touchSettingsListener = object : TouchControlsListener {
         override fun getSubscriptionType(): SubscriptionType = VendorSubscriptionType.TOUCH_CONTROLS_SUBSCRIPTION
 
         override fun onResponse(response: DeviceMessage) {
             // Converted to unsigned so codes above 0x7F match; NONE arrives as 0xAA (170), not
             // -86.
-            val packets = response.data.map { it.toUByte() }
+            val packets = response.payload.map { it.toUByte() }
             val hexString = packets.joinToString("-") { it.toString() }
 
             // payloads of any other size are ignored
@@ -96,12 +96,12 @@ class TouchControlsController(val context: Context, val requestManager: RequestM
         }
     }
 
-    private val muteReminderListener = object : ResponseListener {
+    internal val touchStateListener = object : ResponseListener {
         override fun getSubscriptionType(): SubscriptionType = VendorSubscriptionType.MUTE_REMINDER_SUBSCRIPTION
 
         override fun onResponse(response: DeviceMessage) {
             // Only a first byte of exactly 1 means enabled; any other value disables the reminder.
-            muteReminderEnabled.value = response.data[0] == 1.toByte()
+            muteReminderEnabled.value = response.payload[0] == 1.toByte()
         }
     }
 
@@ -119,13 +119,13 @@ class TouchControlsController(val context: Context, val requestManager: RequestM
     /**
      * Used both as the startup state and as the fallback for unknown action codes.
      */
-    private val defaultPrimaryActions = mapOf(
+    val defaultPrimaryActions = mapOf(
         TapGesture.SINGLE_TAP to ControlAction.VOLUME_DOWN,
         TapGesture.DOUBLE_TAP to ControlAction.PLAY_PAUSE,
         TapGesture.TRIPLE_TAP to ControlAction.PREVIOUS_SONG,
         TapGesture.TAP_AND_HOLD to ControlAction.VOICE_ASSISTANCE
     )
-    private val defaultSecondaryActions = mapOf(
+    val defaultSecondaryActions = mapOf(
         TapGesture.SINGLE_TAP to ControlAction.VOLUME_UP,
         TapGesture.DOUBLE_TAP to ControlAction.PLAY_PAUSE,
         TapGesture.TRIPLE_TAP to ControlAction.NEXT_SONG,
@@ -136,8 +136,8 @@ class TouchControlsController(val context: Context, val requestManager: RequestM
 
     init {
         // start earbud subscriptions
-        customV3Vendor.subscribe(6)
-        customV3Vendor.subscribe(14)
+        customV3Vendor.registerVendor(6)
+        customV3Vendor.registerVendor(14)
 
         // Defaults stand until the first valid 32-byte status payload arrives.
         primaryActions.value = defaultPrimaryActions.toMutableMap()
@@ -145,8 +145,8 @@ class TouchControlsController(val context: Context, val requestManager: RequestM
     }
 
     fun sendStatusRequest() {
-        val request = SubscriptionRequest(customV3Vendor, null, 4, 1)
-        TaskRunner.run { requestManager.send(context,request) }
+        val request = SetSizeTask(customV3Vendor, null, 4, 1)
+        TaskRunner.run { requestManager.execute(context,request) }
     }
 
     fun setGestureAction(position: EarbudPosition, gesture: TapGesture, action: ControlAction) {
@@ -159,8 +159,8 @@ class TouchControlsController(val context: Context, val requestManager: RequestM
         // Same 4-byte layout as one packet of the status payload; toByte keeps the low 8 bits, so
         // 0xAA is sent as that byte.
         val payload = byteArrayOf(1, index.toByte(), gesture.code.toByte(), action.code.toByte())
-        val request = WriteRequest(customV3Vendor, null, 2, payload)
-        TaskRunner.run { requestManager.send(context, request) }
+        val request = SendPayloadTask(customV3Vendor, null, 2, payload)
+        TaskRunner.run { requestManager.execute(context, request) }
 
         // Set when the write is queued, not when the earbud confirms it.
         lastGesture.value = gesture to action

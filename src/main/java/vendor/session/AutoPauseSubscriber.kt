@@ -5,7 +5,7 @@ import com.qualcomm.qti.gaiaclient.core.publications.Subscriber
 
 interface AutoPauseSubscriber : Subscriber{
     /**
-     * Receives auto-pause responses. The signature allows a null message.
+     * Receives auto-pause responses.
      */
-    fun onResponse(message: DeviceMessage?)
+    fun onResponse(message: DeviceMessage)
 }

@@ -2,13 +2,13 @@ package app.bluetooth.scan
 
 import android.content.Context
 import android.util.Log
-import events.DeviceEventListeners
-import ble.device.BtDevice
+import com.qualcomm.qti.gaiaclient.core.requests.DeviceEventListeners
+import ble.device.BTDevice
 import device.DeviceCallback
 import device.info.OblalinStorage
 import java.util.Timer
-import discovery.DeviceModel
-import discovery.DiscoveryError
+import com.qualcomm.qti.gaiaclient.core.data.DeviceModel
+import com.qualcomm.qti.gaiaclient.core.data.DiscoveryError
 
 /**
  * Collects discovery results keyed by Bluetooth address and fans them out to every registered
@@ -22,21 +22,21 @@ class DeviceScanner(
 
     private var scanning = false
     private var scanTimer: Timer? = null
-    private var foundDevices = mutableMapOf<String, BtDevice>()
-    private val listeners: MutableMap<String, DeviceCallback> = mutableMapOf()
+    private var foundDevices = mutableMapOf<String, BTDevice>()
+    val listeners: MutableMap<String, DeviceCallback> = mutableMapOf()
 
     val scanCallback = object : DeviceEventListeners<Void, DeviceModel, DiscoveryError> {
 
-        override fun onComplete(info: Void?) {
+        override fun onSuccess(info: Void?) {
             Log.d(logTag, "on device discovery finish")
             finishScan()
         }
 
-        override fun onResult(info: DeviceModel?) {
-            Log.d(logTag, "on device found ${info?.device}")
+        override fun onProgress(info: DeviceModel?) {
+            Log.d(logTag, "on device found ${info?.bluetoothAddress}")
 
             info?.let {
-                val btDevice = BtDevice(it.bluetoothAddress, it.name, 10)
+                val btDevice = BTDevice(it.bluetoothAddress, it.name ?: "", 10)
                 // putIfAbsent keeps the first BtDevice seen for an address, so repeat reports
                 // never replace it, yet listeners still get onItem for each report.
                 foundDevices.putIfAbsent(it.bluetoothAddress, btDevice)

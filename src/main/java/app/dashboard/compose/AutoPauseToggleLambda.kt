@@ -3,7 +3,7 @@ package app.dashboard.compose
 import app.locate.AutoPauseCommand
 import com.soldelor.oblalin.ui.autopause.AutoPauseViewModel
 import device.info.TaskRunner
-import request.AutoPauseRequest
+import vendor.session.AutoPauseRequest
 
 class AutoPauseToggleLambda(private val autoPauseViewModel: AutoPauseViewModel) : (Boolean) -> Unit {
     override fun invoke(checked: Boolean) {
@@ -12,9 +12,9 @@ class AutoPauseToggleLambda(private val autoPauseViewModel: AutoPauseViewModel) 
         // for the flipped state.
         val stateCode = if (repository.autoPauseState.value == false) 1 else 0
         repository.autoPauseRequest = AutoPauseRequest(
-            vendorCommand = repository.customV3Vendor,
-            tid = null,
-            state = stateCode
+            vendor = repository.customV3Vendor,
+            listener = null,
+            attempt = stateCode
         )
         TaskRunner.run(task = AutoPauseCommand(repository))
         val state = repository.autoPauseState

@@ -2,6 +2,8 @@ package app.dashboard.compose
 
 import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
 import com.soldelor.oblalin.ui.gamingmode.GamingModeViewModel
+import subscription.VendorRequestTask
+import device.info.TaskRunner
 
 class GamingModeToggleAction(
     private val musicProcessingViewModel: MusicProcessingViewModel,
@@ -14,13 +16,13 @@ class GamingModeToggleAction(
         if (musicProcessingViewModel.uiState.value?.eqEnabled == true) {
             gamingModeViewModel.repository.run {
 
-                gamingModeRequest = GamingModeRequest(
-                    vendor,
+                gamingModeRequest = VendorRequestTask(
+                    customV3Vendor,
                     null,
                     if (gamingModeEnabled.value == false) 1 else 0
                 )
 
-                DeviceInfoScope.launch {
+                TaskRunner.run {
                     publishGamingModeRequest()
                 }
 

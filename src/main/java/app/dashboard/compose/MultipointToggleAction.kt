@@ -2,6 +2,9 @@ package app.dashboard.compose
 
 import com.soldelor.oblalin.ui.multipoint.MultipointViewModel
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.MultipointType
+import device.info.TaskRunner
+import com.qualcomm.qti.gaiaclient.core.requests.MultipointRequest
+import com.qualcomm.qti.gaiaclient.core.data.MultipointKey
 
 class MultipointToggleAction(
     private val multipointViewModel: MultipointViewModel
@@ -19,12 +22,12 @@ class MultipointToggleAction(
                 MultipointType.SINGLE_POINT
             }
 
-            val request = ConfigParam(
-                ConfigType.MULTIPOINT_TYPE,
+            val request = MultipointRequest(
+                MultipointKey.MULTIPOINT_TYPE,
                 type
             )
 
-            DeviceInfoScope.launch {
+            TaskRunner.run {
                 publishSetMultipointTypeRequest(request)
             }
 

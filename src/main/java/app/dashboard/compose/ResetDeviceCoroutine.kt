@@ -1,6 +1,8 @@
 package app.dashboard.compose
 
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
+import vendor.DeviceRequest
+import device.info.TaskRunner
 
 fun resetDeviceCoroutine(viewModel: DeviceDashboardViewModel) {
     // Throws if no device is selected; the stored rows for that address are deleted before the
@@ -11,13 +13,13 @@ fun resetDeviceCoroutine(viewModel: DeviceDashboardViewModel) {
         viewModel.eqDataDao.deletePreset(bluetoothAddress)
         val repository = viewModel.factoryResetRepository
         val request = DeviceRequest(
-            repository.vendor,
+            repository.customV3Vendor,
             null,
             0
         )
         // The request is fired without waiting, so the local deletes complete whether or not the
         // device answers.
-        DeviceInfoScope.launch {
+        TaskRunner.run {
             repository.request(request)
         }
     }

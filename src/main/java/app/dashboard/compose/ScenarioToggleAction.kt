@@ -2,6 +2,9 @@ package app.dashboard.compose
 
 import com.soldelor.oblalin.ui.micmonitoring.MicMonitoringViewModel
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ScenarioConfiguration
+import device.info.TaskRunner
+import com.qualcomm.qti.gaiaclient.core.requests.ScenarioConfigRequest
+import com.qualcomm.qti.gaiaclient.core.data.ScenarioKey
 
 class ScenarioToggleAction(
     private val micMonitoringViewModel: MicMonitoringViewModel
@@ -14,22 +17,22 @@ class ScenarioToggleAction(
             // Turning on sends retryLimit, while turning off keeps maxAttempts and sends 0 as the
             // second value.
             configRequest = if (scenarioActive.value == false) {
-                ScenarioRequest(
+                ScenarioConfigRequest(
                     null,
-                    scenarioType = ScenarioType.SCENARIO_CONFIGURATION,
+                    scenarioType = ScenarioKey.SCENARIO_CONFIGURATION,
                     scenarioConfiguration = ScenarioConfiguration(maxAttempts, retryLimit)
                 )
             } else {
-                ScenarioRequest(
+                ScenarioConfigRequest(
                     null,
-                    scenarioType = ScenarioType.SCENARIO_CONFIGURATION,
+                    scenarioType = ScenarioKey.SCENARIO_CONFIGURATION,
                     scenarioConfiguration = ScenarioConfiguration(maxAttempts, 0)
                 )
             }
 
             // The publish runs asynchronously, but the local flag below flips straight away
             // without waiting for it.
-            DeviceInfoScope.launch {
+            TaskRunner.run {
                 publishScenarioEnableRequest()
             }
 

@@ -10,7 +10,7 @@ import app.locate.DeviceInfoRepository
 import app.locate.DeviceListRepository
 import app.locate.MultipointRepository
 import app.locate.ScenarioRepository
-import app.vendor.CustomV3Vendor
+import vendor.CustomV3Vendor
 import dagger.hilt.android.HiltAndroidApp
 import device.info.DeviceInfo
 import earbud.control.TouchControlsController
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import upgrade.UpgradeRepository
-import com.google.android.material.datepicker.c_2
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 
 @HiltAndroidApp
 class OblalinApplication : Hilt_OblalinApplication() {
@@ -45,10 +45,10 @@ class OblalinApplication : Hilt_OblalinApplication() {
     override fun onCreate() {
         super.onCreate()
 
-        // The vendor is registered before c_2.g(this) so it is already present when that call
+        // The vendor is registered before GaiaClientService.prepare(this) so it is already present when that call
         // runs.
-        c_2.a().addVendor(customV3Vendor)
-        c_2.g(this)
+        GaiaClientService.getGaiaManager().addVendor(customV3Vendor)
+        GaiaClientService.prepare(this)
 
 
         val repository = getDeviceInfoRepository()
@@ -108,9 +108,9 @@ class OblalinApplication : Hilt_OblalinApplication() {
 
         FeatureToggle.finalize()
         // Clearing the reference after releasing it means a repeated call does nothing.
-        c_2.i?.let {
-            it.h(this)
-            c_2.i = null
+        GaiaClientService.instance?.let {
+            it.release(this)
+            GaiaClientService.instance = null
         }
 
         DeviceInfo.exit()

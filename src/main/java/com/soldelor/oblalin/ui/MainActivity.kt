@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ble.device.BtDevice
 import repository.DeviceListRepository
-import request.RequestManager
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 import storage.ApiKeys
 import java.util.Timer
 import javax.inject.Inject

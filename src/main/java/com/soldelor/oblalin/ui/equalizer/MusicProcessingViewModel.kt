@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import com.google.android.material.datepicker.c_2
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.BandInfo
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.Filter
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.PreSetType
@@ -118,7 +118,7 @@ class MusicProcessingViewModel(
         val musicProcessingViewData = viewModel.uiState.value
         val preset = musicProcessingViewData?.presets?.firstOrNull { PredefinedPresets.isPredefinedSet(it) }
         preset?.let {
-            c_2.d().a(null, BandsChangedEvent(it))
+            GaiaClientService.getRequestManager().execute(getApplication(), BandsChangedEvent(it))
         }
     }
 
@@ -359,7 +359,7 @@ class MusicProcessingViewModel(
                 selectedBandGains[resolvedBands[i].a] = resolvedBands[i].c
             }
             setDefaultUserPreset()
-            c_2.d().a(null, BandArrayEvent(0, 6, values))
+            GaiaClientService.getRequestManager().execute(getApplication(), BandArrayEvent(0, 6, values))
             // After a 700 ms delay, the same four targets are refreshed. The delay gives the
             // device time to apply the bands. Each call creates its own Timer.
             Timer().schedule(object : TimerTask() {
@@ -383,7 +383,7 @@ class MusicProcessingViewModel(
         val currentState = uiState.value
         val presets = currentState?.presets?.toList() ?: emptyList()
         presets.find { it.a == PreSetType.USER }?.let { preset ->
-            c_2.d().a(null, BandsChangedEvent(preset))
+            GaiaClientService.getRequestManager().execute(getApplication(), BandsChangedEvent(preset))
         }
     }
 
@@ -394,8 +394,8 @@ class MusicProcessingViewModel(
         selectedBandGains.clear()
         selectedBandGains[bandIndex] = value
         setDefaultUserPreset()
-        c_2.d().a(
-            null,
+        GaiaClientService.getRequestManager().execute(
+            getApplication(),
             BandArrayEvent(
                 bandIndex,
                 bandIndex,

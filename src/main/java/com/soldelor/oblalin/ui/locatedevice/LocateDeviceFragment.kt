@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import ble.LocateEarbudRequest
+import app.earbud.locate.LocateEarbudRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import locate.BaseLocateFragment

@@ -3,7 +3,7 @@ package com.soldelor.oblalin.ui.locatedevice
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.y_2
-import ble.LocateEarbudRequest
+import app.earbud.locate.LocateEarbudRequest
 import app.ble.db.DeviceDao
 import locate.device.LocateDevice
 import app.locate.LocateEarbudRepository

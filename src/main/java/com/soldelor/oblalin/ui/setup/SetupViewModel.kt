@@ -14,7 +14,7 @@ import app.ble.DeviceType
 import connect.DeviceConnector
 import app.locate.ConnectionState
 import locate.DeviceListRepository
-import request.RequestManager
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 import app.setup.ui.CallbackTimerTask
 import ble.device.BtDevice
 import device.DeviceCallback

@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import earbud.control.SendRequestTask
 import dagger.hilt.android.AndroidEntryPoint
-import deviceinfo.DeviceInfoScope
+import device.info.TaskRunner
 import javax.inject.Inject
 import app.notify.SetSingleValueTask
 import app.theme.AppTheme
@@ -32,9 +32,9 @@ class PhoneControlsMuteUnmuteFragment : HiltPhoneControlsBaseFragment()
         touchControlsViewModel.controller.apply {
             // The task is built here; the request itself runs in the device scope
             val task = SetSingleValueTask(customV3Vendor)
-            // The request is launched in DeviceInfoScope rather than the view lifecycle, so it is
+            // The request is run by TaskRunner rather than the view lifecycle, so it is
             // not tied to this view and runs again each time the view is recreated.
-            DeviceInfoScope.launch(block = SendRequestTask(this, task))
+            TaskRunner.run(task = SendRequestTask(this, task))
         }
 
         val composeView = ComposeView(requireContext())
