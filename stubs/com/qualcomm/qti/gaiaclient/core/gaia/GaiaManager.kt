@@ -41,31 +41,43 @@ class GaiaManager internal constructor(
 
     fun getSender(): GaiaSender = sender
 
+    /**
+     * Links to the earbuds with this address. The link takes [LINK_TIME_MS] to come up (or to
+     * fail); [done] then hears null or the error, on the main thread.
+     */
     @Synchronized
-    internal fun connect(address: String): DiscoveryError? {
+    internal fun connect(address: String, done: (DiscoveryError?) -> Unit) {
         val earbuds = SimulatedEarbuds.find(address)
-        if (earbuds != null && earbuds === device) return null
+        if (earbuds != null && earbuds === device) return done(null)
         disconnect()
         publishLink(address, LinkState.CONNECTING)
-        if (earbuds == null || !earbuds.acceptLink(this)) {
+        tasks.runOnMainDelayed(LINK_TIME_MS, Runnable { linkUp(address, earbuds, done) })
+    }
+
+    @Synchronized
+    private fun linkUp(address: String, earbuds: SimulatedEarbuds?, done: (DiscoveryError?) -> Unit) {
+        if (earbuds == null || device != null || !earbuds.acceptLink(this)) {
             publish<LinkStateListener>(CoreSubscription.CONNECTION) {
                 it.onLinkError(DeviceLink(address), DiscoveryError.DEVICE_NOT_FOUND)
             }
             publishLink(address, LinkState.DISCONNECTED)
-            return DiscoveryError.DEVICE_NOT_FOUND
+            return done(DiscoveryError.DEVICE_NOT_FOUND)
         }
         device = earbuds
         publishLink(address, LinkState.CONNECTED)
         tasks.runOnMain { vendorsOf(earbuds).forEach { it.start() } }
-        return null
+        done(null)
     }
 
+    /** Drops the link; it is down [LINK_TIME_MS] later. */
     @Synchronized
     internal fun disconnect() {
         val earbuds = device ?: return
+        device = null
         publishLink(earbuds.bluetoothAddress, LinkState.DISCONNECTING)
         earbuds.closeLink()
-        linkLost(earbuds)
+        tasks.runOnMain { vendorsOf(earbuds).forEach { it.stop() } }
+        tasks.runOnMainDelayed(LINK_TIME_MS, Runnable { publishLink(earbuds.bluetoothAddress, LinkState.DISCONNECTED) })
     }
 
     /** The earbuds dropped the link: switched off, out of range, reset. */
@@ -114,4 +126,8 @@ class GaiaManager internal constructor(
 
     private fun vendorsOf(earbuds: SimulatedEarbuds) =
         synchronized(vendors) { vendors.values.filter { earbuds.supportsVendor(it.vendorId) } }
+
+    companion object {
+        const val LINK_TIME_MS = 200L
+    }
 }

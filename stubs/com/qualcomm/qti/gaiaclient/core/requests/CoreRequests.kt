@@ -24,8 +24,9 @@ class ConnectRequest(
     listener: DeviceEventListeners<Void, Void, DiscoveryError>?,
 ) : Request<Void, Void, DiscoveryError>(listener) {
     override fun execute(context: Context) {
-        val error = GaiaClientService.getGaiaManager().connect(bluetoothAddress)
-        if (error == null) complete(null) else fail(error)
+        GaiaClientService.getGaiaManager().connect(bluetoothAddress) { error ->
+            if (error == null) complete(null) else fail(error)
+        }
     }
 }
 
