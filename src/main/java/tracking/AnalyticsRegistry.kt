@@ -6,6 +6,7 @@ import events.AnalyticsEvent
  * Hands each event to every registered provider; [start] initializes them.
  */
 class AnalyticsRegistry : AnalyticsProvider {
+    @JvmField
     val providers: MutableList<AnalyticsProvider> = mutableListOf()
 
     fun start() = initialize()

@@ -1,8 +1,7 @@
 package app.analytics
 
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
 import events.AnalyticsEvent
 import tracking.AnalyticsProvider
 
@@ -13,7 +12,7 @@ class FirebaseTracker : AnalyticsProvider {
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
     override fun initialize() {
-        firebaseAnalytics = Firebase.analytics
+        firebaseAnalytics = FirebaseAnalytics.getInstance(FirebaseApp.getInstance().applicationContext)
     }
 
     override fun send(event: AnalyticsEvent) {

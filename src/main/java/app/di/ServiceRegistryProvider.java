@@ -2,25 +2,25 @@ package app.di;
 
 import app.analytics.FirebaseTracker;
 
-import md.k_2;
-
-import registry.AnalyticsProvider;
-import registry.AnalyticsRegistry;
-
 import java.util.Objects;
 
-import yc.a_2;
+import javax.inject.Provider;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import tracking.AnalyticsProvider;
+import tracking.AnalyticsRegistry;
 
 /**
  * Builds a fresh registry on every call, so each get() yields a new registry holding one Firebase
  * tracker.
  */
-public final class ServiceRegistryProvider implements a_2 {
+public final class ServiceRegistryProvider implements Provider<AnalyticsProvider> {
     public static AnalyticsProvider provideServiceRegistry() {
         Objects.requireNonNull(AnalyticsDefaults.INSTANCE);
         AnalyticsRegistry registry = new AnalyticsRegistry();
         FirebaseTracker firebaseTracker = new FirebaseTracker();
-        k_2.d(firebaseTracker, "provider");
+        Intrinsics.checkNotNullParameter(firebaseTracker, "provider");
         registry.providers.add(firebaseTracker);
         // Started only after the tracker is added, so it begins with a non-empty provider list.
         registry.start();
@@ -28,7 +28,7 @@ public final class ServiceRegistryProvider implements a_2 {
     }
 
     @Override
-    public Object get() {
+    public AnalyticsProvider get() {
         return provideServiceRegistry();
     }
 }
