@@ -3,6 +3,6 @@ package submitfeedback
 /**
  * Cancel action for the error dialog; it does nothing.
  */
-object ErrorDialogNoOpCancel : kotlin.jvm.functions.Function0<Unit> {
+object ErrorDialogNoOpCancel : () -> Unit {
     override fun invoke() {}
 }

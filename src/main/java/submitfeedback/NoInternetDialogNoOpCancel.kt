@@ -3,6 +3,6 @@ package submitfeedback
 /**
  * Cancel action for the no-internet dialog; it does nothing.
  */
-object NoInternetDialogNoOpCancel : kotlin.jvm.functions.Function0<Unit> {
+object NoInternetDialogNoOpCancel : () -> Unit {
     override fun invoke() {}
 }
