@@ -27,9 +27,9 @@ import com.soldelor.oblalin.ui.settings.SettingsFragment;
 import com.soldelor.oblalin.ui.touchcontrols.MediaControlsFragment;
 import com.soldelor.oblalin.ui.touchcontrols.TouchControlsSelectionFragment;
 
-import state.StateHolder;
+import androidx.compose.runtime.MutableState;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One observer class serves several screens; kind selects the branch in onChanged, and target must
@@ -56,7 +56,7 @@ public final class FragmentObserver implements Observer {
         this.kind = 2;
     }
 
-    public FragmentObserver(StateHolder target) {
+    public FragmentObserver(MutableState target) {
         this.target = target;
         this.kind = 0;
     }
@@ -97,7 +97,7 @@ public final class FragmentObserver implements Observer {
         // ClassCastException.
         switch (this.kind) {
             case 0: {
-                StateHolder holder = (StateHolder) this.target;
+                MutableState holder = (MutableState) this.target;
                 holder.setValue(state);
                 return;
             }
@@ -126,12 +126,12 @@ public final class FragmentObserver implements Observer {
                 // Unboxing throws if a null Boolean arrives.
                 if (sent) {
                     SnackbarHelper snackbar = SnackbarHelper.INSTANCE;
-                    View view = fragment.a0();
+                    View view = fragment.requireView();
                     String message = fragment.getString(R.string.feedback_sent_notification_message);
                     snackbar.showSuccess(view, message);
                     // Setting the flag back to false keeps the snackbar from showing again when
                     // the value is delivered once more.
-                    fragment.getViewModel().feedbackSent.j(Boolean.FALSE);
+                    fragment.getViewModel().getSubmitSucceeded().setValue(Boolean.FALSE);
                 }
                 return;
             }
@@ -139,7 +139,7 @@ public final class FragmentObserver implements Observer {
                 SplashFragment fragment = (SplashFragment) this.target;
                 BLEDevice device = (BLEDevice) state;
                 if (device != null) {
-                    LiveData<BLEDevice> deviceData = ((DeviceDashboardViewModel) fragment.dashboardViewModelLazy.getValue()).device;
+                    LiveData<BLEDevice> deviceData = ((DeviceDashboardViewModel) fragment.dashboardViewModelLazy.getValue()).getSelectedDevice();
                     LifecycleOwner lifecycleOwner = fragment.lifecycleOwner;
                     if (lifecycleOwner == null) {
                         // Guards an uninitialized lifecycle owner, as Kotlin does for a lateinit
@@ -181,10 +181,10 @@ public final class FragmentObserver implements Observer {
                 Boolean sent = (Boolean) state;
                 if (sent) {
                     SnackbarHelper snackbar = SnackbarHelper.INSTANCE;
-                    View view = fragment.a0();
+                    View view = fragment.requireView();
                     String message = fragment.getString(R.string.feedback_sent_notification_message);
                     snackbar.showSuccess(view, message);
-                    fragment.getViewModel().feedbackSent.j(Boolean.FALSE);
+                    fragment.getFeedbackViewModel().getSubmitSucceeded().setValue(Boolean.FALSE);
                 }
                 return;
             }
@@ -195,9 +195,9 @@ public final class FragmentObserver implements Observer {
                 if (Intrinsics.areEqual(restored, Boolean.TRUE)) {
                     // The flag is cleared before the snackbar is shown, so a repeated delivery
                     // does not show it twice.
-                    fragment.getViewModel().defaultsRestored.m(Boolean.FALSE);
+                    fragment.getViewModel().defaultsRestored.setValue(Boolean.FALSE);
                     SnackbarHelper snackbar = SnackbarHelper.INSTANCE;
-                    View view = fragment.a0();
+                    View view = fragment.requireView();
                     String message = fragment.getString(R.string.successfully_restored_defaults_message);
                     snackbar.showSuccess(view, message);
                 }
@@ -207,9 +207,9 @@ public final class FragmentObserver implements Observer {
                 TouchControlsSelectionFragment fragment = (TouchControlsSelectionFragment) this.target;
                 Boolean restored = (Boolean) state;
                 if (Intrinsics.areEqual(restored, Boolean.TRUE)) {
-                    fragment.getViewModel().defaultsRestored.m(Boolean.FALSE);
+                    fragment.getViewModel().defaultsRestored.setValue(Boolean.FALSE);
                     SnackbarHelper snackbar = SnackbarHelper.INSTANCE;
-                    View view = fragment.a0();
+                    View view = fragment.requireView();
                     // Uses a different string resource from the media controls branch, which ends
                     // in messages rather than message.
                     String message = fragment.getString(R.string.successfully_restored_default_message);

@@ -13,6 +13,7 @@ import com.soldelor.oblalin.ui.submitfeedback.SubmitFeedbackViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.navigation.fragment.NavHostFragment
 import observers.FragmentObserver
+import javax.inject.Inject
 
 @AndroidEntryPoint
 class AppInfoFragment: HiltAppInfoFragment() {
@@ -26,8 +27,8 @@ class AppInfoFragment: HiltAppInfoFragment() {
      */
     val viewModel: SubmitFeedbackViewModel by activityViewModels()
 
-    @JvmField
-    var binding: AnalyticsLogger? = null
+    @Inject
+    lateinit var analyticsHandler: AnalyticsLogger
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
@@ -35,7 +36,7 @@ class AppInfoFragment: HiltAppInfoFragment() {
         val navController = NavHostFragment.findNavController(this)
 
         // Any pending feedback from an earlier visit is dropped each time the view is created.
-        viewModel.pendingFeedback = null
+        viewModel.deviceAddress = null
         // Observing with viewLifecycleOwner stops delivery when the view is destroyed, avoiding
         // callbacks into a dead view.
         viewModel.submitSucceeded.observe(viewLifecycleOwner, FragmentObserver(this))
@@ -43,13 +44,9 @@ class AppInfoFragment: HiltAppInfoFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {
-                // Feedback is always enabled on this screen; back and feedback actions are
-                // delegated to helpers holding this fragment.
-                AppInfoScreen(
-                    feedbackEnabled = true,
-                    onBackNav = { AppInfoBackAction(this@AppInfoFragment) },
-                    onFeedbackClick = { AppInfoNavAction(this@AppInfoFragment, navController) }
-                )
+                // The feedback entry follows the showFeedback argument; back and feedback actions
+                // are delegated to helpers holding this fragment.
+                AppInfoScreen(this@AppInfoFragment, navController)()
                 }
             }
         }

@@ -27,8 +27,8 @@ import com.soldelor.oblalin.ui.setup.SetupViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ble.device.BtDevice
-import repository.DeviceListRepository
+import ble.device.BTDevice
+import app.locate.DeviceListRepository
 import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 import storage.ApiKeys
 import java.util.Timer
@@ -284,10 +284,10 @@ class MainActivity : HiltBaseActivity() {
                 // A connection is started only for addresses already in the repository; all others
                 // are ignored.
                 viewModel.deviceListRepository.connectToDevice(
-                    BtDevice(
+                    BTDevice(
                         device.address,
-                        device.name,
-                        connectionState = 10
+                        device.name ?: "",
+                        bondStatus = 10
                     ),
                     null
                 )

@@ -2,6 +2,7 @@ package com.soldelor.oblalin.ui
 
 import android.Manifest
 import android.app.Application
+import android.bluetooth.BluetoothManager
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
@@ -10,7 +11,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.soldelor.oblalin.GpsStatusListener
 import app.locate.BluetoothStateMonitor
-import repository.DeviceListRepository
+import app.locate.DeviceListRepository
 import device.info.DeviceInfo
 import device.info.OblalinStorage
 
@@ -25,10 +26,12 @@ class MainActivityViewModel(
 
     val gpsStatusListener = GpsStatusListener(application)
 
-    val gpsEnabled: LiveData<Boolean> = gpsStatusListener
+    val locationEnabled: LiveData<Boolean> = gpsStatusListener
     val bluetoothEnabled: MutableLiveData<Boolean> = systemRepository.bluetoothEnabled
     val permissionsGranted = MutableLiveData<Boolean>(false)
     val showLocationWarning = MutableLiveData<Boolean>(false)
+    val deviceListShown = MutableLiveData<Boolean>(false)
+    val dashboardVisible = MutableLiveData<Boolean>(false)
 
 
 
@@ -68,6 +71,24 @@ class MainActivityViewModel(
             ) != PackageManager.PERMISSION_GRANTED
     }
 
+    /**
+     * Sets permissionsGranted: the permissions the permissions screen asks for are held and
+     * Bluetooth is on; below Android 12 location must be on as well.
+     */
+    fun checkPermissions() {
+        val locationOn = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ||
+            DeviceInfo.isGpsEnabled(getApplication<Application>()) == true
+        permissionsGranted.value =
+            !hasBluetoothPermissions() && !hasLocationPermission() && bluetoothOn() == true && locationOn
+    }
+
+    /** Reads the adapter's state again (after the request to turn Bluetooth on), then the permissions. */
+    fun refresh() {
+        val adapter = getApplication<Application>().getSystemService(BluetoothManager::class.java)?.adapter
+        systemRepository.bluetoothEnabled.value = adapter?.isEnabled == true
+        checkPermissions()
+    }
+
     fun bluetoothOn() : Boolean? {
         return systemRepository.bluetoothEnabled.value
     }
@@ -87,5 +108,6 @@ class MainActivityViewModel(
 
         // The warning is shown when any permission is missing or Bluetooth or GPS is off.
         showLocationWarning.value = (locationPermission || nearbyPermission || !bluetoothOn || !gpsOn)
+        checkPermissions()
     }
 }

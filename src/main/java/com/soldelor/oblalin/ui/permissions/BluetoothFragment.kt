@@ -11,6 +11,7 @@ import androidx.navigation.fragment.findNavController
 import com.soldelor.oblalin.ui.MainActivityViewModel
 import permissions.BasePermissionFragment
 import permissions.PermissionsScreen
+import javax.inject.Inject
 import app.theme.AppTheme
 
 class BluetoothFragment : BasePermissionFragment() {
@@ -34,9 +35,9 @@ class BluetoothFragment : BasePermissionFragment() {
 			setContent {
 				AppTheme {
 					PermissionsScreen(
-						mainViewModel = viewModel,
+						model = viewModel,
 						analyticsHandler = analyticsHandler,
-						callback = this@BluetoothFragment
+						fragment = this@BluetoothFragment
 					)
 				}
 			}
@@ -45,5 +46,6 @@ class BluetoothFragment : BasePermissionFragment() {
 
 	private val viewModel: MainActivityViewModel by activityViewModels()
 
+	@Inject
 	lateinit var analyticsHandler: AnalyticsLogger
 }

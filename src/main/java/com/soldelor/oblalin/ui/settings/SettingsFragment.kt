@@ -27,7 +27,7 @@ class SettingsFragment : ScreenFragment() {
 
     private val firmwareViewModel: FirmwareUpdateViewModel by activityViewModels()
 
-    private val feedbackViewModel: SubmitFeedbackViewModel by activityViewModels()
+    val feedbackViewModel: SubmitFeedbackViewModel by activityViewModels()
 
     @Inject lateinit var analyticsHandler: AnalyticsLogger
 
