@@ -64,3 +64,30 @@ class BatteryFeature : EarbudsFeature(FEATURE_ID) {
         const val SET_REPORT_INTERVAL = 1
     }
 }
+
+/**
+ * Whether each earbud of the pair (1: left, 2: right) is connected. Command [EARBUD_STATE]
+ * notifies both, as notification [EARBUD_STATE] with payload (earbud, 1 when connected); so does
+ * each change.
+ */
+class EarbudConnectionFeature : EarbudsFeature(FEATURE_ID) {
+    private val connected = booleanArrayOf(true, true)
+
+    override fun onCommand(command: Int, payload: ByteArray): ByteArray? = when (command) {
+        EARBUD_STATE -> ByteArray(0).also { (1..2).forEach { notifyState(it) } }
+        else -> null
+    }
+
+    fun setConnected(earbud: Int, isConnected: Boolean) {
+        connected[earbud - 1] = isConnected
+        notifyState(earbud)
+    }
+
+    private fun notifyState(earbud: Int) =
+        notify(EARBUD_STATE, byteArrayOf(earbud.toByte(), if (connected[earbud - 1]) 1 else 0))
+
+    companion object {
+        const val FEATURE_ID = 2
+        const val EARBUD_STATE = 2
+    }
+}

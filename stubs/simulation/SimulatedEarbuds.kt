@@ -70,9 +70,10 @@ class SimulatedEarbuds(
     val scenarios = mutableMapOf<Int, ScenarioConfiguration>()
 
     val battery = BatteryFeature()
+    val earbudConnection = EarbudConnectionFeature()
 
     /** The vendor features, by feature id. */
-    val features: Map<Int, EarbudsFeature> = listOf<EarbudsFeature>(battery)
+    val features: Map<Int, EarbudsFeature> = listOf(battery, earbudConnection)
         .onEach { it.earbuds = this }
         .associateBy { it.featureId }
 

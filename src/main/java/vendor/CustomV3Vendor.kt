@@ -33,6 +33,7 @@ class CustomV3Vendor(
 
     private fun createFeature(featureId: Int): FeatureBase? = when (featureId) {
         PacketSession.FEATURE_ID -> PacketSession(featureId, VERSION, sender, publicationManager)
+        EarbudStateFeature.FEATURE_ID -> EarbudStateFeature(featureId, VERSION, sender, publicationManager)
         BatteryReader.FEATURE_ID -> BatteryReader(featureId, VERSION, sender, publicationManager)
         LocateFeatureHandler.FEATURE_ID -> LocateFeatureHandler(featureId, VERSION, sender, publicationManager)
         ControllerSession.FEATURE_ID -> ControllerSession(featureId, VERSION, sender, publicationManager)

@@ -1,8 +1,8 @@
 package app.locate
 
-import earbud.EarbudStateRequest
+import vendor.EarbudStateRequest
 
-private class EarbudRequestRegister(
+internal class EarbudRequestRegister(
     private val owner: EarbudStateManager,
     private val request: EarbudStateRequest,
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package app.locate
 
-import earbud.EarbudStateRequest
+import vendor.EarbudStateRequest
 
 private class EarbudRequestUnregister(
     private val owner: EarbudStateManager,

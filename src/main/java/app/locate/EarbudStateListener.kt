@@ -7,12 +7,12 @@ import vendor.VendorSubscriptionType
 /**
  * Forwards earbud state messages to the repository.
  */
-class EarbudStateListener(val owner: LocateEarbudRepository): earbudstate.EarbudStateListener {
+class EarbudStateListener(val owner: LocateEarbudRepository): earbud.EarbudStateListener {
     override fun getSubscriptionType(): SubscriptionType {
         return VendorSubscriptionType.EARBUD_STATE_SUBSCRIPTION
     }
 
-    override fun onEarbudState(deviceMessage: DeviceMessage?) {
+    override fun onStateChanged(deviceMessage: DeviceMessage?) {
         // Null messages are dropped; handlePacket would do nothing with them anyway.
         if (deviceMessage != null) {
             owner.handlePacket(message = deviceMessage)

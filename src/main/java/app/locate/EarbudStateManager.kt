@@ -11,6 +11,7 @@ import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
 import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 import com.qualcomm.qti.gaiaclient.core.publications.SubscriptionType
 import vendor.CustomV3Vendor
+import vendor.EarbudStateRequest
 import vendor.VendorSubscriptionType
 
 class EarbudStateManager(
@@ -40,7 +41,7 @@ class EarbudStateManager(
     init {
         earbudListener = object : EarbudStateListener {
 
-            override fun subscriptionType(): SubscriptionType {
+            override fun getSubscriptionType(): SubscriptionType {
                 return VendorSubscriptionType.EARBUD_STATE_SUBSCRIPTION
             }
 
@@ -85,4 +86,6 @@ class EarbudStateManager(
         customV3Vendor.registerVendor(2)
         mPublicationManager.subscribe(earbudListener)
     }
+
+    fun requestUpdate() = EarbudRequestRegister(this, EarbudStateRequest(customV3Vendor, null))()
 }

@@ -33,7 +33,7 @@ class LocateEarbudRepository (
     private val tag = LocateEarbudRepository::class.simpleName
     lateinit var locateEarbudRequest: LocateEarbudRequest
     lateinit var vendorSubscriber: VendorSubscriber
-    lateinit var earbudStatusSubscriber: earbudstate.EarbudStateListener
+    lateinit var earbudStatusSubscriber: earbud.EarbudStateListener
     val state = MutableLiveData<LocateDevice>()
     var refreshJob: Job? = null
 
@@ -44,9 +44,9 @@ class LocateEarbudRepository (
     init {
         state.value = LocateDevice()
 
-        // Two setMode calls, 5 then 2, in this order, before subscribing and sending.
-        customV3Vendor.setMode(5)
-        customV3Vendor.setMode(2)
+        // The locate (5) and earbud state (2) plugins are registered before subscribing and sending.
+        customV3Vendor.registerVendor(5)
+        customV3Vendor.registerVendor(2)
         vendorSubscriber = LocateVendorSubscriber(this)
         earbudStatusSubscriber = EarbudStateListener(this)
         // Subscribes before the first request is sent, so replies to it reach handlePacket.
@@ -69,7 +69,9 @@ class LocateEarbudRepository (
         // Mode 0x02 request; also stored, so later sends without a play command reuse it.
         locateEarbudRequest = LocateEarbudRequest(
             vendor = customV3Vendor,
-            mode = 0x02
+            listeners = null,
+            firstValue = 0x02,
+            secondValue = 0x01
         )
         TaskRunner.run {
             mRequestManager.execute(
@@ -87,14 +89,17 @@ class LocateEarbudRepository (
         if (message == "PLAY_LEFT_EARBUD") {
             locateEarbudRequest = LocateEarbudRequest(
                 vendor = customV3Vendor,
-                mode = 0x01
+                listeners = null,
+                firstValue = 0x01,
+                secondValue = 0x01
             )
         } else if(message == "PLAY_RIGHT_EARBUD") {
-            // Right bud is the same mode 0x01 request with bud = 0x02.
+            // Right bud is the same mode 0x01 request with bud 0x02.
             locateEarbudRequest = LocateEarbudRequest(
                 vendor = customV3Vendor,
-                mode = 0x01,
-                bud = 0x02
+                listeners = null,
+                firstValue = 0x01,
+                secondValue = 0x02
             )
         }
 
@@ -150,7 +155,7 @@ class LocateEarbudRepository (
      * With both arguments given, response overrides message; with neither, all fields stay 0 and
      * nothing changes.
      */
-    fun handlePacket(message:DeviceMessage? = null, response:DeviceResponse? = null) {
+    fun handlePacket(message:DeviceMessage? = null, response:DeviceMessage? = null) {
         var action:Byte = 0
         var bud:Byte = 0
         var type:Int = 0
@@ -158,13 +163,13 @@ class LocateEarbudRepository (
         if(message != null) {
             action = message.payload[0]
             bud = message.payload[1]
-            type = message.header.type
+            type = message.command
         }
 
         if(response != null) {
             action = response.payload[0]
             bud = response.payload[1]
-            type = response.header.type
+            type = response.command
         }
 
         // payload[0]: 1 = left bud, 2 = right bud; payload[1]: 0 = off, 1 = on

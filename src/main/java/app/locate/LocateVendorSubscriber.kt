@@ -13,14 +13,14 @@ class LocateVendorSubscriber(val owner: LocateEarbudRepository): VendorSubscribe
         return VendorSubscriptionType.LOCATE_EARBUD_SUBSCRIPTION
     }
 
-    override fun onMessage(deviceMessage: DeviceMessage) {
+    override fun onPacket(deviceMessage: DeviceMessage) {
         owner.apply {
             // Only message is passed, so the response branch in handlePacket is skipped.
             handlePacket(message = deviceMessage)
         }
     }
 
-    override fun onResponse(response: DeviceResponse) {
+    override fun onResponse(response: DeviceMessage) {
         owner.apply {
             // Only response is passed, so it alone sets action, bud and type.
             handlePacket(response = response)

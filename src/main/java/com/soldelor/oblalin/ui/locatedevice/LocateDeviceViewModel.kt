@@ -7,7 +7,6 @@ import app.earbud.locate.LocateEarbudRequest
 import app.ble.db.DeviceDao
 import locate.device.LocateDevice
 import app.locate.LocateEarbudRepository
-import app.locate.ResendLocateRequestCommand
 import app.locate.SendLocateRequestCommand
 import device.info.TaskRunner
 
@@ -60,10 +59,8 @@ class LocateDeviceViewModel(
             2
           )
         )
-        // The right earbud path uses ResendLocateRequestCommand, not SendLocateRequestCommand as
-        // the left one does.
         TaskRunner.run(
-          task = ResendLocateRequestCommand(locateEarbudRepository)
+          task = SendLocateRequestCommand(locateEarbudRepository)
         )
       }
     }

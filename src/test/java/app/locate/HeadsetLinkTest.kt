@@ -30,12 +30,12 @@ import simulation.SimulatedEarbuds
 import vendor.CustomV3Vendor
 
 /**
- * The app's repositories on the GAIA stand-in, wired and subscribed as the component and
- * OblalinApplication.onCreate do, linking to simulated earbuds.
+ * The app's repositories and managers on the GAIA stand-in, wired and subscribed as the component
+ * and OblalinApplication.onCreate do, linking to simulated earbuds.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = android.app.Application::class)
-class DeviceListRepositoryTest {
+class HeadsetLinkTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val earbuds = SimulatedEarbuds(
         bluetoothAddress = "02:5C:00:00:00:11", name = "Test buds", firmwareVersion = "1.2.3",
@@ -43,6 +43,7 @@ class DeviceListRepositoryTest {
     )
     private lateinit var db: OblalinAppDatabase
     private lateinit var repository: DeviceListRepository
+    private lateinit var vendor: CustomV3Vendor
 
     @Before
     fun start() {
@@ -53,7 +54,7 @@ class DeviceListRepositoryTest {
         GaiaClientService.prepare(context)
         val publications = GaiaClientService.getPublicationManager()
         val requests = GaiaClientService.getRequestManager()
-        val vendor = CustomV3Vendor(publications, GaiaClientService.getGaiaManager().getSender())
+        vendor = CustomV3Vendor(publications, GaiaClientService.getGaiaManager().getSender())
         val scope = CoroutineScopeProvider.provideCoroutineScope(Dispatchers.Default)
         val io = DispatcherProvider.provideDispatcher()
         val deviceInfo = DeviceInfoRepository(db.deviceDao(), publications, context, requests, vendor, scope, db.firmwareUpdateDao(), io)
@@ -133,5 +134,18 @@ class DeviceListRepositoryTest {
         await { result != null }
         assertEquals(false, result)
         assertEquals(ConnectionState.DISCONNECTED, awaitStored { it.state == ConnectionState.DISCONNECTED }.state)
+    }
+
+    @Test
+    fun theStateOfEachEarbudFollowsTheEarbuds() {
+        connect()
+        val states = EarbudStateManager(GaiaClientService.getPublicationManager(), context, GaiaClientService.getRequestManager(), vendor)
+        states.requestUpdate()
+        await { states.earbudTwoState.value == ConnectionState.CONNECTED }
+        assertEquals(ConnectionState.CONNECTED, states.earbudOneState.value)
+
+        earbuds.earbudConnection.setConnected(2, false)
+        await { states.earbudTwoState.value == ConnectionState.DISCONNECTED }
+        assertEquals(ConnectionState.DISCONNECTED to ConnectionState.CONNECTED, states.earbudTwoState.value to states.earbudOneState.value)
     }
 }
