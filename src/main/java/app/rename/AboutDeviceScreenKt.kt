@@ -31,7 +31,7 @@ import app.battery.filledButton
 import app.battery.textButton
 import app.checklist.DeviceInfoList
 import app.consent.PairSender
-import app.infolist.DividerMode
+import app.listitem.DividerStyle
 import app.infolist.InfoItem
 import androidx.navigation.NavController
 import app.locate.ConnectionState
@@ -148,7 +148,7 @@ fun InfoItemList(
     ) {
         DeviceInfoList(
             items,
-            DividerMode.DIVIDERS_MIDDLE.flag or DividerMode.DIVIDERS_END.flag
+            DividerStyle.DIVIDERS_MIDDLE.mask or DividerStyle.DIVIDERS_END.mask
         )
     }
 }

@@ -77,20 +77,20 @@ fun TouchControlsScreen(
                 Row(modifier = androidx.compose.ui.Modifier.fillMaxWidth()) {
                     Column(modifier = androidx.compose.ui.Modifier.fillMaxWidth()) {
 
-                        TitledCard.showTitledCard(
-                            cardTitle = stringResource(R.string.left_touch_controls)
+                        TitledCard(
+                            title = stringResource(R.string.left_touch_controls)
                         ) {
                             LeftTouchControls(backCallback, viewModel, disconnected)
                         }
 
-                        TitledCard.showTitledCard(
-                            cardTitle = stringResource(R.string.right_touch_controls)
+                        TitledCard(
+                            title = stringResource(R.string.right_touch_controls)
                         ) {
                             RightTouchControls(backCallback, viewModel, disconnected)
                         }
 
-                        TitledCard.showTitledCard(
-                            cardTitle = stringResource(R.string.button_controls)
+                        TitledCard(
+                            title = stringResource(R.string.button_controls)
                         ) {
                             ButtonControlsSection()
                         }
