@@ -1,6 +1,8 @@
 package app.rename
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.LocalIndication
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -41,7 +43,6 @@ import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel
 import device.info.DeviceInfo
-import device.info.itemClickable
 
 @Composable
 fun AboutDeviceScreen(
@@ -168,9 +169,10 @@ fun InfoRow(
         val clickHandler = remember(onClick) { { onClick() } }
         // Clickability is attached only to rows without a divider that have a handler, and the
         // click is enabled only when isLast is true.
-        rowModifier = rowModifier.itemClickable(
+        rowModifier = rowModifier.clickable(
             enabled = isLast,
             interactionSource = interactionSource,
+            indication = LocalIndication.current,
             onClick = clickHandler
         )
     }

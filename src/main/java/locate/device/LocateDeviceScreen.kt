@@ -1,7 +1,6 @@
 package locate.device
 
 import android.content.Context
-import app.ui.toolbar.BackBar
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -39,8 +38,10 @@ import com.soldelor.oblalin.ui.locatedevice.LocateDeviceViewModel
 import app.analytics.AnalyticsLogger
 import app.consent.AlertDialogUtil
 import app.consent.PairSender
+import app.feature.FeatureToggle
 import app.locate.ConnectionState
 import app.theme.ThemeAccessor
+import app.ui.toolbar.BackBar
 import device.info.HelpLinkOpener
 
 /**

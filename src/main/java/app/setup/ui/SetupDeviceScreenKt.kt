@@ -11,8 +11,8 @@ import androidx.compose.ui.platform.f1_2
 import app.analytics.AnalyticsLogger
 import app.theme.ThemeAccessor
 import app.ui.ModalBottomFragment
-import app.ui.buttons.PrimaryButton
-import app.ui.buttons.SecondaryButton
+import app.battery.filledButton
+import app.battery.outlinedButton
 import ble.device.BtDevice
 import ble.receiver.BondStateReceivers
 import com.soldelor.oblalin.R
@@ -263,10 +263,10 @@ fun SetupDeviceScreen(
     composer.g(2058660585)
     composer.g(-1163856341)
     val connectLabel = x0.f_2.a0(R.string.connect, composer)
-    PrimaryButton(connectLabel, {
+    filledButton(connectLabel, {
         handleConnect(fragment, viewModel, logger, device, context)
     }, false, null, null, null, composer, 0, 60)
-    SecondaryButton(x0.f_2.a0(R.string.this_is_not_my_device, composer), {
+    outlinedButton(x0.f_2.a0(R.string.this_is_not_my_device, composer), {
         // Analytics event
         if (logger != null) logger.logEvent(
             "ADD_011_Device_Found",
