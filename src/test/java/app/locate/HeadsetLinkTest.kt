@@ -1,7 +1,9 @@
 package app.locate
 
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -147,5 +149,16 @@ class HeadsetLinkTest {
         earbuds.earbudConnection.setConnected(2, false)
         await { states.earbudTwoState.value == ConnectionState.DISCONNECTED }
         assertEquals(ConnectionState.DISCONNECTED to ConnectionState.CONNECTED, states.earbudTwoState.value to states.earbudOneState.value)
+    }
+
+    @Test
+    fun bluetoothSwitchedOffReachesTheMonitor() {
+        val monitor = BluetoothStateMonitor(context, GaiaClientService.getPublicationManager())
+        assertEquals(true, monitor.bluetoothEnabled.value)
+        context.sendBroadcast(
+            Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF)
+        )
+        await { monitor.bluetoothEnabled.value == false }
+        assertEquals(false, monitor.bluetoothEnabled.value)
     }
 }
