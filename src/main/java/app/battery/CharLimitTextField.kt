@@ -1,7 +1,6 @@
 package app.battery
 
 import androidx.compose.foundation.focusable
-import app.theme.ThemeAccessor
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -31,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.soldelor.oblalin.R
 import device.info.StringFormatter
-import app.theme.AppTheme
+import app.theme.ThemeAccessor
 
 @Composable
 fun CharLimitTextField(

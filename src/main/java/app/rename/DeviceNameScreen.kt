@@ -1,7 +1,6 @@
 package app.rename
 
 import androidx.compose.foundation.clickable
-import app.theme.ThemeAccessor
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -30,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import app.battery.CharLimitTextField
 import app.battery.filledButton
 import app.battery.outlinedButton
-import app.theme.AppTheme
+import app.theme.ThemeAccessor
 import app.viewmodel.ViewModelStoreProvider
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel

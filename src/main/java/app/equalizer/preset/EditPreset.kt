@@ -1,7 +1,6 @@
 package app.equalizer.preset
 
 import android.content.Context
-import app.theme.ThemeAccessor
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
@@ -33,7 +32,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics.AnalyticsLogger
-import app.theme.AppTheme
+import app.theme.ThemeAccessor
 import app.battery.CharLimitTextField
 import app.battery.filledButton
 import app.battery.outlinedButton

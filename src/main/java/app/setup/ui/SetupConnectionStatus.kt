@@ -1,7 +1,6 @@
 package app.setup.ui
 
 import androidx.compose.foundation.Image
-import app.theme.ThemeAccessor
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -32,7 +31,7 @@ import app.analytics.AnalyticsLogger
 import app.device.DeviceImages
 import app.locate.ConnectionState
 import app.ui.ModalBottomFragment
-import app.theme.AppTheme
+import app.theme.ThemeAccessor
 import java.util.Timer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
