@@ -17,7 +17,7 @@ open class BleGattCallback(val appContext: Context) : BluetoothGattCallback() {
 
   private val TAG = this::class.simpleName
 
-  private val bluetoothAdapter = DeviceConnector.getBluetoothAdapter(appContext)
+  val bluetoothAdapter = DeviceConnector.getBluetoothAdapter(appContext)
   val characteristics = mutableListOf<BluetoothGattCharacteristic>()
 
 

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Context
 import android.util.Log
-import ble.device.BleDeviceInfo
+import ble.device.BLEDeviceInfo
 import device.info.DeviceInfo
 import java.util.Locale
 import java.util.UUID
@@ -19,9 +19,9 @@ class DeviceInfoGattCallback(context: Context) : BleGattCallback(context) {
 
   private val TAG = DeviceInfoGattCallback::class.simpleName
 
-  val deviceInfo = BleDeviceInfo()
+  val deviceInfo = BLEDeviceInfo()
 
-  var continuation: Continuation<BleDeviceInfo>? = null
+  var continuation: Continuation<BLEDeviceInfo>? = null
 
   companion object {
     val DEVICE_INFO_SERVICE_UUID: UUID = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb")
@@ -90,7 +90,7 @@ class DeviceInfoGattCallback(context: Context) : BleGattCallback(context) {
     status: Int
   ) {
     // A null value is treated as empty bytes, so the hex string is empty rather than null.
-    val hex = DeviceInfo.instance.toHex(characteristic?.value ?: "".toByteArray())
+    val hex = with(DeviceInfo) { (characteristic?.value ?: "".toByteArray()).toHex() }
     Log.i(
       TAG,
       "Characteristic Read ${characteristic?.uuid} byteSize: ${characteristic?.value?.size} " +

@@ -13,8 +13,8 @@ import device.info.OblalinStorage
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ble.device.BleDeviceInfo
-import ble.device.BtDevice
+import ble.device.BLEDeviceInfo
+import ble.device.BTDevice
 import java.util.Timer
 import kotlin.coroutines.suspendCoroutine
 
@@ -23,20 +23,20 @@ import kotlin.coroutines.suspendCoroutine
  * listener the devices that pass the model-code check.
  */
 class BleDiscovery(
-    override val context: Context,
+    val context: Context,
     oblalinStorage: OblalinStorage,
     val coroutineScope: CoroutineScope,
     val mainDispatcher: CoroutineDispatcher
 ) : BleGattCallback(context) {
-    private var scanning = false
-    private var scanTimer: Timer? = null
+    var scanning = false
+    var scanTimer: Timer? = null
 
     /**
      * Keyed by BLE address. An address stored here is never read again.
      */
-    private var discoveredDevices: MutableMap<String, BtDevice> = mutableMapOf()
+    var discoveredDevices: MutableMap<String, BTDevice> = mutableMapOf()
 
-    private val listeners = mutableMapOf<String, DeviceCallback>()
+    val listeners = mutableMapOf<String, DeviceCallback>()
 
     /**
      * Addresses whose GATT reads are in progress. The timer tasks clear this set from a Timer
@@ -70,8 +70,8 @@ class BleDiscovery(
                             // Suspends until DeviceInfoGattCallback resumes the continuation. The
                             // continuation is stored before connect, so a fast reply can still
                             // resume it. A null result gives an empty model code.
-                            val deviceInfo = suspendCoroutine<BleDeviceInfo?> { continuation ->
-                                deviceInfoGattCallback.deviceInfo.address = result.device.address
+                            val deviceInfo = suspendCoroutine<BLEDeviceInfo?> { continuation ->
+                                deviceInfoGattCallback.deviceInfo.bleMacAddress = result.device.address
                                 deviceInfoGattCallback.continuation = continuation
                                 deviceInfoGattCallback.deviceInfo.gatt = deviceInfoGattCallback.connect(result.device.address)
                             }
@@ -80,7 +80,7 @@ class BleDiscovery(
                             // its base model code is in colorVariantModelCodes. Other devices
                             // reach no listener.
                             if (!deviceInfo?.classicMacAddress.isNullOrEmpty() && ModelCodeParser.colorVariantModelCodes.contains(baseModelCode)) {
-                                val btDevice = BtDevice.from(result.device)
+                                val btDevice = BTDevice.fromDevice(result.device)
                                 btDevice.bleDeviceInfo = deviceInfo
                                 // The info connection is closed before the name connection is
                                 // opened.

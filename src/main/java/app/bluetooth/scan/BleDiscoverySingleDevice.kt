@@ -1,7 +1,9 @@
 package app.bluetooth.scan
 
 import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.util.Log
 import app.ble.BleGattCallback
@@ -14,8 +16,8 @@ import device.info.OblalinStorage
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ble.device.BleDeviceInfo
-import ble.device.BtDevice
+import ble.device.BLEDeviceInfo
+import ble.device.BTDevice
 import java.util.Timer
 import kotlin.coroutines.suspendCoroutine
 
@@ -24,7 +26,7 @@ import kotlin.coroutines.suspendCoroutine
  * list holding zero or one device.
  */
 class BleDiscoverySingleDevice(
-    override val context: Context,
+    val context: Context,
     oblalinStorage: OblalinStorage,
     val coroutineScope: CoroutineScope,
     val mainDispatcher: CoroutineDispatcher
@@ -32,7 +34,7 @@ class BleDiscoverySingleDevice(
     private var scanning = false
     private var scanTimer: Timer? = null
 
-    private var singleDevice: BtDevice? = null
+    private var singleDevice: BTDevice? = null
     /**
      * False compares the BLE scan address with targetAddress. True compares the classic MAC from
      * the device info. Every finishScan resets it to false.
@@ -68,9 +70,9 @@ class BleDiscoverySingleDevice(
                                 // Suspends until DeviceInfoGattCallback resumes the stored
                                 // continuation. A null result gives an empty model code and fails
                                 // the checks below.
-                                val deviceInfo = suspendCoroutine<BleDeviceInfo?> { continuation ->
+                                val deviceInfo = suspendCoroutine<BLEDeviceInfo?> { continuation ->
                                     val info = deviceInfoGattCallback.deviceInfo
-                                    info.address = address
+                                    info.bleMacAddress = address
                                     deviceInfoGattCallback.continuation = continuation
                                     info.gatt = deviceInfoGattCallback.connect(address)
                                 }
@@ -87,7 +89,7 @@ class BleDiscoverySingleDevice(
                                 if (!deviceInfo?.classicMacAddress.isNullOrEmpty() && classicMacAddress == targetAddress) {
 
                                     if (ModelCodeParser.colorVariantModelCodes.contains(baseModelCode)) {
-                                        val btDevice = BtDevice.from(result.device)
+                                        val btDevice = BTDevice.fromDevice(result.device)
                                         btDevice.bleDeviceInfo = deviceInfo
                                         deviceInfoGattCallback.disconnect()
                                         // Get genericAccessData containing the device name
@@ -147,7 +149,7 @@ class BleDiscoverySingleDevice(
             singleDeviceClearPendingTask.schedule(SingleDeviceClearPendingTask(this), 5000L)
             scanTimer = singleDeviceClearPendingTask
         } else {
-            val list = mutableListOf<BtDevice>()
+            val list = mutableListOf<BTDevice>()
             singleDevice?.let {
                 list.add(it)
             }
@@ -157,6 +159,20 @@ class BleDiscoverySingleDevice(
                 listener.value.onItems(list)
             }
         }
+    }
+
+    /**
+     * Scans for the device whose classic address is [deviceAddress] and tells [observer] what the
+     * scan found; the scan ends when the device is found or after 12 seconds.
+     */
+    fun startDiscovering(deviceAddress: String, observer: DeviceCallback) {
+        targetAddress = deviceAddress
+        matchByAddress = true
+        singleDevice = null
+        listeners[observer.getName()] = observer
+        scanTimer = Timer().apply { schedule(SingleDeviceScanTimeoutTask(this@BleDiscoverySingleDevice), 12000L) }
+        scanning = true
+        bluetoothAdapter.bluetoothLeScanner?.startScan(listOf(ScanFilter.Builder().build()), ScanSettings.Builder().build(), scanCallback)
     }
 
     fun removeListener(callback: DeviceCallback) {

@@ -12,7 +12,7 @@ import app.ui.ModalBottomFragment
 class FailureHandler(private val target: ModalBottomFragment) : Function1<Throwable?, Unit> {
 	override fun invoke(caughtException: Throwable?) {
 		CoroutineScope(Dispatchers.Main).launch {
-			NextHandlerCoroutine(target)
+			nextHandlerCoroutine(target)
 		}
 	}
 }

@@ -13,14 +13,14 @@ class ReconnectAction(
     private val viewModel: SetupViewModel,
     private val context: Context,
     private val serviceFragment: ModalBottomFragment,
-    private val logger: AnalyticsLogger
+    private val logger: AnalyticsLogger?
 ) : () -> Unit {
     override fun invoke() {
         // Updated before the device check, so a retry is timed even when no device is set.
         viewModel.updateRetryDuration()
         // With no device, nothing is started.
         viewModel.device?.let {
-            onConnectClick(
+            connectToDevice(
                 context,
                 serviceFragment,
                 viewModel,

@@ -18,8 +18,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import app.analytics.AnalyticsLogger
-import battery.filledButton
-import battery.textButton
+import app.battery.filledButton
+import app.battery.textButton
 import app.feedback.PlaceholderText
 import app.theme.ThemeAccessor
 import com.soldelor.oblalin.MainNavigationDirections

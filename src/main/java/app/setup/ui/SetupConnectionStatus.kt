@@ -110,8 +110,6 @@ fun ConnectionStatusScreen(
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize()
             )
-            // e0.d_2.a()
-            e0.d_2.a()
 
             // Status icon and text are announced together
             Column(

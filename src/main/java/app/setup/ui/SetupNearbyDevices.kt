@@ -34,11 +34,11 @@ import app.battery.elevatedButton
 import app.battery.textButton
 import app.theme.ThemeAccessor
 import app.ui.ModalBottomFragment
-import ble.device.BtDevice
-import bluetooth.DeviceConnector
+import app.device.DeviceImages
+import ble.device.BTDevice
+import connection.DeviceConnector
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.setup.SetupViewModel
-import device.info.DeviceInfoFormatter
 
 /**
  * Bottom-sheet setup screen listing discovered devices; each row starts a connection, and
@@ -59,7 +59,7 @@ fun NearbyDevicesScreen(
         // Only bond-state changes are delivered; pairing finishing or failing drives the reconnect
         // or error navigation.
         val intentFilter = IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
-        val deviceConnector = DeviceConnector.createReceiver(
+        val deviceConnector = DeviceConnector.createBondStateReceiver(
             ReconnectAction(viewModel, context, fragment, analytics),
             NavigateToErrorAction(fragment)
         )
@@ -111,7 +111,7 @@ fun NearbyDevicesScreen(
 }
 
 @Composable
-fun DeviceRow(context: Context, fragment: ModalBottomFragment, viewModel: SetupViewModel, device: BtDevice,
+fun DeviceRow(context: Context, fragment: ModalBottomFragment, viewModel: SetupViewModel, device: BTDevice,
                       analytics: AnalyticsLogger?
 ) {
     // A missing model code becomes an empty string, which is passed straight to the image lookup.
@@ -128,7 +128,7 @@ fun DeviceRow(context: Context, fragment: ModalBottomFragment, viewModel: SetupV
         verticalAlignment = Alignment.CenterVertically
     ) {
         Image(
-            painter = painterResource(DeviceInfoFormatter.format(modelNumber)),
+            painter = painterResource(DeviceImages.imageFor(modelNumber)),
             contentDescription = null,
             modifier = Modifier.fillMaxHeight()
         )
@@ -160,7 +160,7 @@ fun DeviceRow(context: Context, fragment: ModalBottomFragment, viewModel: SetupV
  * Logs the selection before connecting, so the event is recorded even when the connect call
  * returns false.
  */
-fun connectToDevice(context: Context, fragment: ModalBottomFragment, viewModel: SetupViewModel, device: BtDevice,
+fun connectToDevice(context: Context, fragment: ModalBottomFragment, viewModel: SetupViewModel, device: BTDevice,
                     analytics: AnalyticsLogger?
 ) {
     analytics?.logEvent(

@@ -2,7 +2,7 @@ package app.setup.ui
 
 import android.content.Context
 import app.analytics.AnalyticsLogger
-import ble.device.BtDevice
+import ble.device.BTDevice
 import app.ui.ModalBottomFragment
 import com.soldelor.oblalin.ui.setup.SetupViewModel
 
@@ -14,8 +14,8 @@ internal class SetupStartAction(
     val context: Context,
     val stateHolder: ModalBottomFragment,
     val viewModel: SetupViewModel,
-    val eventSink: BtDevice,
+    val eventSink: BTDevice,
     val analytics: AnalyticsLogger
 ) : () -> Unit {
-    override fun invoke() = onConnectClick(context, stateHolder, viewModel, eventSink, analytics)
+    override fun invoke() = connectToDevice(context, stateHolder, viewModel, eventSink, analytics)
 }

@@ -2,7 +2,7 @@ package app.setup.ui
 
 import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanSettings
-import app.bluetooth.scan.ScanTimeoutTask
+import app.bluetooth.scan.ScanTimeoutTask2
 import com.soldelor.oblalin.ui.setup.SetupViewModel
 import java.util.Date
 import java.util.LinkedHashMap
@@ -18,20 +18,20 @@ fun startDiscoveryCoroutine(viewModel: SetupViewModel, onComplete: () -> Unit) {
 
     // putIfAbsent keeps an existing entry under this tag, so running discovery again does not add
     // a second callback.
-    bleDiscovery.callbacks.putIfAbsent(SetupViewModel.TAG!!, callback)
+    bleDiscovery.listeners.putIfAbsent(SetupViewModel.TAG!!, callback)
 
     // A fresh scan starts only when none is running. It disconnects old GATT links, empties the
     // device and address lists, arms the 12-second timeout and notifies every registered callback
     // to clear. If a scan is already running, only this caller's callback is cleared.
-    if (!bleDiscovery.isScanning) {
-        for ((_, device) in bleDiscovery.devices) {
+    if (!bleDiscovery.scanning) {
+        for ((_, device) in bleDiscovery.discoveredDevices) {
             device.bleDeviceInfo?.gatt?.disconnect()
         }
-        bleDiscovery.devices = LinkedHashMap()
-        bleDiscovery.seenAddresses = LinkedHashSet()
+        bleDiscovery.discoveredDevices = LinkedHashMap()
+        bleDiscovery.pendingAddresses = LinkedHashSet()
 
         // Stop scanning after 12 seconds
-        val timer = Timer().apply { schedule(ScanTimeoutTask(bleDiscovery), 12000L) }
+        val timer = Timer().apply { schedule(ScanTimeoutTask2(bleDiscovery), 12000L) }
         bleDiscovery.scanTimer = timer
 
         val scanFilters = listOf(ScanFilter.Builder().build())
@@ -39,9 +39,9 @@ fun startDiscoveryCoroutine(viewModel: SetupViewModel, onComplete: () -> Unit) {
         // With no LE scanner available, startScan is skipped, but isScanning is still set to true.
         bleDiscovery.bluetoothAdapter.bluetoothLeScanner?.startScan(scanFilters, scanSettings, bleDiscovery.scanCallback)
 
-        bleDiscovery.isScanning = true
+        bleDiscovery.scanning = true
 
-        for ((_, cb) in bleDiscovery.callbacks) {
+        for ((_, cb) in bleDiscovery.listeners) {
             cb.onClear()
         }
     } else {

@@ -3,7 +3,7 @@ package app.setup.ui
 import android.bluetooth.BluetoothDevice
 import androidx.lifecycle.viewModelScope
 import com.soldelor.oblalin.ui.setup.SetupViewModel
-import ble.device.BtDevice
+import ble.device.BTDevice
 import device.DeviceCallback
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -16,12 +16,12 @@ import kotlinx.coroutines.launch
 suspend fun SetupStartGfpDiscovery.Companion.startGFPDiscovery(
     device: BluetoothDevice,
     viewModel: SetupViewModel
-): BtDevice? {
+): BTDevice? {
     // The continuation must be resumed exactly once; each callback removes the observer before
     // resuming so no later event resumes it again.
     return suspendCoroutine { continuation ->
         viewModel.viewModelScope.launch {
-            var btDevice: BtDevice? = null
+            var btDevice: BTDevice? = null
 
             fun continueExecution() {
                 continuation.resume(btDevice)
@@ -29,15 +29,15 @@ suspend fun SetupStartGfpDiscovery.Companion.startGFPDiscovery(
 
             val discoveredDeviceObserver = object : DeviceCallback {
 
-                override fun getKey(): String = SetupViewModel.TAG!!
+                override fun getName(): String = SetupViewModel.TAG!!
 
-                override fun onScanStarted() {}
+                override fun onClear() {}
 
                 // The first match ends the scan early, so onDiscoveryComplete is not expected to
                 // resume afterwards.
-                override fun onDeviceDiscovered(discoveredDevice: BtDevice) {
-                    viewModel.bleDiscoverySingleDevice.stopScan()
-                    viewModel.bleDiscoverySingleDevice.removeObserver(this)
+                override fun onItem(discoveredDevice: BTDevice) {
+                    viewModel.bleDiscoverySingleDevice.stopScan2()
+                    viewModel.bleDiscoverySingleDevice.removeListener(this)
                     btDevice = discoveredDevice
                     viewModel.viewModelScope.launch {
                         continueExecution()
@@ -45,8 +45,8 @@ suspend fun SetupStartGfpDiscovery.Companion.startGFPDiscovery(
                 }
 
                 // When several devices arrive, devices[0] is returned; an empty list yields null.
-                override fun onDiscoveryComplete(devices: List<BtDevice>) {
-                    viewModel.bleDiscoverySingleDevice.removeObserver(this)
+                override fun onItems(devices: List<BTDevice>) {
+                    viewModel.bleDiscoverySingleDevice.removeListener(this)
                     if (devices.isEmpty()) {
                         continuation.resume(null)
                     } else {
@@ -59,8 +59,8 @@ suspend fun SetupStartGfpDiscovery.Companion.startGFPDiscovery(
                 }
 
                 // The failure cause is dropped; callers only see null.
-                override fun onScanFailed(cause: String) {
-                    viewModel.bleDiscoverySingleDevice.removeObserver(this)
+                override fun onRemove(cause: String) {
+                    viewModel.bleDiscoverySingleDevice.removeListener(this)
                     continuation.resume(null)
                 }
             }

@@ -14,8 +14,8 @@ internal class ConnectionErrorContent(
     @Composable
     operator fun invoke() {
         SetupConnectionError(
-            backController = controller,
-            analyticsHandler = fragment.analyticsHandler,
+            backCallback = controller,
+            analytics = fragment.analyticsHandler,
             fragment = fragment,
         )
     }

@@ -1,7 +1,7 @@
 package com.soldelor.oblalin.ui.setup
 
 import androidx.compose.runtime.Composable
-import ui.ConnectionStatusScreen
+import app.setup.ui.ConnectionStatusScreen
 
 /**
  * Renders the connection status screen, which shares the setup view model held by the fragment.
@@ -12,8 +12,8 @@ internal class ConnectionStatusContent(
     @Composable
     operator fun invoke() {
         ConnectionStatusScreen(
-            fragment = fragment,
-            analyticsHandler = fragment.analyticsHandler,
+            serviceFragment = fragment,
+            logger = fragment.analyticsHandler,
             setupViewModel = fragment.setupViewModel,
         )
     }

@@ -14,7 +14,7 @@ internal class DeviceFoundContent(
         SetupDeviceScreen(
             fragment = fragment,
             setupViewModel = fragment.setupViewModel,
-            analyticsHandler = fragment.analyticsHandler,
+            analyticsLogger = fragment.analyticsHandler,
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.soldelor.oblalin.ui.setup
 
 import androidx.compose.runtime.Composable
-import ui.DidNotSeeDeviceScreen
+import app.setup.ui.DidNotSeeDeviceScreen
 
 /**
  * Renders the "did not see device" screen for this fragment.
@@ -13,7 +13,7 @@ internal class DontSeeYourDeviceContent(
     operator fun invoke() {
         DidNotSeeDeviceScreen(
             fragment = fragment,
-            analyticsHandler = fragment.analyticsHandler,
+            analytics = fragment.analyticsHandler,
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.soldelor.oblalin.ui.setup
 
 import androidx.compose.runtime.Composable
-import ui.SetupFirmwareUpdateScreen
+import app.setup.ui.SetupFirmwareUpdateScreen
 
 /**
  * Renders the firmware update step, which needs both the firmware and setup view models.
@@ -12,10 +12,10 @@ internal class FirmwareUpdateContent(
     @Composable
     operator fun invoke() {
         SetupFirmwareUpdateScreen(
-            firmwareViewModel = fragment.firmwareViewModel,
+            firmwareUpdateViewModel = fragment.firmwareViewModel,
             setupViewModel = fragment.setupViewModel,
             fragment = fragment,
-            analyticsHandler = fragment.analyticsHandler,
+            analyticsLogger = fragment.analyticsHandler,
         )
     }
 }

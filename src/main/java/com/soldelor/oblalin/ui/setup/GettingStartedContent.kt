@@ -1,7 +1,7 @@
 package com.soldelor.oblalin.ui.setup
 
 import androidx.compose.runtime.Composable
-import ui.GettingStartedScreen
+import app.setup.ui.GettingStartedScreen
 
 /**
  * Renders the getting started screen for this fragment.
@@ -13,7 +13,7 @@ internal class GettingStartedContent(
     operator fun invoke() {
         GettingStartedScreen(
             fragment = fragment,
-            analyticsHandler = fragment.analyticsHandler,
+            analyticsLogger = fragment.analyticsHandler,
         )
     }
 }

@@ -11,7 +11,7 @@ internal class LookingForDevicesCoroutine(
      * devices screen; otherwise it goes to the device found screen.
      */
     fun navigateNext() {
-        val viewModel = fragment.getViewModel()
+        val viewModel = fragment.viewModel
         if (viewModel.device == null) {
             fragment.navigateToFragment(ActionOnlyNavDirections(R.id.action_setupLookingForDevicesFragment_to_setupNoDevicesFoundFragment))
         } else {

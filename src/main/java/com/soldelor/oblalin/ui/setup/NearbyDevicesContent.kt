@@ -1,7 +1,7 @@
 package com.soldelor.oblalin.ui.setup
 
 import androidx.compose.runtime.Composable
-import ui.NearbyDevicesScreen
+import app.setup.ui.NearbyDevicesScreen
 
 /**
  * Renders the nearby devices screen, which reads from the shared setup view model.
@@ -13,8 +13,8 @@ internal class NearbyDevicesContent(
     operator fun invoke() {
         NearbyDevicesScreen(
             fragment = fragment,
-            analyticsHandler = fragment.analyticsHandler,
-            setupViewModel = fragment.setupViewModel,
+            analytics = fragment.analyticsHandler,
+            viewModel = fragment.setupViewModel,
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.soldelor.oblalin.ui.setup
 
 import androidx.compose.runtime.Composable
-import ui.NoDevicesFoundScreen
+import app.setup.ui.NoDevicesFoundScreen
 
 /**
  * Renders the no devices found screen for this fragment.
@@ -13,7 +13,7 @@ internal class NoDevicesFoundContent(
     operator fun invoke() {
         NoDevicesFoundScreen(
             fragment = fragment,
-            analyticsHandler = fragment.analyticsHandler,
+            analytics = fragment.analyticsHandler,
         )
     }
 }

@@ -42,15 +42,14 @@ class SetupConnectionErrorFragment : ConnectionErrorFragmentBase() {
     }
 
     /**
-     * The nav controller is resolved once here and passed into the content through
-     * InstructionNavigator.
+     * The nav controller is resolved once here and passed into the content.
      */
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val navController = NavHostFragment.findNavController(this)
         return ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {
-                    ConnectionErrorContent(InstructionNavigator(navController, this@SetupConnectionErrorFragment))
+                    ConnectionErrorContent(navController, this@SetupConnectionErrorFragment)()
                 }
             }
         }

@@ -20,7 +20,7 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class SetupConnectionStatusFragment : ConnectionStatusFragmentBase() {
 
-    private val setupViewModel: SetupViewModel by activityViewModels()
+    internal val setupViewModel: SetupViewModel by activityViewModels()
 
     private val tag = SetupConnectionStatusFragment::class.simpleName
 
@@ -43,7 +43,7 @@ class SetupConnectionStatusFragment : ConnectionStatusFragmentBase() {
     ): View = ComposeView(requireContext()).apply {
         setContent {
             AppTheme {
-                ConnectionStatusContent(this@SetupConnectionStatusFragment)
+                ConnectionStatusContent(this@SetupConnectionStatusFragment)()
             }
         }
     }

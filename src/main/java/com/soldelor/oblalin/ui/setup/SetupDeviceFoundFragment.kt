@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import app.analytics.AnalyticsLogger
-import androidx.navigation.fragment.NavHostFragment
 import app.setup.ui.DeviceFoundFragmentBase
 import app.theme.AppTheme
 import com.soldelor.oblalin.R
@@ -28,7 +27,7 @@ class SetupDeviceFoundFragment : DeviceFoundFragmentBase() {
     /**
      * Scoped to the activity so setup state persists across the setup steps.
      */
-    private val setupViewModel: SetupViewModel by activityViewModels()
+    internal val setupViewModel: SetupViewModel by activityViewModels()
 
     @Inject
     lateinit var analyticsHandler: AnalyticsLogger
@@ -36,9 +35,7 @@ class SetupDeviceFoundFragment : DeviceFoundFragmentBase() {
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = ComposeView(requireContext()).apply {
         setContent {
             AppTheme {
-                // The nav controller is looked up when the content is first composed, not when the
-                // view is created.
-                DeviceFoundContent(InstructionNavigator(NavHostFragment.findNavController(this@SetupDeviceFoundFragment), this@SetupDeviceFoundFragment))
+                DeviceFoundContent(this@SetupDeviceFoundFragment)()
             }
         }
     }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.analytics.AnalyticsLogger
-import androidx.navigation.fragment.NavHostFragment
 import app.setup.ui.DontSeeYourDeviceFragmentBase
 import app.theme.AppTheme
 import dagger.hilt.android.AndroidEntryPoint
@@ -29,7 +28,7 @@ class SetupDontSeeYourDeviceFragment : DontSeeYourDeviceFragmentBase() {
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = ComposeView(requireContext()).apply {
         setContent {
             AppTheme {
-                DontSeeYourDeviceContent(InstructionNavigator(NavHostFragment.findNavController(this@SetupDontSeeYourDeviceFragment), this@SetupDontSeeYourDeviceFragment))
+                DontSeeYourDeviceContent(this@SetupDontSeeYourDeviceFragment)()
             }
         }
     }

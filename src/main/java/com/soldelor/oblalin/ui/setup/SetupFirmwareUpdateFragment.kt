@@ -25,9 +25,9 @@ class SetupFirmwareUpdateFragment : FirmwareUpdateFragmentBase() {
      * Scoped to the activity, so this fragment shares one firmware update state with other screens
      * of the same activity.
      */
-    private val firmwareViewModel: FirmwareUpdateViewModel by activityViewModels()
+    internal val firmwareViewModel: FirmwareUpdateViewModel by activityViewModels()
 
-    private val setupViewModel: SetupViewModel by activityViewModels()
+    internal val setupViewModel: SetupViewModel by activityViewModels()
 
     /**
      * Logs user interactions with this screen to the analytics handler.
@@ -58,7 +58,7 @@ class SetupFirmwareUpdateFragment : FirmwareUpdateFragmentBase() {
                 AppTheme {
                     // Passes the fragment itself so the composable can reach its view models and
                     // analytics handler.
-                    FirmwareUpdateContent(fragment = this@SetupFirmwareUpdateFragment)
+                    FirmwareUpdateContent(fragment = this@SetupFirmwareUpdateFragment)()
                 }
             }
         }

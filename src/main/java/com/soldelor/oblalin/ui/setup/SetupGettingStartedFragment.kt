@@ -37,7 +37,7 @@ class SetupGettingStartedFragment : GettingStartedFragmentBase() {
         return ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {
-                    GettingStartedContent(fragment = this@SetupGettingStartedFragment)
+                    GettingStartedContent(fragment = this@SetupGettingStartedFragment)()
                 }
             }
         }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.setup.ui.ComposableLambdas
+import app.setup.ui.startDiscoveryCoroutine
 
 /**
  * Implements the Looking For Devices screen shown after the Device Discovery Flow is started.
@@ -52,20 +53,21 @@ class SetupLookingForDevicesFragment : ModalBottomFragment() {
         // scanning on and state NOT_FOUND, so stale results never show.
         viewModel.apply {
             device = null
-            discoveredDevices.value = emptyList()
+            discoveredDevices.value = emptyMap()
             scanning.value = true
             connectionState.value = ConnectionState.NOT_FOUND
         }
 
         // When discovery finishes, the listener is dropped first so later callbacks cannot reach
         // this screen, then the screen waits LOOKING_FOR_DEVICE_DURATION on the main thread.
-        viewModel.startDiscovery {
-            viewModel.discoveryCallback.listener = null
+        startDiscoveryCoroutine(viewModel) {
+            viewModel.discoveryCallback.onTimeout = null
             lifecycleScope.launch(Dispatchers.Main) {
                 delay(LOOKING_FOR_DEVICE_DURATION)
                 // Pops back to this destination without removing it, which drops anything pushed
                 // above it.
                 findNavController().popBackStack(R.id.setupLookingForDevices, false)
+                LookingForDevicesCoroutine(this@SetupLookingForDevicesFragment).navigateNext()
             }
         }
     }
@@ -77,10 +79,11 @@ class SetupLookingForDevicesFragment : ModalBottomFragment() {
         super.onDismiss(dialog)
         // Drops the listener on dismissal too, so discovery callbacks stop once the sheet is
         // closed before the scan ends.
-        viewModel.discoveryCallback.listener = null
+        viewModel.discoveryCallback.onTimeout = null
     }
 
     companion object {
         const val DEFAULT_FLAGS = 0
+        const val LOOKING_FOR_DEVICE_DURATION = 1000L
     }
 }

@@ -21,17 +21,10 @@ import app.theme.AppTheme
 @AndroidEntryPoint
 class SetupNearbyDevicesFragment : NearbyDevicesFragmentBase() {
 
-    private val setupViewModel: SetupViewModel by activityViewModels()
+    internal val setupViewModel: SetupViewModel by activityViewModels()
 
     private val screenId = 2
     override val isFullHeight = true
-
-    // Resolves this class's Kotlin class reference; the result is not kept.
-    init {
-        // Resolves this class's Kotlin class reference each time an instance is created; the
-        // result is not kept.
-        SetupNearbyDevicesFragment::class.q()
-    }
 
     /**
      * Screen name reported to the analytics handler.
@@ -58,7 +51,7 @@ class SetupNearbyDevicesFragment : NearbyDevicesFragmentBase() {
         return ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {
-                    NearbyDevicesContent(this@SetupNearbyDevicesFragment)
+                    NearbyDevicesContent(this@SetupNearbyDevicesFragment)()
                 }
             }
         }

@@ -51,7 +51,7 @@ class SetupNoDevicesFoundFragment : NoDevicesFoundFragmentBase() {
         return ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {
-                    NoDevicesFoundContent(this@SetupNoDevicesFoundFragment)
+                    NoDevicesFoundContent(this@SetupNoDevicesFoundFragment)()
                 }
             }
         }

@@ -11,12 +11,13 @@ import app.bluetooth.scan.BleDiscovery
 import app.bluetooth.scan.BleDiscoverySingleDevice
 import app.db.entity.BLEDevice
 import app.ble.DeviceType
-import connect.DeviceConnector
+import connection.DeviceConnector
 import app.locate.ConnectionState
-import locate.DeviceListRepository
+import app.locate.DeviceListRepository
+import app.locate.addDeviceToCache
 import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 import app.setup.ui.CallbackTimerTask
-import ble.device.BtDevice
+import ble.device.BTDevice
 import device.DeviceCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +44,7 @@ class SetupViewModel(
 ) : AndroidViewModel(application) {
 
     // Device being set up.
-    var device: BtDevice? = null
+    var device: BTDevice? = null
 
     /**
      * Set when discovery starts, and used to measure lookingRunTime and the retry delay.
@@ -60,7 +61,7 @@ class SetupViewModel(
     val screenName = "ADD_010_Looking_for_Devices"
 
     // A collection of BtDevice objects discovered while viewing the looking for devices screen.
-    var discoveredDevices = mutableStateOf<Map<String, BtDevice>>(emptyMap())
+    var discoveredDevices = mutableStateOf<Map<String, BTDevice>>(emptyMap())
 
     /**
      * Observable connection state, starting as NOT_FOUND until a connect attempt begins.
@@ -73,11 +74,11 @@ class SetupViewModel(
     var retryDuration: Long? = 0
     var connectDuration: Long? = 0
 
-    fun addToCacheAndConnect(context: Context): Boolean {
+    fun connectCachedDevice(context: Context): Boolean {
         connectStartTime = Date()
         val macAddress = device?.bleDeviceInfo?.classicMacAddress
         if (!macAddress.isNullOrEmpty()) {
-            if (DeviceConnector.isConnectable(context, macAddress)) {
+            if (DeviceConnector.canConnect(context, macAddress)) {
                 // Only the MAC address is null-checked above, so a missing bleDeviceInfo or
                 // modelCode throws here.
                 val modelCode = device!!.bleDeviceInfo!!.modelCode!!
@@ -91,15 +92,15 @@ class SetupViewModel(
                 // their completion order is not fixed relative to each other or to the state
                 // updates below.
                 deviceListRepository.coroutineScope.launch {
-                    deviceListRepository.addToCacheCoroutine(bleDevice)
+                    addDeviceToCache(deviceListRepository, bleDevice)
                 }
                 upgradeRepository.let { repo ->
                     repo.coroutineScope.launch(repo.ioDispatcher) {
-                        repo.upgradeCoroutine(bleDevice)
+                        repo.refreshFirmwareUpdateInfo(bleDevice, false)
                     }
                 }
                 coroutineScope.launch {
-                    DeviceConnector.connect(context, mRequestManager, macAddress)
+                    DeviceConnector.connectDevice(context, mRequestManager, macAddress)
                 }
                 // The UI state is set to CONNECTING before the connect result arrives; the
                 // callback passed to connectToDevice reports the outcome later.
@@ -107,7 +108,7 @@ class SetupViewModel(
                 deviceListRepository.updateConnectionStatus(macAddress, ConnectionState.CONNECTING)
                 deviceListRepository.startScan()
                 deviceListRepository.connectToDevice(
-                    BtDevice(
+                    BTDevice(
                         macAddress = macAddress,
                         deviceName = device!!.deviceName,
                     ),
@@ -127,7 +128,7 @@ class SetupViewModel(
                 // A device that is not connectable records the failure time, which
                 // updateRetryDuration later measures from.
                 lastFailureTime = Date()
-                DeviceConnector.markFailed(macAddress)
+                DeviceConnector.clearPending(macAddress)
             }
         }
         // Returns false when the MAC address is null or empty, or when the device is not
@@ -142,10 +143,16 @@ class SetupViewModel(
     }
 
     companion object {
-        private val TAG = SetupViewModel::class.simpleName
+        val TAG = SetupViewModel::class.simpleName
     }
 
-    var discoveryCallback: DeviceCallback = object : DeviceCallback {
+    val discoveryCallback = DiscoveryCallback()
+
+    /**
+     * Hears the BLE discovery for the looking-for-devices screen; [onTimeout] is that screen's
+     * callback for the end of the discovery.
+     */
+    inner class DiscoveryCallback : DeviceCallback {
         var onTimeout: (() -> Unit)? =  null
 
         override fun getName(): String {
@@ -156,7 +163,7 @@ class SetupViewModel(
             // The cached device list must be loaded before filtering, so that
             // UnconnectedDeviceFilter sees which devices are already known.
             deviceListRepository.getCachedDevices().invokeOnCompletion {
-                bleDiscovery.devices.values
+                bleDiscovery.discoveredDevices.values
                     .firstOrNull { UnconnectedDeviceFilter.apply(it) }?.let { device ->
                         viewModelScope.launch {
                             discoveryStartedCoroutine(device, this@SetupViewModel.discoveryCallback)
@@ -165,7 +172,7 @@ class SetupViewModel(
             }
         }
 
-        private fun scheduleRetry() {
+        fun scheduleRetry() {
             val timer = Timer()
             // A retry fired less than one second after discovery started is delayed by 1000 ms;
             // otherwise it runs at once. Throws if discoveryStartTime was never set.
@@ -176,7 +183,7 @@ class SetupViewModel(
         /**
          * Listens for a single device.
          */
-        override fun onItem(discoveredDevice: BtDevice) {
+        override fun onItem(discoveredDevice: BTDevice) {
             // Throws if discoveryStartTime was not set before the first result arrives.
             val discoveryRunTime = Date().time - discoveryStartTime!!.time
             analyticsHandler.logEvent(
@@ -199,7 +206,7 @@ class SetupViewModel(
         }
 
         // Bluetooth Scan Completed
-        override fun onItems(items: List<BtDevice>) {
+        override fun onItems(items: List<BTDevice>) {
             val numberOfDevices = discoveredDevices.value.size
             // An empty result means the scan finished without finding anything, so a NotFound
             // analytics event is logged. The completion handling below still runs.
@@ -226,6 +233,40 @@ class SetupViewModel(
         override fun onRemove(cause: String) {
             // Removal invokes onTimeout, which is null unless it is assigned elsewhere.
             onTimeout?.invoke()
+        }
+    }
+
+    /** Passes a found device unless it is one of the remembered devices. */
+    private val UnconnectedDeviceFilter = object {
+        fun apply(device: BTDevice) = !deviceListRepository.containsDevice(device.bleDeviceInfo?.classicMacAddress)
+    }
+
+    /** A device still known from a scan that was running when this discovery started. */
+    private fun discoveryStartedCoroutine(device: BTDevice, callback: DiscoveryCallback) =
+        deviceDiscoveredCoroutine(device, callback)
+
+    /** A new device is listed among the nearby devices. */
+    private fun deviceDiscoveredCoroutine(device: BTDevice, callback: DiscoveryCallback) {
+        if (UnconnectedDeviceFilter.apply(device)) {
+            discoveredDevices.value = discoveredDevices.value + (device.macAddress to device)
+        }
+    }
+
+    /**
+     * The discovery has ended: the first new device found is the one set up, and the screen's
+     * callback runs (no sooner than a second after the discovery started).
+     */
+    private fun discoveryCompleteCoroutine(devices: List<BTDevice>, callback: DiscoveryCallback) {
+        devices.forEach { deviceDiscoveredCoroutine(it, callback) }
+        device = discoveredDevices.value.values.firstOrNull()
+        callback.scheduleRetry()
+    }
+
+    /** Shows the outcome of connecting to [macAddress]; a failed attempt leaves the device disconnected. */
+    private fun addToCacheAndConnectCoroutine(success: Boolean, context: Context, macAddress: String) {
+        connectionState.value = if (success) ConnectionState.CONNECTED else ConnectionState.DISCONNECTED
+        if (!success) {
+            deviceListRepository.updateConnectionStatus(macAddress, ConnectionState.DISCONNECTED)
         }
     }
 }
