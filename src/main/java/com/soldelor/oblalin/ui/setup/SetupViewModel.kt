@@ -253,11 +253,11 @@ class SetupViewModel(
     }
 
     /**
-     * The discovery has ended: the first new device found is the one set up, and the screen's
-     * callback runs (no sooner than a second after the discovery started).
+     * The discovery has ended: the new devices found are listed, the first of them is the one set
+     * up, and the screen's callback runs (no sooner than a second after the discovery started).
      */
     private fun discoveryCompleteCoroutine(devices: List<BTDevice>, callback: DiscoveryCallback) {
-        devices.forEach { deviceDiscoveredCoroutine(it, callback) }
+        discoveredDevices.value = devices.filter { UnconnectedDeviceFilter.apply(it) }.associateBy { it.macAddress }
         device = discoveredDevices.value.values.firstOrNull()
         callback.scheduleRetry()
     }
