@@ -61,8 +61,8 @@ import app.analytics.AnalyticsLogger;
 
 import app.anc.AncRepository;
 
-import anccontrol.AncController;
-import anccontrol.AncPublisher;
+import audio.anc.AcStatePresenter;
+import audio.anc.AncStatePresenter;
 
 import app.ble.db.DeviceDao;
 import app.ble.db.FirmwareUpdateDao;
@@ -85,7 +85,7 @@ import app.bluetooth.scan.DeviceScanner;
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService;
 import com.qualcomm.qti.gaiaclient.core.gaia.GaiaSender;
 
-import musicprocessing.MusicProcessingRepository;
+import com.soldelor.oblalin.repository.musicprocessing.MusicProcessingRepository;
 
 import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager;
 
@@ -196,9 +196,9 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
 
   public Provider<UpgradeRepository> upgradeRepositoryProvider;
 
-  public Provider<AncPublisher> ancPublisherProvider;
+  public Provider<AncStatePresenter> ancPublisherProvider;
 
-  public Provider<AncController> ancControllerProvider;
+  public Provider<AcStatePresenter> ancControllerProvider;
 
   public Provider<AncRepository> ancRepositoryProvider;
 
@@ -478,10 +478,10 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
         return (T) new AncRepository(singletonCImpl.ancPublisherProvider.get(), singletonCImpl.ancControllerProvider.get());
 
         case 18:
-        return (T) new AncPublisher(singletonCImpl.publicationManagerProvider.get());
+        return (T) new AncStatePresenter(singletonCImpl.publicationManagerProvider.get());
 
         case 19:
-        return (T) new AncController(singletonCImpl.publicationManagerProvider.get(), singletonCImpl.contextProvider.get());
+        return (T) new AcStatePresenter(singletonCImpl.publicationManagerProvider.get(), singletonCImpl.contextProvider.get());
 
         case 20:
         return (T) new MultipointRepository(singletonCImpl.contextProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.publicationManagerProvider.get());
