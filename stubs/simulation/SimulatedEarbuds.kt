@@ -72,6 +72,9 @@ class SimulatedEarbuds(
     val battery = BatteryFeature()
     val earbudConnection = EarbudConnectionFeature()
 
+    /** Their side of a firmware upgrade (EarbudsUpgrade.kt). */
+    val upgrade = EarbudsUpgrade(this)
+
     /** The vendor features, by feature id. */
     val features: Map<Int, EarbudsFeature> = listOf(battery, earbudConnection)
         .onEach { it.earbuds = this }
@@ -90,6 +93,7 @@ class SimulatedEarbuds(
     }
 
     fun powerOn() {
+        upgrade.applyPending()
         isPoweredOn = true
     }
 

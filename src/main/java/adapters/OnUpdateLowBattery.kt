@@ -3,7 +3,7 @@ package adapters
 import com.soldelor.oblalin.repository.fwupgrade.UpdateStatus
 import com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel
 
-private class OnUpdateLowBattery(private val model: FirmwareUpdateViewModel)  {
+class OnUpdateLowBattery(private val model: FirmwareUpdateViewModel)  {
 
     fun run() {
         // Throws if no upgrade or address is loaded, unlike the null-tolerant start handler.

@@ -3,9 +3,10 @@ package adapters
 import androidx.lifecycle.viewModelScope
 import com.soldelor.oblalin.repository.fwupgrade.UpdateStatus
 import com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private class OnUpdateRestartCheck(private val model: FirmwareUpdateViewModel) {
+class OnUpdateRestartCheck(private val model: FirmwareUpdateViewModel) {
 
     fun run() {
         // Throws if no upgrade or address is loaded; callers must ensure one exists.
@@ -16,7 +17,7 @@ private class OnUpdateRestartCheck(private val model: FirmwareUpdateViewModel) {
             model.fwUpgradeRepository.setUpdateState(deviceAddress, UpdateStatus.RESTART_NEEDED)
 
             // Defer the restart
-            model.viewModelScope.launch(bg.l0_2.b) {
+            model.viewModelScope.launch(Dispatchers.IO) {
                 DeferRestartAction(model).run()
             }
         }

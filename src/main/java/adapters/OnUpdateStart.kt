@@ -3,7 +3,7 @@ package adapters
 import com.soldelor.oblalin.repository.fwupgrade.UpdateStatus
 import com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel
 
-private class OnUpdateStart(private val model: FirmwareUpdateViewModel) {
+class OnUpdateStart(private val model: FirmwareUpdateViewModel) {
 
     fun run() {
         // Either a missing upgrade or a missing address makes this a no-op.

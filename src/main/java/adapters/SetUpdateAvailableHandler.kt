@@ -9,8 +9,8 @@ import com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel
 class SetUpdateAvailableHandler(private val viewModel: FirmwareUpdateViewModel){
     operator fun invoke(){
         viewModel.apply {
-            connectedDevice.value?.address?.let {
-                firmwareRepository.setStatus(
+            fwUpgrade.value?.deviceAddress?.let {
+                fwUpgradeRepository.setUpdateState(
                     it,
                     UpdateStatus.AVAILABLE
                 )

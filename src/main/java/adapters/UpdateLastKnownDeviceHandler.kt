@@ -7,7 +7,7 @@ class UpdateLastKnownDeviceHandler(private val viewModel: FirmwareUpdateViewMode
         viewModel.apply {
             // An unknown deviceId leaves the last known model unchanged.
             deviceRepository.getDevice(deviceId)?.let {
-                lastKnownOnlineDeviceModel=it.deviceModel
+                lastKnownOnlineDeviceModel=it.model
             }
         }
     }

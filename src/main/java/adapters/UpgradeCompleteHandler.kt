@@ -2,9 +2,9 @@ package adapters
 
 import com.soldelor.oblalin.repository.fwupgrade.UpdateStatus
 import com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel
-import com.qualcomm.qti.libraries.upgrade.data.b_2
+import com.soldelor.protocollib.data.ota.OTAUpgradeEndType
 
-class UpgradeCompleteHandler(private val viewModel: FirmwareUpdateViewModel, private val upgradeState: b_2){
+class UpgradeCompleteHandler(private val viewModel: FirmwareUpdateViewModel, private val upgradeState: OTAUpgradeEndType){
     operator fun invoke(){
         viewModel.apply{
             // The upgrade library's end states are told apart by their position
@@ -14,10 +14,10 @@ class UpgradeCompleteHandler(private val viewModel: FirmwareUpdateViewModel, pri
                 3 -> UpdateStatus.FAILED
                 else ->UpdateStatus.AVAILABLE
             }
-            firmwareRepository.setStatus(deviceAddress,status)
+            fwUpgradeRepository.setUpdateState(deviceAddress,status)
             // Only a restart-needed result marks the device offline, since it is expected to drop
             // while it reboots.
-            if(status== UpdateStatus.RESTART_NEEDED)deviceRepository.setOnline(deviceAddress,false)
+            if(status== UpdateStatus.RESTART_NEEDED)deviceRepository.setDisconnected(deviceAddress)
         }
     }
 }

@@ -8,8 +8,8 @@ class UpgradePausedHandler(private val viewModel: FirmwareUpdateViewModel){
             logTag
             "onUpgradePaused() setting PAUSED to device ${deviceAddress}"
             // The pause is recorded only when a device is connected; with none, nothing is stored.
-            connectedDevice.value?.address?.let {
-                firmwareRepository.setPaused(it)
+            fwUpgrade.value?.deviceAddress?.let {
+                fwUpgradeRepository.pauseUpdate(it)
             }
         }
     }

@@ -7,11 +7,11 @@ import kotlin.math.floor
 class UpgradeProgressHandler(private val viewModel: FirmwareUpdateViewModel, private val progress: Double){
     operator fun invoke() {
         viewModel.apply {
-            connectedDevice.value?.address?.let { address ->
+            fwUpgrade.value?.deviceAddress?.let { address ->
                 if (floor(progress) > 0.0) {
                     // toInt truncates, e.g. 42.9 is stored as 42.
-                    firmwareRepository.setProgress(address, progress.toInt())
-                    connectedDevice.value?.address?.let { firmwareRepository.setStatus(it, UpdateStatus.INSTALLING) }
+                    fwUpgradeRepository.setDownloadProgress(address, progress.toInt())
+                    fwUpgrade.value?.deviceAddress?.let { fwUpgradeRepository.setUpdateState(it, UpdateStatus.INSTALLING) }
                 }
             }
         }

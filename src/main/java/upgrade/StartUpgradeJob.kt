@@ -1,10 +1,10 @@
 package upgrade
 
 import android.net.Uri
-import actions.ActionRequest
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
-import gaia.FirmwareUpgradeRequest
-import gaia.UpgradeErrorType
+import com.qualcomm.qti.gaiaclient.core.upgrade.ActionRequest
+import com.qualcomm.qti.gaiaclient.core.upgrade.FirmwareUpgradeRequest
+import com.soldelor.protocollib.data.ota.UpgradeErrorTypes
 
 internal class StartUpgradeJob constructor(
     private val repository: UpgradeRepository,
@@ -19,7 +19,7 @@ internal class StartUpgradeJob constructor(
         val gaiaRequest = FirmwareUpgradeRequest(fileLocation,forceUpgrade,allowDowngrade,wifiOnly,retryCount)
         // Any failure while starting is reported as GAIA_INITIALISATION_ERROR, whatever its actual
         // cause.
-        val errorListener = UpgradeErrorListener(repository, UpgradeErrorType.GAIA_INITIALISATION_ERROR)
+        val errorListener = UpgradeErrorListener(repository, UpgradeErrorTypes.GAIA_INITIALISATION_ERROR)
         val request = ActionRequest(gaiaRequest, errorListener)
         // Enqueued with the application context, so the queued request is not tied to a
         // shorter-lived context.

@@ -1,6 +1,7 @@
 package upgrade
 
 import android.content.Context
+import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsLogger
 import app.ble.db.DeviceDao
@@ -44,7 +45,7 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
     val progressLiveData = MutableLiveData<UpgradeProgress>()
     val errorLiveData = MutableLiveData<UpgradeFail>()
 
-    val firmwareListener = object : FirmwareUpgradeListener {
+    val firmwareListener: FirmwareUpgradeListener = object : FirmwareUpgradeListener {
         override fun onProgress(progress: UpgradeProgress) {
             // Both branches post the same value; value must be set on the main thread, so
             // callbacks are expected to arrive there.
@@ -60,6 +61,10 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
         }
         override fun onItemChanged(upgradeItem: UpgradeItem, activated: Boolean) {}
         override fun onStageChanged(type: OTAUpgradingStatus, subProg: Int) {}
+    }
+
+    init {
+        publicationManager.subscribe(firmwareListener)
     }
 
     /**
@@ -165,10 +170,9 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
                                             // the directory part of the path template
                                             // ("firmwares") to create under the cache directory.
                                             val removed = ("/firmwares/{modelCode}.bin").split("/").filterNot { it.isEmpty() }.dropLast(1)
-                                            // Splitting and rejoining removes empty segments, and
-                                            // with them the leading slash of the cache directory
-                                            // path.
-                                            val dirPath = "$dir/${removed.joinToString("/")}".split("/").filterNot { it.isEmpty() }.joinToString("/")
+                                            // Splitting and rejoining removes empty segments; the
+                                            // leading slash of the cache directory is put back.
+                                            val dirPath = "$dir/${removed.joinToString("/")}".split("/").filterNot { it.isEmpty() }.joinToString("/", prefix = "/")
                                             val dirFile = File(dirPath)
                                             // A failed mkdirs is logged, but the checksum step
                                             // still runs; with no file on disk the checksum counts
@@ -249,8 +253,29 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
         }
     }
 
-    fun installFirmware(device: BLEDevice, release: FirmwareRelease, fileSize: Int) =
+    /**
+     * Stores the downloaded release as the device's update with its notes; it is sent to the
+     * device at once when the device updates automatically, else it waits as AVAILABLE.
+     */
+    fun installFirmware(device: BLEDevice, release: FirmwareRelease, fileSize: Int) {
         StoreUpdateInfoJob(this, device, release, fileSize, release.releaseDate ?: "").execute()
+        SaveReleaseNotesJob(release.releaseNotes ?: arrayOf(), release.releaseDate ?: "", this, device).execute()
+        if (bleDevicesDao.getDevice(device.bluetoothAddress)?.autoFWUpdate == true) {
+            startUpgrade(device)
+        } else {
+            fwUpgradeDao.setUpdateState(device.bluetoothAddress, UpdateStatus.AVAILABLE)
+        }
+    }
+
+    /** Sends the device's downloaded firmware file to it. */
+    fun startUpgrade(device: BLEDevice) {
+        fwUpgradeDao.setUpdateState(device.bluetoothAddress, UpdateStatus.PREPARING)
+        val file = Uri.fromFile(File(buildFirmwarePath(this, device.model)))
+        StartUpgradeJob(this, file, false, false, false, 0).execute()
+    }
+
+    /** Seeds the update row of a device being set up. */
+    fun upgradeCoroutine(device: BLEDevice) = SaveDefaultUpdateJob(device, this).execute()
 
     companion object {
         /**

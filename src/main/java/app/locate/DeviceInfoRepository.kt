@@ -146,8 +146,10 @@ class DeviceInfoRepository(
                                 fwUpgradeInfo?.let {
                                     // check ready to upgrade or not
                                     if (fwUpgradeInfo?.status == UpdateStatus.RESTART_NEEDED) {
+                                        // The stored device (its model) with the version it now reports.
                                         listener?.refreshFirmwareUpdateInfo(
-                                            device = BLEDevice(bluetoothAddress = address),
+                                            device = (bleDevicesDao.getDevice(address) ?: BLEDevice(bluetoothAddress = address))
+                                                .copy(firmwareVersionNumber = update as String),
                                             force = true
                                         )
                                     }

@@ -16,6 +16,7 @@ import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
 import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 import com.qualcomm.qti.gaiaclient.core.tasks.TaskManager
 import com.qualcomm.qti.gaiaclient.core.upgrade.UpgradeFeature
+import com.qualcomm.qti.gaiaclient.core.upgrade.UpgradeManager
 import gaia.FeatureSource
 
 class GaiaClientService private constructor() {
@@ -23,8 +24,9 @@ class GaiaClientService private constructor() {
     private val publicationManager = PublicationManager(taskManager)
     private val requestManager = RequestManager()
     private val gaiaManager = GaiaManager(publicationManager, taskManager)
+    private val upgradeManager = UpgradeManager(gaiaManager)
     private val qtilManager = object : FeatureSource {
-        override fun getUpgradeFeature(): UpgradeFeature? = null
+        override fun getUpgradeFeature(): UpgradeFeature? = upgradeManager.takeIf { gaiaManager.device != null }
     }
     private var context: Context? = null
 
@@ -81,5 +83,7 @@ class GaiaClientService private constructor() {
 
         @JvmStatic
         fun getQtilManager(): FeatureSource = service().qtilManager
+
+        internal fun getUpgradeManager(): UpgradeManager = service().upgradeManager
     }
 }

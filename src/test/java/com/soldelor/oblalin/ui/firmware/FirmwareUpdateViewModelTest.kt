@@ -1,0 +1,166 @@
+package com.soldelor.oblalin.ui.firmware
+
+import android.app.Application
+import android.bluetooth.BluetoothManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import apiserver.ApiServer
+import app.analytics.AnalyticsLogger
+import app.bluetooth.scan.DeviceScanner
+import app.db.entity.BLEDevice
+import app.db.entity.FWUpgrade
+import app.di.CoroutineScopeProvider
+import app.di.DatabaseModule
+import app.di.DatabaseProvider
+import app.di.DispatcherProvider
+import app.locate.ConnectionState
+import app.locate.DeviceInfoRepository
+import app.locate.DeviceListRepository
+import ble.device.BTDevice
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService
+import com.soldelor.oblalin.data.OblalinAppDatabase
+import com.soldelor.oblalin.repository.fwupgrade.UpdateStatus
+import com.squareup.moshi.Moshi
+import device.info.AppConfig
+import device.info.OblalinStorage
+import events.AnalyticsEvent
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import simulation.SimulatedEarbuds
+import tracking.AnalyticsProvider
+import upgrade.UpgradeRepository
+import vendor.CustomV3Vendor
+
+/**
+ * The firmware update from the view model to the simulated earbuds, with the repositories wired
+ * and subscribed as the component and OblalinApplication.onCreate do.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(application = android.app.Application::class)
+class FirmwareUpdateViewModelTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val earbuds = SimulatedEarbuds(bluetoothAddress = "02:5C:00:00:00:31", firmwareVersion = "1.0.0")
+    private val address = earbuds.bluetoothAddress
+    private lateinit var db: OblalinAppDatabase
+    private lateinit var server: ApiServer
+    private lateinit var devices: DeviceListRepository
+    private lateinit var model: FirmwareUpdateViewModel
+
+    @Before
+    fun setUp() {
+        shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+        SimulatedEarbuds.inRange.apply { clear(); add(earbuds) }
+        db = DatabaseProvider.provideDatabase(DatabaseModule(), app, Moshi.Builder().build())
+        File(folder.root, "AUC003-1.1.0.bin").writeBytes("version=1.1.0\n".toByteArray() + ByteArray(5000) { it.toByte() })
+        server = ApiServer(listOf(folder.root)).start()
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+
+        GaiaClientService.prepare(app)
+        val publications = GaiaClientService.getPublicationManager()
+        val requests = GaiaClientService.getRequestManager()
+        val vendor = CustomV3Vendor(publications, GaiaClientService.getGaiaManager().getSender())
+        val scope = CoroutineScopeProvider.provideCoroutineScope(Dispatchers.Default)
+        val io = DispatcherProvider.provideDispatcher()
+        val analytics = AnalyticsLogger(object : AnalyticsProvider {
+            override fun initialize() {}
+            override fun send(event: AnalyticsEvent) {}
+        })
+        val upgrades = UpgradeRepository(db.firmwareUpdateDao(), db.deviceDao(), app, publications, scope, analytics, io)
+        val deviceInfo = DeviceInfoRepository(db.deviceDao(), publications, app, requests, vendor, scope, db.firmwareUpdateDao(), io)
+        deviceInfo.listener = upgrades
+        devices = DeviceListRepository(db.deviceDao(), app, deviceInfo, DeviceScanner(app, OblalinStorage(app)), requests, publications, scope, io)
+        GaiaClientService.getGaiaManager().addVendor(vendor)
+        publications.subscribe(devices.linkListener)
+        publications.subscribe(deviceInfo.deviceInformationSubscriber)
+
+        model = FirmwareUpdateViewModel(
+            app, upgrades, db.deviceDao(), db.firmwareUpdateDao(), GaiaClientService.getQtilManager(), analytics, scope, io,
+        )
+        val device = BLEDevice(address, model = earbuds.modelCode, firmwareVersionNumber = "1.0.0")
+        io {
+            db.deviceDao().insertDevice(device)
+            upgrades.upgradeCoroutine(device)
+        }
+    }
+
+    @After
+    fun tearDown() {
+        GaiaClientService.instance?.release(app)
+        GaiaClientService.instance = null
+        SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds()) }
+        server.stop()
+        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+        db.close()
+        OblalinAppDatabase.INSTANCE = null
+    }
+
+    private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
+    private fun update(): FWUpgrade = io { db.firmwareUpdateDao().getUpdate(address)!! }
+
+    private fun stored(): BLEDevice = io { db.deviceDao().getDevice(address)!! }
+
+    /** Runs the main looper (publications, callbacks) until [done] holds. */
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun connect() {
+        devices.connectToDevice(BTDevice(address), null)
+        await("the link") { stored().state == ConnectionState.CONNECTED }
+    }
+
+    @Test
+    fun theUpdateGoesToTheEarbudsWhichRunTheNewVersionAfterTheirRestart() {
+        // The earbuds report their name and version: the check finds 1.1.0 and downloads it.
+        connect()
+        await("the downloaded update") { update().status == UpdateStatus.AVAILABLE }
+
+        model.installUpdate(address)
+        await("the transfer") { update().status == UpdateStatus.RESTART_NEEDED && model.firmwareUpdateSuccessfulEvent.value == true }
+        assertEquals(100, update().progress)
+        assertEquals("1.1.0", earbuds.upgrade.pendingVersion)
+        assertEquals("1.0.0", earbuds.firmwareVersion)
+
+        // Restarted, they run 1.1.0, report it, and the update is complete.
+        earbuds.powerOff()
+        earbuds.powerOn()
+        await("the restart") { stored().state == ConnectionState.DISCONNECTED }
+        connect()
+        await("the new version") { stored().firmwareVersionNumber == "1.1.0" }
+        await("the completed update") { update().status == UpdateStatus.COMPLETE }
+        assertEquals("1.1.0", earbuds.firmwareVersion)
+    }
+
+    @Test
+    fun earbudsLowOnBatteryRefuseTheUpdate() {
+        connect()
+        await("the downloaded update") { update().status == UpdateStatus.AVAILABLE }
+        earbuds.setBattery(20, 80)
+
+        model.installUpdate(address)
+        await("the refusal") { update().status == UpdateStatus.LOW_BATTERY && model.firmwareUpdateNoBatteryLevelEvent.value == true }
+        assertNull(earbuds.upgrade.pendingVersion)
+    }
+}
