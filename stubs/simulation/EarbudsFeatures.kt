@@ -91,3 +91,42 @@ class EarbudConnectionFeature : EarbudsFeature(FEATURE_ID) {
         const val EARBUD_STATE = 2
     }
 }
+
+/**
+ * Auto-pause (playback pauses when an earbud comes out). Command [SET_STATE] (payload: 1 on, 0 off)
+ * answers with the state, as the app reads it: 0 while auto-pause is on, 1 while it is off.
+ */
+class AutoPauseFeature : EarbudsFeature(FEATURE_ID) {
+    var isOn = false
+
+    override fun onCommand(command: Int, payload: ByteArray): ByteArray? = when (command) {
+        SET_STATE -> {
+            isOn = payload.firstOrNull()?.toInt() == 1
+            byteArrayOf(if (isOn) 0 else 1)
+        }
+        else -> null
+    }
+
+    companion object {
+        const val FEATURE_ID = 1
+        const val SET_STATE = 0
+    }
+}
+
+/** Gaming mode (low latency). Command [SET_STATE] (payload: 1 on, 0 off) answers with the state: 1 on, 0 off. */
+class GamingModeFeature : EarbudsFeature(FEATURE_ID) {
+    var isOn = false
+
+    override fun onCommand(command: Int, payload: ByteArray): ByteArray? = when (command) {
+        SET_STATE -> {
+            isOn = payload.firstOrNull()?.toInt() == 1
+            byteArrayOf(if (isOn) 1 else 0)
+        }
+        else -> null
+    }
+
+    companion object {
+        const val FEATURE_ID = 9
+        const val SET_STATE = 0
+    }
+}

@@ -10,6 +10,8 @@ import com.qualcomm.qti.gaiaclient.core.gaia.FeatureCommand
 import com.qualcomm.qti.gaiaclient.core.gaia.FeatureType
 import com.qualcomm.qti.gaiaclient.core.gaia.GaiaManager
 import com.qualcomm.qti.gaiaclient.core.gaia.PacketType
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACGain
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACState
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.MultipointType
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ScenarioConfiguration
 import java.util.UUID
@@ -69,14 +71,21 @@ class SimulatedEarbuds(
     var multipointType = MultipointType.SINGLE_POINT
     val scenarios = mutableMapOf<Int, ScenarioConfiguration>()
 
+    /** Noise control (audio curation): on or off, mode 1 (cancel noise) or 2 (hear-through), hear-through gain. */
+    var noiseControl = ACState.DISABLED
+    var noiseControlMode = 1
+    var noiseControlGain = ACGain(128, 128)
+
     val battery = BatteryFeature()
     val earbudConnection = EarbudConnectionFeature()
+    val autoPause = AutoPauseFeature()
+    val gamingMode = GamingModeFeature()
 
     /** Their side of a firmware upgrade (EarbudsUpgrade.kt). */
     val upgrade = EarbudsUpgrade(this)
 
     /** The vendor features, by feature id. */
-    val features: Map<Int, EarbudsFeature> = listOf(battery, earbudConnection)
+    val features: Map<Int, EarbudsFeature> = listOf(battery, earbudConnection, autoPause, gamingMode)
         .onEach { it.earbuds = this }
         .associateBy { it.featureId }
 

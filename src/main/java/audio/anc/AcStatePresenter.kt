@@ -2,20 +2,20 @@ package audio.anc
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.y_2
-import app.anc.AncLevel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import app.anc.CurationMode
 import app.anc.AncMode
 import app.anc.AncStatus
 import app.coroutines.AcStateTransforms
-import app.message.MessageReason
-import app.message.MessageTarget
+import com.qualcomm.qti.gaiaclient.core.data.ErrorReason
+import com.qualcomm.qti.gaiaclient.core.data.MessageTarget
 import app.presenter.ControlPresenter
 import app.presenter.Presenter
 import app.presenter.PublicationRequest
-import app.presenter.PublicationRequestJob
-import app.presenter.RequestJob
-import app.publication.ControlListener
+import com.qualcomm.qti.gaiaclient.core.requests.PublicationRequestJob
+import com.qualcomm.qti.gaiaclient.core.requests.RequestJob
+import com.qualcomm.qti.gaiaclient.core.publications.ControlListener
 import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
 import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
@@ -35,19 +35,19 @@ import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ToggleConfiguration
  * to the device.
  */
 class AcStatePresenter(
-    private val publicationManager: PublicationManager,
+    val publicationManager: PublicationManager,
     private val context: Context
 ) : ControlPresenter<MessageTarget> {
 
     private val tag = AcStatePresenter::class.simpleName
 
-    private val gainData = y_2<ACGain>()
-    private val modeData = y_2<AncLevel>()
-    private val acStateData = y_2<ACState>()
+    val gain = MutableLiveData<ACGain>()
+    val mode = MutableLiveData<CurationMode>()
+    private val acStateData = MutableLiveData<ACState>()
 
-    val acStateInfo: LiveData<AncStatus> = o0_2.a(acStateData, AcStateTransforms.toState)
+    val acStateInfo: LiveData<AncStatus> = acStateData.map(AcStateTransforms.toState)
 
-    val modeInfo: LiveData<AncMode> = o0_2.a(modeData, Presenter(this))
+    val modeInfo: LiveData<AncMode> = mode.map(Presenter(this))
 
     override fun requestManager(): RequestManager {
         return GaiaClientService.getRequestManager()
@@ -58,7 +58,7 @@ class AcStatePresenter(
         return PublicationRequestJob(request, info, data)
     }
 
-    override fun onPublication(info: MessageTarget, reason: MessageReason) {
+    override fun onPublication(info: MessageTarget, reason: ErrorReason) {
         dispatch(info, reason)
     }
 
@@ -70,13 +70,13 @@ class AcStatePresenter(
      * This is the gain last sent by setGain, kept until a matching GAIN reply arrives. Null means
      * no request is outstanding.
      */
-    private var pendingGain: Int? = null
+    var pendingGain: Int? = null
     /**
      * When set, the next MODE reply sends this value as the gain and then clears it.
      */
     private var pendingMode: Int? = null
 
-    private val publicationListener = object : ControlListener {
+    val publicationListener = object : ControlListener {
 
         override fun onUpdate(info: MessageTarget, update: Any?) {
             // Null updates are dropped before any target is examined.
@@ -84,8 +84,8 @@ class AcStatePresenter(
                 when (info) {
                     MessageTarget.STATE -> {
                         if (update is ACFeatureState) {
-                            tag + " " + update.b
-                            acStateData.m(update.b)
+                            tag + " " + update.state
+                            acStateData.value = update.state
                         }
                     }
                     MessageTarget.CURRENT_STATE -> {
@@ -95,8 +95,8 @@ class AcStatePresenter(
                     }
                     MessageTarget.MODE -> {
                         if (update is ACMode) {
-                            tag + " " + AncLevel.fromLevel(2)
-                            modeData.m(AncLevel.fromLevel(update.a))
+                            tag + " " + CurationMode.fromLevel(2)
+                            mode.value = CurationMode.fromLevel(update.mode)
                             // The gain is sent only after the device has reported its mode.
                             pendingMode?.let {
                                 setGain(context, it)
@@ -106,22 +106,22 @@ class AcStatePresenter(
                     }
                     MessageTarget.GAIN -> {
                         if (update is ACGain) {
-                            tag + " Left: ${update.a(EarbudPosition.LEFT)}"
-                            tag + " Right: ${update.a(EarbudPosition.RIGHT)}"
+                            tag + " Left: ${update.getGain(EarbudPosition.LEFT)}"
+                            tag + " Right: ${update.getGain(EarbudPosition.RIGHT)}"
 
                             // Only a reply matching the requested gain is published while a request is pending
                             pendingGain?.let {
                                 // Only the right earbud is compared, because setGain sends the
                                 // same value to both. After setGain(5), a reply whose right value
                                 // is 3 is dropped and the LiveData keeps its old value.
-                                if (it == update.a(EarbudPosition.RIGHT)) {
-                                    gainData.m(update)
+                                if (it == update.getGain(EarbudPosition.RIGHT)) {
+                                    gain.value = update
                                     // This is cleared only on a match. Until a match arrives,
                                     // every later gain update is filtered.
                                     pendingGain = null
                                 }
                             } ?: kotlin.run {
-                                gainData.m(update)
+                                gain.value = update
                             }
                         }
                     }
@@ -160,7 +160,7 @@ class AcStatePresenter(
             }
         }
 
-        override fun onError(info: MessageTarget, reason: MessageReason) {
+        override fun onError(info: MessageTarget, reason: ErrorReason) {
             dispatch(info, reason)
         }
 
@@ -170,7 +170,7 @@ class AcStatePresenter(
      * publicationListener is declared above, so it is initialized before this block registers it.
      */
     init {
-        publicationManager.addListener(publicationListener)
+        publicationManager.subscribe(publicationListener)
     }
 
     fun setGain(context: Context, gain: Int) {
@@ -182,11 +182,13 @@ class AcStatePresenter(
     }
 
     fun setDefaultMode(context: Context?) {
-        if (modeInfo.d() != AncMode.HEAR_THRU) {
+        if (modeInfo.value != AncMode.HEAR_THRU) {
+            // A gain waiting for hear-through goes out once the device reports the new mode.
+            pendingMode = pendingGain
             publish(
                 context,
                 MessageTarget.MODE,
-                ACMode(AncLevel.MODE_2.level)
+                ACMode(CurationMode.MODE_2.level)
             )
         }
     }

@@ -2,20 +2,20 @@ package audio.anc
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import app.anc.AncMode
 import app.anc.AncStatus
 import app.anc.CurationMode
 import app.coroutines.AncModeTransforms
 import app.coroutines.AncStateTransforms
-import app.message.MessageData
-import app.message.MessageReason
+import com.qualcomm.qti.gaiaclient.core.data.ErrorReason
+import com.qualcomm.qti.gaiaclient.core.data.MessageData
 import app.presenter.ControlPresenter
 import app.presenter.PublicationRequest
-import app.presenter.PublicationRequestJob
-import app.presenter.RequestJob
-import app.publication.PublicationListener
+import com.qualcomm.qti.gaiaclient.core.requests.PublicationRequestJob
+import com.qualcomm.qti.gaiaclient.core.requests.RequestJob
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationListener
 import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
 import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
@@ -26,19 +26,19 @@ import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.Gain
  * Turns published ANC state and curation mode into LiveData, and publishes mode and state changes
  * to the device.
  */
-class AncStatePresenter(private val publicationManager: PublicationManager) : ControlPresenter<MessageData> {
+class AncStatePresenter(val publicationManager: PublicationManager) : ControlPresenter<MessageData> {
 
     private val tag = AncStatePresenter::class.simpleName
 
-    private val gainData = y_2<Gain>()
-    private val modeData = y_2<CurationMode>()
-    private val ancStateData = y_2<ANCState>()
+    private val gainData = MutableLiveData<Gain>()
+    val modeData = MutableLiveData<CurationMode>()
+    private val ancStateData = MutableLiveData<ANCState>()
 
     val ancStateInfo: LiveData<AncStatus> =
-        o0_2.a(ancStateData, AncStateTransforms.toStatus)
+        ancStateData.map(AncStateTransforms.toStatus)
 
     val modeInfo: LiveData<AncMode> =
-        o0_2.a(modeData, AncModeTransforms.toMode)
+        modeData.map(AncModeTransforms.toMode)
 
     override fun requestManager(): RequestManager {
         return GaiaClientService.getRequestManager()
@@ -49,7 +49,7 @@ class AncStatePresenter(private val publicationManager: PublicationManager) : Co
         return PublicationRequestJob(request, info, data)
     }
 
-    override fun onPublication(info: MessageData, reason: MessageReason) {
+    override fun onPublication(info: MessageData, reason: ErrorReason) {
         dispatch(info, reason)
     }
 
@@ -57,7 +57,7 @@ class AncStatePresenter(private val publicationManager: PublicationManager) : Co
         return tag
     }
 
-    private val publicationListener = object : PublicationListener {
+    val publicationListener = object : PublicationListener {
 
         override fun onUpdate(info: MessageData, update: Any) {
             when (info) {
@@ -68,7 +68,7 @@ class AncStatePresenter(private val publicationManager: PublicationManager) : Co
                     if (update is ANCState) {
                         tag + " " + update
                         // Payloads of any other type for this message are ignored.
-                        ancStateData.m(update)
+                        ancStateData.value = update
                     }
                 }
                 MessageData.ANC_MODE -> {
@@ -79,7 +79,7 @@ class AncStatePresenter(private val publicationManager: PublicationManager) : Co
                         // !!.
                         val mode: CurationMode =
                             CurationMode.VALUES.firstOrNull { it.ordinal == update }!!
-                        modeData.m(mode)
+                        modeData.value = mode
                     }
                 }
                 MessageData.ANC_LEVEL -> {
@@ -90,14 +90,14 @@ class AncStatePresenter(private val publicationManager: PublicationManager) : Co
                 }
                 MessageData.ANC_GAIN_BUD -> {
                     if (update is Gain) {
-                        gainData.m(update)
+                        gainData.value = update
                     }
                 }
             }
             tag + " " + info
         }
 
-        override fun onError(info: MessageData, reason: MessageReason) {
+        override fun onError(info: MessageData, reason: ErrorReason) {
             dispatch(info, reason)
         }
     }
@@ -107,7 +107,7 @@ class AncStatePresenter(private val publicationManager: PublicationManager) : Co
      * already set when registered. Moving this block higher would register null.
      */
     init {
-        publicationManager.addListener(publicationListener)
+        publicationManager.subscribe(publicationListener)
     }
 
     fun setAncMode(context: Context?, mode: CurationMode) {

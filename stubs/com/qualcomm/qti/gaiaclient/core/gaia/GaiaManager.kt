@@ -14,6 +14,7 @@ import com.qualcomm.qti.gaiaclient.core.publications.DeviceInformationSubscriber
 import com.qualcomm.qti.gaiaclient.core.publications.LinkStateListener
 import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
 import com.qualcomm.qti.gaiaclient.core.publications.Subscriber
+import com.qualcomm.qti.gaiaclient.core.requests.publishNoiseControl
 import com.qualcomm.qti.gaiaclient.core.tasks.TaskManager
 import simulation.SimulatedEarbuds
 
@@ -65,6 +66,7 @@ class GaiaManager internal constructor(
         }
         device = earbuds
         publishLink(address, LinkState.CONNECTED)
+        publishNoiseControl(this, earbuds)
         tasks.runOnMain { vendorsOf(earbuds).forEach { it.start() } }
         done(null)
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.dashboard.compose.AncInfo
+import app.dashboard.compose.ANCInfo
 import app.db.entity.BLEDevice
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACFeature
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACFeatureState
@@ -14,30 +14,29 @@ import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACGain
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACMode
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACState
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ANCState
-import anc.AncMode
-import anc.AncPluginMode
-import anc.AncRepository
-import anc.AncStatus
-import anc.CurationMode
-import db.CurationCommand
+import app.anc.AncMode
+import app.anc.AncRepository
+import app.anc.AncStatus
+import app.anc.CurationMode
+import com.qualcomm.qti.gaiaclient.core.data.MessageTarget
 
 /**
  * Holds the last known ANC state and routes ANC commands to whichever plugin the repository
  * matches for the device type.
  */
-class ANCViewModel(application: Application, private val repository: AncRepository)
+class ANCViewModel(application: Application, val repository: AncRepository)
     : AndroidViewModel(application) {
 
-    private val mutableState = MutableLiveData<AncInfo>()
-    val state: LiveData<AncInfo> = mutableState
+    private val mutableState = MutableLiveData<ANCInfo>()
+    val state: LiveData<ANCInfo> = mutableState
 
     /**
      * Single source of truth for the state; both the LiveData and the Compose state are set from
      * it so the two never diverge.
      */
-    private var currentState = AncInfo()
+    private var currentState = ANCInfo()
 
-    var stateFlow: MutableState<AncInfo> = mutableStateOf(currentState)
+    var stateFlow: MutableState<ANCInfo> = mutableStateOf(currentState)
 
     val gainFlow: MutableState<Float> = mutableStateOf(0.0f)
 
@@ -48,7 +47,7 @@ class ANCViewModel(application: Application, private val repository: AncReposito
     ) {
         // A null gain keeps the previous gain, so callers can change status or mode without
         // resetting the stored gain.
-        currentState = AncInfo(status, mode, leakThroughGain ?: this.currentState.leakThroughGain)
+        currentState = ANCInfo(status, mode, leakThroughGain ?: this.currentState.leakThroughGain)
         stateFlow.value = currentState
         this.mutableState.value = this.currentState
     }
@@ -67,14 +66,14 @@ class ANCViewModel(application: Application, private val repository: AncReposito
             repository.ancDeviceType -> {
                 with(repository.ancPlugin) {
                     setAncState(appContext, ANCState.ENABLE)
-                    setAncMode(appContext, AncPluginMode.MODE_1)
+                    setAncMode(appContext, CurationMode.MODE_1)
                 }
             }
             repository.audioCurationDeviceType -> {
                 with(repository.audioCurationPlugin) {
-                    sendCommand(
+                    publish(
                         appContext,
-                        CurationCommand.MODE,
+                        MessageTarget.MODE,
                         ACMode(CurationMode.MODE_1.value),
                     )
                 }
@@ -93,7 +92,7 @@ class ANCViewModel(application: Application, private val repository: AncReposito
             repository.ancDeviceType -> {
                 with(repository.ancPlugin) {
                     setAncState(appContext, ANCState.ENABLE)
-                    setAncMode(appContext, AncPluginMode.MODE_2)
+                    setAncMode(appContext, CurationMode.MODE_2)
                 }
             }
             repository.audioCurationDeviceType -> {
@@ -103,11 +102,11 @@ class ANCViewModel(application: Application, private val repository: AncReposito
                     gain.value = ACGain(sliderGain, sliderGain)
                     // The pending gain is sent right away only when the device is already in MODE_2
                     if (mode.value != CurationMode.MODE_2) {
-                        selectGainMode(appContext)
+                        setDefaultMode(appContext)
                     }
                     else {
                         pendingGain?.let {
-                            sendGain(appContext, it.toInt())
+                            setGain(appContext, it)
                             pendingGain = null
                         }
                     }
@@ -131,13 +130,47 @@ class ANCViewModel(application: Application, private val repository: AncReposito
             }
             repository.audioCurationDeviceType -> {
                 with(repository.audioCurationPlugin) {
-                    sendCommand(
+                    publish(
                         appContext,
-                        CurationCommand.AC_FEATURE_STATE,
+                        MessageTarget.STATE,
                         ACFeatureState(ACFeature.ANC, ACState.DISABLED),
                     )
                 }
             }
+        }
+    }
+
+    /** The noise-control switch: off when on, else on in the mode the earbuds keep. */
+    fun setEnable(mDevice: BLEDevice?) {
+        if (currentState.status == AncStatus.ON) {
+            disableAnc(mDevice)
+            return
+        }
+        val appContext = getApplication<Application>()
+        when (repository.getDeviceType(mDevice)) {
+            repository.ancDeviceType -> repository.ancPlugin.setAncState(appContext, ANCState.ENABLE)
+            repository.audioCurationDeviceType -> repository.audioCurationPlugin.publish(
+                appContext,
+                MessageTarget.STATE,
+                ACFeatureState(ACFeature.ANC, ACState.ENABLED),
+            )
+        }
+    }
+
+    /** Hear-through mode, like [enableAncMode] for noise cancelling. */
+    fun setHeaderThru(mDevice: BLEDevice?) {
+        if (currentState.status == AncStatus.ON && currentState.mode == AncMode.HEAR_THRU) {
+            return
+        }
+        val appContext = getApplication<Application>()
+        when (repository.getDeviceType(mDevice)) {
+            repository.ancDeviceType -> {
+                with(repository.ancPlugin) {
+                    setAncState(appContext, ANCState.ENABLE)
+                    setAncMode(appContext, CurationMode.MODE_2)
+                }
+            }
+            repository.audioCurationDeviceType -> repository.audioCurationPlugin.setDefaultMode(appContext)
         }
     }
 }

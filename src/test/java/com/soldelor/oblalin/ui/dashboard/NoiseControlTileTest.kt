@@ -1,0 +1,119 @@
+package com.soldelor.oblalin.ui.dashboard
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.anc.AncMode
+import app.anc.AncRepository
+import app.anc.AncStatus
+import app.dashboard.compose.ANCObserver
+import app.db.entity.BLEDevice
+import audio.anc.AcStatePresenter
+import audio.anc.AncStatePresenter
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACState
+import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import simulation.SimulatedEarbuds
+
+/**
+ * The noise-control tile's view model on the GAIA stand-in: ANCViewModel -> AncRepository -> the
+ * presenters -> the simulated earbuds, whose answers come back through the publications and the
+ * dashboard's ANCObservers.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(application = android.app.Application::class)
+class NoiseControlTileTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val earbuds = SimulatedEarbuds(bluetoothAddress = "02:5C:00:00:00:21")
+    private val device = BLEDevice(earbuds.bluetoothAddress)
+    private lateinit var model: ANCViewModel
+
+    @Before
+    fun start() {
+        SimulatedEarbuds.inRange.apply { clear(); add(earbuds) }
+        GaiaClientService.prepare(app)
+        val publications = GaiaClientService.getPublicationManager()
+        val repository = AncRepository(AncStatePresenter(publications), AcStatePresenter(publications, app))
+        model = ANCViewModel(app, repository)
+        // As DashboardFragment observes them.
+        repository.ancMode.observeForever(ANCObserver(model, 0))
+        repository.ancLevel.observeForever(ANCObserver(model, 1))
+        repository.ambientLevel.observeForever(ANCObserver(model, 2))
+    }
+
+    @After
+    fun stop() {
+        GaiaClientService.instance?.release(app)
+        GaiaClientService.instance = null
+        SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds()) }
+    }
+
+    private fun link() {
+        GaiaClientService.getRequestManager().execute(app, ConnectRequest(earbuds.bluetoothAddress, null))
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun transparencyChangesTheEarbudsModeAndTheTileShowsIt() {
+        link()
+        assertEquals(AncStatus.OFF, model.state.value?.status)
+
+        model.setHeaderThru(device)
+        idle()
+
+        assertEquals(2, earbuds.noiseControlMode)
+        assertEquals(ACState.ENABLED, earbuds.noiseControl)
+        assertEquals(AncMode.HEAR_THRU, model.state.value?.mode)
+        assertEquals(AncStatus.ON, model.state.value?.status)
+    }
+
+    @Test
+    fun switchTurnsNoiseControlOnAndOff() {
+        link()
+
+        model.setEnable(device)
+        idle()
+        assertEquals(ACState.ENABLED, earbuds.noiseControl)
+        assertEquals(AncStatus.ON, model.stateFlow.value.status)
+
+        model.setEnable(device)
+        idle()
+        assertEquals(ACState.DISABLED, earbuds.noiseControl)
+        assertEquals(AncStatus.OFF, model.stateFlow.value.status)
+    }
+
+    @Test
+    fun gainInCancelModeSwitchesToHearThroughFirstThenSendsTheGain() {
+        link()
+        model.enableAncMode(device)
+        idle()
+        assertEquals(1, earbuds.noiseControlMode)
+
+        model.setGain(device, 63)
+        idle()
+
+        assertEquals(2, earbuds.noiseControlMode)
+        assertEquals(63, earbuds.noiseControlGain.right)
+        assertEquals(63, model.state.value?.leakThroughGain)
+    }
+
+    @Test
+    fun nothingIsSentWithoutLinkedEarbuds() {
+        model.setHeaderThru(device)
+        idle()
+
+        assertEquals(1, earbuds.noiseControlMode)
+        assertNull(model.state.value)
+    }
+}
