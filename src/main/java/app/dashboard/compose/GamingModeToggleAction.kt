@@ -14,7 +14,7 @@ class GamingModeToggleAction(
         // Toggling is allowed only while the equalizer is enabled; otherwise a notice flag is
         // raised and nothing changes.
         if (musicProcessingViewModel.uiState.value?.eqEnabled == true) {
-            gamingModeViewModel.repository.run {
+            gamingModeViewModel.gamingModeRepository.run {
 
                 gamingModeRequest = VendorRequestTask(
                     customV3Vendor,

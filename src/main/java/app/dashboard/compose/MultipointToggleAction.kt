@@ -12,7 +12,7 @@ class MultipointToggleAction(
 
     override operator fun invoke(_isChecked: Boolean) {
 
-        multipointViewModel.repository.run {
+        multipointViewModel.multipointRepository.run {
 
             // Multipoint is chosen only when the state is exactly false; both true and null choose
             // single point.

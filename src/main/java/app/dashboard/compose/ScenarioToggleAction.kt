@@ -12,7 +12,7 @@ class ScenarioToggleAction(
 
     override operator fun invoke(_isChecked: Boolean) {
 
-        micMonitoringViewModel.repository.run {
+        micMonitoringViewModel.micMonitoringRepository.run {
 
             // Turning on sends retryLimit, while turning off keeps maxAttempts and sends 0 as the
             // second value.
