@@ -20,6 +20,7 @@ import com.soldelor.oblalin.ui.multipoint.MultipointViewModel
 import device.info.TaskRunner
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,7 +61,7 @@ class DashboardTogglesTest {
 
     private fun link() {
         GaiaClientService.getRequestManager().execute(app, ConnectRequest(earbuds.bluetoothAddress, null))
-        settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     /** Lets the background task run, then delivers the earbuds' answer on the main thread. */

@@ -14,6 +14,7 @@ import audio.anc.AncStatePresenter
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACState
 import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -59,7 +60,7 @@ class NoiseControlTileTest {
 
     private fun link() {
         GaiaClientService.getRequestManager().execute(app, ConnectRequest(earbuds.bluetoothAddress, null))
-        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
