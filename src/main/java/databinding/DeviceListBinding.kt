@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.db.entity.BLEDevice
 import app.devicelist.DeviceListAdapter
@@ -22,15 +22,14 @@ import com.soldelor.oblalin.BR
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.devicelist.DeviceListViewModel
 import com.google.android.material.button.MaterialButton
-import app.feature.FeatureToggle
 
 /**
  * Slot indices must match sViewsWithIds and the 10 slots requested below; 3 is the number of
  * observed LiveData fields, local ids 0 to 2.
  */
-class DeviceListBinding private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : DeviceListBaseBinding(bindingComponent, root, 3, bindings[3] as MaterialButton, bindings[6] as ConstraintLayout, bindings[8] as ImageView, bindings[7] as TextView, bindings[9] as NestedScrollView, bindings[1] as RecyclerView, bindings[5] as ConstraintLayout, bindings[4] as MaterialButton) {
+class DevicelistFragmentBindingImpl private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : DevicelistFragmentBinding(bindingComponent, root, 3, bindings[3] as MaterialButton, bindings[6] as ConstraintLayout, bindings[8] as ImageView, bindings[7] as TextView, bindings[9] as NestedScrollView, bindings[1] as RecyclerView, bindings[5] as ConstraintLayout, bindings[4] as MaterialButton) {
 
-  constructor(bindingComponent: DataBindingComponent?, root: View) : this(bindingComponent, root, ViewDataBinding.i(bindingComponent, root, 10, sViewsWithIds))
+  constructor(bindingComponent: DataBindingComponent?, root: View) : this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds))
 
   /**
    * Starts with all bits set, so pending bindings report true until init replaces it with 0x10.
@@ -40,13 +39,13 @@ class DeviceListBinding private constructor(bindingComponent: DataBindingCompone
   private val emptyStateLayout: LinearLayout
 
   init {
-    this.addDeviceButton.tag = null
-    this.deviceListView.tag = null
+    this.footerButton.tag = null
+    this.deviceRecycler.tag = null
     this.statusLayout.tag = null
     (bindings[0] as ConstraintLayout).tag = null
     this.emptyStateLayout = bindings[2] as LinearLayout
     this.emptyStateLayout.tag = null
-    this.shopButton.setTag(null)
+    this.footerSecondaryButton.setTag(null)
     root.setTag(R.id.dataBinding, this)
     invalidateAll()
   }
@@ -100,7 +99,7 @@ class DeviceListBinding private constructor(bindingComponent: DataBindingCompone
       if ((dirty and 0x18L) != 0L) {
         // read viewModel.shopName
         val shopName: String? = viewModel?.shopName
-        oldAddDeviceButtonContentDescriptionViewModelShopName = FeatureToggle.describe(shopName)
+        oldAddDeviceButtonContentDescriptionViewModelShopName = shopName
       }
       if ((dirty and 0x1aL) != 0L) {
         val viewModelHasDevices: LiveData<Boolean>? = viewModel?.hasDevices
@@ -128,8 +127,8 @@ class DeviceListBinding private constructor(bindingComponent: DataBindingCompone
     }
     // Runs on deviceNames, viewModel or full invalidation; the label is rebuilt every time.
     if ((dirty and 0x1cL) != 0L) {
-      val addDeviceButton = this.addDeviceButton
-      val button = addDeviceButton.findViewById<Button>(R.id.add_device_button)
+      val addDeviceButton = this.footerButton
+      val button = addDeviceButton.findViewById<Button>(R.id.footerButton)!!
       button.text = "+ " + addDeviceButton.context.getString(R.string.add_device)
       if (androidxDatabindingViewDataBindingSafeUnboxDeviceNames) {
         // Top margin is set in raw pixels and only when deviceNames is true; the false branch
@@ -144,21 +143,21 @@ class DeviceListBinding private constructor(bindingComponent: DataBindingCompone
       }
     }
     if ((dirty and 0x1aL) != 0L) {
-      this.deviceListView.visibility = listVisibility
+      this.deviceRecycler.visibility = listVisibility
       this.statusLayout.visibility = statusLayoutVisibility
       this.emptyStateLayout.visibility = emptyStateLayoutVisibility
     }
     if ((dirty and 0x19L) != 0L) {
-      val listView = this.deviceListView
+      val listView = this.deviceRecycler
       // A null list leaves the adapter's current items in place.
       if (ViewModelDevicesValue != null) {
         // Cast requires a DeviceListAdapter to be attached before the first binding pass.
         val adapter = listView.adapter as DeviceListAdapter
-        adapter.submitList(ViewModelDevicesValue.map { DeviceListItem.DeviceItem(it.id, it) })
+        adapter.submitList(ViewModelDevicesValue.map { DeviceListItem.DeviceItem(it.bluetoothAddress, it) })
       }
     }
     if ((dirty and 0x18L) != 0L && getBuildSdkInt() >= 4) {
-      this.shopButton.contentDescription = oldAddDeviceButtonContentDescriptionViewModelShopName
+      this.footerSecondaryButton.contentDescription = oldAddDeviceButtonContentDescriptionViewModelShopName
     }
   }
 
@@ -170,7 +169,7 @@ class DeviceListBinding private constructor(bindingComponent: DataBindingCompone
         return onChangeViewModelDevices(object_ as LiveData<List<BLEDevice>>, fieldId)
       }
       1 -> {
-        return onChangeViewModelHasDevices(object_ as y_2<Boolean>, fieldId)
+        return onChangeViewModelHasDevices(object_ as MutableLiveData<Boolean>, fieldId)
       }
       2 -> {
         return onChangeViewModelDeviceNames(object_ as LiveData<Boolean>, fieldId)
@@ -191,7 +190,7 @@ class DeviceListBinding private constructor(bindingComponent: DataBindingCompone
     return false
   }
 
-  private fun onChangeViewModelHasDevices(ViewModelHasDevices: y_2<Boolean>, fieldId: Int): Boolean {
+  private fun onChangeViewModelHasDevices(ViewModelHasDevices: MutableLiveData<Boolean>, fieldId: Int): Boolean {
     if (fieldId == BR._all) {
       synchronized(this) {
           dirtyFlags = dirtyFlags or 0x2L
@@ -224,7 +223,7 @@ class DeviceListBinding private constructor(bindingComponent: DataBindingCompone
   }
 
   override fun setViewModel(viewModel: DeviceListViewModel?) {
-    this.viewModel = viewModel
+    this.mViewModel = viewModel
     synchronized(this) {
         // Every mask in executeBindings includes 0x8, so a new view model re-reads all fields.
         dirtyFlags = dirtyFlags or 0x8L
@@ -242,7 +241,7 @@ class DeviceListBinding private constructor(bindingComponent: DataBindingCompone
         // cast in the primary constructor.
         sViewsWithIds.put(R.id.app_header, 6)
         sViewsWithIds.put(R.id.deviceListHeader, 7)
-        sViewsWithIds.put(R.id.appInfoIcon, 8)
+        sViewsWithIds.put(R.id.headerButton, 8)
         sViewsWithIds.put(R.id.deviceListScrollView, 9)
     }
   }

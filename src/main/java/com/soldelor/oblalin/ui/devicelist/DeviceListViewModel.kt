@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import com.soldelor.oblalin.R
 import app.db.entity.BLEDevice
-import repository.DeviceListRepository
+import app.locate.DeviceListRepository
 
 class DeviceListViewModel(
     application: Application,
@@ -21,7 +21,7 @@ class DeviceListViewModel(
      * The list comes straight from the DAO's LiveData, so it updates whenever the stored devices
      * change.
      */
-    val devices: LiveData<List<BLEDevice>> = deviceListRepository.devicesDao.observeAllDevices()
+    val devices: LiveData<List<BLEDevice>> = deviceListRepository.bleDevicesDao.observeAllDevices()
 
     val isLoading = MutableLiveData(false)
     val isRemoving = MutableLiveData(false)

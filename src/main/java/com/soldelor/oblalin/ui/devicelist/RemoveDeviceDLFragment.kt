@@ -16,7 +16,6 @@ class RemoveDeviceDLFragment : HiltRemoveDeviceDLFragment() {
 
     private val deviceListViewModel: DeviceListViewModel by activityViewModels()
 
-    private val theme = 2
     private lateinit var removeDialog: Dialog
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -29,9 +28,6 @@ class RemoveDeviceDLFragment : HiltRemoveDeviceDLFragment() {
 
     }
 
-    override fun getTheme(): Int {
-        return theme
-    }
     override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
