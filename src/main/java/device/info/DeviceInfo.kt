@@ -7,6 +7,21 @@ import java.util.regex.Pattern
 
 object DeviceInfo {
 
+    /** The application's context; OblalinApplication sets it at start-up, before init(). */
+    var appContext: Context? = null
+
+    /**
+     * Start-up hook, called by OblalinApplication once appContext is set and its listeners are
+     * subscribed. The helpers below read nothing else, so there is nothing more to set up.
+     */
+    fun init() {
+    }
+
+    /** Termination hook: drops the application's context. */
+    fun exit() {
+        appContext = null
+    }
+
     /** Joins the bytes into a string, one character per byte. */
     fun ByteArray.toHex(): String = joinToString("", transform = ByteToCharMapper)
 

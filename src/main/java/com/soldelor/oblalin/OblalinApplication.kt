@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import upgrade.UpgradeRepository
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
+import com.google.firebase.FirebaseApp
 
 @HiltAndroidApp
 class OblalinApplication : Hilt_OblalinApplication() {
@@ -43,6 +44,10 @@ class OblalinApplication : Hilt_OblalinApplication() {
     lateinit var upgradeRepositoryInstance: UpgradeRepository
 
     override fun onCreate() {
+        // On a device the manifest's FirebaseInitProvider has set Firebase up already; a host that
+        // installs no content providers (Robolectric) needs it here, before the injection in
+        // super.onCreate() builds the analytics tracker.
+        FirebaseApp.initializeApp(this)
         super.onCreate()
 
         // The vendor is registered before GaiaClientService.prepare(this) so it is already present when that call
