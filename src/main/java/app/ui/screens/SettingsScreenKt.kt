@@ -257,7 +257,7 @@ fun onSettingsItemClick(
                 mapOf("selection" to "LocateDevice", "firmwareUpdateState" to fwStateLabel)
             )
 
-            val selectedDeviceValue = deviceDashboardViewModel.device.value
+            val selectedDeviceValue = deviceDashboardViewModel.selectedDevice.value
             // Throws when no device is selected; Locate Device needs the Bluetooth address of the
             // selected device, and there is no fallback path.
             val bluetoothAddress = selectedDeviceValue!!.bluetoothAddress

@@ -4,15 +4,19 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.ble.db.DeviceDao
 import app.ble.db.FirmwareUpdateDao
 import app.ble.db.PresetDao
-import app.dashboard.compose.AncInfo
+import app.dashboard.compose.ANCInfo
+import app.dashboard.compose.connectToDeviceCoroutine
+import app.dashboard.compose.resetDeviceCoroutine
+import app.dashboard.compose.updateDeviceNameCoroutine
 import app.db.entity.BLEDevice
 import app.locate.ConnectionState
-import devices.DeviceListRepository
+import app.locate.DeviceListRepository
 import app.locate.CustomVendorRegistrar
 import app.locate.DeviceInfoRepository
 import app.ble.DeviceType
@@ -36,7 +40,7 @@ class DeviceDashboardViewModel(
     /**
      * Placeholder device with an empty address shown until loadDevice swaps in the observed one.
      */
-    var selectedDevice: LiveData<BLEDevice> = MutableLiveData(
+    var selectedDevice: LiveData<BLEDevice?> = MutableLiveData(
         BLEDevice(
             bluetoothAddress = "",
             deviceType = DeviceType.DISCOVERED,
@@ -46,11 +50,11 @@ class DeviceDashboardViewModel(
      * These mappings are rebuilt in loadDevice; observers attached before that stay bound to the
      * placeholder.
      */
-    var deviceState: LiveData<ConnectionState> = Transformations.map(selectedDevice) { it.state }
+    var deviceState: LiveData<ConnectionState?> = selectedDevice.map { it?.state }
 
-    var deviceStateMediator: LiveData<ConnectionState> = Transformations.distinctUntilChanged(deviceState)
+    var deviceStateMediator: LiveData<ConnectionState?> = deviceState.distinctUntilChanged()
 
-    var selectedScene: LiveData<Int> = Transformations.map(selectedDevice) { it.scene }
+    var selectedScene: LiveData<Int?> = selectedDevice.map { it?.scene }
 
     fun loadDevice(device: BLEDevice, firstTime: () -> Unit): Job =
         viewModelScope.launch(ioDispatcher) {
@@ -58,9 +62,9 @@ class DeviceDashboardViewModel(
             // still map the previous source.
             selectedDevice = bleDevicesDao.observeDevice(device.bluetoothAddress)
 
-            selectedScene = Transformations.map(selectedDevice) { it.scene }
-            deviceState = Transformations.map(selectedDevice) { it.state }
-            deviceStateMediator = Transformations.distinctUntilChanged(deviceState)
+            selectedScene = selectedDevice.map { it?.scene }
+            deviceState = selectedDevice.map { it?.state }
+            deviceStateMediator = deviceState.distinctUntilChanged()
 
             // Runs on the IO dispatcher, not the main thread, so the callback must not touch views
             // directly.
@@ -72,8 +76,22 @@ class DeviceDashboardViewModel(
             RemoveDeviceCoroutine(deviceId, this@DeviceDashboardViewModel).run()
         }
 
-    fun updateSelectedScene(info: AncInfo, scene: String?): Job =
+    fun updateSelectedScene(info: ANCInfo, scene: String?): Job =
         viewModelScope.launch(ioDispatcher) {
             UpdateSceneCoroutine(info, scene, this@DeviceDashboardViewModel).run()
+        }
+
+    /** Links to the device again, through the device list repository. */
+    fun connectToDevice(device: BLEDevice) = connectToDeviceCoroutine(this, device)
+
+    fun renameDevice(deviceId: String, name: String): Job =
+        viewModelScope.launch(ioDispatcher) {
+            updateDeviceNameCoroutine(this@DeviceDashboardViewModel, deviceId, name)
+        }
+
+    /** Forgets the selected device and has the earbuds reset to their factory settings. */
+    fun resetDevice(): Job =
+        viewModelScope.launch(ioDispatcher) {
+            resetDeviceCoroutine(this@DeviceDashboardViewModel)
         }
 }
