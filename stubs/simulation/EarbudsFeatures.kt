@@ -130,3 +130,53 @@ class GamingModeFeature : EarbudsFeature(FEATURE_ID) {
         const val SET_STATE = 0
     }
 }
+
+/**
+ * The gesture table: for each earbud (1: left, 0: right) and gesture code, the code of the action
+ * it runs. Command [GET_TABLE] answers the whole table as eight packets (1, earbud, gesture,
+ * action); command [SET_ACTION] (payload: one or more such packets) changes entries.
+ */
+class TouchControlsFeature : EarbudsFeature(FEATURE_ID) {
+    /** (earbud, gesture code) to action code; the factory table to start with. */
+    val actions = linkedMapOf(
+        (1 to 2) to 6, (1 to 3) to 10, (1 to 4) to 12, (1 to 9) to 13,
+        (0 to 2) to 5, (0 to 3) to 10, (0 to 4) to 11, (0 to 9) to 13,
+    )
+
+    override fun onCommand(command: Int, payload: ByteArray): ByteArray? = when (command) {
+        GET_TABLE -> actions.flatMap { (key, action) -> listOf(1, key.first, key.second, action) }
+            .map { it.toByte() }.toByteArray()
+        SET_ACTION -> {
+            val packets = payload.map { it.toInt() and 0xFF }.chunked(4).filter { it.size == 4 && it[0] == 1 }
+            if (packets.isEmpty() || packets.any { (it[1] to it[2]) !in actions }) null
+            else ByteArray(0).also { packets.forEach { actions[it[1] to it[2]] = it[3] } }
+        }
+        else -> null
+    }
+
+    companion object {
+        const val FEATURE_ID = 6
+        const val SET_ACTION = 2
+        const val GET_TABLE = 4
+    }
+}
+
+/**
+ * The mute reminder tone (heard while a call is muted). Command [SET_STATE] (payload: 1 on, 0 off)
+ * and command [GET_STATE] both answer with the state: 1 on, 0 off.
+ */
+class MuteReminderFeature : EarbudsFeature(FEATURE_ID) {
+    var isOn = true
+
+    override fun onCommand(command: Int, payload: ByteArray): ByteArray? = when (command) {
+        SET_STATE -> payload.firstOrNull()?.let { isOn = it.toInt() == 1; byteArrayOf(if (isOn) 1 else 0) }
+        GET_STATE -> byteArrayOf(if (isOn) 1 else 0)
+        else -> null
+    }
+
+    companion object {
+        const val FEATURE_ID = 14
+        const val SET_STATE = 0
+        const val GET_STATE = 1
+    }
+}

@@ -80,12 +80,15 @@ class SimulatedEarbuds(
     val earbudConnection = EarbudConnectionFeature()
     val autoPause = AutoPauseFeature()
     val gamingMode = GamingModeFeature()
+    val touchControls = TouchControlsFeature()
+    val muteReminder = MuteReminderFeature()
 
     /** Their side of a firmware upgrade (EarbudsUpgrade.kt). */
     val upgrade = EarbudsUpgrade(this)
 
     /** The vendor features, by feature id. */
-    val features: Map<Int, EarbudsFeature> = listOf(battery, earbudConnection, autoPause, gamingMode)
+    val features: Map<Int, EarbudsFeature> =
+        listOf(battery, earbudConnection, autoPause, gamingMode, touchControls, muteReminder)
         .onEach { it.earbuds = this }
         .associateBy { it.featureId }
 

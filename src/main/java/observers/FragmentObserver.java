@@ -195,7 +195,7 @@ public final class FragmentObserver implements Observer {
                 if (Intrinsics.areEqual(restored, Boolean.TRUE)) {
                     // The flag is cleared before the snackbar is shown, so a repeated delivery
                     // does not show it twice.
-                    fragment.getViewModel().defaultsRestored.setValue(Boolean.FALSE);
+                    fragment.getTouchControlsViewModel().getState().setValue(Boolean.FALSE);
                     SnackbarHelper snackbar = SnackbarHelper.INSTANCE;
                     View view = fragment.requireView();
                     String message = fragment.getString(R.string.successfully_restored_defaults_message);
@@ -207,7 +207,7 @@ public final class FragmentObserver implements Observer {
                 TouchControlsSelectionFragment fragment = (TouchControlsSelectionFragment) this.target;
                 Boolean restored = (Boolean) state;
                 if (Intrinsics.areEqual(restored, Boolean.TRUE)) {
-                    fragment.getViewModel().defaultsRestored.setValue(Boolean.FALSE);
+                    fragment.getTouchControlsViewModel().getState().setValue(Boolean.FALSE);
                     SnackbarHelper snackbar = SnackbarHelper.INSTANCE;
                     View view = fragment.requireView();
                     // Uses a different string resource from the media controls branch, which ends

@@ -69,7 +69,7 @@ fun TouchControlsScreen(
         // so it stays visible while scrolling.
         if (disconnected)
             Row(modifier = androidx.compose.ui.Modifier.padding(horizontal = 20.dp).padding(bottom = 32.dp)) {
-                OfflineDeviceMessage.show()
+                DisconnectedNotice()
             }
 
         Row {

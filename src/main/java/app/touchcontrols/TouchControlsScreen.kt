@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -23,6 +23,7 @@ import app.battery.outlinedButton
 import app.battery.TitledCard
 import app.checklist.SelectableItemsList
 import app.consent.AlertDialogUtil
+import app.equalizer.preset.NoOpAction
 import app.locate.ConnectionState
 import app.lazy.LazyItemInfo
 import app.ui.toolbar.BackBar
@@ -44,7 +45,7 @@ fun TouchControlsPanel(
 ) {
     val context = LocalContext.current
     val command = touchControlsViewModel.selectedControl.value?.first?.getLabel(context)
-    val connectedDevice = deviceDashboardViewModel.selectedDevice.collectAsState()
+    val connectedDevice = deviceDashboardViewModel.selectedDevice.observeAsState()
     // Anything other than CONNECTED counts as disconnected, including a null selected device
     // before the flow has a value.
     val isDisconnected = connectedDevice.value?.state != ConnectionState.CONNECTED
@@ -72,9 +73,9 @@ fun TouchControlsPanel(
         Column(
             verticalArrangement = Arrangement.Top
         ) {
-            BackBar(title = command) {
+            BackBar(title = command, onBack = {
                 backCallback?.navigateUp()
-            }
+            })
 
             Column(
                 modifier = Modifier

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -39,7 +39,7 @@ fun TouchControlsSelectionScreen(
     val muteNotificationEnabled by viewModel.muteReminder
 
     // Leave the screen when the device is no longer connected
-    val currentDeviceInfo by deviceViewModel.selectedDevice.collectAsState()
+    val currentDeviceInfo by deviceViewModel.selectedDevice.observeAsState()
     // Runs on every recomposition, so navigateUp may be called more than once while the state
     // stays disconnected, including when no device is selected (null).
     if (currentDeviceInfo?.state != ConnectionState.CONNECTED) {
@@ -78,11 +78,11 @@ fun TouchControlsSelectionScreen(
                 val controller = viewModel.controller
                 // The new value is the negation of the controller's current setting, not the
                 // switch's isEnabled, so the device state decides what gets sent.
-                val request = SetSingleValueTask(controller.device, null, 0, !controller.muteReminderEnabled.value)
+                val request = SetPairValueTask(controller.customV3Vendor, null, 0, if (controller.muteReminderEnabled.value) 0 else 1)
                 TaskRunner.run(task = SendMuteTask(controller, request))
                 // Sent after the mute task, with index 1 where the mute request used 0; the order
                 // of the two runTask calls is kept.
-                val followUpRequest = SetPairValueTask(controller.device, null, 1)
+                val followUpRequest = SetSingleValueTask(controller.customV3Vendor, null, 1)
                 TaskRunner.run(task = SendRequestTask(controller, followUpRequest))
             }
         }

@@ -2,7 +2,6 @@ package earbud.control
 
 import app.notify.SetPairValueTask
 
-import kotlin.jvm.functions.Function0
 
 /**
  * A no-argument function that sends the request on whichever thread invokes it.

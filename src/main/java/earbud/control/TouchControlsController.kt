@@ -27,7 +27,7 @@ import vendor.VendorSubscriptionType
 
 class TouchControlsController(val context: Context, val requestManager: RequestManager,
                               val publicationManager: PublicationManager,
-                              private val customV3Vendor: CustomV3Vendor) {
+                              val customV3Vendor: CustomV3Vendor) {
     private val logTag = TouchControlsController::class.simpleName
 
     val touchSettingsListener = object : TouchControlsListener {

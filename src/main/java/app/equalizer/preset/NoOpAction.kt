@@ -3,7 +3,7 @@ package app.equalizer.preset
 /**
  * Placeholder for a callback that must do nothing.
  */
-internal object NoOpAction : kotlin.jvm.functions.Function0<Unit> {
+internal object NoOpAction : () -> Unit {
     override fun invoke() {
         // No-op
     }

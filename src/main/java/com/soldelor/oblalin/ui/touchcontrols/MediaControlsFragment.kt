@@ -19,15 +19,15 @@ class MediaControlsFragment : HiltMediaControlsBaseFragment()
 {
 
     @Inject
-    lateinit var analyticsLogger: AnalyticsLogger
+    lateinit var analyticsHandler: AnalyticsLogger
 
     /**
      * Scoped to the activity, so every touch-control screen in that activity shares one
      * TouchControlsViewModel and its controller.
      */
-    private val touchControlsViewModel: TouchControlsViewModel by activityViewModels()
+    val touchControlsViewModel: TouchControlsViewModel by activityViewModels()
 
-    private val deviceDashboardViewModel: DeviceDashboardViewModel by activityViewModels()
+    val deviceDashboardViewModel: DeviceDashboardViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Observing with viewLifecycleOwner stops delivery when this view is destroyed, so a

@@ -15,7 +15,7 @@ class PhoneControlsFragment : Fragment() {
     /**
      * Activity scope shares this model with the other dashboard and touch-control screens.
      */
-    private val deviceDashboardViewModel: DeviceDashboardViewModel by activityViewModels()
+    val deviceDashboardViewModel: DeviceDashboardViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The inflater and container go unused; the UI is built in Compose and the returned view

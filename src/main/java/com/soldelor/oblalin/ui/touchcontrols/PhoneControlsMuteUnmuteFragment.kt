@@ -20,18 +20,18 @@ import app.theme.AppTheme
 class PhoneControlsMuteUnmuteFragment : HiltPhoneControlsBaseFragment()
 {
     @Inject
-    lateinit var analyticsLogger: AnalyticsLogger
+    lateinit var analyticsHandler: AnalyticsLogger
 
-    private val touchControlsViewModel: TouchControlsViewModel by activityViewModels()
+    val touchControlsViewModel: TouchControlsViewModel by activityViewModels()
 
-    private val deviceDashboardViewModel: DeviceDashboardViewModel by activityViewModels()
+    val deviceDashboardViewModel: DeviceDashboardViewModel by activityViewModels()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         // Inside apply, this is the controller, which is handed to SendRequestTask together with
         // the task.
         touchControlsViewModel.controller.apply {
             // The task is built here; the request itself runs in the device scope
-            val task = SetSingleValueTask(customV3Vendor)
+            val task = SetSingleValueTask(customV3Vendor, null, 1)
             // The request is run by TaskRunner rather than the view lifecycle, so it is
             // not tied to this view and runs again each time the view is recreated.
             TaskRunner.run(task = SendRequestTask(this, task))

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.touchcontrols.HiltTouchControlsBaseFragment
+import app.touchcontrols.TouchControlsSelectionFragmentArgs
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
@@ -19,21 +20,21 @@ import app.theme.AppTheme
 class TouchControlsSelectionFragment : HiltTouchControlsBaseFragment()  {
 
     @Inject
-    lateinit var analyticsLogger: AnalyticsLogger
+    lateinit var analyticsHandler: AnalyticsLogger
 
     /**
      * Read through the navigation-generated class; argument values are available from the
      * fragment's arguments once it is created.
      */
-    private val args: TouchControlsSelectionFragmentArgs by navArgs()
+    val navArgs: TouchControlsSelectionFragmentArgs by navArgs()
 
     /**
      * Activity scope keeps this the same instance used by the other touch-control fragments, so
      * choices made here are seen by them.
      */
-    private val touchControlsViewModel: TouchControlsViewModel by activityViewModels()
+    val touchControlsViewModel: TouchControlsViewModel by activityViewModels()
 
-    private val deviceDashboardViewModel: DeviceDashboardViewModel by activityViewModels()
+    val deviceDashboardViewModel: DeviceDashboardViewModel by activityViewModels()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         // Tied to the view lifecycle, so it is removed when the view is destroyed and registered

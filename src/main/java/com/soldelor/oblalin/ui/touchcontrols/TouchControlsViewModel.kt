@@ -4,14 +4,14 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import earbud.control.TouchControlsController
-import g0.a1_2
+import androidx.compose.runtime.MutableState
 
 class TouchControlsViewModel(
     application: Application,
-    val touchControlsRepository: TouchControlsController,
+    val controller: TouchControlsController,
 ) : AndroidViewModel(application) {
 
-    val isConnected: a1_2<Boolean> = touchControlsRepository.muteReminderEnabled
+    val muteReminder: MutableState<Boolean> = controller.muteReminderEnabled
     /**
      * Starts false, so the screen shows as not loading until a caller posts true.
      */
@@ -19,8 +19,14 @@ class TouchControlsViewModel(
     /**
      * The left and right lists come straight from the controller's primary and secondary actions.
      */
-    val leftTouchControls = touchControlsRepository.primaryActions
-    val rightTouchControls = touchControlsRepository.secondaryActions
-    val selectedTouchControls = touchControlsRepository.lastGesture
+    val leftControls = controller.primaryActions
+    val rightControls = controller.secondaryActions
+    val selectedControl = controller.lastGesture
+
+    /**
+     * True once defaults were written to the earbuds; the screen shows the snackbar and sets it
+     * back to false.
+     */
+    val state = MutableLiveData(false)
 
 }
