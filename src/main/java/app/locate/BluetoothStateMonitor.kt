@@ -22,6 +22,13 @@ class BluetoothStateMonitor(context: Context, val publicationManager: Publicatio
 
     }
 
+    /** Whether the Bluetooth publications are listened to; they are from construction on. */
+    var isMonitoring = true
+        set(value) {
+            field = value
+            if (value) publicationManager.subscribe(bluetoothListener) else publicationManager.unsubscribe(bluetoothListener)
+        }
+
     init {
         //Register the listener made above.
         publicationManager.subscribe(bluetoothListener)

@@ -195,6 +195,9 @@ class DeviceListRepository(
         mRequestManager.execute(context, ScanRequest())
     }
 
+    /** Looks for the stored devices again and reconnects those in reach. */
+    fun refreshDevices() = SearchStarter(scanCallback, discoveryListener)
+
     /**
      * Returns the Job so callers can wait for the reload with invokeOnCompletion before reading
      * discoveredDevices.

@@ -71,6 +71,7 @@ class HeadsetLinkTest {
         deviceInfo.publicationManager.subscribe(deviceInfo.deviceStateSubscriber)
 
         runBlocking(Dispatchers.IO) { db.deviceDao().insertDevice(BLEDevice(earbuds.bluetoothAddress)) }
+        repository.getCachedDevices()
     }
 
     @After
@@ -82,7 +83,7 @@ class HeadsetLinkTest {
         OblalinAppDatabase.INSTANCE = null
     }
 
-    private fun stored() = runBlocking(Dispatchers.IO) { db.deviceDao().getDevice(earbuds.bluetoothAddress)!! }
+    private fun stored(address: String = earbuds.bluetoothAddress) = runBlocking(Dispatchers.IO) { db.deviceDao().getDevice(address)!! }
 
     /** Runs the main looper (link states, publications) until [done]. */
     private fun await(done: () -> Boolean) {
@@ -93,9 +94,9 @@ class HeadsetLinkTest {
         }
     }
 
-    private fun awaitStored(check: (BLEDevice) -> Boolean): BLEDevice {
-        await { check(stored()) }
-        return stored()
+    private fun awaitStored(address: String = earbuds.bluetoothAddress, check: (BLEDevice) -> Boolean): BLEDevice {
+        await { check(stored(address)) }
+        return stored(address)
     }
 
     private fun connect(): Boolean? {
@@ -136,6 +137,16 @@ class HeadsetLinkTest {
         await { result != null }
         assertEquals(false, result)
         assertEquals(ConnectionState.DISCONNECTED, awaitStored { it.state == ConnectionState.DISCONNECTED }.state)
+    }
+
+    @Test
+    fun refreshingReconnectsStoredEarbudsInReachAndMarksTheOthersNotFound() {
+        val away = "02:5C:00:00:00:99"
+        runBlocking(Dispatchers.IO) { db.deviceDao().insertDevice(BLEDevice(away, state = ConnectionState.CONNECTED)) }
+        repository.getCachedDevices()
+        repository.refreshDevices()
+        assertEquals(ConnectionState.CONNECTED, awaitStored { it.state == ConnectionState.CONNECTED }.state)
+        assertEquals(ConnectionState.NOT_FOUND, awaitStored(away) { it.state == ConnectionState.NOT_FOUND }.state)
     }
 
     @Test

@@ -3,6 +3,8 @@ package app.bluetooth.scan
 import android.content.Context
 import android.util.Log
 import com.qualcomm.qti.gaiaclient.core.requests.DeviceEventListeners
+import com.qualcomm.qti.gaiaclient.core.requests.DiscoveryRequest
+import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 import ble.device.BTDevice
 import device.DeviceCallback
 import device.info.OblalinStorage
@@ -68,6 +70,21 @@ class DeviceScanner(
     }
 
     /**
+     * Registers the callback, tells it the scan starts, and runs a classic discovery that ends
+     * with the discovery or, at the latest, after SCAN_TIMEOUT_MS.
+     */
+    fun startLegacyScan(callback: DeviceCallback?, requestManager: RequestManager) {
+        callback?.let {
+            listeners[it.getName()] = it
+            it.onClear()
+        }
+        scanning = true
+        scanTimer?.cancel()
+        scanTimer = Timer().apply { schedule(ScanTimeoutTask(this@DeviceScanner), SCAN_TIMEOUT_MS) }
+        requestManager.execute(context, DiscoveryRequest(scanCallback))
+    }
+
+    /**
      * Called both on discovery completion and by ScanTimeoutTask, so it can run twice; each run
      * sends every listener the full accumulated device list.
      */
@@ -83,5 +100,9 @@ class DeviceScanner(
         for (cb in cbs) {
             cb.onItems(devices)
         }
+    }
+
+    companion object {
+        const val SCAN_TIMEOUT_MS = 12_000L
     }
 }

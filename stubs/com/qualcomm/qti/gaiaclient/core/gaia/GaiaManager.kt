@@ -57,6 +57,7 @@ class GaiaManager internal constructor(
 
     @Synchronized
     private fun linkUp(address: String, earbuds: SimulatedEarbuds?, done: (DiscoveryError?) -> Unit) {
+        if (earbuds != null && earbuds === device) return done(null)
         if (earbuds == null || device != null || !earbuds.acceptLink(this)) {
             publish<LinkStateListener>(CoreSubscription.CONNECTION) {
                 it.onLinkError(DeviceLink(address), DiscoveryError.DEVICE_NOT_FOUND)

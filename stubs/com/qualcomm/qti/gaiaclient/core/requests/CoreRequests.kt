@@ -43,6 +43,35 @@ class ScanRequest(
     }
 }
 
+/**
+ * Lists the devices of one kind the phone's Bluetooth knows; [requestType] 2: those linked to the
+ * phone (the earbuds in reach and switched on).
+ */
+class StateUpdateRequest(
+    private val requestType: Int,
+    callback: DeviceEventListeners<List<DeviceModel>, Void?, DiscoveryError>?,
+) : Request<List<DeviceModel>, Void?, DiscoveryError>(callback) {
+    override fun execute(context: Context) {
+        complete(SimulatedEarbuds.inRange.filter { it.isPoweredOn }.map { DeviceModel(it.name, it.bluetoothAddress) })
+    }
+}
+
+/** Classic discovery: after [INQUIRY_TIME_MS], each device in reach as progress, then completion. */
+class DiscoveryRequest(
+    listener: DeviceEventListeners<Void, DeviceModel, DiscoveryError>?,
+) : Request<Void, DeviceModel, DiscoveryError>(listener) {
+    override fun execute(context: Context) {
+        GaiaClientService.getTaskManager().runOnMainDelayed(INQUIRY_TIME_MS, Runnable {
+            SimulatedEarbuds.inRange.filter { it.isPoweredOn }.forEach { progress(DeviceModel(it.name, it.bluetoothAddress)) }
+            complete(null)
+        })
+    }
+
+    companion object {
+        const val INQUIRY_TIME_MS = 1000L
+    }
+}
+
 /** Fetches one piece of device information; it is published to the DeviceInformationSubscribers. */
 class SetDeviceInfoRequest(private val info: DeviceInfoKey?) : Request<Void, Void, Void>(null) {
     override fun execute(context: Context) {
