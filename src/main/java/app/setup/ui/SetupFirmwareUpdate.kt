@@ -99,12 +99,12 @@ fun SetupFirmwareUpdateScreen(
         // MAC address, or an empty string if there is none. FailureHandler runs when the returned
         // job completes.
         filledButton(
-            label = stringResource(R.string.next),
+            text = stringResource(R.string.next),
             onClick = {
                 val macAddress = device?.bleDeviceInfo?.classicMacAddress.orEmpty()
                 analyticsLogger?.logEvent(
-                    actionid = "ADD_022_Auto_Update_Toggle",
-                    data = mapOf(
+                    eventName = "ADD_022_Auto_Update_Toggle",
+                    params = mapOf(
                         "selection" to "Next",
                         "finalStatus" to setupViewModel.scanning.value.let { isEnabled ->
                             if (isEnabled) "AutoUpdatesOn" else "AutoUpdatesOff"
