@@ -31,10 +31,10 @@ public final class DeviceListClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                // The analytics screen name follows selection mode. Only TRUE selects
+                // The analytics screen name follows the empty state (no device). Only TRUE selects
                 // emptyStateScreenName, so a null or false value is tracked under
                 // deviceListScreenName.
-                if (Intrinsics.areEqual(this.fragment.getDeviceListViewModel().selectionMode.getValue(), Boolean.TRUE)) {
+                if (Intrinsics.areEqual(this.fragment.getDeviceListViewModel().getDeviceNames().getValue(), Boolean.TRUE)) {
                     this.fragment.getAnalyticsHandler().logEvent(this.fragment.emptyStateScreenName, MapsKt.mapOf(new Pair<>("selection", "Info")));
                 } else {
                     this.fragment.getAnalyticsHandler().logEvent(this.fragment.deviceListScreenName, MapsKt.mapOf(new Pair<>("selection", "Info")));
@@ -44,7 +44,7 @@ public final class DeviceListClickListener implements View.OnClickListener {
                 NavHostFragment.findNavController(this.fragment).navigate(new MainNavigationDirections.ActionGlobalAppInfoFragment(true));
                 return;
             case 1:
-                if (Intrinsics.areEqual(this.fragment.getDeviceListViewModel().selectionMode.getValue(), Boolean.TRUE)) {
+                if (Intrinsics.areEqual(this.fragment.getDeviceListViewModel().getDeviceNames().getValue(), Boolean.TRUE)) {
                     this.fragment.getAnalyticsHandler().logEvent(this.fragment.emptyStateScreenName, MapsKt.mapOf(new Pair<>("selection", "AddDevice")));
                 } else {
                     this.fragment.getAnalyticsHandler().logEvent(this.fragment.deviceListScreenName, MapsKt.mapOf(new Pair<>("selection", "AddDevice")));

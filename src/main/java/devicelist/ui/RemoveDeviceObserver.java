@@ -13,8 +13,8 @@ import com.soldelor.oblalin.ui.devicelist.DeviceListFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * index 0 reacts to removeDeviceEvent with a confirmation dialog. Any other index reacts to
- * deviceRemovedEvent with a toast.
+ * index 0 reacts to isLoading (a removal asked for) with a confirmation dialog. Any other index
+ * reacts to isRemoving (a removal done) with a toast.
  */
 public final class RemoveDeviceObserver implements Observer<Boolean> {
     public final DeviceListFragment fragment;
@@ -32,13 +32,13 @@ public final class RemoveDeviceObserver implements Observer<Boolean> {
             if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
                 // The event is reset to false before acting. LiveData redelivers the last value to
                 // a new observer, so a stale TRUE would otherwise show the toast again.
-                deviceListFragment.getDeviceListViewModel().deviceRemovedEvent.setValue(false);
+                deviceListFragment.getDeviceListViewModel().isRemoving().setValue(false);
                 deviceListFragment.showDeviceRemovedToast();
             }
         } else if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
             DeviceListFragment deviceListFragment2 = this.fragment;
             // The same one-shot reset applies here, and null or false values do nothing.
-            deviceListFragment2.getDeviceListViewModel().removeDeviceEvent.setValue(false);
+            deviceListFragment2.getDeviceListViewModel().isLoading().setValue(false);
             // requireContext throws if the fragment is no longer attached.
             Context context = deviceListFragment2.requireContext();
             OblalinDialogBuilder oblalinDialogBuilder = new OblalinDialogBuilder(context, R.style.oblalinAlertDialog);

@@ -1,18 +1,15 @@
 package devicelist.ui
 
 import android.bluetooth.BluetoothDevice
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.devicelist.DeviceListFragment
 import app.feedback.SnackbarHelper
-import app.setup.ui.StartGfpDiscoveryContinuation
-import ble.connection.DeviceConnector
-import ble.device.BTDevice
+import app.setup.ui.SetupStartGfpDiscovery
+import app.setup.ui.startGFPDiscovery
+import connection.DeviceConnector
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlin.coroutines.suspendCoroutine
 
 internal class StartGfpSetupCoroutine(
     private val fragment: DeviceListFragment,
@@ -34,11 +31,8 @@ internal class StartGfpSetupCoroutine(
         }
         // This marks the list as busy while discovery runs; both outcomes reset it to false.
         fragment.deviceListViewModel.hasDevices.value = true
-        // Suspends until discovery resumes the continuation with a found device or null.
-        val gfpDiscoveryContinuationResult = suspendCoroutine<BTDevice?> {
-            // The discovery runs in the setup view model's scope, so it is not tied to this
-            // coroutine's lifetime.
-            it -> fragment.setupViewModel.viewModelScope.launch { StartGfpDiscoveryContinuation(device, fragment.setupViewModel, it).invokeSuspend() }}
+        // Suspends until the single-device discovery ends with a found device or null.
+        val gfpDiscoveryContinuationResult = SetupStartGfpDiscovery.startGFPDiscovery(device, fragment.setupViewModel)
 
         if (gfpDiscoveryContinuationResult != null) {
             fragment.setupViewModel.device = gfpDiscoveryContinuationResult

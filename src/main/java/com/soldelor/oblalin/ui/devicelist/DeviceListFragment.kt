@@ -22,12 +22,12 @@ import com.soldelor.oblalin.ui.MainActivityViewModel
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
 import com.soldelor.oblalin.ui.setup.SetupViewModel
-import connector.DeviceConnector
+import connection.DeviceConnector
 import databinding.DevicelistFragmentBinding
 import devicelist.ui.HiltDeviceListFragment
-import devicelist.DeviceListClickAction
+import devicelist.ui.DeviceListClickListener
 import devicelist.ui.DeviceListFragmentArgs
-import devicelist.DeviceListObserver
+import devicelist.ui.RemoveDeviceObserver
 import devicelist.DeviceRestoreCoroutine
 import devicelist.ui.DeviceTileClickAction
 import devicelist.ui.MoreHelpAction
@@ -39,15 +39,15 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import transition.SlideTransition
+import com.google.android.material.transition.MaterialSharedAxis
 
 class DeviceListFragment : HiltDeviceListFragment() {
     private lateinit var viewDataBinding: DevicelistFragmentBinding
-    private val deviceListViewModel by activityViewModels<DeviceListViewModel>()
-    private val dashboardViewModel by activityViewModels<DeviceDashboardViewModel>()
+    val deviceListViewModel by activityViewModels<DeviceListViewModel>()
+    val dashboardViewModel by activityViewModels<DeviceDashboardViewModel>()
     private val mainActivityViewModel by activityViewModels<MainActivityViewModel>()
-    private val musicProcessingViewModel by activityViewModels<MusicProcessingViewModel>()
-    private val setupViewModel by activityViewModels<SetupViewModel>()
+    val musicProcessingViewModel by activityViewModels<MusicProcessingViewModel>()
+    val setupViewModel by activityViewModels<SetupViewModel>()
     private var bondStateReceiver: BroadcastReceiver? = null
 
     private val logTag = DeviceListFragment::class.simpleName
@@ -58,16 +58,16 @@ class DeviceListFragment : HiltDeviceListFragment() {
 
     private val removeToastEvent = "Remove_Toast"
     private val resetToastEvent = "Reset_Toast"
-    private val deviceListScreenName = "LIST_000_Device_List"
-    private val emptyStateScreenName = "LIST_000v_Empty_State"
+    @JvmField val deviceListScreenName = "LIST_000_Device_List"
+    @JvmField val emptyStateScreenName = "LIST_000v_Empty_State"
     private val screenId = "LIST_000"
-    private val deviceIconKey = "device_icon"
+    @JvmField val deviceIconKey = "device_icon"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both transitions use the same value 2; true marks entering and false marks returning.
-        enterTransition = SlideTransition(2, true)
-        returnTransition = SlideTransition(2, false)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.Z, false)
     }
 
     override fun onCreateView(
@@ -115,12 +115,12 @@ class DeviceListFragment : HiltDeviceListFragment() {
 
         // The integer picks the action for each button: 0 is the header, 1 the footer, 2 the
         // secondary footer.
-        viewDataBinding.headerButton.setOnClickListener(DeviceListClickAction(this, 0))
-        viewDataBinding.footerButton.setOnClickListener(DeviceListClickAction(this, 1))
-        viewDataBinding.footerSecondaryButton.setOnClickListener(DeviceListClickAction(this, 2))
+        viewDataBinding.headerButton.setOnClickListener(DeviceListClickListener(this, 0))
+        viewDataBinding.footerButton.setOnClickListener(DeviceListClickListener(this, 1))
+        viewDataBinding.footerSecondaryButton.setOnClickListener(DeviceListClickListener(this, 2))
 
-        deviceListViewModel.isLoading.observe(viewLifecycleOwner, DeviceListObserver(this, 0))
-        deviceListViewModel.isRemoving.observe(viewLifecycleOwner, DeviceListObserver(this, 1))
+        deviceListViewModel.isLoading.observe(viewLifecycleOwner, RemoveDeviceObserver(this, 0))
+        deviceListViewModel.isRemoving.observe(viewLifecycleOwner, RemoveDeviceObserver(this, 1))
 
         return viewDataBinding.root
     }
@@ -206,13 +206,14 @@ class DeviceListFragment : HiltDeviceListFragment() {
 
                 if (bluetoothDevice != null) {
                     // With a known device, setup starts in GlobalScope, so it is not cancelled
-                    // when this fragment's lifecycle ends.
-                    GlobalScope.launch { StartGfpSetupCoroutine(this@DeviceListFragment, bluetoothDevice)() }
+                    // when this fragment's lifecycle ends; it runs on the main thread, where it
+                    // sets the list's LiveData.
+                    GlobalScope.launch(Dispatchers.Main) { StartGfpSetupCoroutine(this@DeviceListFragment, bluetoothDevice).invokeSuspend() }
                 } else {
                     // Without a device, the launch is scheduled on the default dispatcher and is
                     // tied to this fragment's lifecycle.
                     lifecycleScope.launch(Dispatchers.Default) {
-                        ScheduleSetupLaunchCoroutine(this@DeviceListFragment)()
+                        ScheduleSetupLaunchCoroutine(this@DeviceListFragment).invokeSuspend()
                     }
                 }
             }

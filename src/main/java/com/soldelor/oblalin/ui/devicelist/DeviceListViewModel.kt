@@ -11,7 +11,7 @@ import app.locate.DeviceListRepository
 
 class DeviceListViewModel(
     application: Application,
-    private val deviceListRepository: DeviceListRepository
+    val deviceListRepository: DeviceListRepository
 ) : AndroidViewModel(application) {
     var selectedDevice: BLEDevice? = null
 
