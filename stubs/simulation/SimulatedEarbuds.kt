@@ -12,16 +12,22 @@ import com.qualcomm.qti.gaiaclient.core.gaia.GaiaManager
 import com.qualcomm.qti.gaiaclient.core.gaia.PacketType
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACGain
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACState
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.BandInfo
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.EQState
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.MultipointType
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.PreSet
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.PreSetType
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ScenarioConfiguration
+import com.soldelor.protocollib.data.eq.EQFilter
+import com.soldelor.protocollib.data.eq.Frequency
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * A pair of earbuds. The GAIA stand-in links to the pair in [inRange] with the classic address
  * it is asked for; the earbuds then answer:
- * - the library's own requests from their state: [information], [multipointType], [scenarios]
- *   (a feature the library reaches this way, such as noise control or the equalizer, gets its
+ * - the library's own requests from their state: [information], [multipointType], [scenarios],
+ *   the equalizer ([eqState], [preSets], [selectedSet], [userBands]) (a feature the library reaches this way, such as noise control or the equalizer, gets its
  *   state and its answer here, next to these);
  * - the vendor's commands through [features], one [EarbudsFeature] per vendor feature id (see
  *   EarbudsFeatures.kt; a new vendor feature is one more class there and one line in [features]);
@@ -75,6 +81,21 @@ class SimulatedEarbuds(
     var noiseControl = ACState.DISABLED
     var noiseControlMode = 1
     var noiseControlGain = ACGain(128, 128)
+
+    /** The equalizer: in use or not, its pre-sets (the built-in one, then the user set), the one selected. */
+    var eqState = EQState.PRESENT
+    val preSets = listOf(PreSet(0, PreSetType.PREDEFINED), PreSet(1, PreSetType.USER))
+    var selectedSet = preSets[0]
+
+    /** The user set: one flat band per frequency the model has. */
+    var userBands: List<BandInfo> = Frequency.getSupportedBands(modelCode)
+        .mapIndexed { index, frequency -> BandInfo(index, frequency.hz, 1.5, EQFilter.PARAMETRIC_EQUALIZER, 0.0) }
+        private set
+
+    /** Sets the gains of bands [start]..[end], in that order. */
+    fun setUserBandGains(start: Int, end: Int, gains: DoubleArray) {
+        userBands = userBands.map { if (it.id in start..end) it.copy(gain = gains[it.id - start]) else it }
+    }
 
     val battery = BatteryFeature()
     val earbudConnection = EarbudConnectionFeature()

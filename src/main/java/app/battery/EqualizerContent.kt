@@ -70,9 +70,9 @@ fun showEqualizer(eqViewModel: MusicProcessingViewModel, barWidth: Float = 45f, 
             // Bars follow the order of userBands, not the order of qualifiedFrequencies.
             for (eqBand in soundExperienceUiState.userBands) {
 
-                if(qualifiedFrequencies.contains(eqBand.b))// Draw the level bars in the oblalin user band row according to user selection to represent the equalizer levels
+                if(qualifiedFrequencies.contains(eqBand.frequency))// Draw the level bars in the oblalin user band row according to user selection to represent the equalizer levels
                 {
-                    drawLevelBar(barHeight, eqBand.c)
+                    drawLevelBar(barHeight, eqBand.gain)
                 }
 
             }

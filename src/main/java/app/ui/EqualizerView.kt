@@ -170,10 +170,10 @@ class EqualizerView @JvmOverloads constructor(
 
     fun applyBandInfo(bands: Set<BandInfo>?) {
         bands?.forEach { info ->
-            if (bandViews.containsKey(info.b)) {
+            if (bandViews.containsKey(info.frequency)) {
                 // The double-bang operator cannot fail here because the key was checked just
                 // above.
-                bandViews[info.b]!!.first.gain = info.c.toDouble()
+                bandViews[info.frequency]!!.first.gain = info.gain.toDouble()
             }
         }
     }

@@ -26,7 +26,7 @@ class ApplyPresetSaveCoroutine(
         // A band match on the preset being edited is not a duplicate; only a match with a
         // different id stops the save.
         if (presetIdName != null && presetIdName.first != presetName) {
-            EQUtils.showDuplicatePresetDialog(context, presetIdName.second, preset)
+            EqualizerDialogs.showDuplicatePresetDialog(context, presetIdName.second, preset)
             return
         }
 

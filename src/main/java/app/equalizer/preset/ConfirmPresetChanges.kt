@@ -86,17 +86,17 @@ fun ConfirmPresetChanges(
                     onClick = {
                         val currentCustomId = model.matchingPresetName.value
                         scope.launch(Dispatchers.IO) {
-                            saveChanges(
-                                confirmPresetChangesFragmentArgs = confirmPresetChangesFragmentArgs,
-                                model = model,
-                                presetName = presetName,
-                                editPresetModel = editPresetModel,
-                                scope = scope,
-                                navController = navController,
-                                currentCustomId = currentCustomId,
-                                context = context,
-                                analyticsHandler = analyticsHandler
-                            )
+                            SaveChangesCoroutine(
+                                confirmPresetChangesFragmentArgs,
+                                model,
+                                presetName,
+                                editPresetModel,
+                                scope,
+                                navController,
+                                currentCustomId.toString(),
+                                context,
+                                analyticsHandler
+                            ).run()
                         }
                     },
                     modifier = Modifier
@@ -108,11 +108,11 @@ fun ConfirmPresetChanges(
                     onClick = {
                         EqualizerDialogs.trackCustomSelection(
                             context = context,
-                            analyticsHandler = analyticsHandler,
-                            model = model,
-                            scope = scope,
-                            navController = navController,
-                            showEditor = true
+                            analyticsLogger = analyticsHandler,
+                            musicProcessingViewModel = model,
+                            coroutineScope = scope,
+                            backCallback = navController,
+                            dismissOnSuccess = true
                         )
                     },
                     modifier = Modifier

@@ -29,7 +29,7 @@ class CreatePresetCoroutine(
         val presetIdName = musicProcessingViewModel.getPresetIdNameMatchingCurrentBands()
         // Any preset with the same bands blocks creation, including the one currently selected.
         if (presetIdName != null) {
-            EQUtils.showDuplicatePresetDialog(context, presetIdName.second, preset)
+            EqualizerDialogs.showDuplicatePresetDialog(context, presetIdName.second, preset)
             return
         }
 

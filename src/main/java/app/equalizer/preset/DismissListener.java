@@ -19,6 +19,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     @Override
     public final void onDismiss(DialogInterface dialog) {
         Intrinsics.checkNotNullParameter(viewModel, "$viewModel");
-        viewModel.userSetDraft.clear();
+        viewModel.getUserSetDraft().reset();
     }
 }

@@ -142,10 +142,8 @@ fun EditPresetScreen(
                     // new save attempt, which may set it again.
                     inputState.value = ""
                     coroScope.launch(Dispatchers.IO) {
-                        // onBack runs inside the IO coroutine that savePreset is called from.
-                        savePreset(ctx, readNameState(nameState), coroScope, musicViewModel, editViewModel) {
-                            callback?.popBackStack()
-                        }
+                        // Checks the name, then creates or renames the preset and goes back.
+                        saveChangesLaunchCoroutine(ctx, readNameState(nameState), coroScope, musicViewModel, editViewModel, updatePresetNavArgs, callback)
                     }
                 },
                 readPresetName(nameState).length > 0
@@ -194,7 +192,7 @@ fun logPresetEvent(
     val duplicateState = Ref.ObjectRef<String>()
     duplicateState.element = "0"
     coroScope.launch(Dispatchers.IO) {
-        FireAnalyticsCoroutine(duplicateState, musicViewModel, presetName).run()
+        fireAnalyticsCoroutine(duplicateState, musicViewModel, presetName)
     }
     if (eventTracker != null) {
         // The event ID differs between creating a new preset and editing an existing one, matching
@@ -251,7 +249,7 @@ suspend fun savePreset(
     // IO coroutine. A clash never calls onSaved, so the screen stays open.
     if (musicViewModel.containsCustomPresetWithName(presetName)) {
         coroScope.launch(Dispatchers.Main) {
-            ShowDuplicateErrorCoroutine(musicViewModel, ctx).run()
+            showDuplicateErrorCoroutine(musicViewModel, ctx)
         }
     } else {
         onSaved()

@@ -54,7 +54,7 @@ public object EqualizerDialogs {
         // Preset creation runs on the main dispatcher because it may show dialogs and call the
         // back callback.
         coroutineScope.launch(Dispatchers.Main) {
-            CreatePresetCoroutine(musicProcessingViewModel, context, analyticsLogger, dismissOnSuccess, backCallback).invoke()
+            CreatePresetCoroutine(musicProcessingViewModel, context, analyticsLogger, dismissOnSuccess, backCallback).run()
         }
     }
 
@@ -95,7 +95,7 @@ public object EqualizerDialogs {
     ) {
         // Clears the custom-not-allowed flag before showing the dialog, so the same flag value
         // does not trigger the dialog again.
-        viewModel.showCustomNotAllowed.m(false)
+        viewModel.showCustomNotAllowed.value = false
         val dialogBuilder = OblalinDialogBuilder(context, R.style.oblalinAlertDialog)
         val title = context.getString(R.string.not_streaming_audio_title)
         dialogBuilder.createTitleView(title)

@@ -47,7 +47,7 @@ public final class EqualizerObserver implements Observer<Object> {
                 return;
             }
             default: {
-                EqualizerState state = (EqualizerState) object;
+                MusicProcessingViewData state = (MusicProcessingViewData) object;
                 int defaultValue = EqualizerFragment.DEFAULT_MAX_BAND_COUNT;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 return;

@@ -39,7 +39,7 @@ import com.soldelor.oblalin.ui.custom.OblalinDialogBuilder
 import com.soldelor.oblalin.ui.equalizer.EditPresetViewModel
 import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
 import app.feedback.SnackbarHelper
-import r5.PresetCatalog
+import com.soldelor.oblalin.repository.musicprocessing.PredefinedPresets
 import app.consent.PairSender
 import app.consent.AlertDialogUtil
 import app.battery.EqualizerSwitch
@@ -64,6 +64,11 @@ fun PresetHeader(
     val selectedPreset by model.selectedPresetName.observeAsState()
     val presetDisplayName by model.presetDisplayName.observeAsState()
 
+    // A locked preset gets its own button colors and a lock icon
+    val buttonColors = if (selectedPreset == "IMMERSE") {
+        ButtonDefaults.buttonColors(backgroundColor = ThemeAccessor.colorScheme.secondary)
+    } else null
+
     // Merging descendants makes accessibility services read the header as one element.
     Box(
         modifier = Modifier.padding(horizontal = 20.dp).semantics(mergeDescendants = true) { }
@@ -79,17 +84,14 @@ fun PresetHeader(
                 modifier = Modifier.fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // A locked preset gets its own button colors and a lock icon
-                val buttonColors = if (selectedPreset == "IMMERSE") {
-                    val lockedColors = ButtonDefaults.buttonColors(backgroundColor = ThemeAccessor.colorScheme.secondary)
+                if (buttonColors != null) {
                     Image(
                         painter = painterResource(R.drawable.ic_lock_dark),
                         contentDescription = null,
                         modifier = Modifier.size(12.dp, 16.dp)
                     )
                     Spacer(Modifier.defaultMinSize(minWidth = 9.dp))
-                    lockedColors
-                } else null
+                }
 
                 // No selection means the custom settings are active, so the "custom" label is
                 // shown. Otherwise the view model's display name is used, or empty text while it
@@ -177,7 +179,7 @@ fun CustomPresetSection(
     val selectedCustomPresetItem = remember(selectedPresetName, customPresets) {
         mutableStateOf(selectedPresetName?.let { customData[it] })
     }
-    val deviceSettings = model.deviceSettings
+    val deviceSettings = model.userSetDraft
 
     // The snackbar shows once; clearing the flag right after stops the next recomposition from
     // showing it again.
@@ -344,7 +346,7 @@ fun BelkinPresetSection(model: MusicProcessingViewModel, analytics: AnalyticsLog
 
     // This fills equalizerData in catalog order. When a preset id equals the current selection,
     // its freshly built item becomes the highlighted one.
-    val equalizerItemsList = PresetCatalog.presets.map {
+    val equalizerItemsList = PredefinedPresets.names.map {
         // The row text is the localized name from the preset's string resource. The id stays only
         // in equalizerData.
         val item = LazyItemInfo(stringResource(it.second))

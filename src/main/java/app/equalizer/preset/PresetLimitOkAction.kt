@@ -9,7 +9,7 @@ import app.consent.PairSender
 class PresetLimitOkAction(
     private val preset: AnalyticsLogger?,
 
-    ) : kotlin.jvm.functions.Function0<Unit> {
+    ) : () -> Unit {
 
     override fun invoke() {
         // With no analytics logger the click does nothing.

@@ -34,7 +34,7 @@ class RevertChangesCoroutine(
                 if (savedBands != null) {
                     // Re-apply each saved band to the device.
                     savedBands.forEach { band ->
-                        musicProcessingViewModel.setSingleBand(band.a, band.c)
+                        musicProcessingViewModel.setSingleBand(band.id, band.gain)
                     }
                 }
             }

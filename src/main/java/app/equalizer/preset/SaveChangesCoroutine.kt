@@ -32,7 +32,7 @@ class SaveChangesCoroutine(
                     // invokeOnCompletion runs on whatever thread finished the job, so the
                     // follow-up is relaunched on Main, where it touches LiveData and navigation.
                     scope.launch(Dispatchers.Main) {
-                        SaveCurrentPresetCoroutine(musicProcessingViewModel, callback).run()
+                        ConfirmPresetSaveChanges(musicProcessingViewModel, callback)
                     }
                 }
         } else {

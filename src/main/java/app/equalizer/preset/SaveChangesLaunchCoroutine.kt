@@ -18,5 +18,5 @@ suspend fun saveChangesLaunchCoroutine(
     val onConnectionValid =
         SaveChangesCallback(args, musicViewModel, presetName, editViewModel, scope, callback)
     // Name checks and the connection check happen in validateOrContinue before any save.
-    context.validateOrContinue(presetName, scope, musicViewModel, editViewModel, onConnectionValid)
+    savePreset(context, presetName, scope, musicViewModel, editViewModel, onConnectionValid)
 }

@@ -25,7 +25,7 @@ class SelectedPresetNameCoroutine(
         // The lookup runs on the IO dispatcher and resumes this coroutine with the preset name
         presetNameRef.element = suspendCoroutine { continuation ->
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                PresetNameLookupCoroutine(viewModel, presetId, continuation).invoke()
+                PresetNameLookupCoroutine(viewModel, presetId, continuation).run()
             }
         }
     }

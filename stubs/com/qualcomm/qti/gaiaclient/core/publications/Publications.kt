@@ -59,5 +59,5 @@ class PublicationManager internal constructor(private val tasks: TaskManager) {
 
 /** The library's own publications; each subscriber interface in Subscribers.kt names its type. */
 enum class CoreSubscription : SubscriptionType {
-    CONNECTION, BLUETOOTH, DEVICE_INFORMATION, EARBUD_INFORMATION, MULTIPOINT, SCENARIO, UPGRADE, ANC, AUDIO_CURATION
+    CONNECTION, BLUETOOTH, DEVICE_INFORMATION, EARBUD_INFORMATION, MULTIPOINT, SCENARIO, UPGRADE, ANC, AUDIO_CURATION, MUSIC_PROCESSING
 }

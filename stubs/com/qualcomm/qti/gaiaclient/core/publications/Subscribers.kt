@@ -10,6 +10,9 @@ import com.qualcomm.qti.gaiaclient.core.data.ErrorReason
 import com.qualcomm.qti.gaiaclient.core.data.LinkState
 import com.qualcomm.qti.gaiaclient.core.data.MultipointKey
 import com.qualcomm.qti.gaiaclient.core.data.ScenarioKey
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.BandInfo
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.EQState
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.PreSet
 
 /** Link state of the device the library connects to. */
 interface LinkStateListener : Subscriber {
@@ -49,4 +52,14 @@ interface ScenarioSubscriber : Subscriber {
     override fun getSubscriptionType(): SubscriptionType = CoreSubscription.SCENARIO
     fun onScenarioUpdate(key: ScenarioKey?, o: Any?)
     fun onScenarioError(key: ScenarioKey?, reason: ErrorReason?)
+}
+
+/** The earbuds' music processing (equalizer): its state, pre-sets, selected set and user set. */
+interface MusicProcessingSubscriber : Subscriber {
+    override fun getSubscriptionType(): SubscriptionType = CoreSubscription.MUSIC_PROCESSING
+    fun onEQState(state: EQState)
+    fun onAvailablePreSets(preSets: List<PreSet>)
+    fun onSelectedPreSet(preSet: PreSet)
+    fun onUserSetBandsNumber(count: Int)
+    fun onUserSetConfiguration(bands: Set<BandInfo>)
 }

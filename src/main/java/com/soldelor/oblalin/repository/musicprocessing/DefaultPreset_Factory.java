@@ -2,9 +2,9 @@ package com.soldelor.oblalin.repository.musicprocessing;
 
 import android.content.Context;
 
-import hc.Moshi;
+import com.squareup.moshi.Moshi;
 
-import vc.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for DefaultPreset; each get() builds a new instance, so nothing is cached here and

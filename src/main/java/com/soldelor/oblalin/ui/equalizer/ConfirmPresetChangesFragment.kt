@@ -11,27 +11,21 @@ import app.analytics.AnalyticsLogger
 import app.equalizer.preset.HiltConfirmPresetChangesFragment
 import app.equalizer.preset.ConfirmPresetChangesFragmentArgs
 import app.theme.AppTheme
+import javax.inject.Inject
 
 class ConfirmPresetChangesFragment : HiltConfirmPresetChangesFragment() {
 
 
-    private lateinit var binding: AnalyticsLogger
-    private val theme = 2
-    /**
-     * The returned value is used as the dialog's style resource, so it must match a theme resource
-     * id.
-     */
-    override fun getTheme(): Int {
-        return theme
-    }
+    @Inject
+    lateinit var analyticsHandler: AnalyticsLogger
     /**
      * Both view models are scoped to the activity, so edits made here are seen by the equalizer
      * screens that share them.
      */
-    private val musicProcessingViewModel: MusicProcessingViewModel by activityViewModels()
-    private val editPresetViewModel: EditPresetViewModel by activityViewModels()
+    val musicProcessingViewModel: MusicProcessingViewModel by activityViewModels()
+    val editPresetViewModel: EditPresetViewModel by activityViewModels()
 
-    private val args: ConfirmPresetChangesFragmentArgs by navArgs()
+    val args: ConfirmPresetChangesFragmentArgs by navArgs()
     override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -42,7 +36,7 @@ class ConfirmPresetChangesFragment : HiltConfirmPresetChangesFragment() {
                 AppTheme {
                     // The fragment itself is passed in, so the composable can reach its view
                     // models and arguments.
-                    ConfirmPresetChangesContent(fragment = this@ConfirmPresetChangesFragment)
+                    ConfirmPresetChangesContent(fragment = this@ConfirmPresetChangesFragment).Content()
                 }
             }
         }

@@ -13,20 +13,22 @@ import app.equalizer.preset.HiltEqualizerFragment
 import app.equalizer.preset.EqualizerFragmentArgs
 import app.equalizer.preset.EqualizerObserver
 import app.theme.AppTheme
+import javax.inject.Inject
 
 class EqualizerFragment : HiltEqualizerFragment() {
 
     private val TAG = EqualizerFragment::class.simpleName
-    private lateinit var binding: AnalyticsLogger
-    private val musicProcessingViewModel: MusicProcessingViewModel by activityViewModels()
+    @Inject
+    lateinit var analyticsHandler: AnalyticsLogger
+    val musicProcessingViewModel: MusicProcessingViewModel by activityViewModels()
 
     fun getMusicViewModel(): MusicProcessingViewModel {
         return musicProcessingViewModel
     }
 
-    private val editPresetViewModel: EditPresetViewModel by activityViewModels()
+    val editPresetViewModel: EditPresetViewModel by activityViewModels()
 
-    private val args: EqualizerFragmentArgs by navArgs()
+    val args: EqualizerFragmentArgs by navArgs()
 
 
 
@@ -48,7 +50,7 @@ class EqualizerFragment : HiltEqualizerFragment() {
         return ComposeView(this.requireContext()).apply {
             setContent {
                 AppTheme {
-                    EqualizerContent(fragment = this@EqualizerFragment, navController = navController)
+                    EqualizerContent(fragment = this@EqualizerFragment, navController = navController).Content()
                 }
 
             }
@@ -56,6 +58,6 @@ class EqualizerFragment : HiltEqualizerFragment() {
     }
 
     companion object {
-        const val defaultValue = 0
+        const val DEFAULT_MAX_BAND_COUNT = 0
     }
 }

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.navArgs
 import app.equalizer.preset.HiltEqualizerSettingsFragment
 import app.equalizer.preset.EqualizerSettingsFragmentArgs
 import javax.inject.Inject
-import observers.FragmentObserver
+import androidx.lifecycle.Observer
 import app.theme.AppTheme
 
 /**
@@ -37,7 +37,8 @@ class EqualizerSettingsFragment : HiltEqualizerSettingsFragment() {
         // The device is set before observing starts, so observers see data for this address only.
         viewModel.setDevice(settingsArgs.bluetoothAddress)
         // Observers are bound to the view lifecycle and stop when the view is destroyed.
-        viewModel.observeData(viewLifecycleOwner, FragmentObserver(this))
+        // The editor reads the view model's state itself; nothing more to do with it here.
+        viewModel.observeData(viewLifecycleOwner, Observer { })
 
         return ComposeView(requireContext()).apply {
             setContent {

@@ -8,24 +8,27 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.BandInfo
-import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.Filter
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.EQState
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.PreSetType
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.RefreshTarget
+import com.qualcomm.qti.gaiaclient.core.requests.BandArrayEvent
+import com.qualcomm.qti.gaiaclient.core.requests.BandsChangedEvent
+import com.soldelor.protocollib.data.eq.EQFilter
 import app.ble.db.DeviceDao
 import app.ble.db.PresetDao
 import app.ble.db.ProfileDao
 import app.db.entity.CustomPreset
 import app.db.entity.EQData
-import events.BandArrayEvent
-import events.BandsChangedEvent
+import app.checklist.SwipeState
 import app.equalizer.preset.ConnectionStateObserver
+import app.equalizer.preset.EqDataObserverCoroutine
 import app.equalizer.preset.MusicProcessingViewData
-import refresh.RefreshTarget
-import repository.MusicProcessingRepository
-import repository.PredefinedPresets
-import state.EqualizerState
+import com.soldelor.oblalin.repository.musicprocessing.MusicProcessingRepository
+import com.soldelor.oblalin.repository.musicprocessing.PredefinedPresets
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.coroutines.resume
@@ -38,53 +41,58 @@ import kotlinx.coroutines.withContext
 
 class MusicProcessingViewModel(
     application: Application,
-    private val musicProcessingRepository: MusicProcessingRepository,
+    val musicProcessingRepository: MusicProcessingRepository,
     private val bleDevicesDao: DeviceDao,
     private val eqDataDAO: PresetDao,
-    private val customPresetDao: ProfileDao,
+    val customPresetDao: ProfileDao,
     private val ioDispatcher: CoroutineDispatcher,
 ) : AndroidViewModel(application) {
 
     private val tag = MusicProcessingViewModel::class.simpleName
-    private val customPresets = customPresetDao.observeProfiles()
+    val customPresets = customPresetDao.observeProfiles()
 
-    private var uiState = MutableLiveData<MusicProcessingViewData>()
-    private var bandGains: MutableMap<Int, Double> = mutableMapOf()
+    var uiState = MutableLiveData<MusicProcessingViewData>()
+    var bandGains: MutableMap<Int, Double> = mutableMapOf()
     /**
      * Starts as IMMERSE until the first update computes a name.
      */
-    private val selectedPresetName = MutableLiveData<String?>("IMMERSE")
-    private var selectedPresetId = MutableLiveData<String?>(null)
-    private var bandList = MutableLiveData<List<BandInfo>?>(emptyList())
+    val selectedPresetName = MutableLiveData<String?>("IMMERSE")
+    var matchingPresetName = MutableLiveData<String?>(null)
+    var bandList = MutableLiveData<List<BandInfo>?>(emptyList())
 
-    private val presetDisplayName: LiveData<String> = selectedPresetName.map { name ->
+    val presetDisplayName: LiveData<String> = selectedPresetName.switchMap { name -> customPresets.map { presets ->
         when {
             // A null or empty name gives an empty display name rather than a lookup.
             name == null || name.isEmpty() -> ""
             isPredefinedPreset(name) -> name
-            else -> PredefinedPresets.getNameIdForPresetId(name)?.let { application.getString(it) } ?: name
+            // A custom preset is named by its id.
+            else -> PredefinedPresets.getNameIdForPresetId(name)?.let { application.getString(it) }
+                ?: presets.firstOrNull { it.presetId.toString() == name }?.name ?: name
         }
-    }
-    private val isLoading = MutableLiveData(false)
+    } }
+    val isLoading = MutableLiveData(false)
 
     // Dialog visibility states
-    private val showPresetDialog = mutableStateOf(false)
-    private val showSaveDialog = mutableStateOf(false)
-    private var showDeleteDialog = mutableStateOf(false)
-    private var presetNameInput = mutableStateOf("")
+    val showPresetDialog = mutableStateOf(false)
+    val showSaveDialog = mutableStateOf(false)
+    var showDeleteDialog = mutableStateOf(false)
+    var presetNameInput = mutableStateOf("")
 
-    private val showRenameDialog = mutableStateOf(false)
-    private val showCustomNotAllowed = MutableLiveData(false)
-    private val equalizerState = EqualizerState()
+    val showRenameDialog = mutableStateOf(false)
+    val showCustomNotAllowed = MutableLiveData(false)
+
+    // Which custom preset row shows its swipe actions
+    val userSetDraft = SwipeState()
 
     init {
+        PredefinedPresets.load(application)
         selectedPresetName.map { it }
     }
 
     private var deviceSettings: LiveData<EQData?>? = null
     private var bluetoothAddress: String? = null
 
-    private val deviceObserver = Observer<EQData?> { }
+    private val deviceObserver = Observer<EQData?> { it?.let { EqDataObserverCoroutine(this, it).run() } }
     // Gains last sent to the device, compared with the next user-set configuration it reports
     @Suppress("PrivatePropertyName")
     private var selectedBandGains: MutableMap<Int, Double> = mutableMapOf()
@@ -106,7 +114,7 @@ class MusicProcessingViewModel(
                 // Saved custom presets are matched by their band gains
                 presetName = getCustomPresetId(currentState.userBands)
             }
-            selectedPresetId.value = presetName
+            matchingPresetName.value = presetName
         }
         // The name is assigned in both branches, which re-notifies presetDisplayName even when it
         // is unchanged.
@@ -114,7 +122,7 @@ class MusicProcessingViewModel(
     }
 
     // Selects the first predefined preset reported by the device.
-    private fun applyFirstMatchingPreset(viewModel: MusicProcessingViewModel) {
+    fun applyFirstMatchingPreset(viewModel: MusicProcessingViewModel = this) {
         val musicProcessingViewData = viewModel.uiState.value
         val preset = musicProcessingViewData?.presets?.firstOrNull { PredefinedPresets.isPredefinedSet(it) }
         preset?.let {
@@ -123,7 +131,7 @@ class MusicProcessingViewModel(
     }
 
     // Generate a custom preset from user-set bands, used for naming and DB storage.
-    private fun buildCustomPreset(name: String): CustomPreset? {
+    fun buildCustomPreset(name: String): CustomPreset? {
         val currentState = uiState.value
         val userBands = currentState?.userBands
 
@@ -133,7 +141,7 @@ class MusicProcessingViewModel(
 
         val bandMap = HashMap<Int, Double>()
         userBands.forEach { band ->
-            bandMap[band.b] = band.c
+            bandMap[band.frequency] = band.gain
         }
 
         // Any frequency missing from the bands is saved as 0.0.
@@ -164,7 +172,7 @@ class MusicProcessingViewModel(
     }
 
     // Looks the name up among the saved custom presets on the IO dispatcher.
-    private suspend fun containsCustomPresetWithName(presetName: String): Boolean {
+    suspend fun containsCustomPresetWithName(presetName: String): Boolean {
         // The continuation is resumed once, from the IO launch, so the caller suspends until the
         // DAO lookup returns.
         return suspendCoroutine { continuation ->
@@ -175,7 +183,7 @@ class MusicProcessingViewModel(
     }
 
     // Compares against the localized names of the predefined presets.
-    private fun isPredefinedPreset(presetName: String): Boolean {
+    fun isPredefinedPreset(presetName: String): Boolean {
         return PredefinedPresets.names.any { getApplication<Application>().applicationContext.getString(it.second) == presetName }
     }
 
@@ -216,7 +224,7 @@ class MusicProcessingViewModel(
             // A reported configuration is accepted only when every tracked gain comes back
             // unchanged. A partial or stale report returns early and keeps the tracked gains, so a
             // later report can still match.
-            val matches = updatedBands.filter { band -> selectedBandGains.containsKey(band.a) && band.c == selectedBandGains[band.a] }
+            val matches = updatedBands.filter { band -> selectedBandGains.containsKey(band.id) && band.gain == selectedBandGains[band.id] }
             if (matches.size != selectedBandGains.size) {
                 return@launch
             }
@@ -232,7 +240,7 @@ class MusicProcessingViewModel(
                 updatedBands = bands.toSet()
             }
         }
-        val finalBands = updatedBands.sortedBy { it.a }
+        val finalBands = updatedBands.sortedBy { it.id }
 
         var presetBand150 = 0.0
         var presetBand400 = 0.0
@@ -243,12 +251,12 @@ class MusicProcessingViewModel(
         // Only five frequencies are copied into EQData. Gains at 60 and 16000 Hz are not stored
         // for the device.
         updatedBands.forEach { band ->
-            when (band.b) {
-                150 -> presetBand150 = band.c
-                400 -> presetBand400 = band.c
-                1100 -> presetBand1100 = band.c
-                3100 -> presetBand3100 = band.c
-                8000 -> presetBand8000 = band.c
+            when (band.frequency) {
+                150 -> presetBand150 = band.gain
+                400 -> presetBand400 = band.gain
+                1100 -> presetBand1100 = band.gain
+                3100 -> presetBand3100 = band.gain
+                8000 -> presetBand8000 = band.gain
             }
         }
 
@@ -275,7 +283,7 @@ class MusicProcessingViewModel(
         // For duplicate frequencies, putIfAbsent keeps the first gain. A missing frequency becomes
         // 0.0, so the query always gets seven values. For example, bands at only 60 and 150 Hz
         // query with five zeros.
-        for (band in bands) map.putIfAbsent(band.b, band.c)
+        for (band in bands) map.putIfAbsent(band.frequency, band.gain)
         return suspendCoroutine { continuation ->
             viewModelScope.launch(Dispatchers.IO) {
                 val id = customPresetDao.findProfile(
@@ -318,6 +326,8 @@ class MusicProcessingViewModel(
     }
 
     // Sets up a device to monitor its settings, stores its address, and clears any existing device reference.
+    fun resetUserSetDraft() = userSetDraft.reset()
+
     fun setDevice(bluetoothAddress: String) {
         this.refreshAttempts = 0
         this.bluetoothAddress = bluetoothAddress
@@ -355,8 +365,8 @@ class MusicProcessingViewModel(
             // back.
             selectedBandGains.clear()
             for (i in resolvedBands.indices) {
-                values[resolvedBands[i].a] = resolvedBands[i].c
-                selectedBandGains[resolvedBands[i].a] = resolvedBands[i].c
+                values[resolvedBands[i].id] = resolvedBands[i].gain
+                selectedBandGains[resolvedBands[i].id] = resolvedBands[i].gain
             }
             setDefaultUserPreset()
             GaiaClientService.getRequestManager().execute(getApplication(), BandArrayEvent(0, 6, values))
@@ -375,14 +385,14 @@ class MusicProcessingViewModel(
     }
 
     // Creates a parametric EQ band for a center frequency; unknown frequencies get index 0.
-    private fun createBandInfo(freq: Int, gain: Double) =
-        BandInfo(bandIndexForFrequency(freq) ?: 0, freq, 1.5, Filter.PARAMETRIC_EQUALIZER, gain)
+    fun createBandInfo(freq: Int, gain: Double) =
+        BandInfo(bandIndexForFrequency(freq) ?: 0, freq, 1.5, EQFilter.PARAMETRIC_EQUALIZER, gain)
 
     // Selects the user-set preset from stored presets and emits an event accordingly.
     private fun setDefaultUserPreset() {
         val currentState = uiState.value
         val presets = currentState?.presets?.toList() ?: emptyList()
-        presets.find { it.a == PreSetType.USER }?.let { preset ->
+        presets.find { it.type == PreSetType.USER }?.let { preset ->
             GaiaClientService.getRequestManager().execute(getApplication(), BandsChangedEvent(preset))
         }
     }
@@ -418,21 +428,27 @@ class MusicProcessingViewModel(
     // Sets up LiveData observers for the device, the repository and the UI state.
     fun observeData(
         lifecycleOwner: LifecycleOwner,
-        observer: Observer<MusicProcessingViewData>,
+        observer: Observer<in MusicProcessingViewData>,
     ) {
         // The connection observer is registered only when an address is already known, so
         // setDevice must run before this.
         bluetoothAddress?.let { bleDevicesDao.observeDevice(it).observe(lifecycleOwner, ConnectionStateObserver(this@MusicProcessingViewModel)) }
         // Every EQ state change forces a refresh, but the three-attempt cap still applies.
-        musicProcessingRepository.observeEqState().observe(lifecycleOwner) { requestRefresh(true) }
+        musicProcessingRepository.observeEqState().observe(lifecycleOwner) { state ->
+            uiState.value = (uiState.value ?: MusicProcessingViewData()).copy(eqEnabled = state == EQState.PRESENT)
+            requestRefresh(true)
+        }
         musicProcessingRepository.observePresets().observe(lifecycleOwner) { presets ->
             uiState.value = (uiState.value ?: MusicProcessingViewData()).copy(presets = presets)
         }
         musicProcessingRepository.observeSelectedSet().observe(lifecycleOwner) { selectedSet ->
             uiState.value = (uiState.value ?: MusicProcessingViewData()).copy(selectedPreset = selectedSet)
+            // The earbuds' own pre-set is the signature preset.
+            if (PredefinedPresets.isPredefinedSet(selectedSet)) selectedPresetName.value = "IMMERSE"
         }
         musicProcessingRepository.observeUserBands().observe(lifecycleOwner) { bands ->
             uiState.value = (uiState.value ?: MusicProcessingViewData()).copy(userBands = bands)
+            onUserSetConfiguration(bands)
         }
 
         // The UI observer is added last, after the repository sources that feed uiState.
