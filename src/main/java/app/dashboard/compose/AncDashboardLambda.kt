@@ -9,15 +9,15 @@ class AncDashboardLambda(
     private val ancViewModel: ANCViewModel,
     private val deviceDashboardViewModel: DeviceDashboardViewModel,
     private val connection: AnalyticsLogger
-) {
+) : @Composable () -> Unit {
     @Composable
-    operator fun invoke() {
+    override fun invoke() {
         // The analytics screen name is fixed to the device dashboard.
         NoiseControlContent(
             viewModel = ancViewModel,
             deviceDashboardViewModel,
-            connection = connection,
-            screenName = "DASH_000_Device_Dashboard"
+            analytics = connection,
+            analyticsTag = "DASH_000_Device_Dashboard"
         )
     }
 }

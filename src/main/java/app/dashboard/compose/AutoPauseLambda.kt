@@ -9,6 +9,6 @@ import com.soldelor.oblalin.ui.autopause.AutoPauseViewModel
 class AutoPauseLambda(private val autoPauseViewModel: AutoPauseViewModel) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        DashboardScreens.AutoPauseToggle(autoPauseViewModel)
+        AutoPauseToggle(autoPauseViewModel)
     }
 }

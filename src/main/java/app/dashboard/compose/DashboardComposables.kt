@@ -11,6 +11,6 @@ object DashboardComposables {
      * the searching screen.
      */
     val dashboardComposable: @Composable () -> Unit = {
-        DashboardScreens.SearchingScreen()
+        SearchingScreen()
     }
 }

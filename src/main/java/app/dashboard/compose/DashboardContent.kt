@@ -14,7 +14,7 @@ import com.soldelor.oblalin.R
  * Dashboard menu with one row per control screen, and each row navigates through its own fixed
  * action id.
  */
-class DashboardContent(
+class EarbudControlsLambda(
     private val navController: NavController,
     ) : @Composable () -> Unit {
 

@@ -50,8 +50,8 @@ fun DeviceScreen(
         ) {
             // The actions are optional; with a null callback the button still takes its slot in
             // the row but a tap does nothing.
-            IconButton(onClick = { primaryAction?.invoke() }) { }
-            IconButton(onClick = { secondaryAction?.invoke() }) { }
+            IconButton(onClick = { primaryAction?.invoke() }, content = DeviceListComposables.headerComposable)
+            IconButton(onClick = { secondaryAction?.invoke() }, content = DeviceListComposables.settingsComposable)
         }
         Spacer(modifier = Modifier.height(6.dp))
         Row(
@@ -110,7 +110,7 @@ fun FirmwareStateBinder(
     // Both states are passed as State objects rather than read values, so StatusIndicatorModel
     // reads them itself and recomposes when either LiveData changes.
     val deviceState = viewModel.selectedDevice.observeAsState()
-    val fwState = firmwareModel.updateStatus.observeAsState()
+    val fwState = firmwareModel.fwUpgrade.observeAsState()
     showStatusIndicator(
         statusIndicatorModel = StatusIndicatorModel(deviceState, fwUpdateStatus = fwState)
     )

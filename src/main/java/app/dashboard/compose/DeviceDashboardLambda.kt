@@ -15,6 +15,6 @@ class DeviceDashboardLambda(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        DashboardScreens.DeviceStatusScreen(fragment, connection, deviceDashboardViewModel)
+        DeviceStatusScreen(fragment, connection, deviceDashboardViewModel)
     }
 }

@@ -37,7 +37,7 @@ object DeviceListComposables {
      */
     val immerseComposable: @Composable () -> Unit = {
         DeviceScreen(
-            name = "Oblalin Immerse"
+            deviceName = "Oblalin Immerse"
         )
     }
 }

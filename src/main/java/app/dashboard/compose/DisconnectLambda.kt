@@ -10,7 +10,7 @@ class DisconnectLambda(
 ) : () -> Unit {
     override fun invoke() {
         // Opens pairing help in the disconnected state.
-        DashboardScreens.openPairingHelp(
+        openPairingHelp(
             fragment,
             ConnectionState.DISCONNECTED,
             connection

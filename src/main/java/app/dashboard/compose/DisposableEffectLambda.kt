@@ -13,7 +13,7 @@ class DisposableEffectLambda(
         override fun dispose() {
             // On dispose, saves the scroll position under the vendor key together with the plain
             // key. A later lookup with a different key will ignore this entry.
-            SFScenes.sceneCache[keyWithVendor] = KeyParams(
+            sceneCache[keyWithVendor] = KeyParams(
                 key,
                 listState.firstVisibleItemIndex,
                 listState.firstVisibleItemScrollOffset

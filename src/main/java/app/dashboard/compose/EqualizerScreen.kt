@@ -38,7 +38,7 @@ object EqualizerScreen {
         val presetDisplayName = viewModel.presetDisplayName.observeAsState()
 
         // Logs the selection, then opens the equalizer for this device
-        CarouselItem(onClick = {
+        ActionRow(onClick = {
             analyticsLogger?.let { PairSender.sendPair("selection", "Equalizer", it, "DASH_000_Device_Dashboard") }
             navController.navigate(MainNavigationDirections.actionGlobalEqualizerFragment(deviceAddress)) }
         ) {

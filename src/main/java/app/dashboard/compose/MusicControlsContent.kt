@@ -23,11 +23,11 @@ class MusicControlsContent(
             // null.
             val deviceId = dashboardViewModel.selectedDevice.value?.bluetoothAddress ?: ""
 
-            EqualizerRoute(
-                musicProcessingViewModel = musicProcessingViewModel,
+            EqualizerScreen.EqualizerRoute(
+                viewModel = musicProcessingViewModel,
                 navController = navController,
-                uiState = uiState,
-                deviceId = deviceId
+                analyticsLogger = uiState,
+                deviceAddress = deviceId
             )
 
         }

@@ -200,7 +200,7 @@ fun ModeOption(
 
 @Composable
 fun ModeSection(
-    ancInfo: AncInfo,
+    ancInfo: ANCInfo,
     viewModel: ANCViewModel,
     enabled: Boolean,
     deviceViewModel: DeviceDashboardViewModel,

@@ -1,6 +1,6 @@
 package app.dashboard.compose
 
-import app.painter.Painter
+import androidx.compose.ui.graphics.painter.Painter
 
 /**
  * One labelled entry that has separate icons for its active and inactive states.

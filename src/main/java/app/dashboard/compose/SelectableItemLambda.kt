@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
  * Composable wrapper that draws one scene item with a fixed selection flag and click handler.
  */
 class SelectableItemLambda(
-    private val item: SceneItem,
+    private val item: Scene,
     private val selected: Boolean,
     private val onClick: () -> Unit
 ) {
     @Composable
     operator fun invoke() {
-        SFScenes.SceneItem(item, selected, onClick)
+        SceneItem(item, selected, onClick)
     }
 }

@@ -9,7 +9,7 @@ class SizeCacheLookupLambda(
     private val defaultOffset: Int
 ) : () -> LazyListState {
     override fun invoke(): LazyListState {
-        val cached = SFScenes.sceneCache[keyWithVendor]
+        val cached = sceneCache[keyWithVendor]
         // A cached entry is used only when its stored key matches this key. Otherwise the defaults
         // apply. For example, a stored key "a" looked up with key "b" starts at defaultIndex and
         // defaultOffset.
