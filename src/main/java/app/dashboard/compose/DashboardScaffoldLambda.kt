@@ -13,15 +13,16 @@ class DashboardScaffoldLambda(private val dashboardFragment: DashboardFragment) 
     @Composable
     operator fun invoke() {
         AppTheme {
-            DashboardScreens.DashboardScreen(
+            DashboardScreen(
                 dashboardFragment,
                 dashboardFragment.deviceDashboardViewModel,
                 dashboardFragment.ancViewModel,
                 dashboardFragment.musicProcessingViewModel,
-                dashboardFragment.autoPauseViewModel.value,
-                dashboardFragment.gamingModeViewModel.value,
-                dashboardFragment.multipointViewModel.value,
-                analytics = dashboardFragment.analyticsHandler,
+                dashboardFragment.autoPauseViewModel,
+                dashboardFragment.gamingModeViewModel,
+                dashboardFragment.multipointViewModel,
+                dashboardFragment.micMonitoringViewModel,
+                analyticsHandler = dashboardFragment.analyticsHandler,
                 navController = dashboardFragment.findNavController()
             )
         }

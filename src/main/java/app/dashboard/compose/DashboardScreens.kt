@@ -12,8 +12,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import app.analytics.AnalyticsLogger
+import app.battery.TitledCard
 import app.battery.textButton
 import app.consent.PairSender
 import app.locate.ConnectionState
@@ -66,9 +67,9 @@ fun DashboardScreen(
     analyticsHandler: AnalyticsLogger,
     navController: NavController
 ) {
-    // collectAsState is read directly, so every emission of the selected device recomposes the
+    // observeAsState is read directly, so every emission of the selected device recomposes the
     // whole dashboard.
-    val device = deviceViewModel.selectedDevice.collectAsState().value
+    val device = deviceViewModel.selectedDevice.observeAsState().value
 
     // A null selected device is treated like a missing one, so the not-found screen shows until a
     // device is selected.
@@ -150,25 +151,25 @@ fun ConnectedContent(
     // Sections are stacked with 24dp between them, in the fixed order scenes, noise control,
     // equalizer, earbud controls, additional settings.
     Column(verticalArrangement = Arrangement.spacedBy(24.dp)) {
-        SettingsSection(stringResource(R.string.scene)) {
+        TitledCard(stringResource(R.string.scene)) {
             // The origin screen name matches the one openPairingHelp reports, so events from this
             // screen share one tag.
-            SFScenes.SFScenesScreen(
+            SFScenesScreen(
                 deviceViewModel,
                 analyticsLogger,
                 ancViewModel,
                 musicProcessingViewModel,
-                originScreen = "DASH_000_Device_Dashboard"
+                analyticsSource = "DASH_000_Device_Dashboard"
             )
         }
 
-        SettingsSection(stringResource(R.string.noise_control_settings)) {
+        TitledCard(stringResource(R.string.noise_control_settings)) {
             DashboardContent(
                 content = AncDashboardLambda(ancViewModel, deviceViewModel, analyticsLogger)
             )
         }
 
-        SettingsSection(stringResource(R.string.equalizer)) {
+        TitledCard(stringResource(R.string.equalizer)) {
             DashboardContent(
                 content = MusicControlsContent(
                     musicProcessingViewModel,
@@ -179,11 +180,11 @@ fun ConnectedContent(
             )
         }
 
-        SettingsSection(stringResource(R.string.earbud_controls)) {
+        TitledCard(stringResource(R.string.earbud_controls)) {
             DashboardContent(content = EarbudControlsLambda(navController))
         }
 
-        SettingsSection(stringResource(R.string.additional_settings)) {
+        TitledCard(stringResource(R.string.additional_settings)) {
             DashboardContent {
                 ControlsScreenContent(
                     autoPauseViewModel = autoPauseViewModel,
@@ -191,7 +192,7 @@ fun ConnectedContent(
                     musicProcessingViewModel = musicProcessingViewModel,
                     multipointViewModel = multipointViewModel,
                     micMonitoringViewModel = micMonitoringViewModel
-                )
+                )()
             }
         }
     }
@@ -225,12 +226,12 @@ fun SearchingMessage(text: String) {
 
 @Composable
 fun AutoPauseToggle(viewModel: AutoPauseViewModel) {
-    val enabled by viewModel.autoPauseEnabled.collectAsState()
+    val enabled by viewModel.autoPauseEnabled.observeAsState()
 
     // A null value from the flow counts as unchecked; only an explicit true shows the switch on.
     ToggleRow(
         title = stringResource(R.string.auto_pause_text),
-        description = stringResource(R.string.auto_pause_description),
+        subtitle = stringResource(R.string.auto_pause_description),
         checked = enabled == true,
         onCheckedChange = AutoPauseToggleLambda(viewModel)
     )
@@ -277,11 +278,11 @@ fun GamingModeToggle(
     musicProcessingViewModel: MusicProcessingViewModel
 ) {
     // Same null-as-off rule as the other toggles: only true checks the switch.
-    val enabled by gamingModeViewModel.enabledState.collectAsState()
+    val enabled by gamingModeViewModel.enabledState.observeAsState()
 
     ToggleRow(
         title = stringResource(R.string.gaming_mode_text),
-        description = stringResource(R.string.gaming_mode_description),
+        subtitle = stringResource(R.string.gaming_mode_description),
         checked = enabled == true,
         onCheckedChange = GamingModeToggleAction(musicProcessingViewModel, gamingModeViewModel)
     )
@@ -289,11 +290,11 @@ fun GamingModeToggle(
 
 @Composable
 fun MicMonitoringToggle(viewModel: MicMonitoringViewModel) {
-    val enabled by viewModel.enabledState.collectAsState()
+    val enabled by viewModel.scenarioActive.observeAsState()
 
     ToggleRow(
         title = stringResource(R.string.micmonitoring_text),
-        description = stringResource(R.string.micmonitoring_description),
+        subtitle = stringResource(R.string.micmonitoring_description),
         checked = enabled == true,
         onCheckedChange = ScenarioToggleAction(viewModel)
     )
@@ -302,11 +303,11 @@ fun MicMonitoringToggle(viewModel: MicMonitoringViewModel) {
 
 @Composable
 fun MultipointToggle(viewModel: MultipointViewModel) {
-    val enabled by viewModel.enabledState.collectAsState()
+    val enabled by viewModel.multipointEnabled.observeAsState()
 
     ToggleRow(
         title = stringResource(R.string.multipoint_text),
-        description = stringResource(R.string.multipoint_description),
+        subtitle = stringResource(R.string.multipoint_description),
         checked = enabled == true,
         onCheckedChange = MultipointToggleAction(viewModel)
     )

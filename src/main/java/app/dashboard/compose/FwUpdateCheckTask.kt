@@ -17,7 +17,7 @@ class FwUpdateCheckTask(private val dashboardFragment: DashboardFragment, privat
         val device = dashboardFragment.deviceDashboardViewModel.selectedDevice.value
         if (device != null && !device.autoFWUpdate) {
             dashboardFragment.lifecycleScope.launch(Dispatchers.Main) {
-                app.dashboard.compose.FwUpdatePopupEffect(deviceState)
+                dashboardFragment.FwUpdatePopupEffect(deviceState)
             }
         }
     }

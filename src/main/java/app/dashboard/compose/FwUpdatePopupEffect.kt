@@ -5,11 +5,13 @@ import app.consent.PairSender
 import app.db.entity.FWUpgrade
 import com.soldelor.oblalin.ui.custom.OblalinDialogBuilder
 import com.soldelor.oblalin.ui.dashboard.DashboardFragment
+import adapters.DashboardNotificationSnooze
 import device.info.StringFormatter
+import device.info.TaskRunner
 
 /**
  * Must run with the fragment attached, because requireContext throws otherwise. With no device
- * selected, the name fills in as an empty string.
+ * selected, the name fills in as an empty string. "Got it" snoozes the notice.
  */
 suspend fun DashboardFragment.FwUpdatePopupEffect(deviceState: FWUpgrade) {
     val builder =
@@ -35,6 +37,7 @@ suspend fun DashboardFragment.FwUpdatePopupEffect(deviceState: FWUpgrade) {
                 analyticsHandler,
                 updateAvailableEventId
             )
+            TaskRunner.run { DashboardNotificationSnooze(firmwareUpdateViewModel).run() }
         }
     )
 }

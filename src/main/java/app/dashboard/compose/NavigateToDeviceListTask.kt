@@ -9,7 +9,7 @@ import java.util.TimerTask
  */
 class NavigateToDeviceListTask(private val dashboardFragment: DashboardFragment) : TimerTask() {
     override fun run() {
-        dashboardFragment.lifecycleScope.h {
+        dashboardFragment.lifecycleScope.launchWhenResumed {
             dashboardFragment.NavigateToDeviceList()
         }
     }

@@ -1,5 +1,6 @@
 package com.soldelor.oblalin;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import databinding.EqualizerBandsBinding;
 import databinding.FirmwareUpdateBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -108,5 +110,45 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        String tmpVal = InnerBrLookup.sKeys.get(localId);
+        return tmpVal;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(5);
+
+        static {
+            sKeys.put(0, "_all");
+            sKeys.put(1, "ancViewModel");
+            sKeys.put(3, "deviceDashboardViewModel");
+            sKeys.put(4, "firmwareUpdateViewModel");
+            sKeys.put(6, "viewModel");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
+
+        static {
+            sKeys.put("layout/dashboard_fragment_0", com.soldelor.oblalin.R.layout.dashboard_fragment);
+            sKeys.put("layout/device_list_item_0", com.soldelor.oblalin.R.layout.device_list_item);
+            sKeys.put("layout/devicelist_fragment_0", com.soldelor.oblalin.R.layout.devicelist_fragment);
+            sKeys.put("layout/eq_indicator_0", com.soldelor.oblalin.R.layout.eq_indicator);
+            sKeys.put("layout/eq_indicator_simplified_0", com.soldelor.oblalin.R.layout.eq_indicator_simplified);
+            sKeys.put("layout/firmware_update_fragment_0", com.soldelor.oblalin.R.layout.firmware_update_fragment);
+        }
     }
 }

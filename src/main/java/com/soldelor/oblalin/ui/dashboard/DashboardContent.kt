@@ -1,17 +1,17 @@
 package com.soldelor.oblalin.ui.dashboard
 
 import androidx.compose.runtime.Composable
-import screens.DeviceScreen
+import app.dashboard.compose.DeviceScreen
 
 class DashboardContent(private val fragment: DashboardFragment) : @Composable() () -> Unit {
     @Composable
     override fun invoke() {
         DeviceScreen(
             deviceName = fragment.deviceDashboardViewModel.selectedDevice.value?.name ?: "",
-            deviceDashboardViewModel = fragment.deviceDashboardViewModel,
-            firmwareUpdateViewModel = fragment.firmwareUpdateViewModel,
-            showSelectionList = ShowSelectionListAction(fragment),
-            openSettings = OpenSettingsAction(fragment),
+            viewModel = fragment.deviceDashboardViewModel,
+            firmwareModel = fragment.firmwareUpdateViewModel,
+            primaryAction = ShowSelectionListAction(fragment),
+            secondaryAction = OpenSettingsAction(fragment),
         )
     }
 }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
-import androidx.compose.ui.platform.z1_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
@@ -32,14 +32,17 @@ import app.dashboard.compose.DashboardLayoutListener
 import app.dashboard.compose.DashboardObserver
 import app.dashboard.compose.DashboardScaffoldLambda
 import app.dashboard.compose.NavigateToDeviceListTask
+import com.google.android.material.transition.MaterialArcMotion
+import com.google.android.material.transition.MaterialContainerTransform
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.RefreshTarget
+import connection.DeviceConnector
 import databinding.DashboardFragmentBinding
-import db.PlacedLambda
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import javax.inject.Inject
 import kotlinx.coroutines.launch
-import receivers.BluetoothReceivers
 import app.theme.AppTheme
 
 /** Device dashboard screen. */
@@ -85,7 +88,7 @@ class DashboardFragment : BaseHiltFragment() {
                     // When the dashboard is scrolled to its end state, progress is reset to 0 so
                     // the motion layout animates back before navigating; the 200 ms delay gives
                     // that transition time to run first.
-                    fragment.binding.motionLayout.u(0f)
+                    fragment.binding.motionLayout.transitionToStart()
                 }
 
                 // Navigation runs from a Timer thread, so NavigateToDeviceListTask runs off the
@@ -100,15 +103,15 @@ class DashboardFragment : BaseHiltFragment() {
     val firmwareUpdateViewModel: FirmwareUpdateViewModel by activityViewModels()
     val ancViewModel: ANCViewModel by activityViewModels()
     private val mainActivityViewModel: MainActivityViewModel by activityViewModels()
-    private val autoPauseViewModel: AutoPauseViewModel by activityViewModels()
-    private val gamingModeViewModel: GamingModeViewModel by activityViewModels()
-    private val multipointViewModel: MultipointViewModel by activityViewModels()
-    private val micMonitoringViewModel: MicMonitoringViewModel by activityViewModels()
+    val autoPauseViewModel: AutoPauseViewModel by activityViewModels()
+    val gamingModeViewModel: GamingModeViewModel by activityViewModels()
+    val multipointViewModel: MultipointViewModel by activityViewModels()
+    val micMonitoringViewModel: MicMonitoringViewModel by activityViewModels()
     val musicProcessingViewModel: MusicProcessingViewModel by activityViewModels()
     //endregion
 
-    private val deviceDashboardEventId = "DASH_000_Device_Dashboard"
-    private val updateAvailableEventId = "DASH_000v_Update_Available"
+    val deviceDashboardEventId = "DASH_000_Device_Dashboard"
+    val updateAvailableEventId = "DASH_000v_Update_Available"
 
     private val logTag = "DashboardFragment"
 
@@ -124,19 +127,20 @@ class DashboardFragment : BaseHiltFragment() {
     lateinit var binding: DashboardFragmentBinding
     private var progressOnStop: Float = 0.0F
 
+    @Inject
     lateinit var analyticsHandler: AnalyticsLogger
 
-    override fun I(bundle: Bundle?) {
-        super.I(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
 
-        val transformation = g9.j_2().apply {
-            T = R.id.nav_host_fragment
-            x_3 = resources.getInteger(R.integer.motion_duration).toLong()
-            F(i4.a_2())
-            W = 0
+        val transformation = MaterialContainerTransform().apply {
+            drawingViewId = R.id.nav_host_fragment
+            duration = resources.getInteger(R.integer.motion_duration).toLong()
+            setPathMotion(MaterialArcMotion())
+            scrimColor = 0
         }
 
-        h().l = transformation
+        sharedElementEnterTransition = transformation
     }
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
@@ -164,25 +168,15 @@ class DashboardFragment : BaseHiltFragment() {
         binding.deviceCard.transitionName = deviceCardTransitionName
         binding.deviceIcon.transitionName = deviceIconTransitionName
 
-        mainActivityViewModel.dashboardVisible.m(true)
+        mainActivityViewModel.dashboardVisible.value = true
 
         // this is added to handle the default motion layout state.
         // onStop saves the progress, and the end state is restored here when the view is recreated.
         if (progressOnStop == 1f) {
             val s: MotionLayout = binding.motionLayout
-            // A detached MotionLayout cannot jump to a state yet, so the target end state is
-            // stored in Q0 and applied once it attaches.
-            if (!s.isAttachedToWindow) {
-                if (s.Q0 == null) {
-                    s.Q0 = s.h_2()
-                }
-
-                s.Q0.d = R.id.dashboardScrollingAnimEnd
-            } else {
-                // Once attached, the layout is set straight to the end state; the -1 width and
-                // height keep its current size.
-                s.M(R.id.dashboardScrollingAnimEnd, -1, -1, 0)
-            }
+            // A detached MotionLayout cannot jump to a state yet: it keeps the end state and
+            // applies it once it attaches; an attached one is set straight to it.
+            s.transitionToState(R.id.dashboardScrollingAnimEnd, 0)
         }
         val bluetoothAddress = navArgs.bluetoothAddress
         musicProcessingViewModel.setDevice(bluetoothAddress)
@@ -194,24 +188,24 @@ class DashboardFragment : BaseHiltFragment() {
         // view is created.
         firmwareUpdateViewModel.isUpdateFlow = false
         deviceDashboardViewModel.selectedDevice.observe(viewLifecycleOwner, DashboardObserver(this, 0))
-        musicProcessingViewModel.equalizerState.observe(viewLifecycleOwner, DashboardObserver(this, 1))
-        musicProcessingViewModel.observeEqualizer(viewLifecycleOwner, DashboardObserver(this, 2))
-        ancViewModel.ancState.observe(viewLifecycleOwner, DashboardObserver(this, 3))
-        musicProcessingViewModel.presetState.observe(viewLifecycleOwner, DashboardObserver(this, 4))
+        musicProcessingViewModel.uiState.observe(viewLifecycleOwner, DashboardObserver(this, 1))
+        musicProcessingViewModel.observeData(viewLifecycleOwner, DashboardObserver(this, 2))
+        ancViewModel.state.observe(viewLifecycleOwner, DashboardObserver(this, 3))
+        musicProcessingViewModel.selectedPresetName.observe(viewLifecycleOwner, DashboardObserver(this, 4))
         deviceDashboardViewModel.deviceState.observe(viewLifecycleOwner, DashboardObserver(this, 5))
         binding.contentComposeView.apply {
-            setViewCompositionStrategy(z1_2.a_2.a)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 AppTheme {
-                    DashboardContent(this@DashboardFragment)
+                    DashboardContent(this@DashboardFragment)()
                 }
             }
         }
 
         binding.scaffoldComposeView.apply {
-            setViewCompositionStrategy(z1_2.a_2.a)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                DashboardScaffoldLambda(this@DashboardFragment)
+                DashboardScaffoldLambda(this@DashboardFragment)()
             }
         }
 
@@ -238,7 +232,7 @@ class DashboardFragment : BaseHiltFragment() {
                             object : TimerTask() {
                                 override fun run() {
                                     GlobalScope.launch(Dispatchers.Main) {
-                                        binding.scaffoldComposeView.e()
+                                        binding.scaffoldComposeView.disposeComposition()
                                     }
                                 }
                             },
@@ -256,38 +250,38 @@ class DashboardFragment : BaseHiltFragment() {
         return binding.root
     }
 
-    override fun O() {
-        super.O()
+    override fun onPause() {
+        super.onPause()
         val window = requireActivity().window
         window?.statusBarColor = requireContext().getColor(R.color.primary_bg_color)
 
         try {
             // unregisterReceiver throws when the receiver was never registered or is null, for
-            // example when registration in Q failed; that exception is ignored.
+            // example when registration in onResume failed; that exception is ignored.
             requireContext().unregisterReceiver(bondStateReceiver)
         } catch (e: Exception) {
         }
     }
 
-    override fun Q() {
-        super.Q()
+    override fun onResume() {
+        super.onResume()
 
         val window = requireActivity().window
         window?.statusBarColor = requireContext().getColor(R.color.primary_color_one)
 
         // These four requests refresh the equalizer state, presets, selected set and band count
-        // every time Q runs, so the values shown come from the device.
-        musicProcessingViewModel.deviceRequests.apply {
-            request(PlacedLambda.EQ_STATE)
-            request(PlacedLambda.AVAILABLE_PRE_SETS)
-            request(PlacedLambda.SELECTED_SET)
-            request(PlacedLambda.USER_SET_BANDS_NUMBER)
+        // every time onResume runs, so the values shown come from the device.
+        musicProcessingViewModel.musicProcessingRepository.apply {
+            requestRefresh(RefreshTarget.EQ_STATE)
+            requestRefresh(RefreshTarget.AVAILABLE_PRE_SETS)
+            requestRefresh(RefreshTarget.SELECTED_SET)
+            requestRefresh(RefreshTarget.USER_SET_BANDS_NUMBER)
         }
         try {
-            // A new receiver is created on every Q call; O unregisters the previous one, so the
-            // two calls must stay paired.
+            // A new receiver is created on every onResume call; onPause unregisters the previous
+            // one, so the two calls must stay paired.
             bondStateReceiver =
-                BluetoothReceivers.BondStateReceiver(
+                DeviceConnector.createBondStateReceiver(
                     {
                         // This callback fails with an exception if no device has been selected by
                         // the time the bond state changes.
