@@ -1,17 +1,17 @@
 package device
 
-import ble.device.BTDevice
+import ble.device.BtDevice
 
 interface DeviceCallback {
 
     fun getName(): String
 
-    fun onItem(device: BTDevice)
-    fun onItems(devices: List<BTDevice>)
+    fun onItem(device: BtDevice)
+    fun onItems(devices: List<BtDevice>)
 
     fun onClear()
     /**
-     * Devices are removed by MAC address, not by BTDevice instance.
+     * Devices are removed by MAC address, not by BtDevice instance.
      */
     fun onRemove(macAddress: String)
 

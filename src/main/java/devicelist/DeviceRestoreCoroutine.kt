@@ -2,7 +2,7 @@ package devicelist
 
 import android.content.Context
 import app.db.entity.BLEDevice
-import ble.device.BTDevice
+import ble.device.BtDevice
 import com.soldelor.oblalin.ui.devicelist.DeviceListViewModel
 import connection.DeviceConnector
 
@@ -17,7 +17,7 @@ internal class DeviceRestoreCoroutine(
 ) {
     operator fun invoke() {
         if (DeviceConnector.isCachedDevice(context, device.bluetoothAddress)) {
-            viewModel.deviceListRepository.connectToDevice(BTDevice(device.bluetoothAddress, device.name), null)
+            viewModel.deviceListRepository.connectToDevice(BtDevice(device.bluetoothAddress, device.name), null)
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.locate
 
 import android.util.Log
-import ble.device.BTDevice
+import ble.device.BtDevice
 import com.qualcomm.qti.gaiaclient.core.data.DiscoveryError
 import com.qualcomm.qti.gaiaclient.core.requests.DeviceEventListeners
 
 class ConnectionCallback(
     val repository: DeviceListRepository,
-    val device: BTDevice,
+    val device: BtDevice,
     val callback: ((Boolean) -> Unit)? = null
 ) : DeviceEventListeners<Void, Void, DiscoveryError> {
     override fun onError(e: DiscoveryError?) {

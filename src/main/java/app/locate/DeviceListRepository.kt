@@ -4,7 +4,7 @@ import android.content.Context
 import app.ble.db.DeviceDao
 import app.bluetooth.scan.DeviceScanner
 import app.db.entity.BLEDevice
-import ble.device.BTDevice
+import ble.device.BtDevice
 import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
 import com.qualcomm.qti.gaiaclient.core.requests.ScanRequest
 import connection.DeviceConnector
@@ -93,7 +93,7 @@ class DeviceListRepository(
 
         // Reloads the cached list from the DAO first, so OnDeviceDiscovered sees the current
         // devices.
-        override fun onItem(discoveredDevice: BTDevice) {
+        override fun onItem(discoveredDevice: BtDevice) {
             val getCachedDevicesJob = getCachedDevices()
             getCachedDevicesJob.invokeOnCompletion {
                 coroutineScope.launch {
@@ -102,7 +102,7 @@ class DeviceListRepository(
             }
         }
 
-        override fun onItems(listOfBtDevices: List<BTDevice>) {
+        override fun onItems(listOfBtDevices: List<BtDevice>) {
             // Removes this listener by its name so it gets no further callbacks after the batch.
             classicDiscovery.listeners.remove(this@DeviceListRepository.discoveryListener.getName())
             getCachedDevices().invokeOnCompletion {
@@ -142,7 +142,7 @@ class DeviceListRepository(
                     if (containsDevice(it.bluetoothAddress)) {
                         // Send Connect request
                         connectToDevice(
-                            BTDevice(it.bluetoothAddress, it.name ?: "", 12), null
+                            BtDevice(it.bluetoothAddress, it.name ?: "", 12), null
                         )
                     }
                 }
@@ -157,7 +157,7 @@ class DeviceListRepository(
 
         }
 
-    fun connectToDevice(device: BTDevice?, callback: ((Boolean) -> Unit)?) {
+    fun connectToDevice(device: BtDevice?, callback: ((Boolean) -> Unit)?) {
         getCachedDevices()
         // Subscribes each time this is called.
         publicationManager.subscribe(linkListener)

@@ -1,12 +1,12 @@
 package app.locate
 
-import ble.device.BTDevice
+import ble.device.BtDevice
 import kotlinx.coroutines.launch
 
 /**
  * Only devices already in the list are handled; a newly discovered unknown device is ignored here.
  */
-internal fun DeviceListRepository.OnDeviceDiscovered(device: BTDevice) {
+internal fun DeviceListRepository.OnDeviceDiscovered(device: BtDevice) {
     if (containsDevice(device.macAddress)) {
         coroutineScope.launch(ioDispatcher) {
             bleDevicesDao.updateStatus(

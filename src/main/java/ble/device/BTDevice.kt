@@ -5,13 +5,13 @@ import android.bluetooth.BluetoothDevice
 /**
  * Bond status is fixed at creation; a rebond needs a new instance rather than a mutation.
  */
-data class BTDevice(val macAddress: String, var deviceName: String = "", val bondStatus: Int = BluetoothDevice.BOND_NONE, var bleDeviceInfo: BLEDeviceInfo? = null) {
+data class BtDevice(val macAddress: String, var deviceName: String = "", val bondStatus: Int = BluetoothDevice.BOND_NONE, var bleDeviceInfo: BLEDeviceInfo? = null) {
 
     companion object Factory {
-        fun  fromDevice(device: BluetoothDevice) : BTDevice {
+        fun  fromDevice(device: BluetoothDevice) : BtDevice {
              // A device with no name gets an empty string so the non-null deviceName is always
              // set.
-             return BTDevice(device!!.address, device.name ?: "", device.bondState)
+             return BtDevice(device!!.address, device.name ?: "", device.bondState)
         }
     }
 

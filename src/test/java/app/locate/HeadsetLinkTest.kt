@@ -13,7 +13,7 @@ import app.di.CoroutineScopeProvider
 import app.di.DatabaseModule
 import app.di.DatabaseProvider
 import app.di.DispatcherProvider
-import ble.device.BTDevice
+import ble.device.BtDevice
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.squareup.moshi.Moshi
@@ -101,7 +101,7 @@ class HeadsetLinkTest {
 
     private fun connect(): Boolean? {
         var result: Boolean? = null
-        repository.connectToDevice(BTDevice(earbuds.bluetoothAddress), { result = it })
+        repository.connectToDevice(BtDevice(earbuds.bluetoothAddress), { result = it })
         awaitStored { it.state == ConnectionState.CONNECTED }
         return result
     }
@@ -133,7 +133,7 @@ class HeadsetLinkTest {
     fun earbudsOutOfReachFailTheConnectionAndStayDisconnected() {
         SimulatedEarbuds.inRange.clear()
         var result: Boolean? = null
-        repository.connectToDevice(BTDevice(earbuds.bluetoothAddress), { result = it })
+        repository.connectToDevice(BtDevice(earbuds.bluetoothAddress), { result = it })
         await { result != null }
         assertEquals(false, result)
         assertEquals(ConnectionState.DISCONNECTED, awaitStored { it.state == ConnectionState.DISCONNECTED }.state)

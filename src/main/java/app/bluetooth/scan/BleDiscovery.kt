@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ble.device.BLEDeviceInfo
-import ble.device.BTDevice
+import ble.device.BtDevice
 import java.util.Timer
 import kotlin.coroutines.suspendCoroutine
 
@@ -34,7 +34,7 @@ class BleDiscovery(
     /**
      * Keyed by BLE address. An address stored here is never read again.
      */
-    var discoveredDevices: MutableMap<String, BTDevice> = mutableMapOf()
+    var discoveredDevices: MutableMap<String, BtDevice> = mutableMapOf()
 
     val listeners = mutableMapOf<String, DeviceCallback>()
 
@@ -80,7 +80,7 @@ class BleDiscovery(
                             // its base model code is in colorVariantModelCodes. Other devices
                             // reach no listener.
                             if (!deviceInfo?.classicMacAddress.isNullOrEmpty() && ModelCodeParser.colorVariantModelCodes.contains(baseModelCode)) {
-                                val btDevice = BTDevice.fromDevice(result.device)
+                                val btDevice = BtDevice.fromDevice(result.device)
                                 btDevice.bleDeviceInfo = deviceInfo
                                 // The info connection is closed before the name connection is
                                 // opened.

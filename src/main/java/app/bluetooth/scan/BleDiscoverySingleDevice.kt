@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ble.device.BLEDeviceInfo
-import ble.device.BTDevice
+import ble.device.BtDevice
 import java.util.Timer
 import kotlin.coroutines.suspendCoroutine
 
@@ -34,7 +34,7 @@ class BleDiscoverySingleDevice(
     private var scanning = false
     private var scanTimer: Timer? = null
 
-    private var singleDevice: BTDevice? = null
+    private var singleDevice: BtDevice? = null
     /**
      * False compares the BLE scan address with targetAddress. True compares the classic MAC from
      * the device info. Every finishScan resets it to false.
@@ -89,7 +89,7 @@ class BleDiscoverySingleDevice(
                                 if (!deviceInfo?.classicMacAddress.isNullOrEmpty() && classicMacAddress == targetAddress) {
 
                                     if (ModelCodeParser.colorVariantModelCodes.contains(baseModelCode)) {
-                                        val btDevice = BTDevice.fromDevice(result.device)
+                                        val btDevice = BtDevice.fromDevice(result.device)
                                         btDevice.bleDeviceInfo = deviceInfo
                                         deviceInfoGattCallback.disconnect()
                                         // Get genericAccessData containing the device name
@@ -149,7 +149,7 @@ class BleDiscoverySingleDevice(
             singleDeviceClearPendingTask.schedule(SingleDeviceClearPendingTask(this), 5000L)
             scanTimer = singleDeviceClearPendingTask
         } else {
-            val list = mutableListOf<BTDevice>()
+            val list = mutableListOf<BtDevice>()
             singleDevice?.let {
                 list.add(it)
             }

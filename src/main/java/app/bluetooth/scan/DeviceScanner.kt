@@ -5,7 +5,7 @@ import android.util.Log
 import com.qualcomm.qti.gaiaclient.core.requests.DeviceEventListeners
 import com.qualcomm.qti.gaiaclient.core.requests.DiscoveryRequest
 import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
-import ble.device.BTDevice
+import ble.device.BtDevice
 import device.DeviceCallback
 import device.info.OblalinStorage
 import java.util.Timer
@@ -24,7 +24,7 @@ class DeviceScanner(
 
     private var scanning = false
     private var scanTimer: Timer? = null
-    private var foundDevices = mutableMapOf<String, BTDevice>()
+    private var foundDevices = mutableMapOf<String, BtDevice>()
     val listeners: MutableMap<String, DeviceCallback> = mutableMapOf()
 
     val scanCallback = object : DeviceEventListeners<Void, DeviceModel, DiscoveryError> {
@@ -38,7 +38,7 @@ class DeviceScanner(
             Log.d(logTag, "on device found ${info?.bluetoothAddress}")
 
             info?.let {
-                val btDevice = BTDevice(it.bluetoothAddress, it.name ?: "", 10)
+                val btDevice = BtDevice(it.bluetoothAddress, it.name ?: "", 10)
                 // putIfAbsent keeps the first BtDevice seen for an address, so repeat reports
                 // never replace it, yet listeners still get onItem for each report.
                 foundDevices.putIfAbsent(it.bluetoothAddress, btDevice)

@@ -3,7 +3,7 @@ package app.setup.ui
 import android.content.Context
 import androidx.compose.runtime.Composable
 import app.analytics.AnalyticsLogger
-import ble.device.BTDevice
+import ble.device.BtDevice
 import app.ui.ModalBottomFragment
 import com.soldelor.oblalin.ui.setup.SetupViewModel
 
@@ -15,7 +15,7 @@ internal class SetupContentAction(
     val context: Context,
     val stateHolder: ModalBottomFragment,
     val viewModel: SetupViewModel,
-    val eventSink: BTDevice,
+    val eventSink: BtDevice,
     val analytics: AnalyticsLogger
 ) : @Composable () -> Unit {
     @Composable

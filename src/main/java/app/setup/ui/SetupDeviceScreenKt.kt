@@ -30,7 +30,7 @@ import app.battery.outlinedButton
 import app.device.DeviceImages
 import app.theme.ThemeAccessor
 import app.ui.ModalBottomFragment
-import ble.device.BTDevice
+import ble.device.BtDevice
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.setup.SetupViewModel
 import connection.DeviceConnector
@@ -136,7 +136,7 @@ fun handleConnect(
     fragment: ModalBottomFragment,
     setupViewModel: SetupViewModel?,
     analyticsLogger: AnalyticsLogger?,
-    device: BTDevice?,
+    device: BtDevice?,
     context: Context
 ) {
     // Analytics event

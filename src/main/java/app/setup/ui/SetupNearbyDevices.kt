@@ -35,7 +35,7 @@ import app.battery.textButton
 import app.theme.ThemeAccessor
 import app.ui.ModalBottomFragment
 import app.device.DeviceImages
-import ble.device.BTDevice
+import ble.device.BtDevice
 import connection.DeviceConnector
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.setup.SetupViewModel
@@ -111,7 +111,7 @@ fun NearbyDevicesScreen(
 }
 
 @Composable
-fun DeviceRow(context: Context, fragment: ModalBottomFragment, viewModel: SetupViewModel, device: BTDevice,
+fun DeviceRow(context: Context, fragment: ModalBottomFragment, viewModel: SetupViewModel, device: BtDevice,
                       analytics: AnalyticsLogger?
 ) {
     // A missing model code becomes an empty string, which is passed straight to the image lookup.
@@ -160,7 +160,7 @@ fun DeviceRow(context: Context, fragment: ModalBottomFragment, viewModel: SetupV
  * Logs the selection before connecting, so the event is recorded even when the connect call
  * returns false.
  */
-fun connectToDevice(context: Context, fragment: ModalBottomFragment, viewModel: SetupViewModel, device: BTDevice,
+fun connectToDevice(context: Context, fragment: ModalBottomFragment, viewModel: SetupViewModel, device: BtDevice,
                     analytics: AnalyticsLogger?
 ) {
     analytics?.logEvent(

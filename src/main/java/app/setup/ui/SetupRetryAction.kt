@@ -3,7 +3,7 @@ package app.setup.ui
 import android.content.Context
 import app.analytics.AnalyticsLogger
 import app.ui.ModalBottomFragment
-import ble.device.BTDevice
+import ble.device.BtDevice
 import com.soldelor.oblalin.ui.setup.SetupViewModel
 
 /**
@@ -14,7 +14,7 @@ class SetupRetryAction(
     private val viewModel: SetupViewModel,
     private val fragment: ModalBottomFragment,
     private val analytics: AnalyticsLogger?,
-    private val device: BTDevice?,
+    private val device: BtDevice?,
     private val context: Context) : Function0<Unit> {
     override fun invoke() {
         // Must run before handleConnect so the new attempt sees the updated duration.

@@ -2,7 +2,7 @@ package app.setup.ui
 
 import android.content.Context
 import app.analytics.AnalyticsLogger
-import ble.device.BTDevice
+import ble.device.BtDevice
 import app.ui.ModalBottomFragment
 import com.soldelor.oblalin.ui.setup.SetupViewModel
 
@@ -14,7 +14,7 @@ internal class SetupStartAction(
     val context: Context,
     val stateHolder: ModalBottomFragment,
     val viewModel: SetupViewModel,
-    val eventSink: BTDevice,
+    val eventSink: BtDevice,
     val analytics: AnalyticsLogger
 ) : () -> Unit {
     override fun invoke() = connectToDevice(context, stateHolder, viewModel, eventSink, analytics)

@@ -3,7 +3,7 @@ package app.setup.ui
 import android.bluetooth.BluetoothDevice
 import androidx.lifecycle.viewModelScope
 import com.soldelor.oblalin.ui.setup.SetupViewModel
-import ble.device.BTDevice
+import ble.device.BtDevice
 import device.DeviceCallback
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -16,12 +16,12 @@ import kotlinx.coroutines.launch
 suspend fun SetupStartGfpDiscovery.Companion.startGFPDiscovery(
     device: BluetoothDevice,
     viewModel: SetupViewModel
-): BTDevice? {
+): BtDevice? {
     // The continuation must be resumed exactly once; each callback removes the observer before
     // resuming so no later event resumes it again.
     return suspendCoroutine { continuation ->
         viewModel.viewModelScope.launch {
-            var btDevice: BTDevice? = null
+            var btDevice: BtDevice? = null
 
             fun continueExecution() {
                 continuation.resume(btDevice)
@@ -35,7 +35,7 @@ suspend fun SetupStartGfpDiscovery.Companion.startGFPDiscovery(
 
                 // The first match ends the scan early, so onDiscoveryComplete is not expected to
                 // resume afterwards.
-                override fun onItem(discoveredDevice: BTDevice) {
+                override fun onItem(discoveredDevice: BtDevice) {
                     viewModel.bleDiscoverySingleDevice.stopScan2()
                     viewModel.bleDiscoverySingleDevice.removeListener(this)
                     btDevice = discoveredDevice
@@ -45,7 +45,7 @@ suspend fun SetupStartGfpDiscovery.Companion.startGFPDiscovery(
                 }
 
                 // When several devices arrive, devices[0] is returned; an empty list yields null.
-                override fun onItems(devices: List<BTDevice>) {
+                override fun onItems(devices: List<BtDevice>) {
                     viewModel.bleDiscoverySingleDevice.removeListener(this)
                     if (devices.isEmpty()) {
                         continuation.resume(null)

@@ -27,7 +27,7 @@ import com.soldelor.oblalin.ui.setup.SetupViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ble.device.BTDevice
+import ble.device.BtDevice
 import app.locate.DeviceListRepository
 import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 import storage.ApiKeys
@@ -284,7 +284,7 @@ class MainActivity : HiltBaseActivity() {
                 // A connection is started only for addresses already in the repository; all others
                 // are ignored.
                 viewModel.deviceListRepository.connectToDevice(
-                    BTDevice(
+                    BtDevice(
                         device.address,
                         device.name ?: "",
                         bondStatus = 10

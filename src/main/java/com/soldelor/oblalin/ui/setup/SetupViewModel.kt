@@ -17,7 +17,7 @@ import app.locate.DeviceListRepository
 import app.locate.addDeviceToCache
 import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 import app.setup.ui.CallbackTimerTask
-import ble.device.BTDevice
+import ble.device.BtDevice
 import device.DeviceCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +44,7 @@ class SetupViewModel(
 ) : AndroidViewModel(application) {
 
     // Device being set up.
-    var device: BTDevice? = null
+    var device: BtDevice? = null
 
     /**
      * Set when discovery starts, and used to measure lookingRunTime and the retry delay.
@@ -61,7 +61,7 @@ class SetupViewModel(
     val screenName = "ADD_010_Looking_for_Devices"
 
     // A collection of BtDevice objects discovered while viewing the looking for devices screen.
-    var discoveredDevices = mutableStateOf<Map<String, BTDevice>>(emptyMap())
+    var discoveredDevices = mutableStateOf<Map<String, BtDevice>>(emptyMap())
 
     /**
      * Observable connection state, starting as NOT_FOUND until a connect attempt begins.
@@ -108,7 +108,7 @@ class SetupViewModel(
                 deviceListRepository.updateConnectionStatus(macAddress, ConnectionState.CONNECTING)
                 deviceListRepository.startScan()
                 deviceListRepository.connectToDevice(
-                    BTDevice(
+                    BtDevice(
                         macAddress = macAddress,
                         deviceName = device!!.deviceName,
                     ),
@@ -183,7 +183,7 @@ class SetupViewModel(
         /**
          * Listens for a single device.
          */
-        override fun onItem(discoveredDevice: BTDevice) {
+        override fun onItem(discoveredDevice: BtDevice) {
             // Throws if discoveryStartTime was not set before the first result arrives.
             val discoveryRunTime = Date().time - discoveryStartTime!!.time
             analyticsHandler.logEvent(
@@ -206,7 +206,7 @@ class SetupViewModel(
         }
 
         // Bluetooth Scan Completed
-        override fun onItems(items: List<BTDevice>) {
+        override fun onItems(items: List<BtDevice>) {
             val numberOfDevices = discoveredDevices.value.size
             // An empty result means the scan finished without finding anything, so a NotFound
             // analytics event is logged. The completion handling below still runs.
@@ -238,15 +238,15 @@ class SetupViewModel(
 
     /** Passes a found device unless it is one of the remembered devices. */
     private val UnconnectedDeviceFilter = object {
-        fun apply(device: BTDevice) = !deviceListRepository.containsDevice(device.bleDeviceInfo?.classicMacAddress)
+        fun apply(device: BtDevice) = !deviceListRepository.containsDevice(device.bleDeviceInfo?.classicMacAddress)
     }
 
     /** A device still known from a scan that was running when this discovery started. */
-    private fun discoveryStartedCoroutine(device: BTDevice, callback: DiscoveryCallback) =
+    private fun discoveryStartedCoroutine(device: BtDevice, callback: DiscoveryCallback) =
         deviceDiscoveredCoroutine(device, callback)
 
     /** A new device is listed among the nearby devices. */
-    private fun deviceDiscoveredCoroutine(device: BTDevice, callback: DiscoveryCallback) {
+    private fun deviceDiscoveredCoroutine(device: BtDevice, callback: DiscoveryCallback) {
         if (UnconnectedDeviceFilter.apply(device)) {
             discoveredDevices.value = discoveredDevices.value + (device.macAddress to device)
         }
@@ -256,7 +256,7 @@ class SetupViewModel(
      * The discovery has ended: the new devices found are listed, the first of them is the one set
      * up, and the screen's callback runs (no sooner than a second after the discovery started).
      */
-    private fun discoveryCompleteCoroutine(devices: List<BTDevice>, callback: DiscoveryCallback) {
+    private fun discoveryCompleteCoroutine(devices: List<BtDevice>, callback: DiscoveryCallback) {
         discoveredDevices.value = devices.filter { UnconnectedDeviceFilter.apply(it) }.associateBy { it.macAddress }
         device = discoveredDevices.value.values.firstOrNull()
         callback.scheduleRetry()

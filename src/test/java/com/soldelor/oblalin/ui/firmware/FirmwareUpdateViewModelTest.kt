@@ -17,7 +17,7 @@ import app.di.DispatcherProvider
 import app.locate.ConnectionState
 import app.locate.DeviceInfoRepository
 import app.locate.DeviceListRepository
-import ble.device.BTDevice
+import ble.device.BtDevice
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.soldelor.oblalin.repository.fwupgrade.UpdateStatus
@@ -127,7 +127,7 @@ class FirmwareUpdateViewModelTest {
     }
 
     private fun connect() {
-        devices.connectToDevice(BTDevice(address), null)
+        devices.connectToDevice(BtDevice(address), null)
         await("the link") { stored().state == ConnectionState.CONNECTED }
     }
 

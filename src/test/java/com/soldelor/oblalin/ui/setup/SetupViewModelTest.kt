@@ -22,7 +22,7 @@ import app.locate.DeviceListRepository
 import app.setup.ui.SetupStartGfpDiscovery
 import app.setup.ui.startDiscoveryCoroutine
 import app.setup.ui.startGFPDiscovery
-import ble.device.BTDevice
+import ble.device.BtDevice
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.squareup.moshi.Moshi
@@ -172,7 +172,7 @@ class SetupViewModelTest {
     fun fastPairFindsTheEarbudsByTheirClassicAddress() {
         EarbudsRadio.switchOn(context)
         val paired = context.getSystemService(BluetoothManager::class.java)!!.adapter.getRemoteDevice(earbuds.bluetoothAddress)
-        var found: BTDevice? = null
+        var found: BtDevice? = null
         var done = false
         viewModel.coroutineScope.launch(Dispatchers.Main) {
             found = SetupStartGfpDiscovery.startGFPDiscovery(paired, viewModel)
