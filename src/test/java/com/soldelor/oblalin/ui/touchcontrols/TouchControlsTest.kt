@@ -1,12 +1,33 @@
 package com.soldelor.oblalin.ui.touchcontrols
 
 import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.performClick
+import app.bluetooth.scan.DeviceScanner
+import app.di.CoroutineScopeProvider
+import app.di.DatabaseModule
+import app.di.DatabaseProvider
+import app.locate.CustomVendorRegistrar
+import app.locate.DeviceInfoRepository
+import app.locate.DeviceListRepository
+import app.theme.AppTheme
+import app.touchcontrols.TouchControlsSelectionScreen
+import com.soldelor.oblalin.data.OblalinAppDatabase
+import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
+import com.squareup.moshi.Moshi
+import device.info.OblalinStorage
+import kotlinx.coroutines.Dispatchers
+import org.junit.Rule
+import org.junit.rules.RuleChain
 import app.lazy.LazyItemInfo
-import app.notify.SetPairValueTask
-import app.notify.SetSingleValueTask
 import app.touchcontrols.ConfirmRestoreAction
 import app.touchcontrols.ResetActionHandler
 import app.touchcontrols.TapSelectionAnalytics
@@ -15,8 +36,6 @@ import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.EarbudPosition
 import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
 import device.info.TaskRunner
 import earbud.control.ControlAction
-import earbud.control.SendMuteTask
-import earbud.control.SendRequestTask
 import earbud.control.TapGesture
 import earbud.control.TouchControlsController
 import java.time.Duration
@@ -43,6 +62,14 @@ import vendor.CustomV3Vendor
 @Config(application = android.app.Application::class)
 class TouchControlsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
+    private val compose = createComposeRule()
+
+    /** The compose rule's host activity, which the app's manifest does not declare. */
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule { base, _ ->
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        base
+    }.around(compose)
     private val earbuds = SimulatedEarbuds(bluetoothAddress = "02:5C:00:00:00:41")
     private lateinit var vendor: CustomV3Vendor
     private lateinit var controller: TouchControlsController
@@ -139,17 +166,27 @@ class TouchControlsTest {
     }
 
     @Test
-    fun muteReminderIsReadFromTheEarbudsAndSwitched() {
-        earbuds.muteReminder.isOn = false
+    fun muteReminderSwitchSetsTheEarbudsAndShowsTheirState() {
+        val db = DatabaseProvider.provideDatabase(DatabaseModule(), app, Moshi.Builder().build())
+        val requests = GaiaClientService.getRequestManager()
+        val scope = CoroutineScopeProvider.provideCoroutineScope(Dispatchers.Default)
+        val deviceInfo = DeviceInfoRepository(db.deviceDao(), controller.publicationManager, app, requests, vendor, scope, db.firmwareUpdateDao(), Dispatchers.IO)
+        val deviceList = DeviceListRepository(
+            db.deviceDao(), app, deviceInfo, DeviceScanner(app, OblalinStorage(app)), requests, controller.publicationManager, scope, Dispatchers.IO,
+        )
+        val dashboard = DeviceDashboardViewModel(
+            app, deviceList, db.deviceDao(), db.firmwareUpdateDao(), db.presetDao(), deviceInfo, CustomVendorRegistrar(app, requests, vendor), Dispatchers.IO,
+        )
+        compose.setContent { AppTheme { TouchControlsSelectionScreen(null, model, dashboard) } }
 
-        // what the mute-reminder screen sends when it opens, and when its switch is toggled
-        TaskRunner.run(SendRequestTask(controller, SetSingleValueTask(vendor, null, 1)))
+        compose.onNode(isToggleable()).assertIsOn().performClick()
         settle()
-        assertFalse(model.muteReminder.value)
-
-        TaskRunner.run(SendMuteTask(controller, SetPairValueTask(vendor, null, 0, 1)))
+        assertFalse(earbuds.muteReminder.isOn)
+        compose.onNode(isToggleable()).assertIsOff().performClick()
         settle()
         assertTrue(earbuds.muteReminder.isOn)
-        assertTrue(model.muteReminder.value)
+        compose.onNode(isToggleable()).assertIsOn()
+        db.close()
+        OblalinAppDatabase.INSTANCE = null
     }
 }
