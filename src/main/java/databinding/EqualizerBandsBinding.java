@@ -50,7 +50,7 @@ public class EqualizerBandsBinding extends OblalinBindingBase {
 
     public EqualizerBandsBinding(DataBindingComponent bindingComponent, View view) {
         // The array size of 6 covers the root (slot 0) plus the five band views mapped above.
-        this(bindingComponent, view, ViewDataBinding.i(bindingComponent, view, 6, viewIdIndexMap));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 6, null, viewIdIndexMap));
     }
 
     private EqualizerBandsBinding(DataBindingComponent bindingComponent, View view, Object[] views) {
@@ -70,5 +70,18 @@ public class EqualizerBandsBinding extends OblalinBindingBase {
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }
