@@ -12,8 +12,11 @@ import app.db.entity.BLEDevice
 import app.db.entity.CustomPreset
 import app.di.DatabaseModule
 import app.di.DatabaseProvider
+import app.equalizer.preset.ConfirmPresetChangesFragmentArgs
 import app.equalizer.preset.CreatePresetCoroutine
 import app.equalizer.preset.PresetSelectionAnalyticsHandler
+import app.equalizer.preset.RevertChangesCoroutine
+import app.equalizer.preset.SaveChangesCoroutine
 import app.equalizer.preset.UpdatePresetNameFragmentArgs
 import app.equalizer.preset.saveChangesLaunchCoroutine
 import app.lazy.LazyItemInfo
@@ -138,6 +141,31 @@ class EqualizerViewModelsTest {
         val preset = io { db.profileDao().getProfileByName("Yours") }!!
         editModel.deletePreset(preset, model, activity, activity.findViewById<android.view.View>(android.R.id.content)!!)
         waitFor("the deletion") { io { db.profileDao().getProfile(preset.presetId.toString()) } == null }
+    }
+
+    @Test
+    fun anEditedCustomPresetIsUpdatedOnConfirmOrRevertedOnTheEarbuds() {
+        model.setBandGain(400, 3.5)
+        waitFor("the band on the earbuds") { model.uiState.value!!.userBands.any { it.frequency == 400 && it.gain == 3.5 } }
+        save("Mine", UpdatePresetNameFragmentArgs("", isNewPreset = true))
+        val mine = waitForPreset("Mine")
+        waitFor("the custom preset") { model.selectedPresetName.value == mine.presetId.toString() }
+
+        // The editor: a slider moves while the preset is open
+        model.isLoading.value = true
+        model.setBandGain(1100, 2.0)
+        waitFor("the edited band") { model.uiState.value!!.userBands.any { it.frequency == 1100 && it.gain == 2.0 } }
+        RevertChangesCoroutine(model).run()
+        waitFor("the saved bands back on the earbuds") { earbuds.userBands.single { it.frequency == 1100 }.gain == 0.0 }
+        assertEquals(3.5, earbuds.userBands.single { it.frequency == 400 }.gain, 0.0)
+
+        model.isLoading.value = true
+        model.setBandGain(1100, 2.0)
+        waitFor("the edited band") { model.uiState.value!!.userBands.any { it.frequency == 1100 && it.gain == 2.0 } }
+        val args = ConfirmPresetChangesFragmentArgs("Mine", false, mine.presetId.toString())
+        SaveChangesCoroutine(args, model, "Mine", editModel, scope, null, model.matchingPresetName.value.toString(), activity, null).run()
+        waitFor("the updated preset") { io { db.profileDao().getProfile(mine.presetId.toString()) }?.freq1100 == 2.0 }
+        assertEquals("Mine", io { db.profileDao().getProfile(mine.presetId.toString()) }!!.name)
     }
 
     @Test
