@@ -16,14 +16,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class GaiaSenderProvider implements Provider<GaiaSender> {
     public final Provider<Context> contextFactory;
-    public final GaiaModule module;
+    public final SdkModule module;
 
-    public GaiaSenderProvider(GaiaModule gaiaModule, Provider<Context> provider) {
+    public GaiaSenderProvider(SdkModule gaiaModule, Provider<Context> provider) {
         this.module = gaiaModule;
         this.contextFactory = provider;
     }
 
-    public static GaiaSender provideGaiaSender(GaiaModule gaiaModule, Context context) {
+    public static GaiaSender provideGaiaSender(SdkModule gaiaModule, Context context) {
         Objects.requireNonNull(gaiaModule);
         Intrinsics.checkNotNullParameter(context, "context");
         // Must run before getGaiaManager(), which reads the state this call sets up from the context.

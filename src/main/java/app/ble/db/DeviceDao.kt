@@ -17,11 +17,11 @@ interface DeviceDao {
     // ── Insert ───────────────────────────────────────────────────────────
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertDevice(ble: BLEDevice)
+    fun insertDevice(device: BLEDevice)
 
     // ── Connection state ─────────────────────────────────────────────────
 
-    @Query("UPDATE ble_devices SET state = :state WHERE bluetoothAddress = :bluetoothAddress")
+    @Query("UPDATE BLEDevice SET serviceState = :state WHERE idMac = :bluetoothAddress")
     fun updateStatus(bluetoothAddress: String?, state: ConnectionState?)
 
     /**
@@ -71,26 +71,26 @@ interface DeviceDao {
 
     // ── Selection / one-shot read ────────────────────────────────────────
 
-    @Query("SELECT * FROM ble_devices WHERE bluetoothAddress = :bluetoothAddress")
+    @Query("SELECT * FROM BLEDevice WHERE idMac = :bluetoothAddress LIMIT 1")
     fun observeDevice(bluetoothAddress: String?): LiveData<BLEDevice?>
 
     /**
-     * Returns null when no row has this address.
+     * Returns null when no row has this address; LIMIT 1 keeps a single result.
      */
-    @Query("SELECT * FROM ble_devices WHERE bluetoothAddress = :bluetoothAddress")
+    @Query("SELECT * FROM BLEDevice WHERE idMac = :bluetoothAddress LIMIT 1")
     fun getDevice(bluetoothAddress: String?): BLEDevice?
 
-    @Query("SELECT * FROM ble_devices ORDER BY timestamp DESC")
+    @Query("SELECT * FROM BLEDevice ORDER BY lastConnectedMs DESC")
     fun observeAllDevices(): LiveData<List<BLEDevice>>
 
     /**
      * Most recent first; this suspend variant must be called from a coroutine.
      */
-    @Query("SELECT * FROM ble_devices ORDER BY timestamp DESC")
+    @Query("SELECT * FROM BLEDevice ORDER BY lastConnectedMs DESC")
     suspend fun getAllDevices(): List<BLEDevice>
 
     // ── Delete ───────────────────────────────────────────────────────────
 
-    @Query("DELETE FROM ble_devices WHERE bluetoothAddress = :bluetoothAddress")
+    @Query("DELETE FROM BLEDevice WHERE idMac = :bluetoothAddress")
     fun deleteDevice(bluetoothAddress: String?)
 }

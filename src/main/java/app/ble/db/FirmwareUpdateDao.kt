@@ -11,7 +11,7 @@ import com.soldelor.oblalin.repository.fwupgrade.UpdateStatus
 import java.util.Date
 
 /**
- * Room DAO for fw_update records keyed by deviceAddress.
+ * Room DAO for FW_UPGRADE records keyed by deviceAddress.
  */
 @Dao
 interface FirmwareUpdateDao {
@@ -25,13 +25,13 @@ interface FirmwareUpdateDao {
     /**
      * Get update by device address (one-shot).
      */
-    @Query("SELECT * FROM fw_update WHERE deviceAddress = :deviceAddress")
+    @Query("SELECT * FROM FW_UPGRADE WHERE deviceAddress = :deviceAddress")
     fun getUpdate(deviceAddress: String): FWUpgrade?
 
     /**
      * Observe update by device address (reactive).
      */
-    @Query("SELECT * FROM fw_update WHERE deviceAddress = :deviceAddress")
+    @Query("SELECT * FROM FW_UPGRADE WHERE deviceAddress = :deviceAddress")
     fun observeUpdate(deviceAddress: String): LiveData<FWUpgrade?>
 
     /**
@@ -43,13 +43,13 @@ interface FirmwareUpdateDao {
     /**
      * Update update status.
      */
-    @Query("UPDATE fw_update SET status = :status WHERE deviceAddress = :deviceAddress")
+    @Query("UPDATE FW_UPGRADE SET status = :status WHERE deviceAddress = :deviceAddress")
     fun setUpdateState(deviceAddress: String, status: UpdateStatus)
 
     /**
      * Delete update by device address.
      */
-    @Query("DELETE FROM fw_update WHERE deviceAddress = :deviceAddress")
+    @Query("DELETE FROM FW_UPGRADE WHERE deviceAddress = :deviceAddress")
     fun deleteUpdate(deviceAddress: String)
 
     /**
@@ -67,18 +67,18 @@ interface FirmwareUpdateDao {
     /**
      * Store the download progress of the device's update.
      */
-    @Query("UPDATE fw_update SET progress = :progress WHERE deviceAddress = :deviceAddress")
-    fun setDownloadProgress(deviceAddress: String, progress: Int)
+    @Query("UPDATE FW_UPGRADE SET downloadProgress = :downloadedBytes WHERE deviceAddress = :deviceAddress")
+    fun setDownloadProgress(deviceAddress: String, downloadedBytes: Int)
 
     /**
      * Store when the device's update is next to be notified.
      */
-    @Query("UPDATE fw_update set nextNotification = :nextNotification WHERE deviceAddress = :deviceAddress")
-    fun setCheckedAt(deviceAddress: String, nextNotification: Date?)
+    @Query("UPDATE FW_UPGRADE SET lastCheckedAt = :epochMillis WHERE deviceAddress = :deviceAddress")
+    fun setCheckedAt(deviceAddress: String, epochMillis: Date)
 
     /**
      * Store the release notes of the device's update.
      */
-    @Query("UPDATE fw_update SET releaseNotes = :notes WHERE deviceAddress = :deviceAddress")
+    @Query("UPDATE FW_UPGRADE SET releaseNotes = :notes WHERE deviceAddress = :deviceAddress")
     fun saveReleaseNotes(deviceAddress: String, notes: ReleaseNotes?)
 }

@@ -30,7 +30,7 @@ interface ProfileDao {
     @Query("SELECT * FROM custom_preset WHERE id = :presetId")
     fun getProfile(presetId: String?): CustomPreset?
 
-    @Query("SELECT * FROM custom_preset")
+    @Query("SELECT * FROM CustomPreset")
     fun observeProfiles(): LiveData<List<CustomPreset>>
 
     /**

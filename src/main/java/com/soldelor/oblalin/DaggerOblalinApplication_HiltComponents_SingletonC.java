@@ -73,7 +73,7 @@ import app.di.CoroutineScopeProvider;
 import app.di.DatabaseModule;
 import app.di.DatabaseProvider;
 import app.di.DispatcherProvider;
-import app.di.GaiaModule;
+import app.di.SdkModule;
 import app.di.GaiaSenderProvider;
 import app.di.RepositoryProvider;
 import app.di.ServiceRegistryProvider;
@@ -156,7 +156,7 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
 
   public final DatabaseModule databaseModule;
 
-  public final GaiaModule gaiaModule;
+  public final SdkModule sdkModule;
 
   // This field initializer runs before the constructor body, so initialize() and every
   // SwitchingProvider built there already see a non-null component.
@@ -226,21 +226,21 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
 
   private DaggerOblalinApplication_HiltComponents_SingletonC(
       ApplicationContextModule applicationModuleParam,
-      DatabaseModule databaseModuleParam, GaiaModule gaiaModuleParam) {
+      DatabaseModule databaseModuleParam, SdkModule sdkModuleParam) {
     // The three modules are stored before initialize() runs. SwitchingProvider.get() reads
-    // databaseModule, applicationModule and gaiaModule from this object when a binding is first
+    // databaseModule, applicationModule and sdkModule from this object when a binding is first
     // requested, so they must be set before any provider can be asked for a value.
     this.databaseModule = databaseModuleParam;
     this.applicationModule = applicationModuleParam;
-    this.gaiaModule = gaiaModuleParam;
-    initialize(applicationModuleParam, databaseModuleParam, gaiaModuleParam);
+    this.sdkModule = sdkModuleParam;
+    initialize(applicationModuleParam, databaseModuleParam, sdkModuleParam);
 
   }
 
   // Each singleton binding is wrapped in a caching provider unless it already is one.
   @SuppressWarnings("unchecked")
   private void initialize(final ApplicationContextModule applicationModuleParam,
-      final DatabaseModule databaseModuleParam, final GaiaModule gaiaModuleParam) {
+      final DatabaseModule databaseModuleParam, final SdkModule sdkModuleParam) {
     // The field order here does not follow the SwitchingProvider ids. That is fine because no
     // get() is called in this method; the ids only have to match the case labels in
     // SwitchingProvider.get(). A get() made before this method finishes could reach a field that
@@ -438,7 +438,7 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
         return (T) new CustomV3Vendor(singletonCImpl.publicationManagerProvider.get(), singletonCImpl.gaiaSenderProvider.get());
 
         case 9:
-        return (T) GaiaSenderProvider.provideGaiaSender(singletonCImpl.gaiaModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationModule));
+        return (T) GaiaSenderProvider.provideGaiaSender(singletonCImpl.sdkModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationModule));
 
         case 10: {
           // requireNonNull fails fast with the message below if the dispatcher is null, before a
@@ -641,7 +641,7 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
 
     public DatabaseModule databaseModule;
 
-    public GaiaModule gaiaModule;
+    public SdkModule sdkModule;
 
     private Builder() {
     }
@@ -656,8 +656,8 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
       return this;
     }
 
-    public Builder gaiaModule(GaiaModule gaiaModule) {
-      this.gaiaModule = Preconditions.checkNotNull(gaiaModule);
+    public Builder sdkModule(SdkModule sdkModule) {
+      this.sdkModule = Preconditions.checkNotNull(sdkModule);
       return this;
     }
 
@@ -667,10 +667,10 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
       if (databaseModule == null) {
         this.databaseModule = new DatabaseModule();
       }
-      if (gaiaModule == null) {
-        this.gaiaModule = new GaiaModule();
+      if (sdkModule == null) {
+        this.sdkModule = new SdkModule();
       }
-      return new DaggerOblalinApplication_HiltComponents_SingletonC(applicationContextModule, databaseModule, gaiaModule);
+      return new DaggerOblalinApplication_HiltComponents_SingletonC(applicationContextModule, databaseModule, sdkModule);
     }
   }
 

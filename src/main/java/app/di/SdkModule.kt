@@ -3,4 +3,4 @@ package app.di
 /**
  * Hilt module of the GAIA sender: GaiaSenderProvider. The component holds one instance.
  */
-class GaiaModule
+class SdkModule
