@@ -8,8 +8,7 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.query
+import androidx.sqlite.db.SupportSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.ble.DeviceType
 import app.db.Converters
@@ -312,22 +311,22 @@ class BleDeviceDaoImpl(
       public override fun call(): List<BLEDevice> {
         // Columns are looked up by name, so the column order returned by SELECT * does not matter.
         // getColumnIndexOrThrow throws if the table is missing any of these columns.
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfBluetoothAddress: Int = getColumnIndexOrThrow(_cursor, "bluetoothAddress")
-          val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
-          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
-          val _cursorIndexOfDeviceType: Int = getColumnIndexOrThrow(_cursor, "deviceType")
-          val _cursorIndexOfState: Int = getColumnIndexOrThrow(_cursor, "state")
-          val _cursorIndexOfSerialNumber: Int = getColumnIndexOrThrow(_cursor, "serialNumber")
-          val _cursorIndexOfFirmwareVersionNumber: Int = getColumnIndexOrThrow(_cursor, "firmwareVersionNumber")
-          val _cursorIndexOfModel: Int = getColumnIndexOrThrow(_cursor, "model")
-          val _cursorIndexOfNeedsUpgrade: Int = getColumnIndexOrThrow(_cursor, "needsUpgrade")
-          val _cursorIndexOfScene: Int = getColumnIndexOrThrow(_cursor, "scene")
-          val _cursorIndexOfAutoFWUpdate: Int = getColumnIndexOrThrow(_cursor, "autoFWUpdate")
-          val _cursorIndexOfHasCheckedFWUpdate: Int = getColumnIndexOrThrow(_cursor, "hasCheckedFWUpdate")
-          val _cursorIndexOfBatteryLevelLeft: Int = getColumnIndexOrThrow(_cursor, "battery_level_left")
-          val _cursorIndexOfBatteryLevelRight: Int = getColumnIndexOrThrow(_cursor, "battery_level_right")
+          val _cursorIndexOfBluetoothAddress: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bluetoothAddress")
+          val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
+          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfDeviceType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType")
+          val _cursorIndexOfState: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "state")
+          val _cursorIndexOfSerialNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serialNumber")
+          val _cursorIndexOfFirmwareVersionNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionNumber")
+          val _cursorIndexOfModel: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "model")
+          val _cursorIndexOfNeedsUpgrade: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "needsUpgrade")
+          val _cursorIndexOfScene: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "scene")
+          val _cursorIndexOfAutoFWUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "autoFWUpdate")
+          val _cursorIndexOfHasCheckedFWUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasCheckedFWUpdate")
+          val _cursorIndexOfBatteryLevelLeft: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level_left")
+          val _cursorIndexOfBatteryLevelRight: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level_right")
           // The list is pre-sized from the row count. If the table is empty, the result is an
           // empty list, never null.
           val _result: MutableList<BLEDevice> = ArrayList<BLEDevice>(_cursor.getCount())
@@ -434,22 +433,22 @@ class BleDeviceDaoImpl(
       _statement.bindString(_argIndex, bluetoothAddress)
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = query(__db, _statement, false, null)
+    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfBluetoothAddress: Int = getColumnIndexOrThrow(_cursor, "bluetoothAddress")
-      val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
-      val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
-      val _cursorIndexOfDeviceType: Int = getColumnIndexOrThrow(_cursor, "deviceType")
-      val _cursorIndexOfState: Int = getColumnIndexOrThrow(_cursor, "state")
-      val _cursorIndexOfSerialNumber: Int = getColumnIndexOrThrow(_cursor, "serialNumber")
-      val _cursorIndexOfFirmwareVersionNumber: Int = getColumnIndexOrThrow(_cursor, "firmwareVersionNumber")
-      val _cursorIndexOfModel: Int = getColumnIndexOrThrow(_cursor, "model")
-      val _cursorIndexOfNeedsUpgrade: Int = getColumnIndexOrThrow(_cursor, "needsUpgrade")
-      val _cursorIndexOfScene: Int = getColumnIndexOrThrow(_cursor, "scene")
-      val _cursorIndexOfAutoFWUpdate: Int = getColumnIndexOrThrow(_cursor, "autoFWUpdate")
-      val _cursorIndexOfHasCheckedFWUpdate: Int = getColumnIndexOrThrow(_cursor, "hasCheckedFWUpdate")
-      val _cursorIndexOfBatteryLevelLeft: Int = getColumnIndexOrThrow(_cursor, "battery_level_left")
-      val _cursorIndexOfBatteryLevelRight: Int = getColumnIndexOrThrow(_cursor, "battery_level_right")
+      val _cursorIndexOfBluetoothAddress: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bluetoothAddress")
+      val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
+      val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+      val _cursorIndexOfDeviceType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType")
+      val _cursorIndexOfState: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "state")
+      val _cursorIndexOfSerialNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serialNumber")
+      val _cursorIndexOfFirmwareVersionNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionNumber")
+      val _cursorIndexOfModel: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "model")
+      val _cursorIndexOfNeedsUpgrade: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "needsUpgrade")
+      val _cursorIndexOfScene: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "scene")
+      val _cursorIndexOfAutoFWUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "autoFWUpdate")
+      val _cursorIndexOfHasCheckedFWUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasCheckedFWUpdate")
+      val _cursorIndexOfBatteryLevelLeft: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level_left")
+      val _cursorIndexOfBatteryLevelRight: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level_right")
       val _result: BLEDevice?
       if (_cursor.moveToFirst()) {
         val _tmpBluetoothAddress: String?
@@ -550,22 +549,22 @@ class BleDeviceDaoImpl(
       public override fun call(): BLEDevice? {
         // Every run of the query reuses the same bound statement, so the argument bound above
         // applies for the whole life of the LiveData.
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfBluetoothAddress: Int = getColumnIndexOrThrow(_cursor, "bluetoothAddress")
-          val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
-          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
-          val _cursorIndexOfDeviceType: Int = getColumnIndexOrThrow(_cursor, "deviceType")
-          val _cursorIndexOfState: Int = getColumnIndexOrThrow(_cursor, "state")
-          val _cursorIndexOfSerialNumber: Int = getColumnIndexOrThrow(_cursor, "serialNumber")
-          val _cursorIndexOfFirmwareVersionNumber: Int = getColumnIndexOrThrow(_cursor, "firmwareVersionNumber")
-          val _cursorIndexOfModel: Int = getColumnIndexOrThrow(_cursor, "model")
-          val _cursorIndexOfNeedsUpgrade: Int = getColumnIndexOrThrow(_cursor, "needsUpgrade")
-          val _cursorIndexOfScene: Int = getColumnIndexOrThrow(_cursor, "scene")
-          val _cursorIndexOfAutoFWUpdate: Int = getColumnIndexOrThrow(_cursor, "autoFWUpdate")
-          val _cursorIndexOfHasCheckedFWUpdate: Int = getColumnIndexOrThrow(_cursor, "hasCheckedFWUpdate")
-          val _cursorIndexOfBatteryLevelLeft: Int = getColumnIndexOrThrow(_cursor, "battery_level_left")
-          val _cursorIndexOfBatteryLevelRight: Int = getColumnIndexOrThrow(_cursor, "battery_level_right")
+          val _cursorIndexOfBluetoothAddress: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bluetoothAddress")
+          val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
+          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfDeviceType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType")
+          val _cursorIndexOfState: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "state")
+          val _cursorIndexOfSerialNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serialNumber")
+          val _cursorIndexOfFirmwareVersionNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionNumber")
+          val _cursorIndexOfModel: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "model")
+          val _cursorIndexOfNeedsUpgrade: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "needsUpgrade")
+          val _cursorIndexOfScene: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "scene")
+          val _cursorIndexOfAutoFWUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "autoFWUpdate")
+          val _cursorIndexOfHasCheckedFWUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasCheckedFWUpdate")
+          val _cursorIndexOfBatteryLevelLeft: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level_left")
+          val _cursorIndexOfBatteryLevelRight: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level_right")
           val _result: BLEDevice?
           if (_cursor.moveToFirst()) {
             val _tmpBluetoothAddress: String?
@@ -666,22 +665,22 @@ class BleDeviceDaoImpl(
     // ordering as getAllDevices.
     return __db.invalidationTracker.createLiveData(arrayOf("ble_devices"), false, object : Callable<List<BLEDevice>?> {
       public override fun call(): List<BLEDevice> {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfBluetoothAddress: Int = getColumnIndexOrThrow(_cursor, "bluetoothAddress")
-          val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
-          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
-          val _cursorIndexOfDeviceType: Int = getColumnIndexOrThrow(_cursor, "deviceType")
-          val _cursorIndexOfState: Int = getColumnIndexOrThrow(_cursor, "state")
-          val _cursorIndexOfSerialNumber: Int = getColumnIndexOrThrow(_cursor, "serialNumber")
-          val _cursorIndexOfFirmwareVersionNumber: Int = getColumnIndexOrThrow(_cursor, "firmwareVersionNumber")
-          val _cursorIndexOfModel: Int = getColumnIndexOrThrow(_cursor, "model")
-          val _cursorIndexOfNeedsUpgrade: Int = getColumnIndexOrThrow(_cursor, "needsUpgrade")
-          val _cursorIndexOfScene: Int = getColumnIndexOrThrow(_cursor, "scene")
-          val _cursorIndexOfAutoFWUpdate: Int = getColumnIndexOrThrow(_cursor, "autoFWUpdate")
-          val _cursorIndexOfHasCheckedFWUpdate: Int = getColumnIndexOrThrow(_cursor, "hasCheckedFWUpdate")
-          val _cursorIndexOfBatteryLevelLeft: Int = getColumnIndexOrThrow(_cursor, "battery_level_left")
-          val _cursorIndexOfBatteryLevelRight: Int = getColumnIndexOrThrow(_cursor, "battery_level_right")
+          val _cursorIndexOfBluetoothAddress: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bluetoothAddress")
+          val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
+          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfDeviceType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType")
+          val _cursorIndexOfState: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "state")
+          val _cursorIndexOfSerialNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serialNumber")
+          val _cursorIndexOfFirmwareVersionNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersionNumber")
+          val _cursorIndexOfModel: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "model")
+          val _cursorIndexOfNeedsUpgrade: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "needsUpgrade")
+          val _cursorIndexOfScene: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "scene")
+          val _cursorIndexOfAutoFWUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "autoFWUpdate")
+          val _cursorIndexOfHasCheckedFWUpdate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasCheckedFWUpdate")
+          val _cursorIndexOfBatteryLevelLeft: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level_left")
+          val _cursorIndexOfBatteryLevelRight: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "battery_level_right")
           val _result: MutableList<BLEDevice> = ArrayList<BLEDevice>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: BLEDevice
@@ -1038,4 +1037,15 @@ class BleDeviceDaoImpl(
       __preparedStmtOfSetDisconnectedState.release(_stmt)
     }
   }
+}
+
+// Room 2.6 serves its DBUtil and CursorUtil helpers as top-level functions; these give them the
+// names this DAO calls them by.
+private object DBUtil {
+  fun query(db: RoomDatabase, query: SupportSQLiteQuery, maybeCopy: Boolean, signal: CancellationSignal?): Cursor =
+      androidx.room.util.query(db, query, maybeCopy, signal)
+}
+
+private object CursorUtil {
+  fun getColumnIndexOrThrow(c: Cursor, name: String): Int = androidx.room.util.getColumnIndexOrThrow(c, name)
 }
