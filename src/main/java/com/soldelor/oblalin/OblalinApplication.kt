@@ -106,10 +106,10 @@ class OblalinApplication : Hilt_OblalinApplication() {
         deviceInfo.publicationManager.unsubscribe(deviceInfo.earbudInfoSubscriber)
         deviceInfo.publicationManager.unsubscribe(deviceInfo.deviceStateSubscriber)
 
-        val ancModes = ancRepository.modeController
-        ancModes.publicationManager.unsubscribe(ancModes.modeListener)
-        val ancLevels = ancRepository.levelController
-        ancLevels.publicationManager.unsubscribe(ancLevels.levelListener)
+        val ancModes = ancRepository.ancPlugin
+        ancModes.publicationManager.unsubscribe(ancModes.publicationListener)
+        val ancLevels = ancRepository.audioCurationPlugin
+        ancLevels.publicationManager.unsubscribe(ancLevels.publicationListener)
 
         FeatureToggle.finalize()
         // Clearing the reference after releasing it means a repeated call does nothing.
