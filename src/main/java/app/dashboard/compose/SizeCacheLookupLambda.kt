@@ -17,8 +17,8 @@ class SizeCacheLookupLambda(
         val initialIndex = validCached?.index ?: defaultIndex
         val initialOffset = validCached?.scrollOffset ?: defaultOffset
         return LazyListState(
-            initialFirstVisibleItemIndex = initialIndex,
-            initialFirstVisibleItemScrollOffset = initialOffset
+            firstVisibleItemIndex = initialIndex,
+            firstVisibleItemScrollOffset = initialOffset
         )
     }
 }
