@@ -2,7 +2,7 @@ package com.soldelor.oblalin.ui.equalizer
 
 import androidx.compose.runtime.Composable
 import androidx.navigation.fragment.findNavController
-import equalizer.EditPresetScreen
+import app.equalizer.preset.EditPresetScreen
 
 /**
  * Passes the fragment's view models, navigation, logger and arguments to EditPresetScreen.

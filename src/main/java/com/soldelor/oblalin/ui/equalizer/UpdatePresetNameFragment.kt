@@ -12,8 +12,8 @@ import androidx.navigation.fragment.navArgs
 import app.equalizer.preset.HiltUpdatePresetNameFragment
 import app.equalizer.preset.UpdatePresetNameFragmentArgs
 import javax.inject.Inject
-import keyboard.KeyboardVisibility
-import keyboard.KeyboardVisibilityListener
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import app.rename.NameFragmentObserver
 import app.theme.AppTheme
 import widget.DeviceNameView
@@ -75,7 +75,7 @@ class UpdatePresetNameFragment : HiltUpdatePresetNameFragment() {
 
         // Keyboard show and hide pass true or false to applyNameState for the name field; nothing
         // happens while the name view is null.
-        KeyboardVisibility.setListener(requireActivity(), object : KeyboardVisibilityListener {
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isVisible: Boolean) {
                 if (isVisible) {
                     presetNameView?.let { applyNameState(it.nameField, true) }
@@ -85,5 +85,9 @@ class UpdatePresetNameFragment : HiltUpdatePresetNameFragment() {
             }
 
         })
+    }
+
+    companion object {
+        const val REQUEST_CODE = 0
     }
 }
