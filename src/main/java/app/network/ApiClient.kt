@@ -55,7 +55,7 @@ open class ApiClient(var context: Context, val baseUrl: String) {
         }
         val localVariableUrl = localVariableUrlBuilder.build()
         // request headers are combined with the client's default headers
-        val headers = localVariableConfig.headers + defaultHeaders
+        val headers = localVariableConfig.headers + ApiClient.defaultHeaders
         // This request sets no Content-Type itself, so it must come from the default headers or
         // the call throws before sending.
         val contentType = if (headers["Content-Type"]?.isNotEmpty() ?: false) {
@@ -105,7 +105,7 @@ open class ApiClient(var context: Context, val baseUrl: String) {
         }
 
         // execute blocks the calling thread until the response arrives.
-        val localVariableCall = client.newCall(localVariableRequest.build())
+        val localVariableCall = ApiClient.client.newCall(localVariableRequest.build())
 
         val localVariableResponse = localVariableCall.execute()
 

@@ -6,5 +6,5 @@ public interface AboutDeviceInjector {
     /**
      * Called once per fragment instance to fill its injected fields.
      */
-    void injectAboutDeviceFragment(AboutDeviceFragment fragment);
+    void injectAboutDevice(AboutDeviceFragment fragment);
 }

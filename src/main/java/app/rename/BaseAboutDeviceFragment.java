@@ -77,7 +77,7 @@ public abstract class BaseAboutDeviceFragment extends Fragment implements Genera
         if (!this.injected) {
             // The flag is set before injecting so a repeated attach never injects twice.
             this.injected = true;
-            ((AboutDeviceInjector)generatedComponent()).injectAboutDeviceFragment((AboutDeviceFragment) this);
+            ((AboutDeviceInjector)generatedComponent()).injectAboutDevice((AboutDeviceFragment) this);
         }
     }
 

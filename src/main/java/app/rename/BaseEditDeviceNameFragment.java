@@ -77,7 +77,7 @@ public abstract class BaseEditDeviceNameFragment extends ModalBottomFragment imp
         if (!this.injected) {
             // The flag is set before injecting so a repeated attach never injects twice.
             this.injected = true;
-            ((EditDeviceNameInjector)generatedComponent()).injectEditDeviceNameFragment((EditDeviceNameFragment) this);
+            ((EditDeviceNameInjector)generatedComponent()).injectEditDeviceName((EditDeviceNameFragment) this);
         }
     }
 

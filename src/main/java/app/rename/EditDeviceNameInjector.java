@@ -6,5 +6,5 @@ public interface EditDeviceNameInjector {
     /**
      * Called once per fragment instance to fill its injected fields.
      */
-    void injectEditDeviceNameFragment(EditDeviceNameFragment fragment);
+    void injectEditDeviceName(EditDeviceNameFragment fragment);
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.soldelor.oblalin.ui.custom.OblalinDialogBuilder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import app.feedback.Dimens
+import util.LocaleUtils
 
 /**
  * A class that implements [DialogInterface.OnShowListener] for adjusting dialogs upon showing.
@@ -84,7 +84,7 @@ class DialogShowListener private constructor(
                 // This code changes the gravity (alignment) of the dialog message if the current locale is RTL.
                 else -> {
                     // Only the message text is re-aligned; title and buttons keep their gravity.
-                    if (Dimens.isRtl(b.context)) {
+                    if (LocaleUtils.isRtl(b.context)) {
                         b.dialog?.findViewById<TextView>(android.R.id.message)?.gravity =
                             Gravity.END
                     }

@@ -1027,12 +1027,12 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
     }
 
     @Override
-    public void injectAboutDeviceFragment(AboutDeviceFragment aboutDeviceFragment) {
+    public void injectAboutDevice(AboutDeviceFragment aboutDeviceFragment) {
       injectAboutDeviceFragment2(aboutDeviceFragment);
     }
 
     @Override
-    public void injectEditDeviceNameFragment(EditDeviceNameFragment editDeviceNameFragment) {
+    public void injectEditDeviceName(EditDeviceNameFragment editDeviceNameFragment) {
       injectEditDeviceNameFragment2(editDeviceNameFragment);
     }
 
