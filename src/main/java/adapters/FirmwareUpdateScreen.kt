@@ -31,7 +31,7 @@ fun FirmwareUpdateScreen(
     val deviceInfo = deviceDashboardViewModel.selectedDevice.observeAsState()
 
     Column {
-        BackBar(stringResource(R.string.settings_firmware_update)) { navController.popBackStack() }
+        BackBar(stringResource(R.string.settings_firmware_update), { navController.popBackStack() })
         Spacer(modifier = Modifier.height(45.dp))
         Row(modifier = Modifier.padding(horizontal = 20.dp)) {
             LabeledSwitch(

@@ -75,3 +75,58 @@ fun View.setAirplaneVisibility(internet: Boolean, airplaneMode: Boolean) {
         else -> false
     }
 }
+
+private val UPDATE_IN_PROGRESS = listOf(UpdateStatus.INSTALLING, UpdateStatus.WRAPPING_UP, UpdateStatus.PREPARING, UpdateStatus.PAUSED)
+
+/** An update is waiting, running or waits for the restart. */
+private fun UpdateStatus?.isPending() =
+    this in UPDATE_IN_PROGRESS || this in listOf(UpdateStatus.AVAILABLE, UpdateStatus.FAILED, UpdateStatus.LOW_BATTERY, UpdateStatus.RESTART_NEEDED)
+
+fun View.bindNetworkVisibility(online: Boolean, checking: Boolean) {
+    isVisible = when (id) {
+        // The notice and its buttons show only while no network reaches the firmware server.
+        R.id.networkStateContainer, R.id.networkStateLayout, R.id.networkStateButton -> !online && !checking
+        else -> false
+    }
+}
+
+fun View.bindAvailableSectionVisibility(status: UpdateStatus?) {
+    isVisible = when (id) {
+        R.id.updateHeaderContainer, R.id.headerView -> status.isPending()
+        R.id.currentFirmwareHeader -> true
+        else -> false
+    }
+}
+
+fun View.bindCardVisibility(status: UpdateStatus?) {
+    isVisible = when (id) {
+        R.id.updateCard -> status.isPending()
+        R.id.currentFirmwareCard -> true
+        else -> false
+    }
+}
+
+fun View.bindProgressSectionVisibility(status: UpdateStatus?) {
+    isVisible = when (id) {
+        R.id.releaseNotesContainer -> status == UpdateStatus.AVAILABLE || status == UpdateStatus.FAILED || status == UpdateStatus.LOW_BATTERY
+        R.id.updateProgressContainer -> status in UPDATE_IN_PROGRESS
+        else -> false
+    }
+}
+
+fun View.bindStatusIconVisibility(status: UpdateStatus?, online: Boolean, checking: Boolean) {
+    isVisible = when (id) {
+        R.id.checkingProgressBar -> checking
+        R.id.statusIcon -> !checking && online && status != UpdateStatus.RESTARTING
+        else -> false
+    }
+}
+
+fun View.bindUpToDateVisibility(fwUpgrade: FWUpgrade?, online: Boolean, checking: Boolean) {
+    isVisible = when (id) {
+        R.id.firmwareDetailsContainer -> !checking
+        // The running firmware's details, except while the earbuds restart.
+        R.id.firmwareDetailsList -> !checking && fwUpgrade?.status != UpdateStatus.RESTARTING
+        else -> false
+    }
+}

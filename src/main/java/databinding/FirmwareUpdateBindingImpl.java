@@ -16,10 +16,12 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import adapters.FirmwareViewBindingsKt;
+import com.soldelor.oblalin.BR;
 import com.soldelor.oblalin.R;
 import com.soldelor.oblalin.repository.fwupgrade.UpdateStatus;
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel;
@@ -29,9 +31,8 @@ import app.db.entity.BLEDevice;
 import app.db.entity.FWUpgrade;
 import device.info.StringFormatter;
 import layout.TextAlignmentHelper;
-import maps.MapUtils;
-import textbinding.TextBindingAdapters;
-import tuples.ValuePair;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -70,6 +71,23 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
     }
 
     /**
+     * The case numbers the status switches below use for the update status and the connection
+     * state, as the Kotlin compiler numbers the constants of a when over an enum (0 for the others).
+     */
+    public static final int[] UPDATE_STATUS_CASES = new int[UpdateStatus.values().length];
+    public static final int[] CONNECTION_STATE_CASES = new int[ConnectionState.values().length];
+
+    static {
+        UPDATE_STATUS_CASES[UpdateStatus.INSTALLING.ordinal()] = 1;
+        UPDATE_STATUS_CASES[UpdateStatus.PREPARING.ordinal()] = 2;
+        UPDATE_STATUS_CASES[UpdateStatus.WRAPPING_UP.ordinal()] = 3;
+        UPDATE_STATUS_CASES[UpdateStatus.PAUSED.ordinal()] = 4;
+        UPDATE_STATUS_CASES[UpdateStatus.RESTART_NEEDED.ordinal()] = 5;
+        UPDATE_STATUS_CASES[UpdateStatus.AVAILABLE.ordinal()] = 6;
+        CONNECTION_STATE_CASES[ConnectionState.CONNECTED.ordinal()] = 1;
+    }
+
+    /**
      * Dirty bits. 0x1 = isCheckingForUpdate, 0x2 = releaseNotes, 0x4 = isOnline, 0x8 = deviceInfo,
      * 0x10 = firmwareUpdate, 0x20 = firmware view model set, 0x40 = dashboard view model set, 0x80
      * = full initial bind. Starting at -1 marks everything as pending.
@@ -78,7 +96,7 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
 
     public FirmwareUpdateBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 51 slots: 29 tagged views plus the 22 id-mapped views above.
-        this(bindingComponent, view, ViewDataBinding.i(bindingComponent, view, 51, fragmentUI));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 51, null, fragmentUI));
     }
 
     @Override
@@ -152,7 +170,7 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
                 if ((iconPreloader & 0xfdL) != 0L) {
                     LiveData<FWUpgrade> upgradeData;
                     if (firmwareModel != null) {
-                        upgradeData = firmwareModel.firmwareUpdate;
+                        upgradeData = firmwareModel.fwUpgrade;
                     } else {
                         upgradeData = null;
                     }
@@ -163,17 +181,17 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
                         upgrade = null;
                     }
                     if (upgrade != null) {
-                        status = upgrade.status;
+                        status = upgrade.getStatus();
                     } else {
                         status = null;
                     }
                     // The size, date, progress and version fields are only read when the update
                     // section itself (0xb0) will be rebound.
                     if ((iconPreloader & 0xb0L) != 0L && upgrade != null) {
-                        size = upgrade.size;
-                        dateUpdated = upgrade.dateUpdated;
-                        progress = upgrade.progress;
-                        version = upgrade.version;
+                        size = upgrade.getFwSize();
+                        dateUpdated = upgrade.getDateUpdated();
+                        progress = upgrade.getProgress();
+                        version = upgrade.getFwVersion();
                         // Skips the defaults below so that the four values just read survive,
                         // dateUpdated included.
                         break resolved;
@@ -209,7 +227,7 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
         if (dashboardFlags != 0L) {
             LiveData<BLEDevice> deviceData;
             if (dashboardModel != null) {
-                deviceData = dashboardModel.deviceInfo;
+                deviceData = dashboardModel.getSelectedDevice();
             } else {
                 deviceData = null;
             }
@@ -220,9 +238,9 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
             } else {
                 device = null;
             }
-            connectionState = device != null ? device.connectionState : null;
+            connectionState = device != null ? device.getState() : null;
             // The firmware version is only read when txtCurrentVersion (0xc8) will be rebound.
-            currentVersion = (iconPreloader & 0xc8L) != 0L && device != null ? device.firmwareVersion : null;
+            currentVersion = (iconPreloader & 0xc8L) != 0L && device != null ? device.getFirmwareVersionNumber() : null;
         } else {
             currentVersion = null;
             connectionState = null;
@@ -241,21 +259,21 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
                 // The button is enabled only when the mapped connection case is 1. A null state
                 // maps to -1, which disables it.
                 updateButton.setEnabled((connectionState == null ? -1
-                        : FirmwareViewBindingsKt.WhenMappings.$SwitchMap$connection$ConnectionState[connectionState.ordinal()]) == 1);
+                        : CONNECTION_STATE_CASES[connectionState.ordinal()]) == 1);
                 // The button is visible (0) only for the mapped update status case 6; otherwise it
                 // is GONE (8). A null status also hides it.
                 updateButton.setVisibility((status == null ? -1
-                        : FirmwareViewBindingsKt.WhenMappings.$SwitchMap$com$belkin$oblalin$repository$fwupgrade$UpdateStatus[status.ordinal()]) == 6 ? 0 : 8);
+                        : UPDATE_STATUS_CASES[status.ordinal()]) == 6 ? 0 : 8);
             }
             TextView tipView = txtUpdateTip;
             // Chooses the tip text from two factors: connected or not (case 1), and update
             // available or not (case 6). The four combinations map to four strings.
             int tipRes = (connectionState == null ? -1
-                    : FirmwareViewBindingsKt.WhenMappings.$SwitchMap$connection$ConnectionState[connectionState.ordinal()]) == 1
-                    ? (status == null ? -1 : FirmwareViewBindingsKt.WhenMappings.$SwitchMap$com$belkin$oblalin$repository$fwupgrade$UpdateStatus[status.ordinal()])
+                    : CONNECTION_STATE_CASES[connectionState.ordinal()]) == 1
+                    ? (status == null ? -1 : UPDATE_STATUS_CASES[status.ordinal()])
                     == 6 ? R.string.fw_tip_update_available_device_connected
                     : R.string.fw_tip_update_in_progress_device_connected
-                    : (status == null ? -1 : FirmwareViewBindingsKt.WhenMappings.$SwitchMap$com$belkin$oblalin$repository$fwupgrade$UpdateStatus[status.ordinal()])
+                    : (status == null ? -1 : UPDATE_STATUS_CASES[status.ordinal()])
                     == 6 ? R.string.fw_tip_update_available_device_disconnected
                     : R.string.fw_tip_update_in_progress_device_disconnected;
             tipView.setText(tipView.getContext().getString(tipRes));
@@ -271,7 +289,7 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
             if (status == null) {
                 preparingCase = -1;
             } else {
-                preparingCase = FirmwareViewBindingsKt.WhenMappings.$SwitchMap$com$belkin$oblalin$repository$fwupgrade$UpdateStatus[status.ordinal()];
+                preparingCase = UPDATE_STATUS_CASES[status.ordinal()];
             }
             // The preparing spinner is shown only for status cases 2 and 3; a null status hides
             // it.
@@ -290,7 +308,7 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
             if (status == null) {
                 titleCase = -1;
             } else {
-                titleCase = FirmwareViewBindingsKt.WhenMappings.$SwitchMap$com$belkin$oblalin$repository$fwupgrade$UpdateStatus[status.ordinal()];
+                titleCase = UPDATE_STATUS_CASES[status.ordinal()];
             }
             // Status cases 1 to 5 show "in progress"; any other case, including a null status,
             // shows "update available".
@@ -305,7 +323,7 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
             if (upgrade == null) {
                 stageText = "";
             } else {
-                UpdateStatus upgradeStatus = upgrade.status;
+                UpdateStatus upgradeStatus = upgrade.getStatus();
                 switch (upgradeStatus) {
                     case WRAPPING_UP:
                         stageText = stageContext.getString(R.string.wrapping_up);
@@ -333,13 +351,13 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
                 // Bytes to megabytes, rounded up to one decimal
                 String sizeText = format.format(sizeBytes / 1024.0 / 1024.0);
                 String sizeTemplate = sizeView.getContext().getString(R.string.size_mb);
-                sizeView.setText(StringFormatter.INSTANCE.format(sizeTemplate, MapUtils.mapOf(new ValuePair<>("size", sizeText))));
+                sizeView.setText(StringFormatter.INSTANCE.format(sizeTemplate, MapsKt.mapOf(new Pair<>("size", sizeText))));
             }
             TextView versionView = txtUpdateVersion;
             String versionTemplate = versionView.getContext().getString(R.string.version_number);
             // String.valueOf turns a null version into the text "null".
             String versionText = String.valueOf(version);
-            versionView.setText(StringFormatter.INSTANCE.format(versionTemplate, MapUtils.mapOf(new ValuePair<>("version", versionText))));
+            versionView.setText(StringFormatter.INSTANCE.format(versionTemplate, MapsKt.mapOf(new Pair<>("version", versionText))));
             FirmwareViewBindingsKt.bindProgressSectionVisibility(updateProgressContainer, status);
         }
         // Same inputs as the checking and online read above: the status icon and up-to-date views
@@ -366,7 +384,7 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
             } else {
                 // RESTARTING always shows the restart text. Every other status falls back to the
                 // same up-to-date rule as when there is no upgrade.
-                UpdateStatus upgradeStatus = upgrade.status;
+                UpdateStatus upgradeStatus = upgrade.getStatus();
                 switch (upgradeStatus) {
                     case RESTARTING:
                         statusView.setText(statusContext.getString(R.string.restarting_your_earbuds));
@@ -389,13 +407,34 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
             View notesContainer = previousReleaseNotesContainer;
             // The previous-notes container is hidden (8) when there are no release notes.
             notesContainer.setVisibility(releaseNotes == null ? 8 : 0);
-            TextBindingAdapters.setText(txtUpdateReleaseNotes, releaseNotes);
-            TextBindingAdapters.setText(txtPreviousReleaseNotes, releaseNotes);
+            TextViewBindingAdapter.setText(txtUpdateReleaseNotes, releaseNotes);
+            TextViewBindingAdapter.setText(txtPreviousReleaseNotes, releaseNotes);
         }
         // 0xc8 = full bind, dashboard model or deviceInfo changed.
         if ((iconPreloader & 0xc8L) != 0L) {
-            TextBindingAdapters.setText(txtCurrentVersion, currentVersion);
+            TextViewBindingAdapter.setText(txtCurrentVersion, currentVersion);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            vision = 128L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.deviceDashboardViewModel == variableId) {
+            setDashboardViewModel((DeviceDashboardViewModel) variable);
+        } else if (BR.firmwareViewModel == variableId) {
+            setFirmwareViewModel((FirmwareUpdateViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -427,7 +466,7 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
                 return false;
             }
             case 1: {
-                y_2 movementMarker = (y_2) viewModel;
+                MutableLiveData movementMarker = (MutableLiveData) viewModel;
                 if (screenNameProvider == 0) {
                     synchronized (this) {
                         vision |= 0x2L;

@@ -167,7 +167,7 @@ fun SettingsScreen(
 fun FirmwareUpdateRow(viewModel: FirmwareUpdateViewModel, onClick: () -> Unit) {
     // Observing the LiveData recomposes the row when update info changes, and the value is null
     // until the first emission.
-    val observedState = viewModel.updateInfo.observeAsState()
+    val observedState = viewModel.fwUpgrade.observeAsState()
 
     val availableContDesc = stringResource(R.string.accessibility_firmware_update_available)
     val text = stringResource(R.string.settings_firmware_update)
@@ -181,7 +181,7 @@ fun FirmwareUpdateRow(viewModel: FirmwareUpdateViewModel, onClick: () -> Unit) {
                 // Spoken only as the merged description of the row, so the "update available" note
                 // reaches screen readers even though the badge dot itself carries no text.
                 contentDescription =
-                    if (observedState.value?.updateStatus == UpdateStatus.AVAILABLE) "$text, $availableContDesc" else text
+                    if (observedState.value?.status == UpdateStatus.AVAILABLE) "$text, $availableContDesc" else text
             },
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -191,7 +191,7 @@ fun FirmwareUpdateRow(viewModel: FirmwareUpdateViewModel, onClick: () -> Unit) {
             style = ThemeAccessor.typography.body
         )
         val deviceUpdateState = observedState.value
-        UpdateStatusIndicator(status = deviceUpdateState?.updateStatus)
+        UpdateStatusIndicator(status = deviceUpdateState?.status)
         NavigationIcon(Modifier.padding(start = 10.dp))
     }
 }
@@ -228,8 +228,8 @@ fun onSettingsItemClick(
 ) {
     // The state is read once per click, so the logged label reflects the firmware status at the
     // moment of the tap, not any later change.
-    val fwRepoValue = firmwareUpdateViewModel.latestUpdate.value
-    val fwStatus: UpdateStatus? = fwRepoValue?.updateStatus
+    val fwRepoValue = firmwareUpdateViewModel.fwUpgrade.value
+    val fwStatus: UpdateStatus? = fwRepoValue?.status
 
     // Every status other than AVAILABLE or INSTALLING, including a null value before any update
     // info has arrived, is logged as "None".

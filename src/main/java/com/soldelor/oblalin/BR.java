@@ -9,5 +9,7 @@ public class BR {
 
   public static final int firmwareUpdateViewModel = 4;
 
+  public static final int firmwareViewModel = 5;
+
   public static final int viewModel = 6;
 }

@@ -3,6 +3,10 @@ package com.soldelor.oblalin.ui.firmware
 import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.os.Looper
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
+import androidx.core.view.isVisible
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import apiserver.ApiServer
@@ -19,9 +23,11 @@ import app.locate.DeviceInfoRepository
 import app.locate.DeviceListRepository
 import ble.device.BtDevice
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
+import com.soldelor.oblalin.R
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.soldelor.oblalin.repository.fwupgrade.UpdateStatus
 import com.squareup.moshi.Moshi
+import databinding.FirmwareUpdateBindingImpl
 import device.info.AppConfig
 import device.info.OblalinStorage
 import events.AnalyticsEvent
@@ -31,6 +37,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
@@ -162,5 +170,25 @@ class FirmwareUpdateViewModelTest {
         model.installUpdate(address)
         await("the refusal") { update().status == UpdateStatus.LOW_BATTERY && model.firmwareUpdateNoBatteryLevelEvent.value == true }
         assertNull(earbuds.upgrade.pendingVersion)
+    }
+
+    @Test
+    fun theScreenShowsTheWaitingUpdateWithItsNotesAndOffersTheUpdate() {
+        File(folder.root, "AUC003-1.1.0.en.txt").writeText("Better sound")
+        connect()
+        await("the update on the screen") { model.fwUpgrade.value?.status == UpdateStatus.AVAILABLE && model.releaseNotes.value != null }
+
+        val context = ContextThemeWrapper(app, R.style.Theme_OblalinAndroid)
+        val binding = FirmwareUpdateBindingImpl(null, LayoutInflater.from(context).inflate(R.layout.firmware_update_fragment, null))
+        binding.setFirmwareViewModel(model)
+        binding.executePendingBindings()
+
+        assertTrue(binding.updateCard.isVisible)
+        assertEquals(View.VISIBLE, binding.btnUpdate.visibility)
+        assertEquals(app.getString(R.string.update_available), binding.txtUpdateTitle.text.toString())
+        assertEquals("Version 1.1.0", binding.txtUpdateVersion.text.toString())
+        assertEquals("Better sound", binding.txtUpdateReleaseNotes.text.toString())
+        assertTrue(binding.releaseNotesContainer.isVisible)
+        assertFalse(binding.updateProgressContainer.isVisible)
     }
 }
