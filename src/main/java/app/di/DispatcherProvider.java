@@ -14,8 +14,8 @@ public final class DispatcherProvider implements Provider<CoroutineDispatcher> {
     public static CoroutineDispatcher provideDispatcher() {
         Objects.requireNonNull(AppModule.INSTANCE);
         CoroutineDispatcher coroutineDispatcher = Dispatchers.getIO();
-        // Fails fast with this message if the dispatcher is null, because the provider contract
-        // forbids returning null.
+        // Fails fast with this message if the dispatcher is null, because the provider contract forbids
+        // returning null.
         Objects.requireNonNull(
                 coroutineDispatcher,
                 "Cannot return null from a non-@Nullable @Provides method");

@@ -94,7 +94,7 @@ class LocateEarbudRepository (
                 secondValue = 0x01
             )
         } else if(message == "PLAY_RIGHT_EARBUD") {
-            // Right bud is the same mode 0x01 request with bud 0x02.
+            // Right bud is the same mode 0x01 request with bud = 0x02.
             locateEarbudRequest = LocateEarbudRequest(
                 vendor = customV3Vendor,
                 listeners = null,

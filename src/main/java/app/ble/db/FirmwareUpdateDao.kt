@@ -53,7 +53,8 @@ interface FirmwareUpdateDao {
     fun deleteUpdate(deviceAddress: String)
 
     /**
-     * Mark every update that is neither available nor complete as complete.
+     * Clear all updates.
+     * Marks every update that is neither available nor complete as complete.
      */
     @Query("UPDATE fw_update set status=\"COMPLETE\" WHERE status not in (\"AVAILABLE\", \"COMPLETE\")")
     fun clearAllUpdates()

@@ -15,8 +15,8 @@ import app.db.entity.CustomPreset
 interface ProfileDao {
 
     /**
-     * Plain insert with no conflict strategy, so a duplicate key aborts and throws. An id of 0 gets a
-     * new id.
+     * Plain insert with no conflict strategy, so a duplicate key aborts and throws.
+     * An id of 0 gets a new id.
      */
     @Insert
     fun insertProfile(newProfile: CustomPreset)

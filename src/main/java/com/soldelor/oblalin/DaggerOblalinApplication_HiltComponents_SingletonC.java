@@ -419,8 +419,8 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
         return (T) new DeviceInfoRepository(singletonCImpl.bleDevicesDaoProvider.get(), singletonCImpl.publicationManagerProvider.get(), singletonCImpl.contextProvider.get(), singletonCImpl.requestManagerProvider.get(), singletonCImpl.customV3VendorProvider.get(), singletonCImpl.coroutineScopeProvider.get(), singletonCImpl.fwUpdateDaoProvider.get(), DispatcherProvider.provideDispatcher());
 
         case 6: {
-          // Cases 6, 7 and 26 all pass the context to prepare() before reading a manager. Keep
-          // prepare() first in each case, because the read always follows it.
+          // Cases 6, 7 and 26 all pass the context to prepare() before reading a manager. Keep prepare()
+          // first in each case, because the read always follows it.
           Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationModule);
           GaiaClientService.prepare(context);
           return (T) GaiaClientService.getPublicationManager();
@@ -748,9 +748,9 @@ public final class DaggerOblalinApplication_HiltComponents_SingletonC extends Ob
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // Each key is a view model's fully qualified class name and must match the strings listed in
-      // ActivityCImpl.getHiltInternalFactoryFactory(). A key present in only one of the two places
-      // means that view model cannot be resolved through this map. The initial capacity of 16
-      // equals the number of entries.
+      // ActivityCImpl.getHiltInternalFactoryFactory(). A key present in only one of the two places means that view model
+      // cannot be resolved through this map. The initial capacity of 16 equals the number of
+      // entries.
       MapBuilder mapBuilder = MapBuilder.newMapBuilder(16);
       mapBuilder.put("com.soldelor.oblalin.ui.dashboard.ANCViewModel", ancViewModelProvider);
       mapBuilder.put("com.soldelor.oblalin.ui.autopause.AutoPauseViewModel", autoPauseViewModelProvider);
