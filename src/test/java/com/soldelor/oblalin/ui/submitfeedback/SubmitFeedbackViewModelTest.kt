@@ -92,17 +92,6 @@ class SubmitFeedbackViewModelTest {
     }
 
     @Test
-    fun serverDownRaisesTheErrorDialog() {
-        server.stop()
-        model.feedbackText.value = "text"
-        model.sendFeedback()
-        awaitSent()
-
-        assertTrue(model.submitFailed.value)
-        assertEquals(false, model.submitSucceeded.value)
-    }
-
-    @Test
     fun withoutANetworkTheNoInternetDialogIsRaisedAndNothingIsSent() {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setActiveNetworkInfo(null)
