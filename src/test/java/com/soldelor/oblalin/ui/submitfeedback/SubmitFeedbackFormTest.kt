@@ -2,13 +2,17 @@ package com.soldelor.oblalin.ui.submitfeedback
 
 import android.app.Application
 import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
@@ -21,6 +25,7 @@ import com.soldelor.oblalin.R
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.squareup.moshi.Moshi
 import device.info.AppConfig
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -31,9 +36,9 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import submitfeedback.SubmitFeedBackBaseLayout
@@ -48,14 +53,17 @@ class SubmitFeedbackFormTest {
     private lateinit var db: OblalinAppDatabase
     private lateinit var server: ApiServer
     private lateinit var model: SubmitFeedbackViewModel
+    private lateinit var controller: ActivityController<AppCompatActivity>
 
     @Before
     fun setUp() {
+        // Lets compose content left on screen by earlier tests finish its pending frames.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         db = DatabaseProvider.provideDatabase(DatabaseModule(), app, Moshi.Builder().build())
         server = ApiServer(emptyList()).start()
         System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
         model = SubmitFeedbackViewModel(app, app, db.deviceDao(), CoroutineScope(SupervisorJob() + Dispatchers.Default), Dispatchers.IO)
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_OblalinAndroid)
         val activity = controller.setup().get()
         activity.setContentView(ComposeView(activity).apply {
@@ -65,19 +73,15 @@ class SubmitFeedbackFormTest {
 
     @After
     fun tearDown() {
+        controller.pause().stop().destroy()
         server.stop()
         System.clearProperty(AppConfig.BASE_URL_PROPERTY)
         db.close()
         OblalinAppDatabase.INSTANCE = null
     }
 
-    private fun typeAndSubmit(text: String) {
-        compose.onNodeWithText("Submit").assertIsNotEnabled()
-        compose.onNode(hasSetTextAction()).performTextInput(text)
-        val submit = compose.onNodeWithText("Submit").assertIsEnabled()
-        // The progress indicator shown while sending never stops: the clock is advanced by hand.
-        compose.mainClock.autoAdvance = false
-        submit.performClick()
+    /** Runs the main looper until the send has finished, then lets the form recompose. */
+    private fun awaitSent() {
         val end = System.currentTimeMillis() + 10_000
         do {
             shadowOf(Looper.getMainLooper()).idle()
@@ -87,25 +91,32 @@ class SubmitFeedbackFormTest {
     }
 
     @Test
-    fun anEmptyFormIsRefusedAndATypedOneReachesTheServer() {
-        typeAndSubmit("The case does not close")
-        assertEquals("The case does not close", server.feedbacks.single().feedback)
-        assertEquals(true, model.submitSucceeded.value)
-    }
-
-    @Test
-    fun withTheServerDownTheErrorDialogOffersToTryAgain() {
+    fun anEmptyFormIsRefusedAndAFailedSendOffersToTryAgainUntilTheServerHasIt() {
+        compose.onNodeWithText("Submit").assertIsNotEnabled()
+        compose.onNode(hasSetTextAction()).performTextInput("The case does not close")
+        val submit = compose.onNodeWithText("Submit").assertIsEnabled()
+        // The progress indicator shown while sending never stops: the clock is advanced by hand.
+        compose.mainClock.autoAdvance = false
         server.stop()
-        typeAndSubmit("text")
+        submit.performClick()
+        awaitSent()
+
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        val texts = mutableListOf<String>()
-        fun collect(view: android.view.View) {
-            if (view is android.widget.TextView) texts += view.text.toString()
-            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        val buttons = mutableListOf<TextView>()
+        fun collect(view: View) {
+            if (view is TextView) buttons += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
         collect(dialog.window!!.decorView)
+        val texts = buttons.map { it.text.toString() }
         assertTrue(texts.toString(), texts.contains(app.getString(R.string.feedback_error_notification_title)))
-        assertTrue(texts.toString(), texts.contains(app.getString(R.string.try_again)))
+
+        server = ApiServer(emptyList()).start()
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        buttons.first { it.text == app.getString(R.string.try_again) }.performClick()
+        awaitSent()
+        assertEquals("The case does not close", server.feedbacks.single().feedback)
+        assertEquals(true, model.submitSucceeded.value)
     }
 }
