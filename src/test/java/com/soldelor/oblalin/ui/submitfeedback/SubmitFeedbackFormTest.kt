@@ -8,13 +8,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.test.assertIsEnabled
-import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import apiserver.ApiServer
@@ -31,9 +30,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,22 +42,19 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import submitfeedback.SubmitFeedBackBaseLayout
 
-/** The feedback form as the sheet shows it. */
+/** The feedback form as the sheet shows it, driven through its semantics. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = android.app.Application::class)
 class SubmitFeedbackFormTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var db: OblalinAppDatabase
     private lateinit var server: ApiServer
     private lateinit var model: SubmitFeedbackViewModel
     private lateinit var controller: ActivityController<AppCompatActivity>
+    private lateinit var form: ComposeView
 
     @Before
     fun setUp() {
-        // Lets compose content left on screen by earlier tests finish its pending frames.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         db = DatabaseProvider.provideDatabase(DatabaseModule(), app, Moshi.Builder().build())
         server = ApiServer(emptyList()).start()
         System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
@@ -66,10 +62,27 @@ class SubmitFeedbackFormTest {
         controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_OblalinAndroid)
         val activity = controller.setup().get()
-        activity.setContentView(ComposeView(activity).apply {
+        form = ComposeView(activity).apply {
             setContent { AppTheme { SubmitFeedBackBaseLayout(Dialog(activity), model) } }
-        })
+        }
+        activity.setContentView(form)
+        frames()
     }
+
+    /** Runs the main looper (and so the frames) for a while. */
+    private fun frames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
+    /** The form's semantics node holding [text], or the text field for null. */
+    private fun node(text: String?): SemanticsNode {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        val root = (form.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode
+        return all(root).first {
+            if (text == null) SemanticsActions.SetText in it.config
+            else it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(text)
+        }
+    }
+
+    private fun isEnabled(node: SemanticsNode) = SemanticsProperties.Disabled !in node.config
 
     @After
     fun tearDown() {
@@ -87,18 +100,18 @@ class SubmitFeedbackFormTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         } while (model.isSubmitting.value && System.currentTimeMillis() < end)
-        compose.mainClock.advanceTimeBy(1_000)
+        frames()
     }
 
     @Test
     fun anEmptyFormIsRefusedAndAFailedSendOffersToTryAgainUntilTheServerHasIt() {
-        compose.onNodeWithText("Submit").assertIsNotEnabled()
-        compose.onNode(hasSetTextAction()).performTextInput("The case does not close")
-        val submit = compose.onNodeWithText("Submit").assertIsEnabled()
-        // The progress indicator shown while sending never stops: the clock is advanced by hand.
-        compose.mainClock.autoAdvance = false
+        assertFalse(isEnabled(node("Submit")))
+        node(null).config[SemanticsActions.SetText].action!!(AnnotatedString("The case does not close"))
+        frames()
+        val submit = node("Submit")
+        assertTrue(isEnabled(submit))
         server.stop()
-        submit.performClick()
+        submit.config[SemanticsActions.OnClick].action!!()
         awaitSent()
 
         val dialog = ShadowDialog.getLatestDialog()
