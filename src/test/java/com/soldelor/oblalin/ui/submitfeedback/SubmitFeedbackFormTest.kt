@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -69,8 +70,11 @@ class SubmitFeedbackFormTest {
         frames()
     }
 
-    /** Runs the main looper (and so the frames) for a while. */
-    private fun frames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    /** Announces state changes (as the compose test rule does) and runs the frames for a while. */
+    private fun frames() {
+        Snapshot.sendApplyNotifications()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    }
 
     /** The form's semantics node holding [text], or the text field for null. */
     private fun node(text: String?): SemanticsNode {
