@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.BroadcastFrameClock
+import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -29,6 +31,8 @@ import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,6 +58,12 @@ class SubmitFeedbackFormTest {
     private lateinit var controller: ActivityController<AppCompatActivity>
     private lateinit var form: ComposeView
 
+    // The form recomposes on frames sent here, on the main looper, independent of the frame
+    // dispatch that earlier tests in this process leave behind.
+    private val clock = BroadcastFrameClock()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + clock)
+    private val recomposer = Recomposer(scope.coroutineContext)
+
     @Before
     fun setUp() {
         db = DatabaseProvider.provideDatabase(DatabaseModule(), app, Moshi.Builder().build())
@@ -63,17 +73,23 @@ class SubmitFeedbackFormTest {
         controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_OblalinAndroid)
         val activity = controller.setup().get()
+        scope.launch { recomposer.runRecomposeAndApplyChanges() }
         form = ComposeView(activity).apply {
+            setParentCompositionContext(recomposer)
             setContent { AppTheme { SubmitFeedBackBaseLayout(Dialog(activity), model) } }
         }
         activity.setContentView(form)
         frames()
     }
 
-    /** Announces state changes (as the compose test rule does) and runs the frames for a while. */
+    /** Announces state changes (as the compose test rule does) and runs a few frames. */
     private fun frames() {
-        Snapshot.sendApplyNotifications()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        repeat(10) {
+            Snapshot.sendApplyNotifications()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            clock.sendFrame(System.nanoTime())
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     /** The form's semantics node holding [text], or the text field for null. */
@@ -91,6 +107,8 @@ class SubmitFeedbackFormTest {
     @After
     fun tearDown() {
         controller.pause().stop().destroy()
+        recomposer.cancel()
+        scope.cancel()
         server.stop()
         System.clearProperty(AppConfig.BASE_URL_PROPERTY)
         db.close()
