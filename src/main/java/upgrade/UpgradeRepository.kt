@@ -45,7 +45,7 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
     val progressLiveData = MutableLiveData<UpgradeProgress>()
     val errorLiveData = MutableLiveData<UpgradeFail>()
 
-    val firmwareListener: FirmwareUpgradeListener = object : FirmwareUpgradeListener {
+    val firmwareListener = object : FirmwareUpgradeListener {
         override fun onProgress(progress: UpgradeProgress) {
             // Both branches post the same value; value must be set on the main thread, so
             // callbacks are expected to arrive there.
