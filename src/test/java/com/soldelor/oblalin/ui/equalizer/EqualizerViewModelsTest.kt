@@ -2,6 +2,7 @@ package com.soldelor.oblalin.ui.equalizer
 
 import android.app.Application
 import android.os.Looper
+import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -22,6 +23,8 @@ import app.equalizer.preset.saveChangesLaunchCoroutine
 import app.lazy.LazyItemInfo
 import app.locate.ConnectionState
 import app.network.JsonSerializer
+import app.ui.EqualizerView
+import com.soldelor.oblalin.ui.custom.VerticalSeekBar
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.EQState
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.PreSetType
@@ -166,6 +169,20 @@ class EqualizerViewModelsTest {
         SaveChangesCoroutine(args, model, "Mine", editModel, scope, null, model.matchingPresetName.value.toString(), activity, null).run()
         waitFor("the updated preset") { io { db.profileDao().getProfile(mine.presetId.toString()) }?.freq1100 == 2.0 }
         assertEquals("Mine", io { db.profileDao().getProfile(mine.presetId.toString()) }!!.name)
+    }
+
+    @Test
+    fun draggingABandOfTheEditorSendsItsGain() {
+        val view = EqualizerView(activity).apply { setVM(model) }
+        activity.setContentView(view)
+        idle()
+        val bar = view.binding.seekBar400
+        val x = bar.width / 2f
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, bar.height / 2f, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 0f, 0))
+
+        waitFor("the band on the earbuds") { earbuds.userBands.single { it.frequency == 400 }.gain == VerticalSeekBar.MAX_GAIN }
+        assertEquals(true, model.isLoading.value)
     }
 
     @Test
