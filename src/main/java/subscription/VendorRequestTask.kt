@@ -21,7 +21,7 @@ class VendorRequestTask(
     override fun execute(context: Context) {
         // Only a feature found under id 9 that is a FeatureSubscription gets the command;
         // otherwise nothing is sent.
-        var featureBaseFeature = vendor.getFeature(FeatureSubscription.FEATURE_ID)
+        var featureBaseFeature = vendor.getFeature(9)
         if (featureBaseFeature is FeatureSubscription) {
             featureBaseFeature.sendCommand(FeatureSubscription.SET_STATE, retryCount)
         }

@@ -16,7 +16,7 @@ constructor(
     override fun onCleanup() {}
 
     override fun execute(context: Context) {
-        // If session 6 is missing or is not a ControllerSession, nothing is sent, but the task
+        // If session 6 is missing or is not a ControllerSession, nothing is resized, but the task
         // still completes.
         val session = vendor.getFeature(ControllerSession.FEATURE_ID) as? ControllerSession
         session?.sendCommand(width, height)

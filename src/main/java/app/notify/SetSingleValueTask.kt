@@ -9,7 +9,7 @@ internal class SetSingleValueTask(var vendor: CustomV3Vendor, listener: DeviceEv
     override fun execute(context: Context) {
         // Feature 14 is looked up on every run, so a vendor without it, or with another type
         // there, sends nothing.
-        val featureModule14 = vendor.getFeature(FeatureConnection.FEATURE_ID)
+        val featureModule14 = vendor.getFeature(14)
         val featureConnection = featureModule14 as? FeatureConnection
         featureConnection?.let{
             it.sendCommand(value)
