@@ -16,6 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.CopyOnWriteArrayList
 import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
 import com.qualcomm.qti.gaiaclient.core.publications.LinkStateListener
 import com.qualcomm.qti.gaiaclient.core.data.DeviceLink
@@ -34,7 +35,8 @@ class DeviceListRepository(
     val coroutineScope: CoroutineScope,
     val ioDispatcher: CoroutineDispatcher,
 ) {
-    val discoveredDevices = mutableListOf<BLEDevice?>()
+    // Reloaded by getCachedDevices jobs while callbacks iterate it, so it is copy-on-write.
+    val discoveredDevices: MutableList<BLEDevice?> = CopyOnWriteArrayList()
     val TAG = DeviceListRepository::class.simpleName
 
     val linkListener = object : LinkStateListener {
