@@ -96,7 +96,7 @@ class SetupViewModel(
                 }
                 upgradeRepository.let { repo ->
                     repo.coroutineScope.launch(repo.ioDispatcher) {
-                        repo.refreshFirmwareUpdateInfo(bleDevice, false)
+                        repo.upgradeCoroutine(bleDevice)
                     }
                 }
                 coroutineScope.launch {
