@@ -106,17 +106,17 @@ public final class FragmentObserver implements Observer {
                 BLEDevice device = (BLEDevice) state;
                 // The repository state is reset and a new session started on every device change,
                 // before the connection state is applied.
-                repository.reset();
-                repository.session = repository.newSession();
+                repository.cancelRefresh();
+                repository.setRefreshJob(repository.refreshEarbudStatus());
                 // A null device counts as disconnected and also triggers disconnect handling.
-                ConnectionState connectionState = device != null ? device.connectionState : null;
+                ConnectionState connectionState = device != null ? device.getState() : null;
                 if (connectionState == ConnectionState.CONNECTED) {
                     ConnectionState connected = ConnectionState.CONNECTED;
-                    repository.updateConnectionState(connected, connected, false, false);
+                    repository.postState(connected, connected, false, false);
                 } else {
                     ConnectionState disconnected = ConnectionState.DISCONNECTED;
-                    repository.updateConnectionState(disconnected, disconnected, false, false);
-                    repository.handleDisconnect();
+                    repository.postState(disconnected, disconnected, false, false);
+                    repository.cancelRefresh();
                 }
                 return;
             }
@@ -150,7 +150,7 @@ public final class FragmentObserver implements Observer {
                     // Observers are removed before navigating so a later device update cannot
                     // start a second navigation.
                     deviceData.removeObservers(lifecycleOwner);
-                    String address = device.bluetoothAddress;
+                    String address = device.getBluetoothAddress();
                     fragment.navigateTo(new SplashFragmentDirections.ActionToDevice(address));
                 }
                 return;

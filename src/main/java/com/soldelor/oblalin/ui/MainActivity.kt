@@ -234,7 +234,7 @@ class MainActivity : HiltBaseActivity() {
         navController.removeOnDestinationChangedListener(navigationListener)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val bluetoothDevice = bluetoothDeviceFrom(intent)
 
