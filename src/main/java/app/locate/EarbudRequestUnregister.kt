@@ -1,6 +1,6 @@
 package app.locate
 
-import vendor.EarbudStateRequest
+import earbud.EarbudStateRequest
 
 private class EarbudRequestUnregister(
     private val owner: EarbudStateManager,
@@ -10,6 +10,6 @@ private class EarbudRequestUnregister(
      * Submits the request supplied at construction each time it is invoked.
      */
     override fun invoke() {
-        owner.mRequestManager.execute(owner.context, request)
+        owner.mRequestManager.submit(owner.context, request)
     }
 }

@@ -40,7 +40,7 @@ public class ReceivingThread extends Thread
      */
     public final void stopReceiving() {
         this.running.set(false);
-        final Scheduler scheduler = com.qualcomm.qti.gaiaclient.core.GaiaClientService.getTaskManager();
+        final Scheduler scheduler = com.google.android.material.datepicker.c_2.e();
         final ReceiverNotifier receiverNotifier = new ReceiverNotifier(this, 1);
         final TaskExecutors executors = (TaskExecutors) scheduler.executors;
         executors.post(receiverNotifier);
@@ -51,7 +51,7 @@ public class ReceivingThread extends Thread
         // Without input, only INITIALISATION_FAILED is reported: no open or close event follows.
         if (this.input == null) {
             final StreamError initialisationFailed = StreamError.INITIALISATION_FAILED;
-            final Scheduler scheduler = com.qualcomm.qti.gaiaclient.core.GaiaClientService.getTaskManager();
+            final Scheduler scheduler = com.google.android.material.datepicker.c_2.e();
             final ErrorNotifier errorNotifier = new ErrorNotifier(this, initialisationFailed);
             ((ThreadPoolExecutor) ((TaskExecutors) scheduler.executors).pool).execute(errorNotifier);
             return;
@@ -59,7 +59,7 @@ public class ReceivingThread extends Thread
         // Each chunk holds at most 1024 bytes.
         final byte[] buffer = new byte[1024];
         this.running.set(true);
-        final Scheduler scheduler2 = com.qualcomm.qti.gaiaclient.core.GaiaClientService.getTaskManager();
+        final Scheduler scheduler2 = com.google.android.material.datepicker.c_2.e();
         final ReceiverNotifier receiverNotifier = new ReceiverNotifier(this, 0);
         ((ThreadPoolExecutor) ((TaskExecutors) scheduler2.executors).pool).execute(receiverNotifier);
         try {
@@ -83,7 +83,7 @@ public class ReceivingThread extends Thread
                 if (dataListener == null) {
                     continue;
                 }
-                dataListener.onDataReceived(com.qualcomm.qti.gaiaclient.core.GaiaClientService.getTaskManager(), array);
+                dataListener.onDataReceived(com.google.android.material.datepicker.c_2.e(), array);
             }
         }
         catch (IOException ex) {
@@ -92,7 +92,7 @@ public class ReceivingThread extends Thread
             // CONNECTION_LOST.
             if (this.running.get()) {
                 final StreamError connectionLost = StreamError.CONNECTION_LOST;
-                final Scheduler scheduler3 = com.qualcomm.qti.gaiaclient.core.GaiaClientService.getTaskManager();
+                final Scheduler scheduler3 = com.google.android.material.datepicker.c_2.e();
                 final ErrorNotifier errorNotifier = new ErrorNotifier(this, connectionLost);
                 ((ThreadPoolExecutor) ((TaskExecutors) scheduler3.executors).pool).execute(errorNotifier);
             }

@@ -51,7 +51,7 @@ public class SendingThread extends Thread
             }
             // A message taken after running went false is dropped without any event.
             if (pendingMessage != null && this.running.get()) {
-                final Scheduler scheduler = com.qualcomm.qti.gaiaclient.core.GaiaClientService.getTaskManager();
+                final Scheduler scheduler = com.google.android.material.datepicker.c_2.e();
                 final MessageNotifier messageNotifier = new MessageNotifier(pendingMessage, 2);
                 ((TaskExecutors) scheduler.executors).post(messageNotifier);
                 if (this.output == null) {
@@ -74,13 +74,13 @@ public class SendingThread extends Thread
                     if (pendingMessage.flushed) {
                         this.output.flush();
                     }
-                    final Scheduler scheduler2 = com.qualcomm.qti.gaiaclient.core.GaiaClientService.getTaskManager();
+                    final Scheduler scheduler2 = com.google.android.material.datepicker.c_2.e();
                     final MessageNotifier messageNotifier2 = new MessageNotifier(pendingMessage, 1);
                     ((TaskExecutors) scheduler2.executors).post(messageNotifier2);
                 }
                 catch (IOException ex2) {
                     ex2.toString();
-                    final Scheduler scheduler3 = com.qualcomm.qti.gaiaclient.core.GaiaClientService.getTaskManager();
+                    final Scheduler scheduler3 = com.google.android.material.datepicker.c_2.e();
                     // A failed write is reported for that message only; the loop goes on with
                     // later messages.
                     final MessageNotifier messageNotifier3 = new MessageNotifier(pendingMessage, 0);
