@@ -11,7 +11,7 @@ import androidx.navigation.fragment.navArgs
 import app.equalizer.preset.HiltEqualizerSettingsFragment
 import app.equalizer.preset.EqualizerSettingsFragmentArgs
 import javax.inject.Inject
-import androidx.lifecycle.Observer
+import observers.FragmentObserver
 import app.theme.AppTheme
 
 /**
@@ -37,8 +37,7 @@ class EqualizerSettingsFragment : HiltEqualizerSettingsFragment() {
         // The device is set before observing starts, so observers see data for this address only.
         viewModel.setDevice(settingsArgs.bluetoothAddress)
         // Observers are bound to the view lifecycle and stop when the view is destroyed.
-        // The editor reads the view model's state itself; nothing more to do with it here.
-        viewModel.observeData(viewLifecycleOwner, Observer { })
+        viewModel.observeData(viewLifecycleOwner, FragmentObserver(this))
 
         return ComposeView(requireContext()).apply {
             setContent {
