@@ -18,6 +18,9 @@ abstract class EarbudsFeature(val featureId: Int) {
     /** The link is gone; stop whatever runs. */
     open fun onLinkClosed() {}
 
+    /** Back to the factory settings (a factory reset). */
+    open fun factoryReset() {}
+
     protected fun notify(notification: Int, payload: ByteArray) =
         earbuds.send(featureId, PacketType.NOTIFICATION, notification, payload)
 }
@@ -99,6 +102,8 @@ class EarbudConnectionFeature : EarbudsFeature(FEATURE_ID) {
 class AutoPauseFeature : EarbudsFeature(FEATURE_ID) {
     var isOn = false
 
+    override fun factoryReset() { isOn = false }
+
     override fun onCommand(command: Int, payload: ByteArray): ByteArray? = when (command) {
         SET_STATE -> {
             isOn = payload.firstOrNull()?.toInt() == 1
@@ -116,6 +121,8 @@ class AutoPauseFeature : EarbudsFeature(FEATURE_ID) {
 /** Gaming mode (low latency). Command [SET_STATE] (payload: 1 on, 0 off) answers with the state: 1 on, 0 off. */
 class GamingModeFeature : EarbudsFeature(FEATURE_ID) {
     var isOn = false
+
+    override fun factoryReset() { isOn = false }
 
     override fun onCommand(command: Int, payload: ByteArray): ByteArray? = when (command) {
         SET_STATE -> {
@@ -142,6 +149,9 @@ class TouchControlsFeature : EarbudsFeature(FEATURE_ID) {
         (1 to 2) to 6, (1 to 3) to 10, (1 to 4) to 12, (1 to 9) to 13,
         (0 to 2) to 5, (0 to 3) to 10, (0 to 4) to 11, (0 to 9) to 13,
     )
+    private val factoryActions = actions.toMap()
+
+    override fun factoryReset() = actions.putAll(factoryActions)
 
     override fun onCommand(command: Int, payload: ByteArray): ByteArray? = when (command) {
         GET_TABLE -> actions.flatMap { (key, action) -> listOf(1, key.first, key.second, action) }
@@ -168,6 +178,8 @@ class TouchControlsFeature : EarbudsFeature(FEATURE_ID) {
 class MuteReminderFeature : EarbudsFeature(FEATURE_ID) {
     var isOn = true
 
+    override fun factoryReset() { isOn = true }
+
     override fun onCommand(command: Int, payload: ByteArray): ByteArray? = when (command) {
         SET_STATE -> payload.firstOrNull()?.let { isOn = it.toInt() == 1; byteArrayOf(if (isOn) 1 else 0) }
         GET_STATE -> byteArrayOf(if (isOn) 1 else 0)
@@ -178,5 +190,63 @@ class MuteReminderFeature : EarbudsFeature(FEATURE_ID) {
         const val FEATURE_ID = 14
         const val SET_STATE = 0
         const val GET_STATE = 1
+    }
+}
+
+/**
+ * The locate sound of each earbud (1: left, 2: right). Command [PLAY] / [STOP] (payload: the
+ * earbud) starts / stops its sound; [LOCATE_MODE] (payload: 1 on, 0 off) starts or ends a locate
+ * session, and ending one silences both; [STATUS] (payload: the earbud) asks whether it
+ * sounds. Each answers (the payload's value, 1 while that earbud sounds); each start and stop is
+ * also notified as notification [SOUND_STATE] with payload (earbud, 1 while sounding).
+ */
+class LocateFeature : EarbudsFeature(FEATURE_ID) {
+    private val sounding = booleanArrayOf(false, false)
+
+    fun isSounding(earbud: Int) = sounding[earbud - 1]
+
+    override fun onCommand(command: Int, payload: ByteArray): ByteArray? {
+        val value = payload.firstOrNull()?.toInt() ?: return null
+        when {
+            (command == PLAY || command == STOP) && value in 1..2 -> setSounding(value, command == PLAY)
+            command == LOCATE_MODE && value == 0 -> (1..2).forEach { setSounding(it, false) }
+            command == LOCATE_MODE && value == 1 -> {}
+            command == STATUS && value in 1..2 -> {}
+            else -> return null
+        }
+        return byteArrayOf(value.toByte(), if (value in 1..2 && isSounding(value)) 1 else 0)
+    }
+
+    override fun onLinkClosed() = sounding.fill(false)
+
+    private fun setSounding(earbud: Int, isOn: Boolean) {
+        if (sounding[earbud - 1] == isOn) return
+        sounding[earbud - 1] = isOn
+        notify(SOUND_STATE, byteArrayOf(earbud.toByte(), if (isOn) 1 else 0))
+    }
+
+    companion object {
+        const val FEATURE_ID = 5
+        const val STATUS = 1
+        const val LOCATE_MODE = 2
+        const val SOUND_STATE = 5
+        const val PLAY = 7
+        const val STOP = 8
+    }
+}
+
+/**
+ * Factory reset. Command [RESET] puts the earbuds back to their factory settings; they restart,
+ * which drops the link, so no answer arrives.
+ */
+class FactoryResetFeature : EarbudsFeature(FEATURE_ID) {
+    override fun onCommand(command: Int, payload: ByteArray): ByteArray? = when (command) {
+        RESET -> ByteArray(0).also { earbuds.factoryReset() }
+        else -> null
+    }
+
+    companion object {
+        const val FEATURE_ID = 13
+        const val RESET = 0
     }
 }

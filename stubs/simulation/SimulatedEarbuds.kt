@@ -49,6 +49,7 @@ class SimulatedEarbuds(
     @Volatile
     private var link: GaiaManager? = null
     private var informationRegistered = false
+    private val factoryName = name
 
     /** Switched on; switched-off earbuds refuse links. */
     var isPoweredOn = true
@@ -103,13 +104,15 @@ class SimulatedEarbuds(
     val gamingMode = GamingModeFeature()
     val touchControls = TouchControlsFeature()
     val muteReminder = MuteReminderFeature()
+    val locate = LocateFeature()
+    val reset = FactoryResetFeature()
 
     /** Their side of a firmware upgrade (EarbudsUpgrade.kt). */
     val upgrade = EarbudsUpgrade(this)
 
     /** The vendor features, by feature id. */
     val features: Map<Int, EarbudsFeature> =
-        listOf(battery, earbudConnection, autoPause, gamingMode, touchControls, muteReminder)
+        listOf(battery, earbudConnection, autoPause, gamingMode, touchControls, muteReminder, locate, reset)
         .onEach { it.earbuds = this }
         .associateBy { it.featureId }
 
@@ -128,6 +131,22 @@ class SimulatedEarbuds(
     fun powerOn() {
         upgrade.applyPending()
         isPoweredOn = true
+    }
+
+    /** Back to the factory settings, as the reset feature asks; they restart, which drops the link. */
+    internal fun factoryReset() {
+        name = factoryName
+        multipointType = MultipointType.SINGLE_POINT
+        scenarios.clear()
+        noiseControl = ACState.DISABLED
+        noiseControlMode = 1
+        noiseControlGain = ACGain(128, 128)
+        eqState = EQState.PRESENT
+        selectedSet = preSets[0]
+        setUserBandGains(0, userBands.lastIndex, DoubleArray(userBands.size))
+        features.values.forEach { it.factoryReset() }
+        link?.linkLost(this)
+        closeLink()
     }
 
     // ---- the library's side of the link ----

@@ -1,6 +1,7 @@
 package app.locate
 
 import android.content.Context
+import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import app.ble.db.DeviceDao
 import device.info.TaskRunner
@@ -25,9 +26,9 @@ class LocateEarbudRepository (
     val context: Context,
     val mRequestManager: RequestManager,
     private val mPublicationManager: PublicationManager,
-    private val bleDevicesDao: DeviceDao,
+    val deviceDao: DeviceDao,
     private val individualEarbudStatusRepository: EarbudStateManager,
-    private val customV3Vendor: CustomV3Vendor,
+    val customV3Vendor: CustomV3Vendor,
     private val coroutineScope: CoroutineScope
 ) {
     private val tag = LocateEarbudRepository::class.simpleName
@@ -52,6 +53,14 @@ class LocateEarbudRepository (
         // Subscribes before the first request is sent, so replies to it reach handlePacket.
         mPublicationManager.subscribe(vendorSubscriber)
         mPublicationManager.subscribe(earbudStatusSubscriber)
+    }
+
+    /**
+     * Starts a locate session on the linked earbuds of [bluetoothAddress]: the locate request, a
+     * play-state request for each bud, then the polling loop.
+     */
+    fun startLocating(bluetoothAddress: String) {
+        Log.d(tag, "locating $bluetoothAddress")
         sendLocateRequest()
         // Each play command is posted separately; sendPlayCommand overwrites locateEarbudRequest
         // before sending it.

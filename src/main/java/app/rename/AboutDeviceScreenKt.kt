@@ -58,7 +58,7 @@ fun AboutDeviceScreen(
 
     // The name row carries composable content that receives the item and the navigation controller
     val deviceNameItem = InfoItem(stringResource(R.string.device_name), deviceName).apply {
-        onClick = { DeviceNameAction(this, navController) }
+        onClick = { EditNameContent(this, navController) }
     }
 
     // Read directly rather than observed; the observation above is what triggers recomposition, so
@@ -72,7 +72,7 @@ fun AboutDeviceScreen(
             stringResource(R.string.status),
             StatusIndicatorModel(
                 deviceDashboardViewModel.selectedDevice.observeAsState(),
-                firmwareUpdateViewModel.deviceState.observeAsState()
+                firmwareUpdateViewModel.fwUpgrade.observeAsState()
             )
         ),
         InfoItem(stringResource(R.string.bluetooth_address), device?.bluetoothAddress),

@@ -30,7 +30,8 @@ import app.battery.CharLimitTextField
 import app.battery.filledButton
 import app.battery.outlinedButton
 import app.theme.ThemeAccessor
-import app.viewmodel.ViewModelStoreProvider
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import androidx.navigation.NavController
@@ -40,9 +41,9 @@ import androidx.navigation.NavController
  */
 @Composable
 fun EditDeviceNameScreen(
-    model: DeviceDashboardViewModel = b2.e_2.D(
+    model: DeviceDashboardViewModel = viewModel(
         DeviceDashboardViewModel::class.java,
-        ViewModelStoreProvider.provideOwner() ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"),
+        LocalViewModelStoreOwner.current ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"),
         null,
         null,
     ),
@@ -116,7 +117,7 @@ fun EditDeviceNameScreen(
                     // composition.
                     val device = model.selectedDevice.value
                     if (device != null) {
-                        val deviceId = device.id
+                        val deviceId = device.bluetoothAddress
                         // Without a device id there is nothing to rename, so save does nothing and
                         // the screen stays open.
                         if (deviceId != null) {
@@ -128,9 +129,9 @@ fun EditDeviceNameScreen(
                 readName(nameState) != initialName && nameState.value.isNotEmpty(),
             )
             // Leaves without saving; the edited text is discarded.
-            outlinedButton(stringResource(R.string.cancel)) {
+            outlinedButton(stringResource(R.string.cancel), {
                 navController?.popBackStack()
-            }
+            })
         }
     }
 }

@@ -25,7 +25,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
@@ -36,6 +36,7 @@ import com.soldelor.oblalin.ui.custom.OblalinDialogBuilder
 import com.soldelor.oblalin.ui.locatedevice.LocateDeviceViewModel
 
 import app.analytics.AnalyticsLogger
+import app.battery.ContentSurface
 import app.consent.AlertDialogUtil
 import app.consent.PairSender
 import app.feature.FeatureToggle
@@ -82,7 +83,7 @@ fun LocateDeviceContent(
         locateDeviceViewModel: LocateDeviceViewModel,
         analyticsLogger: AnalyticsLogger?,
 ) {
-    val locateDeviceState = locateDeviceViewModel.connectionState.collectAsState()
+    val locateDeviceState = locateDeviceViewModel.connectionState.observeAsState()
 
     val displaymetrics = context.resources.displayMetrics
     // Screen width converted from pixels to dp, e.g. 1080 px at density 2.625 gives about 411 dp.
@@ -168,7 +169,7 @@ fun LocateDeviceContent(
                     )
 
                     Column(modifier = Modifier.padding(top = 40.dp)) {
-                        SetupStatusTextView(
+                        LeftEarbudStatus(
                                 LocateDeviceStatusModel(locateDeviceState),
                                 ThemeAccessor.typography.body,
                                 "PLAY_LEFT_EARBUD"
@@ -228,7 +229,7 @@ fun LocateDeviceContent(
                     )
 
                     Column(modifier = Modifier.padding(top = 40.dp)) {
-                        RightSetupStatusTextView(
+                        RightEarbudStatus(
                                 LocateDeviceStatusModel(locateDeviceState),
                                 ThemeAccessor.typography.body,
                                 "PLAY_RIGHT_EARBUD")
@@ -402,7 +403,7 @@ private fun showVolumeAlert(
     val btn2LabelTxt = context.getString(R.string.cancel)
     val btn2Style = OblalinDialogBuilder.ButtonStyle.TEXT
     // Cancel only logs the event; no playback is started.
-    val btn2OnClick = {
+    val btn2OnClick: () -> Unit = {
         analyticsLogger?.let {
             PairSender.sendPair(
                     "selection",

@@ -24,15 +24,15 @@ import app.theme.AppTheme
 class RemoveDeviceFragment : HiltRemoveDeviceFragment() {
 
     /** Instance of the dialog controlled by this UI fragment. */
-    private lateinit var removeDialog: Dialog
+    lateinit var removeDialog: Dialog
 
-    @Inject lateinit var analyticsLogger: AnalyticsLogger
+    @Inject lateinit var analyticsHandler: AnalyticsLogger
 
     /**
      * ViewModel retrieved from the activity's scope, so the same instance is shared
      * with the other screens of that activity.
      */
-    private val viewModel: DeviceDashboardViewModel by activityViewModels()
+    val viewModel: DeviceDashboardViewModel by activityViewModels()
 
     /**
      * Dialog generation override.
@@ -56,7 +56,7 @@ class RemoveDeviceFragment : HiltRemoveDeviceFragment() {
      * Creates a ComposeView and sets an AppTheme-wrapped Compose UI tree inside it,
      * with `RemoveDeviceScreen` as its content.
      */
-    override fun onCreateView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -67,7 +67,7 @@ class RemoveDeviceFragment : HiltRemoveDeviceFragment() {
                 AppTheme {
                     // The fragment is passed so the screen can reach it, for example to dismiss
                     // the dialog.
-                    RemoveDeviceScreen(this@RemoveDeviceFragment)
+                    RemoveDeviceScreen(this@RemoveDeviceFragment)()
                 }
             }
         }

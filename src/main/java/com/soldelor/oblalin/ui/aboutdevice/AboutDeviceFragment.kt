@@ -12,7 +12,7 @@ import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import rename.AboutDeviceScreen
+import app.rename.AboutDeviceScreen
 import app.rename.BaseAboutDeviceFragment
 import app.theme.AppTheme
 
@@ -41,10 +41,10 @@ class AboutDeviceFragment : BaseAboutDeviceFragment() {
             setContent {
                 AppTheme {
                     AboutDeviceScreen(
-                        navControllerHelper = this@AboutDeviceFragment.findNavController(),
+                        navController = this@AboutDeviceFragment.findNavController(),
                         deviceDashboardViewModel = deviceDashboardViewModel,
                         firmwareUpdateViewModel = firmwareUpdateViewModel,
-                        analyticsLogger = analyticsHandler
+                        onBack = analyticsHandler
                     )
                 }
             }

@@ -10,9 +10,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import device.DeviceNameEditor
-import keyboard.KeyboardVisibility
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import app.rename.BaseEditDeviceNameFragment
-import com.soldelor.oblalin.ui.aboutdevice.EditDeviceNameScreen
+import app.rename.EditDeviceNameScreen
 import app.rename.NameFragmentObserver
 import app.theme.AppTheme
 
@@ -44,8 +45,8 @@ class EditDeviceNameFragment : BaseEditDeviceNameFragment() {
             setContent {
                 AppTheme{
                     EditDeviceNameScreen(
-                        mainViewModel = deviceDashboardViewModel,
-                        navControllerHelper = this@EditDeviceNameFragment.findNavController()
+                        model = deviceDashboardViewModel,
+                        navController = this@EditDeviceNameFragment.findNavController()
                     )
                 }
             }
@@ -63,9 +64,11 @@ class EditDeviceNameFragment : BaseEditDeviceNameFragment() {
             }
         }
         // Each keyboard visibility change resizes the dialog by the editor's layout offset.
-        KeyboardVisibility.observe(requireActivity()){ keyboardVisible ->
-            deviceNameEditor?.let { adjustHeight(it.layoutOffset, keyboardVisible) }
-        }
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner, object : KeyboardVisibilityEventListener {
+            override fun onVisibilityChanged(isVisible: Boolean) {
+                deviceNameEditor?.let { adjustHeight(it.layoutOffset, isVisible) }
+            }
+        })
     }
 
     companion object {

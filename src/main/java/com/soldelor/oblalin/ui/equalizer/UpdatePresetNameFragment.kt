@@ -16,7 +16,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import app.rename.NameFragmentObserver
 import app.theme.AppTheme
-import widget.DeviceNameView
+import device.DeviceNameEditor
 
 class UpdatePresetNameFragment : HiltUpdatePresetNameFragment() {
 
@@ -61,26 +61,26 @@ class UpdatePresetNameFragment : HiltUpdatePresetNameFragment() {
     /**
      * Null until the content view is created, or when no activity is attached.
      */
-    var presetNameView: DeviceNameView? = null
+    var presetNameView: DeviceNameEditor? = null
 
     override fun onContentViewCreated(view: View) {
         // Uses activity rather than requireActivity, so a detached fragment leaves the name view
         // null instead of throwing.
         presetNameView = activity?.let { context ->
-            DeviceNameView(context).apply {
+            DeviceNameEditor(context).apply {
                 // Observation ends with the view lifecycle, not the fragment.
                 observe(viewLifecycleOwner, NameFragmentObserver.updatePresetNameObserver)
             }
         }
 
-        // Keyboard show and hide pass true or false to applyNameState for the name field; nothing
+        // Keyboard show and hide pass true or false to adjustHeight with the editor's offset; nothing
         // happens while the name view is null.
         KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isVisible: Boolean) {
                 if (isVisible) {
-                    presetNameView?.let { applyNameState(it.nameField, true) }
+                    presetNameView?.let { adjustHeight(it.layoutOffset, true) }
                 } else {
-                    presetNameView?.let { applyNameState(it.nameField, false) }
+                    presetNameView?.let { adjustHeight(it.layoutOffset, false) }
                 }
             }
 

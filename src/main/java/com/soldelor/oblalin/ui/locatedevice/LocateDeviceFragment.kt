@@ -13,9 +13,11 @@ import androidx.navigation.fragment.navArgs
 import app.earbud.locate.LocateEarbudRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 import locate.BaseLocateFragment
 import locate.device.LocateDeviceFragmentArgs
-import locate.LocateDeviceScreen
+import locate.device.LocateDeviceScreen
+import observers.FragmentObserver
 import repository.StopLocateRequestCommand
 import app.theme.AppTheme
 import device.info.TaskRunner
@@ -35,9 +37,7 @@ class LocateDeviceFragment : BaseLocateFragment() {
       val repository = viewModel.locateEarbudRepository
       // Ties the observer to the view lifecycle, so every cached device update is pushed into the
       // repository only while the view exists.
-      repository.deviceDao.observeDevice(address).observe(lifecycleOwner) {
-        repository.addDevice(it)
-      }
+      repository.deviceDao.observeDevice(address).observe(lifecycleOwner, FragmentObserver(repository))
     }
 
     val bluetoothAddress = args.bluetoothAddress
@@ -54,10 +54,10 @@ class LocateDeviceFragment : BaseLocateFragment() {
       setContent {
         AppTheme {
           LocateDeviceScreen(
-            viewModel = viewModel,
-            analyticsHandler = analyticsHandler,
-            navController = navController,
-            callback = this@LocateDeviceFragment
+            model = viewModel,
+            analyticsLogger = analyticsHandler,
+            backCallback = navController,
+            fragment = this@LocateDeviceFragment
           )
         }
       }
@@ -80,5 +80,6 @@ class LocateDeviceFragment : BaseLocateFragment() {
 
   private val viewModel: LocateDeviceViewModel by activityViewModels()
 
+  @Inject
   lateinit var analyticsHandler: AnalyticsLogger
 }

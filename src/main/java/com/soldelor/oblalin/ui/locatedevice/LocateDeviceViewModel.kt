@@ -2,7 +2,7 @@ package com.soldelor.oblalin.ui.locatedevice
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.earbud.locate.LocateEarbudRequest
 import app.ble.db.DeviceDao
 import locate.device.LocateDevice
@@ -18,7 +18,7 @@ class LocateDeviceViewModel(
 
   var bluetoothAddress: String? = null
 
-  var connectionState: y_2<LocateDevice> = locateEarbudRepository.state
+  var connectionState: MutableLiveData<LocateDevice> = locateEarbudRepository.state
 
   /**
    * Only "PLAY_LEFT_EARBUD" and "PLAY_RIGHT_EARBUD" are handled; any other string sends nothing.
@@ -34,14 +34,13 @@ class LocateDeviceViewModel(
         }
         // The request is stored in the repository before the command runs, because the command
         // takes only the repository.
-        locateEarbudRepository.setLocateEarbudRequest(
+        locateEarbudRepository.locateEarbudRequest =
           LocateEarbudRequest(
             locateEarbudRepository.customV3Vendor,
             null,
             requestState,
             1
           )
-        )
         TaskRunner.run(
           task = SendLocateRequestCommand(locateEarbudRepository)
         )
@@ -51,14 +50,13 @@ class LocateDeviceViewModel(
         if (locateEarbudRepository.state.value?.isRightBudPlaying == true) {
           requestState = 8
         }
-        locateEarbudRepository.setLocateEarbudRequest(
+        locateEarbudRepository.locateEarbudRequest =
           LocateEarbudRequest(
             locateEarbudRepository.customV3Vendor,
             null,
             requestState,
             2
           )
-        )
         TaskRunner.run(
           task = SendLocateRequestCommand(locateEarbudRepository)
         )
