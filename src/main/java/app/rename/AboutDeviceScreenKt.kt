@@ -1,8 +1,6 @@
 package app.rename
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.LocalIndication
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -43,6 +41,7 @@ import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import com.soldelor.oblalin.ui.firmware.FirmwareUpdateViewModel
 import device.info.DeviceInfo
+import device.info.itemClickable
 
 @Composable
 fun AboutDeviceScreen(
@@ -58,7 +57,7 @@ fun AboutDeviceScreen(
 
     // The name row carries composable content that receives the item and the navigation controller
     val deviceNameItem = InfoItem(stringResource(R.string.device_name), deviceName).apply {
-        onClick = { EditNameContent(this, navController) }
+        onClick = { DeviceNameAction(this, navController) }
     }
 
     // Read directly rather than observed; the observation above is what triggers recomposition, so
@@ -169,10 +168,9 @@ fun InfoRow(
         val clickHandler = remember(onClick) { { onClick() } }
         // Clickability is attached only to rows without a divider that have a handler, and the
         // click is enabled only when isLast is true.
-        rowModifier = rowModifier.clickable(
+        rowModifier = rowModifier.itemClickable(
             enabled = isLast,
             interactionSource = interactionSource,
-            indication = LocalIndication.current,
             onClick = clickHandler
         )
     }

@@ -8,7 +8,7 @@ import androidx.navigation.NavController
  * Shows the name row as tappable, opening the editor through the nav controller when one is given.
  */
 @Composable
-fun EditNameContent(viewModel: InfoItem, navController: NavController?) {
+fun DeviceNameAction(viewModel: InfoItem, navController: NavController?) {
     val navPayload = NavigateToEditNameAction(navController)
     InfoRow(viewModel, true, false, navPayload)
 }

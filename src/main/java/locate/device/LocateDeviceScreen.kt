@@ -403,7 +403,7 @@ private fun showVolumeAlert(
     val btn2LabelTxt = context.getString(R.string.cancel)
     val btn2Style = OblalinDialogBuilder.ButtonStyle.TEXT
     // Cancel only logs the event; no playback is started.
-    val btn2OnClick: () -> Unit = {
+    val btn2OnClick = {
         analyticsLogger?.let {
             PairSender.sendPair(
                     "selection",
@@ -412,6 +412,7 @@ private fun showVolumeAlert(
                     "LOC_001v_Vol_Alert"
             )
         }
+        Unit
     }
     val btn2 =
             OblalinDialogBuilder.DialogButton(

@@ -67,7 +67,8 @@ class RemoveDeviceFragment : HiltRemoveDeviceFragment() {
                 AppTheme {
                     // The fragment is passed so the screen can reach it, for example to dismiss
                     // the dialog.
-                    RemoveDeviceScreen(this@RemoveDeviceFragment)()
+                    RemoveDeviceScreen(this@RemoveDeviceFragment)
+                        .invoke()
                 }
             }
         }

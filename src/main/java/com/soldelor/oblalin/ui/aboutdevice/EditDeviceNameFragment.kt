@@ -65,8 +65,8 @@ class EditDeviceNameFragment : BaseEditDeviceNameFragment() {
         }
         // Each keyboard visibility change resizes the dialog by the editor's layout offset.
         KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner, object : KeyboardVisibilityEventListener {
-            override fun onVisibilityChanged(isVisible: Boolean) {
-                deviceNameEditor?.let { adjustHeight(it.layoutOffset, isVisible) }
+            override fun onVisibilityChanged(keyboardVisible: Boolean) {
+            deviceNameEditor?.let { adjustHeight(it.layoutOffset, keyboardVisible) }
             }
         })
     }

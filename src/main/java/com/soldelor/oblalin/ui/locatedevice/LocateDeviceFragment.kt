@@ -37,7 +37,9 @@ class LocateDeviceFragment : BaseLocateFragment() {
       val repository = viewModel.locateEarbudRepository
       // Ties the observer to the view lifecycle, so every cached device update is pushed into the
       // repository only while the view exists.
-      repository.deviceDao.observeDevice(address).observe(lifecycleOwner, FragmentObserver(repository))
+      repository.deviceDao.observeDevice(address).observe(lifecycleOwner) {
+        FragmentObserver(repository).onChanged(it)
+      }
     }
 
     val bluetoothAddress = args.bluetoothAddress
