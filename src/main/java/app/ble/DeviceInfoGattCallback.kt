@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Context
 import android.util.Log
-import ble.device.BLEDeviceInfo
+import ble.device.BleDeviceInfo
 import device.info.DeviceInfo
 import java.util.Locale
 import java.util.UUID
@@ -19,9 +19,9 @@ class DeviceInfoGattCallback(context: Context) : BleGattCallback(context) {
 
   private val TAG = DeviceInfoGattCallback::class.simpleName
 
-  val deviceInfo = BLEDeviceInfo()
+  val deviceInfo = BleDeviceInfo()
 
-  var continuation: Continuation<BLEDeviceInfo>? = null
+  var continuation: Continuation<BleDeviceInfo>? = null
 
   companion object {
     val DEVICE_INFO_SERVICE_UUID: UUID = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb")

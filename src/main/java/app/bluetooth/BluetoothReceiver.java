@@ -11,7 +11,7 @@ import bc.DiscoveryCallback;
 import bc.DiscoveryCallback.DiscoveryListener;
 
 import za.DeviceModel;
-import app.ble.DeviceType;
+import za.DeviceType;
 
 /**
  * Forwards Bluetooth discovery broadcasts to the owner of the discovery.

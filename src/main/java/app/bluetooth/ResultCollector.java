@@ -13,7 +13,7 @@ import yb.BluetoothSettings;
 import yb.DeviceSink;
 
 import za.DeviceModel;
-import app.ble.DeviceType;
+import za.DeviceType;
 import za.ServiceUuid;
 
 /**

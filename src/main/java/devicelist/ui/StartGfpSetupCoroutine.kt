@@ -1,6 +1,7 @@
 package devicelist.ui
 
 import android.bluetooth.BluetoothDevice
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.devicelist.DeviceListFragment
@@ -8,8 +9,12 @@ import app.feedback.SnackbarHelper
 import app.setup.ui.SetupStartGfpDiscovery
 import app.setup.ui.startGFPDiscovery
 import connection.DeviceConnector
+import ble.device.BtDevice
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 internal class StartGfpSetupCoroutine(
     private val fragment: DeviceListFragment,
@@ -31,8 +36,11 @@ internal class StartGfpSetupCoroutine(
         }
         // This marks the list as busy while discovery runs; both outcomes reset it to false.
         fragment.deviceListViewModel.hasDevices.value = true
-        // Suspends until the single-device discovery ends with a found device or null.
-        val gfpDiscoveryContinuationResult = SetupStartGfpDiscovery.startGFPDiscovery(device, fragment.setupViewModel)
+        // Suspends until discovery resumes the continuation with a found device or null.
+        val gfpDiscoveryContinuationResult = suspendCoroutine<BtDevice?> {
+            // The discovery runs in the setup view model's scope, so it is not tied to this
+            // coroutine's lifetime.
+            it -> fragment.setupViewModel.viewModelScope.launch { it.resume(SetupStartGfpDiscovery.startGFPDiscovery(device, fragment.setupViewModel)) }}
 
         if (gfpDiscoveryContinuationResult != null) {
             fragment.setupViewModel.device = gfpDiscoveryContinuationResult

@@ -13,7 +13,7 @@ import device.info.OblalinStorage
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ble.device.BLEDeviceInfo
+import ble.device.BleDeviceInfo
 import ble.device.BtDevice
 import java.util.Timer
 import kotlin.coroutines.suspendCoroutine
@@ -70,8 +70,8 @@ class BleDiscovery(
                             // Suspends until DeviceInfoGattCallback resumes the continuation. The
                             // continuation is stored before connect, so a fast reply can still
                             // resume it. A null result gives an empty model code.
-                            val deviceInfo = suspendCoroutine<BLEDeviceInfo?> { continuation ->
-                                deviceInfoGattCallback.deviceInfo.bleMacAddress = result.device.address
+                            val deviceInfo = suspendCoroutine<BleDeviceInfo?> { continuation ->
+                                deviceInfoGattCallback.deviceInfo.address = result.device.address
                                 deviceInfoGattCallback.continuation = continuation
                                 deviceInfoGattCallback.deviceInfo.gatt = deviceInfoGattCallback.connect(result.device.address)
                             }
@@ -80,7 +80,7 @@ class BleDiscovery(
                             // its base model code is in colorVariantModelCodes. Other devices
                             // reach no listener.
                             if (!deviceInfo?.classicMacAddress.isNullOrEmpty() && ModelCodeParser.colorVariantModelCodes.contains(baseModelCode)) {
-                                val btDevice = BtDevice.fromDevice(result.device)
+                                val btDevice = BtDevice.from(result.device)
                                 btDevice.bleDeviceInfo = deviceInfo
                                 // The info connection is closed before the name connection is
                                 // opened.

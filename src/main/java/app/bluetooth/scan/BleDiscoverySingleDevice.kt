@@ -16,7 +16,7 @@ import device.info.OblalinStorage
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ble.device.BLEDeviceInfo
+import ble.device.BleDeviceInfo
 import ble.device.BtDevice
 import java.util.Timer
 import kotlin.coroutines.suspendCoroutine
@@ -70,9 +70,9 @@ class BleDiscoverySingleDevice(
                                 // Suspends until DeviceInfoGattCallback resumes the stored
                                 // continuation. A null result gives an empty model code and fails
                                 // the checks below.
-                                val deviceInfo = suspendCoroutine<BLEDeviceInfo?> { continuation ->
+                                val deviceInfo = suspendCoroutine<BleDeviceInfo?> { continuation ->
                                     val info = deviceInfoGattCallback.deviceInfo
-                                    info.bleMacAddress = address
+                                    info.address = address
                                     deviceInfoGattCallback.continuation = continuation
                                     info.gatt = deviceInfoGattCallback.connect(address)
                                 }
@@ -89,7 +89,7 @@ class BleDiscoverySingleDevice(
                                 if (!deviceInfo?.classicMacAddress.isNullOrEmpty() && classicMacAddress == targetAddress) {
 
                                     if (ModelCodeParser.colorVariantModelCodes.contains(baseModelCode)) {
-                                        val btDevice = BtDevice.fromDevice(result.device)
+                                        val btDevice = BtDevice.from(result.device)
                                         btDevice.bleDeviceInfo = deviceInfo
                                         deviceInfoGattCallback.disconnect()
                                         // Get genericAccessData containing the device name

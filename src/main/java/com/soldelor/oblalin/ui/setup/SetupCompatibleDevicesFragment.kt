@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.navigation.fragment.findNavController
 import com.soldelor.oblalin.R
-import app.theme.AppTheme
+import com.soldelor.oblalin.ui.theme.OblalinTheme
 
 class SetupCompatibleDevicesFragment : SetupBaseFragment() {
 
@@ -27,7 +27,7 @@ class SetupCompatibleDevicesFragment : SetupBaseFragment() {
     override fun C(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(Q()).apply {
             setContent {
-                AppTheme {
+                OblalinTheme {
                     SetupLayout(
                         header = {
                             SetupHeader(

@@ -16,7 +16,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.setup.ui.ComposableLambdas
-import app.setup.ui.startDiscoveryCoroutine
 
 /**
  * Implements the Looking For Devices screen shown after the Device Discovery Flow is started.
@@ -60,7 +59,7 @@ class SetupLookingForDevicesFragment : ModalBottomFragment() {
 
         // When discovery finishes, the listener is dropped first so later callbacks cannot reach
         // this screen, then the screen waits LOOKING_FOR_DEVICE_DURATION on the main thread.
-        startDiscoveryCoroutine(viewModel) {
+        viewModel.startDiscovery {
             viewModel.discoveryCallback.onTimeout = null
             lifecycleScope.launch(Dispatchers.Main) {
                 delay(LOOKING_FOR_DEVICE_DURATION)

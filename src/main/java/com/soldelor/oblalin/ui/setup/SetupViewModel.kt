@@ -17,6 +17,7 @@ import app.locate.DeviceListRepository
 import app.locate.addDeviceToCache
 import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
 import app.setup.ui.CallbackTimerTask
+import app.setup.ui.startDiscoveryCoroutine
 import ble.device.BtDevice
 import device.DeviceCallback
 import kotlinx.coroutines.CoroutineScope
@@ -136,6 +137,8 @@ class SetupViewModel(
         return false
     }
 
+    fun startDiscovery(onComplete: () -> Unit) = startDiscoveryCoroutine(this, onComplete)
+
     fun updateRetryDuration() {
         // This does nothing until a failure has been recorded, so retryDuration keeps its previous
         // value.
@@ -172,7 +175,7 @@ class SetupViewModel(
             }
         }
 
-        fun scheduleRetry() {
+        private fun scheduleRetry() {
             val timer = Timer()
             // A retry fired less than one second after discovery started is delayed by 1000 ms;
             // otherwise it runs at once. Throws if discoveryStartTime was never set.
@@ -234,32 +237,32 @@ class SetupViewModel(
             // Removal invokes onTimeout, which is null unless it is assigned elsewhere.
             onTimeout?.invoke()
         }
-    }
 
-    /** Passes a found device unless it is one of the remembered devices. */
-    private val UnconnectedDeviceFilter = object {
-        fun apply(device: BtDevice) = !deviceListRepository.containsDevice(device.bleDeviceInfo?.classicMacAddress)
-    }
-
-    /** A device still known from a scan that was running when this discovery started. */
-    private fun discoveryStartedCoroutine(device: BtDevice, callback: DiscoveryCallback) =
-        deviceDiscoveredCoroutine(device, callback)
-
-    /** A new device is listed among the nearby devices. */
-    private fun deviceDiscoveredCoroutine(device: BtDevice, callback: DiscoveryCallback) {
-        if (UnconnectedDeviceFilter.apply(device)) {
-            discoveredDevices.value = discoveredDevices.value + (device.macAddress to device)
+        /** Passes a found device unless it is one of the remembered devices. */
+        private val UnconnectedDeviceFilter = object {
+            fun apply(device: BtDevice) = !deviceListRepository.containsDevice(device.bleDeviceInfo?.classicMacAddress)
         }
-    }
 
-    /**
-     * The discovery has ended: the new devices found are listed, the first of them is the one set
-     * up, and the screen's callback runs (no sooner than a second after the discovery started).
-     */
-    private fun discoveryCompleteCoroutine(devices: List<BtDevice>, callback: DiscoveryCallback) {
-        discoveredDevices.value = devices.filter { UnconnectedDeviceFilter.apply(it) }.associateBy { it.macAddress }
-        device = discoveredDevices.value.values.firstOrNull()
-        callback.scheduleRetry()
+        /** A device still known from a scan that was running when this discovery started. */
+        private fun discoveryStartedCoroutine(device: BtDevice, callback: DiscoveryCallback) =
+            deviceDiscoveredCoroutine(device, callback)
+
+        /** A new device is listed among the nearby devices. */
+        private fun deviceDiscoveredCoroutine(device: BtDevice, callback: DiscoveryCallback) {
+            if (UnconnectedDeviceFilter.apply(device)) {
+                discoveredDevices.value = discoveredDevices.value + (device.macAddress to device)
+            }
+        }
+
+        /**
+         * The discovery has ended: the new devices found are listed, the first of them is the one set
+         * up, and the screen's callback runs (no sooner than a second after the discovery started).
+         */
+        private fun discoveryCompleteCoroutine(devices: List<BtDevice>, callback: DiscoveryCallback) {
+            discoveredDevices.value = devices.filter { UnconnectedDeviceFilter.apply(it) }.associateBy { it.macAddress }
+            device = discoveredDevices.value.values.firstOrNull()
+            callback.scheduleRetry()
+        }
     }
 
     /** Shows the outcome of connecting to [macAddress]; a failed attempt leaves the device disconnected. */
