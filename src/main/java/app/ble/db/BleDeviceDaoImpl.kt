@@ -8,7 +8,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.sqlite.db.SupportSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.ble.DeviceType
 import app.db.Converters
@@ -663,7 +664,7 @@ class BleDeviceDaoImpl(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     // This list is re-queried whenever any row in `ble_devices` changes, and it uses the same
     // ordering as getAllDevices.
-    return __db.invalidationTracker.createLiveData(arrayOf("ble_devices"), false, object : Callable<List<BLEDevice>?> {
+    return __db.invalidationTracker.createLiveData(arrayOf("ble_devices"), false, object : Callable<List<BLEDevice>> {
       public override fun call(): List<BLEDevice> {
         val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
         try {
@@ -1039,13 +1040,3 @@ class BleDeviceDaoImpl(
   }
 }
 
-// Room 2.6 serves its DBUtil and CursorUtil helpers as top-level functions; these give them the
-// names this DAO calls them by.
-private object DBUtil {
-  fun query(db: RoomDatabase, query: SupportSQLiteQuery, maybeCopy: Boolean, signal: CancellationSignal?): Cursor =
-      androidx.room.util.query(db, query, maybeCopy, signal)
-}
-
-private object CursorUtil {
-  fun getColumnIndexOrThrow(c: Cursor, name: String): Int = androidx.room.util.getColumnIndexOrThrow(c, name)
-}

@@ -6,8 +6,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.query
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.entity.EQData
 import java.util.concurrent.Callable
@@ -84,16 +84,16 @@ class EqDataDaoImpl(
     }
     return __db.invalidationTracker.createLiveData(arrayOf("eq_data"), false, object : Callable<EQData?> {
       public override fun call(): EQData? {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfBluetoothAddress: Int = getColumnIndexOrThrow(_cursor, "deviceAddress")
-          val _cursorIndexOfFreq60: Int = getColumnIndexOrThrow(_cursor, "F_60")
-          val _cursorIndexOfFreq150: Int = getColumnIndexOrThrow(_cursor, "F_150")
-          val _cursorIndexOfFreq400: Int = getColumnIndexOrThrow(_cursor, "F_400")
-          val _cursorIndexOfFreq1100: Int = getColumnIndexOrThrow(_cursor, "F_1100")
-          val _cursorIndexOfFreq3100: Int = getColumnIndexOrThrow(_cursor, "F_3100")
-          val _cursorIndexOfFreq8000: Int = getColumnIndexOrThrow(_cursor, "F_8000")
-          val _cursorIndexOfFreq16000: Int = getColumnIndexOrThrow(_cursor, "F_16000")
+          val _cursorIndexOfBluetoothAddress: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceAddress")
+          val _cursorIndexOfFreq60: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "F_60")
+          val _cursorIndexOfFreq150: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "F_150")
+          val _cursorIndexOfFreq400: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "F_400")
+          val _cursorIndexOfFreq1100: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "F_1100")
+          val _cursorIndexOfFreq3100: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "F_3100")
+          val _cursorIndexOfFreq8000: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "F_8000")
+          val _cursorIndexOfFreq16000: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "F_16000")
           val _result: EQData?
           if (_cursor.moveToFirst()) {
             _result = EQData(_cursor.getString(_cursorIndexOfBluetoothAddress),

@@ -7,8 +7,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.query
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.entity.CustomPreset
 import java.util.concurrent.Callable
@@ -146,7 +146,7 @@ class PresetDaoImpl(
       _statement.bindString(1, arg)
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = query(__db, _statement, false, null)
+    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
     try {
       return if (_cursor.moveToFirst()) __entityCursorConverter_appDbEntityCustomPreset(_cursor) else null
     } finally {
@@ -158,9 +158,9 @@ class PresetDaoImpl(
   public override fun observeProfiles(): LiveData<List<CustomPreset>> {
     val _sql: String = "SELECT * FROM custom_preset"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-    return __db.invalidationTracker.createLiveData(arrayOf("custom_preset"), false, object : Callable<List<CustomPreset>?> {
+    return __db.invalidationTracker.createLiveData(arrayOf("custom_preset"), false, object : Callable<List<CustomPreset>> {
       public override fun call(): List<CustomPreset> {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
         try {
           val _result: MutableList<CustomPreset> = ArrayList<CustomPreset>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -197,7 +197,7 @@ class PresetDaoImpl(
     _statement.bindDouble(6, freq8000)
     _statement.bindDouble(7, freq16000)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = query(__db, _statement, false, null)
+    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
     try {
       val _result: Int?
       if (_cursor.moveToFirst() && !_cursor.isNull(0)) {
@@ -213,15 +213,15 @@ class PresetDaoImpl(
   }
 
   private fun __entityCursorConverter_appDbEntityCustomPreset(_cursor: Cursor): CustomPreset {
-    val _cursorIndexOfPresetId: Int = getColumnIndexOrThrow(_cursor, "id")
-    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
-    val _cursorIndexOfFreq60: Int = getColumnIndexOrThrow(_cursor, "freq60")
-    val _cursorIndexOfFreq150: Int = getColumnIndexOrThrow(_cursor, "freq150")
-    val _cursorIndexOfFreq400: Int = getColumnIndexOrThrow(_cursor, "freq400")
-    val _cursorIndexOfFreq1100: Int = getColumnIndexOrThrow(_cursor, "freq1100")
-    val _cursorIndexOfFreq3100: Int = getColumnIndexOrThrow(_cursor, "freq3100")
-    val _cursorIndexOfFreq8000: Int = getColumnIndexOrThrow(_cursor, "freq8000")
-    val _cursorIndexOfFreq16000: Int = getColumnIndexOrThrow(_cursor, "freq16000")
+    val _cursorIndexOfPresetId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+    val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+    val _cursorIndexOfFreq60: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "freq60")
+    val _cursorIndexOfFreq150: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "freq150")
+    val _cursorIndexOfFreq400: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "freq400")
+    val _cursorIndexOfFreq1100: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "freq1100")
+    val _cursorIndexOfFreq3100: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "freq3100")
+    val _cursorIndexOfFreq8000: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "freq8000")
+    val _cursorIndexOfFreq16000: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "freq16000")
     return CustomPreset(_cursor.getInt(_cursorIndexOfPresetId), _cursor.getString(_cursorIndexOfName),
         _cursor.getDouble(_cursorIndexOfFreq60), _cursor.getDouble(_cursorIndexOfFreq150),
         _cursor.getDouble(_cursorIndexOfFreq400), _cursor.getDouble(_cursorIndexOfFreq1100),
