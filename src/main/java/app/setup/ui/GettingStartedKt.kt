@@ -61,12 +61,12 @@ fun GettingStartedCard(
     val height = backgroundModifier.clickable(role = Role.Button, onClick = onClick)
     // The same 20 is used as the inner padding of the card and as the gap between the image and
     // the text column.
-    val spacing = 20.dp
-    val padding = height.padding(spacing)
+    val spacing = 20f
+    val padding = height.padding(spacing.dp)
     Row(padding, verticalAlignment = Alignment.CenterVertically) {
         // The image is drawn at 100 wide, leaving the rest of the row to the text column.
         Image(painter, null, modifier.size(100.dp))
-        Spacer(modifier.width(spacing))
+        Spacer(modifier.width(spacing.dp))
         Column {
             val style = ThemeAccessor.typography.title
             Text(title, modifier.fillMaxWidth(), style = style)
@@ -91,10 +91,10 @@ fun GettingStartedScreen(
     val modifier = Modifier
     val modifier2 = modifier.fillMaxSize()
     val modifier3 = modifier2.background(ThemeAccessor.colorScheme.background)
-    val horizontalPadding = 32.dp
+    val horizontalPadding = 32f
     // Vertical padding of 32 and horizontal padding of 20 are applied on top of the full-size
     // background.
-    val padding = modifier3.padding(vertical = horizontalPadding).padding(horizontal = 20.dp)
+    val padding = modifier3.padding(vertical = horizontalPadding.dp).padding(horizontal = 20.dp)
     Column(padding) {
         val format = stringResource(R.string.getting_started)
         val style = ThemeAccessor.typography.headline
@@ -108,12 +108,12 @@ fun GettingStartedScreen(
         val style2 = ThemeAccessor.typography.body
         val modifier5 = modifier.fillMaxWidth()
         Text(descriptionText, modifier5.focusable(), style = style2)
-        val spacing = 16.dp
+        val spacing = 16f
         // Cards in the column are spaced 16 apart; the same 16 is reused as the top padding of the
         // button row.
-        val horizontalArrangement = Arrangement.spacedBy(spacing)
+        val horizontalArrangement = Arrangement.spacedBy(spacing.dp)
         // The card column gets an extra 32 of vertical padding inside the outer padding.
-        val padding3 = modifier.padding(vertical = horizontalPadding)
+        val padding3 = modifier.padding(vertical = horizontalPadding.dp)
         Column(padding3, verticalArrangement = horizontalArrangement) {
             val controlsTitle = stringResource(R.string.controls)
             val controlsDescription = stringResource(R.string.getting_started_controls_description)
@@ -144,7 +144,7 @@ fun GettingStartedScreen(
             }
             GettingStartedCard(painterResource(R.drawable.ic_audio_custom_getstarted), audioTitle, audioDescription, lambdaBuffer6)
         }
-        val padding4 = modifier.padding(top = spacing)
+        val padding4 = modifier.padding(top = spacing.dp)
         Row(padding4) {
             val format2 = stringResource(R.string.done)
             // Done logs the selection, then navigates to the device list with all three flags false.

@@ -41,8 +41,8 @@ fun LookingForDevices() {
 
         // The same 32 gap sits between the animation and the title and between the title and the
         // message.
-        val spacing = 32.dp
-        Spacer(modifier.height(spacing))
+        val spacing = 32f
+        Spacer(modifier.height(spacing.dp))
 
         val title = stringResource(R.string.looking_for_devices)
         val style = ThemeAccessor.typography.title
@@ -53,7 +53,7 @@ fun LookingForDevices() {
             style = style,
         )
 
-        Spacer(modifier.height(spacing))
+        Spacer(modifier.height(spacing.dp))
 
         val message = stringResource(R.string.setup_devices_searching_or_notfound_message)
         val style2 = ThemeAccessor.typography.body
