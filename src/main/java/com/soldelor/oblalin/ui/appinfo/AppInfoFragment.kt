@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.navigation.fragment.findNavController
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.base.BaseFragment
-import app.theme.AppTheme
+import com.soldelor.oblalin.ui.theme.OblalinTheme
 
 class AppInfoFragment : BaseFragment() {
 
@@ -18,7 +18,7 @@ class AppInfoFragment : BaseFragment() {
         val navController = findNavController()
         return ComposeView(Q()).apply {
             setContent {
-                AppTheme {
+                OblalinTheme {
                     SetupLayout(
                         header = {
                             SetupHeader(
