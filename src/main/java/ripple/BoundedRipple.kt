@@ -4,6 +4,7 @@ import android.content.res.ColorStateList
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.RippleDrawable
+import androidx.compose.ui.graphics.Color
 
 /**
  * A mask drawable is only supplied when bounded; without one the ripple is unbounded.
@@ -16,7 +17,7 @@ class BoundedRipple(private val bounded: Boolean) : RippleDrawable(
 
     private var radius: Int? = null
     private var projected = false
-    private var ripple: x0.u_2? = null
+    private var ripple: Color? = null
 
     /**
      * For unbounded ripples, report projected only while the superclass computes dirty bounds, so

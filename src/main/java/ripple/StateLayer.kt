@@ -2,6 +2,7 @@ package ripple
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.material.ripple.RippleAlpha
 import androidx.compose.runtime.State
 
 /**

@@ -3,7 +3,9 @@ package app.viewmodel
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.ui.platform.LocalView
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 
  /**
   * Supplies the view model store owner for composables, preferring an explicitly provided owner
@@ -19,6 +21,6 @@ import androidx.lifecycle.ViewModelStoreOwner
      @Composable
      fun provideOwner(): ViewModelStoreOwner? {
          val currentProvided = localOwner.current
-         return currentProvided ?: d2.b_2.g(androidx.compose.ui.platform.a0_2.f_4.current)
+         return currentProvided ?: LocalView.current.findViewTreeViewModelStoreOwner()
      }
  }

@@ -8,6 +8,7 @@ import android.os.Binder;
 import android.os.Process;
 
 import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 public class PackageHelper {
     public final Context context;
@@ -19,9 +20,9 @@ public class PackageHelper {
     public boolean isCallerInstantApp() {
         // A call from this process uses the cached check for this app.
         if (Binder.getCallingUid() == Process.myUid()) {
-            return ComposeHelpers.isInstantApp2(this.context);
+            return InstantApps.isInstantApp(this.context);
         }
-        if (PlatformVersion.a()) {
+        if (PlatformVersion.isAtLeastO()) {
             String nameForUid = this.context.getPackageManager().getNameForUid(Binder.getCallingUid());
             // An unknown calling uid counts as not an instant app; older platforms always answer
             // false.
