@@ -1,5 +1,6 @@
 package simulation
 
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
@@ -8,6 +9,7 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.content.Context
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
@@ -23,7 +25,10 @@ object EarbudsRadio {
     /** Switches Bluetooth on and puts the earbuds in range on the air. */
     fun switchOn(context: Context) {
         val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter).setEnabled(true)
+        if (!adapter.isEnabled) {
+            shadowOf(adapter).setEnabled(true)
+            context.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        }
         val scanner = shadowOf(adapter.bluetoothLeScanner)
         for (earbuds in SimulatedEarbuds.inRange.filter { it.isPoweredOn }) {
             val device = adapter.getRemoteDevice(earbuds.bleAddress)
