@@ -12,6 +12,6 @@ class StopLocateRequestCommand(
     private val request: LocateEarbudRequest,
 ) : () -> Unit {
     override fun invoke() {
-        owner.mRequestManager.execute(owner.context, request)
+        owner.mRequestManager.sendRequest(owner.context, request)
     }
 }

@@ -23,6 +23,6 @@ internal class StartUpgradeJob constructor(
         val request = ActionRequest(gaiaRequest, errorListener)
         // Enqueued with the application context, so the queued request is not tied to a
         // shorter-lived context.
-        GaiaClientService.getRequestManager().execute(repository.context.applicationContext, request)
+        GaiaClientService.getRequestManager().sendRequest(repository.context.applicationContext, request)
     }
 }

@@ -178,7 +178,7 @@ class DeviceInfoRepository(
         // The null and 0 arguments are passed as they stand.
         val fwVersionRequest = FwVersionRequest(customV3Vendor, null, 0)
         // Sending happens off the caller's thread; the call returns before the request is sent.
-        TaskRunner.run { mRequestManager.execute(context, fwVersionRequest) }
+        TaskRunner.run { mRequestManager.sendRequest(context, fwVersionRequest) }
 
     }
 
@@ -187,7 +187,7 @@ class DeviceInfoRepository(
         this.bleAddress = bleAddress
         // A null key is passed through to the request unchanged.
         val setDeviceInfoRequest: SetDeviceInfoRequest = SetDeviceInfoRequest(info)
-        TaskRunner.run { mRequestManager.execute(context, setDeviceInfoRequest) }
+        TaskRunner.run { mRequestManager.sendRequest(context, setDeviceInfoRequest) }
     }
 
 

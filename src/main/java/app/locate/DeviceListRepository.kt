@@ -174,7 +174,7 @@ class DeviceListRepository(
                     val timer = Timer()
                     timer.schedule(object : TimerTask() {
                         override fun run() {
-                            mRequestManager.execute(
+                            mRequestManager.sendRequest(
                                 context, ConnectRequest(
                                     it.macAddress, ConnectionCallback(
                                         this@DeviceListRepository, it, callback
@@ -194,7 +194,7 @@ class DeviceListRepository(
     }
 
     fun startScan() {
-        mRequestManager.execute(context, ScanRequest())
+        mRequestManager.sendRequest(context, ScanRequest())
     }
 
     /** Looks for the stored devices again and reconnects those in reach. */

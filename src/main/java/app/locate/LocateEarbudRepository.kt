@@ -83,7 +83,7 @@ class LocateEarbudRepository (
             secondValue = 0x01
         )
         TaskRunner.run {
-            mRequestManager.execute(
+            mRequestManager.sendRequest(
                 context,
                 locateEarbudRequest
             )
@@ -112,7 +112,7 @@ class LocateEarbudRepository (
             )
         }
 
-        mRequestManager.execute(context, locateEarbudRequest)
+        mRequestManager.sendRequest(context, locateEarbudRequest)
     }
 
     /**

@@ -11,6 +11,6 @@ internal class MultipointPublishLambda(
 ) : () -> Unit {
     override fun invoke() {
         // Each call sends the same request object again.
-        repository.requestManager.execute(repository.context, request)
+        repository.requestManager.sendRequest(repository.context, request)
     }
 }

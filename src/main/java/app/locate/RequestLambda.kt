@@ -11,6 +11,6 @@ internal class RequestLambda(
 ) : () -> Unit {
     override fun invoke() {
         // Uses the repository's context, not the caller's.
-        repository.mRequestManager.execute(repository.context, request)
+        repository.mRequestManager.sendRequest(repository.context, request)
     }
 }

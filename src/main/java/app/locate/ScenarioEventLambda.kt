@@ -12,6 +12,6 @@ internal class ScenarioEventLambda(
     ) : () -> Unit {
     override fun invoke() {
         // The request is fixed at construction; the repository supplies only manager and context.
-        repository.requestManager.execute(repository.context, config)
+        repository.requestManager.sendRequest(repository.context, config)
     }
 }

@@ -6,6 +6,6 @@ package app.locate
 internal class ScenarioPublishLambda(private val repository: ScenarioRepository) : () -> Unit {
     override fun invoke() {
         // Reads configRequest at call time, so the latest assignment is sent.
-        repository.requestManager.execute(repository.context, repository.configRequest)
+        repository.requestManager.sendRequest(repository.context, repository.configRequest)
     }
 }

@@ -11,7 +11,7 @@ internal fun DeviceListRepository.SearchStarter(
     callback1: DeviceCallback?,
 ) {
     // The state update request is submitted before the legacy scan starts.
-    mRequestManager.execute(
+    mRequestManager.sendRequest(
         context,
         StateUpdateRequest(requestType = 2, callback = callback),
     )

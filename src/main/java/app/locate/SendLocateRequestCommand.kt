@@ -5,7 +5,7 @@ package app.locate
  */
 class SendLocateRequestCommand(val owner:LocateEarbudRepository):Function0<Unit> {
     override fun invoke() {
-        owner.mRequestManager.execute(
+        owner.mRequestManager.sendRequest(
             owner.context,
             owner.locateEarbudRequest
         )

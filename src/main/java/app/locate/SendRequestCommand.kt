@@ -7,7 +7,7 @@ import vendor.session.AutoPauseRequest
  */
 class SendRequestCommand(val owner:AutoPauseManager, val request: AutoPauseRequest) :Function0<Unit> {
     override fun invoke() {
-        owner.mRequestManager.execute(
+        owner.mRequestManager.sendRequest(
             owner.context,
             request
         )

@@ -10,6 +10,6 @@ internal class SubscribeLambda(private val repository: LocateEarbudRepository, p
     override fun invoke() {
         // Sends with the repository's context, so the request is tied to that repository's
         // lifetime.
-        repository.mRequestManager.execute(repository.context, subscriber)
+        repository.mRequestManager.sendRequest(repository.context, subscriber)
     }
 }

@@ -10,6 +10,6 @@ internal class UnregisterRequestAction(
      * Each invocation submits the same request again.
      */
     override fun invoke() {
-        owner.requestManager.execute(owner.context, request)
+        owner.requestManager.sendRequest(owner.context, request)
     }
 }

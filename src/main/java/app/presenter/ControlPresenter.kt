@@ -22,7 +22,7 @@ interface ControlPresenter<K : Any> {
     /** Sends [data] for [info] to the device; with no context or no value there is nothing to send. */
     fun publish(context: Context?, info: K, data: Any?) {
         if (context == null || data == null) return
-        requestManager().execute(context, createJob(info, data))
+        requestManager().sendRequest(context, createJob(info, data))
     }
 
     /** A request or a publication for [info] failed. */

@@ -8,6 +8,6 @@ import app.notify.SetPairValueTask
  */
 internal class SendMuteTask(private val controller: TouchControlsController, private val request: SetPairValueTask) : Function0<Unit> {
     override fun invoke() {
-    controller.requestManager.execute(controller.context,request)
+    controller.requestManager.sendRequest(controller.context,request)
   }
 }

@@ -8,6 +8,6 @@ import app.notify.SetSingleValueTask
  */
 internal class SendRequestTask(private val controller: TouchControlsController, private val request: SetSingleValueTask) : Function0<Unit> {
     override fun invoke() {
-    controller.requestManager.execute(controller.context,request)
+    controller.requestManager.sendRequest(controller.context,request)
   }
 }

@@ -146,7 +146,7 @@ class TouchControlsController(val context: Context, val requestManager: RequestM
 
     fun sendStatusRequest() {
         val request = SetSizeTask(customV3Vendor, null, 4, 1)
-        TaskRunner.run { requestManager.execute(context,request) }
+        TaskRunner.run { requestManager.sendRequest(context,request) }
     }
 
     fun setGestureAction(position: EarbudPosition, gesture: TapGesture, action: ControlAction) {
@@ -160,7 +160,7 @@ class TouchControlsController(val context: Context, val requestManager: RequestM
         // 0xAA is sent as that byte.
         val payload = byteArrayOf(1, index.toByte(), gesture.code.toByte(), action.code.toByte())
         val request = SendPayloadTask(customV3Vendor, null, 2, payload)
-        TaskRunner.run { requestManager.execute(context, request) }
+        TaskRunner.run { requestManager.sendRequest(context, request) }
 
         // Set when the write is queued, not when the earbud confirms it.
         lastGesture.value = gesture to action

@@ -81,7 +81,7 @@ class DeviceScanner(
         scanning = true
         scanTimer?.cancel()
         scanTimer = Timer().apply { schedule(ScanTimeoutTask(this@DeviceScanner), SCAN_TIMEOUT_MS) }
-        requestManager.execute(context, DiscoveryRequest(scanCallback))
+        requestManager.sendRequest(context, DiscoveryRequest(scanCallback))
     }
 
     /**

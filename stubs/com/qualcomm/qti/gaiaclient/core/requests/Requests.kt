@@ -36,5 +36,5 @@ abstract class Request<R, P, E>(private val listener: DeviceEventListeners<R, P,
 }
 
 class RequestManager internal constructor() {
-    fun execute(context: Context, request: Request<*, *, *>) = request.run(context)
+    fun sendRequest(context: Context, request: Request<*, *, *>) = request.run(context)
 }

@@ -61,5 +61,5 @@ class MusicProcessingRepository(private val context: Context, publicationManager
 
     fun requestRefresh(target: RefreshTarget) = execute(MusicProcessingRequest(target))
 
-    private fun execute(request: Request<*, *, *>) = GaiaClientService.getRequestManager().execute(context, request)
+    private fun execute(request: Request<*, *, *>) = GaiaClientService.getRequestManager().sendRequest(context, request)
 }

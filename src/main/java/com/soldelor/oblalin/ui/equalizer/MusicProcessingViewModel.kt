@@ -126,7 +126,7 @@ class MusicProcessingViewModel(
         val musicProcessingViewData = viewModel.uiState.value
         val preset = musicProcessingViewData?.presets?.firstOrNull { PredefinedPresets.isPredefinedSet(it) }
         preset?.let {
-            GaiaClientService.getRequestManager().execute(getApplication(), BandsChangedEvent(it))
+            GaiaClientService.getRequestManager().sendRequest(getApplication(), BandsChangedEvent(it))
         }
     }
 
@@ -369,7 +369,7 @@ class MusicProcessingViewModel(
                 selectedBandGains[resolvedBands[i].id] = resolvedBands[i].gain
             }
             setDefaultUserPreset()
-            GaiaClientService.getRequestManager().execute(getApplication(), BandArrayEvent(0, 6, values))
+            GaiaClientService.getRequestManager().sendRequest(getApplication(), BandArrayEvent(0, 6, values))
             // After a 700 ms delay, the same four targets are refreshed. The delay gives the
             // device time to apply the bands. Each call creates its own Timer.
             Timer().schedule(object : TimerTask() {
@@ -393,7 +393,7 @@ class MusicProcessingViewModel(
         val currentState = uiState.value
         val presets = currentState?.presets?.toList() ?: emptyList()
         presets.find { it.type == PreSetType.USER }?.let { preset ->
-            GaiaClientService.getRequestManager().execute(getApplication(), BandsChangedEvent(preset))
+            GaiaClientService.getRequestManager().sendRequest(getApplication(), BandsChangedEvent(preset))
         }
     }
 
@@ -404,7 +404,7 @@ class MusicProcessingViewModel(
         selectedBandGains.clear()
         selectedBandGains[bandIndex] = value
         setDefaultUserPreset()
-        GaiaClientService.getRequestManager().execute(
+        GaiaClientService.getRequestManager().sendRequest(
             getApplication(),
             BandArrayEvent(
                 bandIndex,

@@ -60,7 +60,7 @@ class DashboardTogglesTest {
     }
 
     private fun link() {
-        GaiaClientService.getRequestManager().execute(app, ConnectRequest(earbuds.bluetoothAddress, null))
+        GaiaClientService.getRequestManager().sendRequest(app, ConnectRequest(earbuds.bluetoothAddress, null))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 

@@ -75,7 +75,7 @@ class EqualizerViewModelsTest {
         activity.setContentView(FrameLayout(activity))
         db = DatabaseProvider.provideDatabase(DatabaseModule(), app, JsonSerializer.moshi)
         io { db.deviceDao().insertDevice(BLEDevice(earbuds.bluetoothAddress, state = ConnectionState.CONNECTED)) }
-        GaiaClientService.getRequestManager().execute(app, ConnectRequest(earbuds.bluetoothAddress, null))
+        GaiaClientService.getRequestManager().sendRequest(app, ConnectRequest(earbuds.bluetoothAddress, null))
         waitFor("the link") { GaiaClientService.getGaiaManager().device === earbuds }
 
         model = MusicProcessingViewModel(

@@ -85,7 +85,7 @@ class TouchControlsTest {
         controller.publicationManager.subscribe(controller.touchSettingsListener)
         controller.publicationManager.subscribe(controller.touchStateListener)
         model = TouchControlsViewModel(app, controller)
-        GaiaClientService.getRequestManager().execute(app, ConnectRequest(earbuds.bluetoothAddress, null))
+        GaiaClientService.getRequestManager().sendRequest(app, ConnectRequest(earbuds.bluetoothAddress, null))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
