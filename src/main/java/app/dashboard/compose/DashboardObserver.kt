@@ -28,7 +28,7 @@ class DashboardObserver(private val fragment: DashboardFragment, private val kin
                     Timer().schedule(FwUpdateCheckTask(fragment, update), POPUP_DELAY_MS)
                 }
             }
-            3 -> (value as? ANCInfo)?.let {
+            3 -> (value as? AncInfo)?.let {
                 fragment.deviceDashboardViewModel.updateSelectedScene(it, fragment.musicProcessingViewModel.selectedPresetName.value)
             }
             4 -> fragment.ancViewModel.state.value?.let {

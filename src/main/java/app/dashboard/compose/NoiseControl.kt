@@ -200,7 +200,7 @@ fun ModeOption(
 
 @Composable
 fun ModeSection(
-    ancInfo: ANCInfo,
+    ancInfo: AncInfo,
     viewModel: ANCViewModel,
     enabled: Boolean,
     deviceViewModel: DeviceDashboardViewModel,

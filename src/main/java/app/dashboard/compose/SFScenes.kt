@@ -60,12 +60,12 @@ fun SFScenesScreen(
     // Order matters: the list index is what gets compared with selectedScene and passed to
     // SceneSelectionEffect, so reordering entries changes which settings each tile applies.
     val scenes = listOf(
-        Scene(stringResource(R.string.scene_default), painterResource(R.drawable.ic_scene_default_active), painterResource(R.drawable.ic_scene_default)),
-        Scene(stringResource(R.string.scene_immerse), painterResource(R.drawable.ic_scene_immerse_active), painterResource(R.drawable.ic_scene_immerse)),
-        Scene(stringResource(R.string.scene_voice), painterResource(R.drawable.ic_scene_voice_active), painterResource(R.drawable.ic_scene_voice)),
-        Scene(stringResource(R.string.scene_relax), painterResource(R.drawable.ic_scene_relax_active), painterResource(R.drawable.ic_scene_relax)),
-        Scene(stringResource(R.string.scene_aware), painterResource(R.drawable.ic_scene_aware_active), painterResource(R.drawable.ic_scene_aware)),
-        Scene(stringResource(R.string.scene_watch), painterResource(R.drawable.ic_scene_watch_active), painterResource(R.drawable.ic_scene_watch)),
+        SceneItem(stringResource(R.string.scene_default), painterResource(R.drawable.ic_scene_default_active), painterResource(R.drawable.ic_scene_default)),
+        SceneItem(stringResource(R.string.scene_immerse), painterResource(R.drawable.ic_scene_immerse_active), painterResource(R.drawable.ic_scene_immerse)),
+        SceneItem(stringResource(R.string.scene_voice), painterResource(R.drawable.ic_scene_voice_active), painterResource(R.drawable.ic_scene_voice)),
+        SceneItem(stringResource(R.string.scene_relax), painterResource(R.drawable.ic_scene_relax_active), painterResource(R.drawable.ic_scene_relax)),
+        SceneItem(stringResource(R.string.scene_aware), painterResource(R.drawable.ic_scene_aware_active), painterResource(R.drawable.ic_scene_aware)),
+        SceneItem(stringResource(R.string.scene_watch), painterResource(R.drawable.ic_scene_watch_active), painterResource(R.drawable.ic_scene_watch)),
     )
 
 
@@ -156,7 +156,7 @@ fun SceneIcon(painter: Painter, selected: Boolean) {
 }
 
 @Composable
-fun SceneItem(item: Scene, selected: Boolean, onClick: () -> Unit) {
+fun SceneItem(item: SceneItem, selected: Boolean, onClick: () -> Unit) {
     val labelStyle = ThemeAccessor.typography.labelMedium.copy(
         color = ThemeAccessor.colorScheme.onBackground,
         fontSize = 12.sp

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.painter.Painter
 /**
  * One labelled entry that has separate icons for its active and inactive states.
  */
-data class Scene(
+data class SceneItem(
     val label: String,
     val activeIcon: Painter,
     val inActiveIcon: Painter

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Composable wrapper that draws one scene item with a fixed selection flag and click handler.
  */
 class SelectableItemLambda(
-    private val item: Scene,
+    private val item: SceneItem,
     private val selected: Boolean,
     private val onClick: () -> Unit
 ) {

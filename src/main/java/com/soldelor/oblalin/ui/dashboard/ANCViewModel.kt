@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.dashboard.compose.ANCInfo
+import app.dashboard.compose.AncInfo
 import app.db.entity.BLEDevice
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACFeature
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACFeatureState
@@ -27,16 +27,16 @@ import com.qualcomm.qti.gaiaclient.core.data.MessageTarget
 class ANCViewModel(application: Application, val repository: AncRepository)
     : AndroidViewModel(application) {
 
-    private val mutableState = MutableLiveData<ANCInfo>()
-    val state: LiveData<ANCInfo> = mutableState
+    private val mutableState = MutableLiveData<AncInfo>()
+    val state: LiveData<AncInfo> = mutableState
 
     /**
      * Single source of truth for the state; both the LiveData and the Compose state are set from
      * it so the two never diverge.
      */
-    private var currentState = ANCInfo()
+    private var currentState = AncInfo()
 
-    var stateFlow: MutableState<ANCInfo> = mutableStateOf(currentState)
+    var stateFlow: MutableState<AncInfo> = mutableStateOf(currentState)
 
     val gainFlow: MutableState<Float> = mutableStateOf(0.0f)
 
@@ -47,7 +47,7 @@ class ANCViewModel(application: Application, val repository: AncRepository)
     ) {
         // A null gain keeps the previous gain, so callers can change status or mode without
         // resetting the stored gain.
-        currentState = ANCInfo(status, mode, leakThroughGain ?: this.currentState.leakThroughGain)
+        currentState = AncInfo(status, mode, leakThroughGain ?: this.currentState.leakThroughGain)
         stateFlow.value = currentState
         this.mutableState.value = this.currentState
     }

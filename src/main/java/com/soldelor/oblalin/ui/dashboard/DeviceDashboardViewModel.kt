@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.ble.db.DeviceDao
 import app.ble.db.FirmwareUpdateDao
 import app.ble.db.PresetDao
-import app.dashboard.compose.ANCInfo
+import app.dashboard.compose.AncInfo
 import app.dashboard.compose.connectToDeviceCoroutine
 import app.dashboard.compose.resetDeviceCoroutine
 import app.dashboard.compose.updateDeviceNameCoroutine
@@ -76,7 +76,7 @@ class DeviceDashboardViewModel(
             RemoveDeviceCoroutine(deviceId, this@DeviceDashboardViewModel).run()
         }
 
-    fun updateSelectedScene(info: ANCInfo, scene: String?): Job =
+    fun updateSelectedScene(info: AncInfo, scene: String?): Job =
         viewModelScope.launch(ioDispatcher) {
             UpdateSceneCoroutine(info, scene, this@DeviceDashboardViewModel).run()
         }

@@ -1,11 +1,11 @@
 package com.soldelor.oblalin.ui.dashboard
 
-import app.dashboard.compose.ANCInfo
+import app.dashboard.compose.AncInfo
 import app.anc.AncMode
 import app.anc.AncStatus
 
 internal class UpdateSceneCoroutine(
-    private val info: ANCInfo,
+    private val info: AncInfo,
     private val scene: String?,
     private val viewModel: DeviceDashboardViewModel,
 ) {

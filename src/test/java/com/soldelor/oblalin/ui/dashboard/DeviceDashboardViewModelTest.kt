@@ -8,7 +8,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.anc.AncMode
 import app.anc.AncStatus
 import app.bluetooth.scan.DeviceScanner
-import app.dashboard.compose.ANCInfo
+import app.dashboard.compose.AncInfo
 import app.db.entity.BLEDevice
 import app.di.CoroutineScopeProvider
 import app.di.DatabaseModule
@@ -100,11 +100,11 @@ class DeviceDashboardViewModelTest {
         model.selectedDevice.observeForever {}
         waitFor { model.selectedDevice.value != null }
 
-        runBlocking { model.updateSelectedScene(ANCInfo(AncStatus.ON, AncMode.HEAR_THRU, 63), "VOCAL").join() }
+        runBlocking { model.updateSelectedScene(AncInfo(AncStatus.ON, AncMode.HEAR_THRU, 63), "VOCAL").join() }
         assertEquals(2, storedScene())
 
         // Hear-through at a middle gain matches no scene.
-        runBlocking { model.updateSelectedScene(ANCInfo(AncStatus.ON, AncMode.HEAR_THRU, 128), "VOCAL").join() }
+        runBlocking { model.updateSelectedScene(AncInfo(AncStatus.ON, AncMode.HEAR_THRU, 128), "VOCAL").join() }
         assertEquals(6, storedScene())
     }
 }
