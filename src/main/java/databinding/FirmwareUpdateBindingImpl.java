@@ -181,17 +181,17 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
                         upgrade = null;
                     }
                     if (upgrade != null) {
-                        status = upgrade.getStatus();
+                        status = upgrade.status;
                     } else {
                         status = null;
                     }
                     // The size, date, progress and version fields are only read when the update
                     // section itself (0xb0) will be rebound.
                     if ((iconPreloader & 0xb0L) != 0L && upgrade != null) {
-                        size = upgrade.getFwSize();
-                        dateUpdated = upgrade.getDateUpdated();
-                        progress = upgrade.getProgress();
-                        version = upgrade.getFwVersion();
+                        size = upgrade.fwSize;
+                        dateUpdated = upgrade.dateUpdated;
+                        progress = upgrade.progress;
+                        version = upgrade.fwVersion;
                         // Skips the defaults below so that the four values just read survive,
                         // dateUpdated included.
                         break resolved;
@@ -323,7 +323,7 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
             if (upgrade == null) {
                 stageText = "";
             } else {
-                UpdateStatus upgradeStatus = upgrade.getStatus();
+                UpdateStatus upgradeStatus = upgrade.status;
                 switch (upgradeStatus) {
                     case WRAPPING_UP:
                         stageText = stageContext.getString(R.string.wrapping_up);
@@ -384,7 +384,7 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
             } else {
                 // RESTARTING always shows the restart text. Every other status falls back to the
                 // same up-to-date rule as when there is no upgrade.
-                UpdateStatus upgradeStatus = upgrade.getStatus();
+                UpdateStatus upgradeStatus = upgrade.status;
                 switch (upgradeStatus) {
                     case RESTARTING:
                         statusView.setText(statusContext.getString(R.string.restarting_your_earbuds));

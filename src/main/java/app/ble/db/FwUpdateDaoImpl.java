@@ -54,36 +54,36 @@ public final class FwUpdateDaoImpl implements FirmwareUpdateDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, FWUpgrade value) {
-                if (value.getDeviceAddress() == null) {
+                if (value.deviceAddress == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, value.getDeviceAddress());
+                    statement.bindString(1, value.deviceAddress);
                 }
-                if (value.getFwVersion() == null) {
+                if (value.fwVersion == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, value.getFwVersion());
+                    statement.bindString(2, value.fwVersion);
                 }
                 // Position 3 is bound without a null branch, so the converter's result goes
                 // straight to the statement, whatever fromReleaseNotes returns for null notes.
-                String _tmp = Converters.INSTANCE.fromReleaseNotes(value.getReleaseNotes());
+                String _tmp = Converters.INSTANCE.fromReleaseNotes(value.releaseNotes);
                 statement.bindString(3, _tmp);
-                if (value.getFwPath() == null) {
+                if (value.fwPath == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, value.getFwPath());
+                    statement.bindString(4, value.fwPath);
                 }
-                statement.bindLong(5, value.getFwSize());
+                statement.bindLong(5, value.fwSize);
                 // The status must not be null. The check fails before any binding, so a null
                 // status never reaches the table, and status is stored as the enum constant name.
-                Intrinsics.checkNotNullParameter(value.getStatus(), "state");
-                String _tmp_1 = value.getStatus().name();
+                Intrinsics.checkNotNullParameter(value.status, "state");
+                String _tmp_1 = value.status.name();
                 if (_tmp_1 == null) {
                     statement.bindNull(6);
                 } else {
                     statement.bindString(6, _tmp_1);
                 }
-                Long _tmp_2 = Converters.INSTANCE.fromDate(value.getDateUpdated());
+                Long _tmp_2 = Converters.INSTANCE.fromDate(value.dateUpdated);
                 if (_tmp_2 == null) {
                     statement.bindNull(7);
                 } else {
@@ -91,8 +91,8 @@ public final class FwUpdateDaoImpl implements FirmwareUpdateDao {
                 }
                 // progress and fwSize are primitives and are always bound as numbers. A row
                 // therefore never holds NULL in those columns through this insert.
-                statement.bindLong(8, (long) value.getProgress());
-                Long _tmp_3 = Converters.INSTANCE.fromDate(value.getNextNotification());
+                statement.bindLong(8, (long) value.progress);
+                Long _tmp_3 = Converters.INSTANCE.fromDate(value.nextNotification);
                 if (_tmp_3 == null) {
                     statement.bindNull(9);
                 } else {

@@ -11,13 +11,22 @@ import java.util.Date
  */
 @Entity(tableName = "fw_update")
 data class FWUpgrade(
+    @JvmField
     @PrimaryKey val deviceAddress: String,
+    @JvmField
     val fwVersion: String,
+    @JvmField
     val releaseNotes: ReleaseNotes? = null,
+    @JvmField
     val fwPath: String = "",
+    @JvmField
     val fwSize: Long = 0L,
+    @JvmField
     val status: UpdateStatus = UpdateStatus.COMPLETE,
+    @JvmField
     val dateUpdated: Date? = null,
+    @JvmField
     val progress: Int = 0,
+    @JvmField
     val nextNotification: Date? = null
 )
