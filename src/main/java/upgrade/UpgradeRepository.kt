@@ -99,8 +99,8 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
                         coroutineScope.launch(ioDispatcher) {
                             // A missing server version becomes an empty string, which fails the
                             // four-part match.
-                            val serverVers = DeviceInfo.normalizeVersion(release.version ?: "")
-                            val deviceVers = DeviceInfo.normalizeVersion(device.firmwareVersionNumber)
+                            val serverVers = DeviceInfo.instance.normalizeVersion(release.version ?: "")
+                            val deviceVers = DeviceInfo.instance.normalizeVersion(device.firmwareVersionNumber)
                             var newerFwExists = false
                             // Each version needs four digit groups; an input with fewer yields an
                             // empty list from the fallback below.
@@ -153,7 +153,7 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
                                             logTag
                                             device.model
                                             release.version!!
-                                            DeviceInfo.normalizeVersion(release.version!!)
+                                            DeviceInfo.instance.normalizeVersion(release.version!!)
                                             r2Error.toString()
                                             analyticsHandler.logEvent("FirmwareUpdate", mapOf(
                                                 "firmwareUpdateError" to "fileDownloadError",
@@ -227,7 +227,7 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
                                         }
                                     }
                                     val api = OblalinClientApi.create(context, AppConfig.getClientKey())
-                                    val ver = DeviceInfo.normalizeVersion(release.version!!)
+                                    val ver = DeviceInfo.instance.normalizeVersion(release.version!!)
                                     val model = ModelFormatter.instance.normalize(device.model)
                                     api.getFirmware(fwPath, s)
                                 }

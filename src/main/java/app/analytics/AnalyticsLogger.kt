@@ -12,8 +12,8 @@ import tracking.AnalyticsProvider
  */
 class AnalyticsLogger(val analyticsProvider: AnalyticsProvider) {
 
-    val osVersion: String = DeviceInfo.getAndroidVersion()
-    val phoneModel: String = DeviceInfo.getDeviceName()
+    val osVersion: String = DeviceInfo.instance.getAndroidVersion()
+    val phoneModel: String = DeviceInfo.instance.getDeviceName()
 
     /**
      * Keys from params are written after the fixed keys, so a caller key of "phoneModel" or

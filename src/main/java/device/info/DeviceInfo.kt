@@ -7,6 +7,9 @@ import java.util.regex.Pattern
 
 object DeviceInfo {
 
+    /** This object, under the name its callers read it by. */
+    val instance get() = this
+
     /** The application's context; OblalinApplication sets it at start-up, before init(). */
     var appContext: Context? = null
 
