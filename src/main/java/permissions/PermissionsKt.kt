@@ -69,7 +69,7 @@ fun PermissionsScreen(
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.Center) {
             Text(
                 text = stringResource(id = R.string.permissions_header),
-                style = ThemeAccessor.typography.headline
+                style = ThemeAccessor.getTypography().headline
             )
             Column(
                 Modifier
@@ -87,14 +87,14 @@ fun PermissionsScreen(
                 Text(
                     text = description,
                     modifier = Modifier.semantics { contentDescription = description.lowercase() },
-                    style = ThemeAccessor.typography.body
+                    style = ThemeAccessor.getTypography().body
                 )
 
                 if (Build.VERSION.SDK_INT < 31) {
                     Text(
                         text = stringResource(id = R.string.permission_disclaimer),
-                        style = ThemeAccessor.typography.label.copy(
-                            color = ThemeAccessor.colorScheme.subtleText
+                        style = ThemeAccessor.getTypography().label.copy(
+                            color = ThemeAccessor.getColorScheme().subtleText
                         )
                     )
                 }
@@ -292,16 +292,16 @@ fun PermissionItem(
     icon: Painter,
     onClick: (() -> Unit)? = null
 ) {
-    var backgroundColor = ThemeAccessor.colorScheme.surface
-    var textColor = ThemeAccessor.colorScheme.onSurface
-    var iconBackground = ThemeAccessor.colorScheme.primary
-    var iconTint = ThemeAccessor.colorScheme.onSurface
+    var backgroundColor = ThemeAccessor.getColorScheme().surface
+    var textColor = ThemeAccessor.getColorScheme().onSurface
+    var iconBackground = ThemeAccessor.getColorScheme().primary
+    var iconTint = ThemeAccessor.getColorScheme().onSurface
     // Granted items are drawn with inverted colors
     if (granted) {
-        backgroundColor = ThemeAccessor.colorScheme.primary
-        textColor = ThemeAccessor.colorScheme.surface
-        iconBackground = ThemeAccessor.colorScheme.secondary
-        iconTint = ThemeAccessor.colorScheme.surface
+        backgroundColor = ThemeAccessor.getColorScheme().primary
+        textColor = ThemeAccessor.getColorScheme().surface
+        iconBackground = ThemeAccessor.getColorScheme().secondary
+        iconTint = ThemeAccessor.getColorScheme().surface
     }
     val shape = RoundedCornerShape(12.dp)
 
@@ -310,7 +310,7 @@ fun PermissionItem(
             .background(backgroundColor, shape)
             .defaultMinSize(minHeight = 60.dp)
             .fillMaxWidth()
-            .border(1.dp, ThemeAccessor.colorScheme.surface, shape)
+            .border(1.dp, ThemeAccessor.getColorScheme().surface, shape)
             .composed {
                 if (onClick != null) {
                     Modifier.clickable(role = Role.Button) { onClick() }
@@ -340,7 +340,7 @@ fun PermissionItem(
         Text(
             text = text,
             modifier = Modifier.weight(1f),
-            style = ThemeAccessor.typography.label.copy(color = textColor)
+            style = ThemeAccessor.getTypography().label.copy(color = textColor)
         )
 
         if (granted) {

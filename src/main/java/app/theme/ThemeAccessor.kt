@@ -78,6 +78,14 @@ object ThemeAccessor {
 
     val typography: AppTypography
         @Composable @ReadOnlyComposable get() = LocalAppTypography.current
+
+    /** [colorScheme] under the name some screens call it by. */
+    @Composable @ReadOnlyComposable @JvmName("currentColorScheme")
+    fun getColorScheme(): AppColors = colorScheme
+
+    /** [typography] under the name some screens call it by. */
+    @Composable @ReadOnlyComposable @JvmName("currentTypography")
+    fun getTypography(): AppTypography = typography
 }
 
 /**

@@ -215,7 +215,7 @@ fun SearchingMessage(text: String) {
             Modifier
                 .size(width = 20.dp, height = 20.dp)
                 .clearAndSetSemantics { },
-            color = ThemeAccessor.colorScheme.accent,
+            color = ThemeAccessor.getColorScheme().accent,
             strokeWidth = 2.dp
         )
         // 12dp gap between the 20dp spinner and the caption.

@@ -50,7 +50,7 @@ object EqualizerScreen {
                 Text(
                     text = presetDisplayName.value ?: "",
                     modifier = Modifier.weight(1f),
-                    style = ThemeAccessor.typography.body.copy(fontSize = 12.sp)
+                    style = ThemeAccessor.getTypography().body.copy(fontSize = 12.sp)
                 )
                 showEqualizer(viewModel, 40f, 22f)
                 Spacer(Modifier.padding(15.dp))
