@@ -36,7 +36,7 @@ class AppInfoFragment: HiltAppInfoFragment() {
         val navController = NavHostFragment.findNavController(this)
 
         // Any pending feedback from an earlier visit is dropped each time the view is created.
-        viewModel.deviceAddress = null
+        viewModel.pendingFeedback = null
         // Observing with viewLifecycleOwner stops delivery when the view is destroyed, avoiding
         // callbacks into a dead view.
         viewModel.submitSucceeded.observe(viewLifecycleOwner, FragmentObserver(this))

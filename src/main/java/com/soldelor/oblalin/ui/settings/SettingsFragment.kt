@@ -38,7 +38,7 @@ class SettingsFragment : ScreenFragment() {
     ): View = ComposeView(requireContext()).apply {
         // Copies the address once when the view is created, and is null when no device is
         // selected; later device changes do not update it.
-        feedbackViewModel.deviceAddress = dashboardViewModel.selectedDevice.value?.bluetoothAddress
+        feedbackViewModel.pendingFeedback = dashboardViewModel.selectedDevice.value?.bluetoothAddress
         // Bound to viewLifecycleOwner so the observer is dropped when the view is destroyed, not
         // when the fragment is.
         feedbackViewModel.submitSucceeded.observe(viewLifecycleOwner, FragmentObserver(this@SettingsFragment))

@@ -33,7 +33,7 @@ class SubmitFeedbackViewModel(
 ) : AndroidViewModel(application) {
 
     /** The device the feedback is about; null sends the products of every stored device. */
-    var deviceAddress: String? = null
+    var pendingFeedback: String? = null
 
     val feedbackText: MutableState<String> = mutableStateOf("")
 

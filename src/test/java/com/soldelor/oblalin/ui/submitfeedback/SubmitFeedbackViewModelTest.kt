@@ -68,7 +68,7 @@ class SubmitFeedbackViewModelTest {
 
     @Test
     fun feedbackReachesTheServerWithTheTextAndTheDeviceItIsAbout() {
-        model.deviceAddress = "00:11:22:33:44:66"
+        model.pendingFeedback = "00:11:22:33:44:66"
         model.feedbackText.value = "The left earbud disconnects"
         model.sendFeedback()
         awaitSent()
