@@ -53,7 +53,7 @@ fun showLevelWithLabel(level: Int, label: String) {
             // so it does not read as a real charge.
             Text(
                 label, style = ThemeAccessor.typography.label.copy(
-                    color = ThemeAccessor.colorScheme.inactiveText
+                    color = ThemeAccessor.colors.inactiveText
                 )
             )
         } else {

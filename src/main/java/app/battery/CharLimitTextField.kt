@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.soldelor.oblalin.R
 import device.info.StringFormatter
+import app.theme.AppTheme
 import app.theme.ThemeAccessor
 
 @Composable
@@ -52,7 +53,7 @@ fun CharLimitTextField(
   // The caller's value always wins for the text, while selection and composition are kept from the
   // last edit, so an external reset replaces the text without losing the cursor state.
   val currentValue = textFieldValue.copy(text = value)
-  val underlineColor = ThemeAccessor.colorScheme.underline
+  val underlineColor = AppTheme.colors.underline
 
   Column {
     Row(
@@ -87,7 +88,7 @@ fun CharLimitTextField(
           }
         },
         modifier = textModifier.align(Alignment.Bottom).weight(1f).padding(bottom = 4.dp),
-        textStyle = ThemeAccessor.typography.body.copy(lineHeight = 17.sp),
+        textStyle = AppTheme.typography.body.copy(lineHeight = 17.sp),
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
         singleLine = enabled,
@@ -114,7 +115,7 @@ fun CharLimitTextField(
         Text(
           text = label,
           modifier = Modifier.padding(top = 8.dp).focusable(enabled = true).align(Alignment.TopStart),
-          color = ThemeAccessor.colorScheme.highlight,
+          color = AppTheme.colors.highlight,
         )
       }
 
@@ -122,12 +123,12 @@ fun CharLimitTextField(
         val context = LocalContext.current
         // The counter reads "5/20" with a positive limit and just "5" without one.
         val counterText = "${value.length}${if (maxChars > 0) "/$maxChars" else ""}"
-        val counterStyle = ThemeAccessor.typography.caption
+        val counterStyle = AppTheme.typography.caption
         val counterColor =
           if (maxChars >= 0 && value.length >= maxChars) {
-            ThemeAccessor.colorScheme.highlight
+            AppTheme.colors.highlight
           } else {
-            ThemeAccessor.colorScheme.muted
+            AppTheme.colors.muted
           }
         Text(
           text = counterText,

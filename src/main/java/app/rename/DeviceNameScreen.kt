@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.dp
 import app.battery.CharLimitTextField
 import app.battery.filledButton
 import app.battery.outlinedButton
+import app.theme.AppTheme
 import app.theme.ThemeAccessor
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -74,7 +75,7 @@ fun EditDeviceNameScreen(
             Text(
                 text = stringResource(id = R.string.edit_device_name),
                 modifier = Modifier.focusable(true),
-                style = ThemeAccessor.typography.title,
+                style = AppTheme.typography.title,
             )
 
             // Caps input at 30 characters; the edited text replaces the state value on each

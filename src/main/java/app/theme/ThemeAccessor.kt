@@ -79,6 +79,10 @@ object ThemeAccessor {
     val typography: AppTypography
         @Composable @ReadOnlyComposable get() = LocalAppTypography.current
 
+    /** [colorScheme] under the other name some screens read it by. */
+    val colors: AppColors
+        @Composable @ReadOnlyComposable get() = colorScheme
+
     /** [colorScheme] under the name some screens call it by. */
     @Composable @ReadOnlyComposable @JvmName("currentColorScheme")
     fun getColorScheme(): AppColors = colorScheme
@@ -86,6 +90,18 @@ object ThemeAccessor {
     /** [typography] under the name some screens call it by. */
     @Composable @ReadOnlyComposable @JvmName("currentTypography")
     fun getTypography(): AppTypography = typography
+}
+
+/**
+ * The theme's values under the wrapper's name, as MaterialTheme pairs its composable with an object:
+ * `AppTheme.colors.x`, `AppTheme.typography.x` read the same values as [ThemeAccessor].
+ */
+object AppTheme {
+    val colors: AppColors
+        @Composable @ReadOnlyComposable get() = LocalAppColors.current
+
+    val typography: AppTypography
+        @Composable @ReadOnlyComposable get() = LocalAppTypography.current
 }
 
 /**

@@ -45,8 +45,8 @@ fun ActionRow(
     var rowModifier = modifier
         .defaultMinSize(minHeight = 54.dp)
         .fillMaxWidth()
-        .border(1.dp, ThemeAccessor.colorScheme.border, shape)
-        .background(ThemeAccessor.colorScheme.background, shape)
+        .border(1.dp, ThemeAccessor.colors.border, shape)
+        .background(ThemeAccessor.colors.background, shape)
         .clip(shape)
     // Without a click handler the row is not focusable or clickable, so rows that pass only
     // content stay inert.

@@ -32,6 +32,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics.AnalyticsLogger
+import app.theme.AppTheme
 import app.theme.ThemeAccessor
 import app.battery.CharLimitTextField
 import app.battery.filledButton
@@ -86,7 +87,7 @@ fun EditPresetScreen(
                     else R.string.edit_preset_name
                 ),
                 modifier = Modifier.focusable(true),
-                style = ThemeAccessor.typography.headline
+                style = AppTheme.typography.headline
             )
             CharLimitTextField(
                 readPresetName(nameState),

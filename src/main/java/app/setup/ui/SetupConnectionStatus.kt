@@ -31,6 +31,7 @@ import app.analytics.AnalyticsLogger
 import app.device.DeviceImages
 import app.locate.ConnectionState
 import app.ui.ModalBottomFragment
+import app.theme.AppTheme
 import app.theme.ThemeAccessor
 import java.util.Timer
 import kotlinx.coroutines.Dispatchers
@@ -103,7 +104,7 @@ fun ConnectionStatusScreen(
                 text = deviceName,
                 modifier = Modifier.fillMaxWidth().focusable(),
                 textAlign = TextAlign.Center,
-                style = ThemeAccessor.typography.headline
+                style = AppTheme.typography.headline
             )
             Image(
                 painter = painterResource(DeviceImages.imageFor(modelCode)),
@@ -127,7 +128,7 @@ fun ConnectionStatusScreen(
                 } else {
                     CircularProgressIndicator(
                         modifier = Modifier.size(32.dp),
-                        color = ThemeAccessor.colorScheme.accent
+                        color = AppTheme.colors.accent
                     )
                 }
                 // The label follows the same CONNECTED test as the icon, so the two always agree.
@@ -146,7 +147,7 @@ fun ConnectionStatusScreen(
                         liveRegion = LiveRegionMode.Assertive
                     },
                     textAlign = TextAlign.Center,
-                    style = ThemeAccessor.typography.body
+                    style = AppTheme.typography.body
                 )
             }
         }

@@ -54,7 +54,7 @@ fun UpdateStatusIndicator(status: UpdateStatus?) {
             Box(
                 modifier = Modifier
                     .size(8.dp)
-                    .background(ThemeAccessor.colorScheme.badge, CircleShape)
+                    .background(ThemeAccessor.colors.badge, CircleShape)
             ) {}
         }
         UpdateStatus.INSTALLING -> {
@@ -62,7 +62,7 @@ fun UpdateStatusIndicator(status: UpdateStatus?) {
             // footprint as the 8 dp badge dot.
             CircularProgressIndicator(
                 modifier = Modifier.size(10.dp, 10.dp),
-                color = ThemeAccessor.colorScheme.indicator,
+                color = ThemeAccessor.colors.indicator,
                 strokeWidth = 1.dp
             )
         }
@@ -280,7 +280,7 @@ fun onSettingsItemClick(
                 mapOf("selection" to "Support", "firmwareUpdateState" to fwStateLabel)
             )
 
-            HelpLinkOpener.open(fragment, "https://www.support.example/speakers")
+            HelpLinkOpener.openLink(fragment, "https://www.support.example/speakers")
         }
         5 -> {
             analyticsLogger?.logEvent(
@@ -313,7 +313,7 @@ fun onSettingsItemClick(
             val url = context?.getString(R.string.shop_oblalin_link)
             // Throws when the fragment is detached, because the context is then null and so is the
             // url.
-            HelpLinkOpener.open(fragment, url!!)
+            HelpLinkOpener.openLink(fragment, url!!)
         }
         else -> {
             // No-op
