@@ -125,7 +125,7 @@ fun PermissionsScreen(
                         "screen" to "LAU_001"
                     )
                 )
-                HelpLinkOpener.open(fragment, fragment.context?.getString(R.string.permissions_link)!!)
+                HelpLinkOpener.openLink(fragment, fragment.context?.getString(R.string.permissions_link)!!)
             }
         )
     }

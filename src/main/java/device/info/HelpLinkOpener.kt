@@ -11,4 +11,7 @@ object HelpLinkOpener {
     fun open(fragment: Fragment, url: String) {
         fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
+
+    /** [open] under the name some screens call it by. */
+    fun openLink(fragment: Fragment, url: String) = open(fragment, url)
 }

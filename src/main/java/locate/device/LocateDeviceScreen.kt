@@ -437,7 +437,7 @@ fun NeedHelpSection(fragment: Fragment, analyticsLogger: AnalyticsLogger?) {
                     val helpLink = fragment.context?.getString(R.string.locate_earbuds_link)
                     // The !! throws if the fragment is no longer attached when the text is tapped,
                     // since context is then null.
-                    HelpLinkOpener.open(fragment, helpLink!!)
+                    HelpLinkOpener.openLink(fragment, helpLink!!)
                 },
                 text = stringResource(id = R.string.need_help_question),
                 textAlign = TextAlign.Center,

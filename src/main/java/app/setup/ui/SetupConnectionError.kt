@@ -114,7 +114,7 @@ fun SetupConnectionError(
                             mapOf("selection" to "MoreHelp"),
                         )
                         val link = fragment.context?.getString(R.string.pairing_link)
-                        HelpLinkOpener.open(fragment, link!!)
+                        HelpLinkOpener.openLink(fragment, link!!)
                     },
                 )
             }
