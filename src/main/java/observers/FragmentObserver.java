@@ -128,7 +128,7 @@ public final class FragmentObserver implements Observer {
                     SnackbarHelper snackbar = SnackbarHelper.INSTANCE;
                     View view = fragment.requireView();
                     String message = fragment.getString(R.string.feedback_sent_notification_message);
-                    snackbar.showSuccess(view, message);
+                    snackbar.show(view, message);
                     // Setting the flag back to false keeps the snackbar from showing again when
                     // the value is delivered once more.
                     fragment.getViewModel().getSubmitSucceeded().setValue(Boolean.FALSE);
@@ -150,7 +150,7 @@ public final class FragmentObserver implements Observer {
                     // Observers are removed before navigating so a later device update cannot
                     // start a second navigation.
                     deviceData.removeObservers(lifecycleOwner);
-                    String address = device.getBluetoothAddress();
+                    String address = device.bluetoothAddress;
                     fragment.navigateTo(new SplashFragmentDirections.ActionToDevice(address));
                 }
                 return;
@@ -183,7 +183,7 @@ public final class FragmentObserver implements Observer {
                     SnackbarHelper snackbar = SnackbarHelper.INSTANCE;
                     View view = fragment.requireView();
                     String message = fragment.getString(R.string.feedback_sent_notification_message);
-                    snackbar.showSuccess(view, message);
+                    snackbar.show(view, message);
                     fragment.getFeedbackViewModel().getSubmitSucceeded().setValue(Boolean.FALSE);
                 }
                 return;
@@ -199,7 +199,7 @@ public final class FragmentObserver implements Observer {
                     SnackbarHelper snackbar = SnackbarHelper.INSTANCE;
                     View view = fragment.requireView();
                     String message = fragment.getString(R.string.successfully_restored_defaults_message);
-                    snackbar.showSuccess(view, message);
+                    snackbar.show(view, message);
                 }
                 return;
             }
@@ -213,7 +213,7 @@ public final class FragmentObserver implements Observer {
                     // Uses a different string resource from the media controls branch, which ends
                     // in messages rather than message.
                     String message = fragment.getString(R.string.successfully_restored_default_message);
-                    snackbar.showSuccess(view, message);
+                    snackbar.show(view, message);
                 }
                 return;
             }

@@ -53,4 +53,7 @@ class AnalyticsLogger(val analyticsProvider: AnalyticsProvider) {
         analyticsProvider.send(AnalyticsEvent(eventName, buildParams(params, null)))
     }
 
+    /** [logEvent] under the name the Java callers use. */
+    fun track(eventName: String, params: Map<String, String>) = logEvent(eventName, params)
+
 }

@@ -36,6 +36,9 @@ object SnackbarHelper {
         )
     }
 
+    /** The success snackbar under the name the observers call it by. */
+    fun show(view: View, message: String) = showSuccess(view, message)
+
     /*
          Displays a Snackbar with a custom message and icon, optionally dismissed on click.
      */

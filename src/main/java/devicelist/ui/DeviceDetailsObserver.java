@@ -37,7 +37,7 @@ public final class DeviceDetailsObserver implements Observer<BLEDevice> {
         ImageView imageView = this.imageView;
         // A null emission is ignored.
         if (device != null) {
-            String bluetoothAddress = device.getBluetoothAddress();
+            String bluetoothAddress = device.bluetoothAddress;
             NavController navController = NavHostFragment.findNavController(deviceListFragment);
             // A repeated emission after navigation has started would otherwise push the details
             // screen a second time.

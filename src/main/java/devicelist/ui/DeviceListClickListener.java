@@ -35,9 +35,9 @@ public final class DeviceListClickListener implements View.OnClickListener {
                 // emptyStateScreenName, so a null or false value is tracked under
                 // deviceListScreenName.
                 if (Intrinsics.areEqual(this.fragment.getDeviceListViewModel().getDeviceNames().getValue(), Boolean.TRUE)) {
-                    this.fragment.getAnalyticsHandler().logEvent(this.fragment.emptyStateScreenName, MapsKt.mapOf(new Pair<>("selection", "Info")));
+                    this.fragment.getAnalyticsHandler().track(this.fragment.emptyStateScreenName, MapsKt.mapOf(new Pair<>("selection", "Info")));
                 } else {
-                    this.fragment.getAnalyticsHandler().logEvent(this.fragment.deviceListScreenName, MapsKt.mapOf(new Pair<>("selection", "Info")));
+                    this.fragment.getAnalyticsHandler().track(this.fragment.deviceListScreenName, MapsKt.mapOf(new Pair<>("selection", "Info")));
                 }
                 // The argument true is passed to the app info destination whichever screen name
                 // was tracked.
@@ -45,9 +45,9 @@ public final class DeviceListClickListener implements View.OnClickListener {
                 return;
             case 1:
                 if (Intrinsics.areEqual(this.fragment.getDeviceListViewModel().getDeviceNames().getValue(), Boolean.TRUE)) {
-                    this.fragment.getAnalyticsHandler().logEvent(this.fragment.emptyStateScreenName, MapsKt.mapOf(new Pair<>("selection", "AddDevice")));
+                    this.fragment.getAnalyticsHandler().track(this.fragment.emptyStateScreenName, MapsKt.mapOf(new Pair<>("selection", "AddDevice")));
                 } else {
-                    this.fragment.getAnalyticsHandler().logEvent(this.fragment.deviceListScreenName, MapsKt.mapOf(new Pair<>("selection", "AddDevice")));
+                    this.fragment.getAnalyticsHandler().track(this.fragment.deviceListScreenName, MapsKt.mapOf(new Pair<>("selection", "AddDevice")));
                 }
                 this.fragment.navigateToSetup();
                 return;

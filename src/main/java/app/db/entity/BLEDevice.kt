@@ -12,6 +12,7 @@ import java.util.Date
  */
 @Entity(tableName = "ble_devices")
 data class BLEDevice(
+    @JvmField
     @PrimaryKey val bluetoothAddress: String,
     val timestamp: Date = Date(),
     val name: String = "",
