@@ -10,6 +10,6 @@ internal class EarbudRequestRegister(
      * Submits the request supplied at construction each time it is invoked.
      */
     override fun invoke() {
-        owner.mRequestManager.sendRequest(owner.context, request)
+        owner.mRequestManager.submit(owner.context, request)
     }
 }

@@ -7,6 +7,6 @@ internal class GamingModeRegisterAction(
      * Submits whatever gamingModeRequest holds now; invoking this before it is assigned throws.
      */
     override fun invoke() {
-        manager.requestManager.sendRequest(manager.context, manager.gamingModeRequest)
+        manager.requestManager.submit(manager.context, manager.gamingModeRequest)
     }
 }

@@ -10,6 +10,6 @@ private class GamingModeUnregisterAction(
      * Submits the request given at construction, not the manager's current gamingModeRequest.
      */
     override fun invoke() {
-        manager.requestManager.sendRequest(manager.context, request)
+        manager.requestManager.submit(manager.context, request)
     }
 }

@@ -10,6 +10,6 @@ internal class UnregisterRequestAction(
      * Each invocation submits the same request again.
      */
     override fun invoke() {
-        owner.requestManager.sendRequest(owner.context, request)
+        owner.requestManager.submit(owner.context, request)
     }
 }
