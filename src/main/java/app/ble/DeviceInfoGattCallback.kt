@@ -90,7 +90,7 @@ class DeviceInfoGattCallback(context: Context) : BleGattCallback(context) {
     status: Int
   ) {
     // A null value is treated as empty bytes, so the hex string is empty rather than null.
-    val hex = with(DeviceInfo) { (characteristic?.value ?: "".toByteArray()).toHex() }
+    val hex = DeviceInfo.instance.toHex(characteristic?.value ?: "".toByteArray())
     Log.i(
       TAG,
       "Characteristic Read ${characteristic?.uuid} byteSize: ${characteristic?.value?.size} " +

@@ -87,7 +87,7 @@ class DeviceNameGattCallback(context: Context) : BleGattCallback(context) {
     characteristic: BluetoothGattCharacteristic?,
     status: Int
   ) {
-    val hex = with(DeviceInfo) { (characteristic?.value ?: "".toByteArray()).toHex() }
+    val hex = DeviceInfo.instance.toHex(characteristic?.value ?: "".toByteArray())
     Log.i(
       TAG,
       "Characteristic Read ${characteristic?.uuid} byteSize: ${characteristic?.value?.size} " +
@@ -97,7 +97,7 @@ class DeviceNameGattCallback(context: Context) : BleGattCallback(context) {
     // The stored name is the hex form of the raw bytes, not decoded text.
     if (characteristic?.uuid == CHARACTERISTIC_DEVICE_NAME_UUID) {
       val uuid =
-        with(DeviceInfo) { (characteristic?.value ?: "".toByteArray()).toHex() }
+        DeviceInfo.instance.toHex(characteristic?.value ?: "".toByteArray())
       deviceName.deviceName = uuid
     }
     // Advances even when the read status reports failure, so the queue always drains.

@@ -28,6 +28,10 @@ object DeviceInfo {
     /** Joins the bytes into a string, one character per byte. */
     fun ByteArray.toHex(): String = joinToString("", transform = ByteToCharMapper)
 
+    /** The same, called as `DeviceInfo.instance.toHex(bytes)`. */
+    @JvmName("hexOf")
+    fun toHex(bytes: ByteArray): String = bytes.toHex()
+
     /**
      * Returns the readable name of the device.
      */
