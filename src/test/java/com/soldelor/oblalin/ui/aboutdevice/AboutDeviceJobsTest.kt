@@ -127,7 +127,7 @@ class AboutDeviceJobsTest {
 
     @Test
     fun resetForgetsTheDeviceAndPutsTheEarbudsBackToTheirFactorySettings() {
-        GaiaClientService.getRequestManager().execute(app, ConnectRequest(address, null))
+        GaiaClientService.getRequestManager().sendRequest(app, ConnectRequest(address, null))
         waitFor { earbuds.isConnected }
         earbuds.name = "Renamed on the earbuds"
         earbuds.gamingMode.isOn = true

@@ -99,7 +99,7 @@ class ScenesAndGamingTest {
             CustomVendorRegistrar(app, requests, vendor), Dispatchers.IO,
         )
 
-        requests.execute(app, ConnectRequest(earbuds.bluetoothAddress, null))
+        requests.sendRequest(app, ConnectRequest(earbuds.bluetoothAddress, null))
         waitFor { GaiaClientService.getGaiaManager().device === earbuds }
         music.setDevice(earbuds.bluetoothAddress)
         music.observeData(activity, Observer { })

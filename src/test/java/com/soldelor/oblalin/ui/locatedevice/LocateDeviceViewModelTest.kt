@@ -58,7 +58,7 @@ class LocateDeviceViewModelTest {
         val earbudStates = EarbudStateManager(publications, app, requests, vendor)
         repository = LocateEarbudRepository(app, requests, publications, db.deviceDao(), earbudStates, vendor, scope)
         model = LocateDeviceViewModel(app, repository, db.deviceDao())
-        requests.execute(app, ConnectRequest(earbuds.bluetoothAddress, null))
+        requests.sendRequest(app, ConnectRequest(earbuds.bluetoothAddress, null))
         waitFor { earbuds.isConnected }
         repository.startLocating(earbuds.bluetoothAddress)
         waitFor { state().leftBudState == ConnectionState.CONNECTED && state().rightBudState == ConnectionState.CONNECTED }
