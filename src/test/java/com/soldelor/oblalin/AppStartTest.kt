@@ -1,25 +1,69 @@
 package com.soldelor.oblalin
 
-import androidx.navigation.fragment.NavHostFragment
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.pm.PackageManager
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.soldelor.oblalin.ui.MainActivity
+import device.info.OblalinStorage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
 
-/** The app as it starts: OblalinApplication's Hilt component injects MainActivity, whose splash opens the terms. */
+/**
+ * The app as it starts: OblalinApplication's Hilt component injects MainActivity, whose splash opens
+ * the terms on the first start, then the Bluetooth permissions, then the device list.
+ */
 @RunWith(AndroidJUnit4::class)
 class AppStartTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
     @Test
-    fun theFirstStartOpensTheTerms() {
+    fun theFirstStartAsksForTheTermsAndThePermissionsALaterStartOpensTheDeviceList() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
-            scenario.onActivity { activity ->
-                val host = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
-                assertEquals(R.id.termsOfUseFragment, host.navController.currentDestination?.id)
+            val screen = scenario.screen()
+            screen.idle()
+            assertEquals(R.id.termsOfUseFragment, screen.destination)
+            screen.click(app.getString(R.string.accept))
+            val storage = OblalinStorage(app)
+            assertTrue(storage.preferences.getBoolean(storage.storedFlagKey, false))
+            assertEquals(R.id.bluetoothFragment, screen.destination)
+
+            // The Bluetooth row asks for the nearby-devices permissions; the user grants them in
+            // the system's dialog, which pauses the app meanwhile.
+            screen.click(app.getString(R.string.bluetooh_permissions))
+            var request: org.robolectric.shadows.ShadowActivity.PermissionsRequest? = null
+            scenario.onActivity { request = shadowOf(it).lastRequestedPermission }
+            val asked = request!!.requestedPermissions.toList()
+            assertEquals(listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT), asked)
+            scenario.moveToState(Lifecycle.State.STARTED)
+            shadowOf(app).grantPermissions(*asked.toTypedArray())
+            scenario.onActivity {
+                it.onRequestPermissionsResult(request!!.requestCode, asked.toTypedArray(), IntArray(2) { PackageManager.PERMISSION_GRANTED })
             }
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            // Then it asks to turn Bluetooth on, and moves on once it is.
+            screen.click(app.getString(R.string.ble_access_request))
+            scenario.onActivity {
+                val enable = shadowOf(it).nextStartedActivityForResult
+                assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.action)
+                shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+                shadowOf(it).receiveResult(enable.intent, Activity.RESULT_OK, null)
+            }
+            assertTrue(screen.until { screen.destination == R.id.devicelist_fragment })
+        }
+        // A later start goes straight to the device list.
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            val screen = scenario.screen()
+            assertTrue(screen.until { screen.destination == R.id.devicelist_fragment })
         }
     }
 }

@@ -73,13 +73,14 @@ class MainActivityViewModel(
 
     /**
      * Sets permissionsGranted: the permissions the permissions screen asks for are held and
-     * Bluetooth is on; below Android 12 location must be on as well.
+     * Bluetooth is on; below Android 12 location must be on as well. Only a change is posted, as
+     * the permissions screen moves on each time the value turns true.
      */
     fun checkPermissions() {
         val locationOn = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ||
             DeviceInfo.isGpsEnabled(getApplication<Application>()) == true
-        permissionsGranted.value =
-            !hasBluetoothPermissions() && !hasLocationPermission() && bluetoothOn() == true && locationOn
+        val granted = !hasBluetoothPermissions() && !hasLocationPermission() && bluetoothOn() == true && locationOn
+        if (permissionsGranted.value != granted) permissionsGranted.value = granted
     }
 
     /** Reads the adapter's state again (after the request to turn Bluetooth on), then the permissions. */

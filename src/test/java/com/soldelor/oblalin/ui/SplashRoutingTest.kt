@@ -24,8 +24,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,8 +32,8 @@ import org.robolectric.annotation.Config
 import vendor.CustomV3Vendor
 
 /**
- * Where the splash sends the app: the terms on the first start, then the Bluetooth permissions
- * until they are granted, then the device list, or the dashboard of a stored connected device.
+ * Where the splash sends the app once the terms are accepted and the permissions granted: the
+ * dashboard of a stored connected device (the first start's path is AppStartTest's).
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = android.app.Application::class)
@@ -82,27 +80,6 @@ class SplashRoutingTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
         main.refresh()
-    }
-
-    @Test
-    fun theFirstStartShowsTheTermsAndALaterStartDoesNot() {
-        assertEquals(SplashFragmentDirections.actionSplashFragmentToTermsOfUseFragment(), route().first)
-        acceptTerms()
-        assertEquals(SplashFragmentDirections.actionSplashFragmentToBluetoothFragment(), route().first)
-    }
-
-    @Test
-    fun thePermissionsAreAskedUntilGrantedWithBluetoothOnThenTheDeviceListOpens() {
-        acceptTerms()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(false)
-        main.refresh()
-        assertFalse(main.permissionsGranted.value!!)
-        assertEquals(SplashFragmentDirections.actionSplashFragmentToBluetoothFragment(), route().first)
-
-        grantPermissionsAndTurnBluetoothOn()
-        assertTrue(main.permissionsGranted.value!!)
-        assertEquals(SplashFragmentDirections.actionSplashFragmentToDevicelistFragment(), route().first)
     }
 
     @Test
