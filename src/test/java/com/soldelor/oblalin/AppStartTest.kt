@@ -7,16 +7,16 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.pm.PackageManager
 import androidx.lifecycle.Lifecycle
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.soldelor.oblalin.ui.MainActivity
 import device.info.OblalinStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 
 /**
  * The app as it starts: OblalinApplication's Hilt component injects MainActivity, whose splash opens
@@ -26,11 +26,12 @@ import org.robolectric.Shadows.shadowOf
 class AppStartTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
+    @get:Rule
+    val screen = Screen()
+
     @Test
     fun theFirstStartAsksForTheTermsAndThePermissionsALaterStartOpensTheDeviceList() {
-        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            val screen = scenario.screen()
-            screen.idle()
+        screen.launch().use { scenario ->
             assertEquals(R.id.termsOfUseFragment, screen.destination)
             screen.click(app.getString(R.string.accept))
             val storage = OblalinStorage(app)
@@ -40,16 +41,16 @@ class AppStartTest {
             // The Bluetooth row asks for the nearby-devices permissions; the user grants them in
             // the system's dialog, which pauses the app meanwhile.
             screen.click(app.getString(R.string.bluetooh_permissions))
-            var request: org.robolectric.shadows.ShadowActivity.PermissionsRequest? = null
+            var request: ShadowActivity.PermissionsRequest? = null
             scenario.onActivity { request = shadowOf(it).lastRequestedPermission }
-            val asked = request!!.requestedPermissions.toList()
-            assertEquals(listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT), asked)
+            val asked = request!!.requestedPermissions
+            assertEquals(listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT), asked.toList())
             scenario.moveToState(Lifecycle.State.STARTED)
-            shadowOf(app).grantPermissions(*asked.toTypedArray())
-            scenario.onActivity {
-                it.onRequestPermissionsResult(request!!.requestCode, asked.toTypedArray(), IntArray(2) { PackageManager.PERMISSION_GRANTED })
-            }
+            shadowOf(app).grantPermissions(*asked)
+            scenario.onActivity { it.onRequestPermissionsResult(request!!.requestCode, asked, IntArray(2) { PackageManager.PERMISSION_GRANTED }) }
             scenario.moveToState(Lifecycle.State.RESUMED)
+            screen.idle()
+
             // Then it asks to turn Bluetooth on, and moves on once it is.
             screen.click(app.getString(R.string.ble_access_request))
             scenario.onActivity {
@@ -61,8 +62,7 @@ class AppStartTest {
             assertTrue(screen.until { screen.destination == R.id.devicelist_fragment })
         }
         // A later start goes straight to the device list.
-        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            val screen = scenario.screen()
+        screen.launch().use {
             assertTrue(screen.until { screen.destination == R.id.devicelist_fragment })
         }
     }

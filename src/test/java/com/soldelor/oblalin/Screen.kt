@@ -1,31 +1,80 @@
 package com.soldelor.oblalin
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.runtime.BroadcastFrameClock
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
-import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService
+import com.soldelor.oblalin.data.OblalinAppDatabase
+import com.soldelor.oblalin.ui.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.rules.ExternalResource
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * The running app as a user meets it: the windows of the activity and its shown dialogs, their
- * Compose semantics (texts, clicks, text input) and the navigation's current screen.
+ * The running app as a user meets it, for tests that start MainActivity: the windows of the
+ * activity and its shown dialogs, their Compose semantics (texts, clicks, text input), their views
+ * and the navigation's current screen.
+ *
+ * The app's compositions recompose on frames that this rule sends (as the compose test rule does),
+ * so no frame dispatch that an earlier test left behind can stall them. After the test the
+ * process-wide GAIA service and database go, as at a new start of the process.
  */
-class Screen(private val activity: FragmentActivity) {
+@OptIn(InternalComposeUiApi::class)
+class Screen : ExternalResource() {
+    private val clock = BroadcastFrameClock()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + clock)
+    private var previousFactory: WindowRecomposerFactory? = null
+    private var activity: FragmentActivity? = null
+
+    override fun before() {
+        previousFactory = WindowRecomposerPolicy.getAndSetFactory {
+            Recomposer(scope.coroutineContext).also { scope.launch { it.runRecomposeAndApplyChanges() } }
+        }
+    }
+
+    override fun after() {
+        previousFactory?.let { WindowRecomposerPolicy.setFactory(it) }
+        scope.cancel()
+        GaiaClientService.instance?.release(ApplicationProvider.getApplicationContext())
+        GaiaClientService.instance = null
+        OblalinAppDatabase.INSTANCE?.close()
+        OblalinAppDatabase.INSTANCE = null
+    }
+
+    /** Starts the app as its launcher icon does. */
+    fun launch(): ActivityScenario<MainActivity> =
+        ActivityScenario.launch(MainActivity::class.java).also { it.onActivity { a -> activity = a }; idle() }
 
     /** Lets the app run for a moment (frames, posted work) and real threads (database, server) catch up. */
     fun idle(times: Int = 10) = repeat(times) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        Thread.sleep(20)
+        Snapshot.sendApplyNotifications()
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        clock.sendFrame(System.nanoTime())
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(10)
     }
 
     /** Idles until [done] holds, for at most ten seconds of real time. */
@@ -36,19 +85,21 @@ class Screen(private val activity: FragmentActivity) {
     }
 
     val destination: Int?
-        get() = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+        get() = activity!!.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
             .navController.currentDestination?.id
 
-    private fun windows(): List<View> =
-        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+    private fun windows(): List<View> = listOf(activity!!.window.decorView) +
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+
+    private fun views(): List<View> = windows().flatMap { views(it) }
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun nodes(): List<SemanticsNode> = windows().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
-        .flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    private fun nodes(): List<SemanticsNode> =
+        views().filterIsInstance<ViewRootForTest>().flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
 
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
     private fun SemanticsNode.texts(): List<String> =
         (config.getOrNull(SemanticsProperties.Text) ?: emptyList()).map { it.text } +
@@ -56,13 +107,23 @@ class Screen(private val activity: FragmentActivity) {
 
     /** Every text on screen, Compose's and the views'. */
     fun texts(): List<String> = nodes().flatMap { it.texts() } +
-        windows().flatMap { views(it) }.filter { it.isShown }.mapNotNull { (it as? android.widget.TextView)?.text?.toString() }
+        views().filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
 
-    private fun node(text: String) = nodes().firstOrNull { text in it.texts() }
+    private fun node(text: String) = nodes().firstOrNull { text in it.texts() } ?: around(text)
         ?: throw AssertionError("no \"$text\" on screen: ${texts()}")
+
+    /** The clickable Compose element around a view that Compose draws (AndroidView) described as [text]. */
+    private fun around(text: String): SemanticsNode? {
+        val view = views().firstOrNull { it.isShown && it.contentDescription == text } ?: return null
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val centre = Offset(at[0] + view.width / 2f, at[1] + view.height / 2f)
+        return nodes().filter { SemanticsActions.OnClick in it.config && it.boundsInWindow.contains(centre) }
+            .minByOrNull { it.size.width * it.size.height }
+    }
 
     fun isEnabled(text: String) = SemanticsProperties.Disabled !in node(text).config
 
+    /** Clicks the Compose element that shows [text] (or has it as its description). */
     fun click(text: String) {
         node(text).config[SemanticsActions.OnClick].action!!()
         idle()
@@ -74,16 +135,12 @@ class Screen(private val activity: FragmentActivity) {
         idle()
     }
 
-    /** Clicks the view (not Compose) whose content description is [description]. */
-    fun clickView(description: String) {
-        windows().flatMap { views(it) }.first { it.contentDescription == description }.performClick()
+    /** Clicks the view (not Compose) that shows [text] or has it as its description, or the clickable view holding it. */
+    fun clickView(text: String) {
+        var view: View? = views().firstOrNull { it.isShown && (it.contentDescription == text || (it as? TextView)?.text?.toString() == text) }
+            ?: throw AssertionError("no view \"$text\" on screen: ${texts()}")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
         idle()
     }
-}
-
-/** What the scenario's activity shows. */
-fun <A : Activity> ActivityScenario<A>.screen(): Screen {
-    var screen: Screen? = null
-    onActivity { screen = Screen(it as FragmentActivity) }
-    return screen!!
 }

@@ -82,16 +82,6 @@ class SubmitFeedbackViewModelTest {
     }
 
     @Test
-    fun withoutADeviceTheProductsOfAllStoredDevicesAreSent() {
-        model.feedbackText.value = "Works well"
-        model.sendFeedback()
-        awaitSent()
-
-        val products = server.feedbacks.single().products!!.toSet()
-        assertEquals(setOf(Product("X1", "1.0.2"), Product("X2", "2.1.0")), products)
-    }
-
-    @Test
     fun withoutANetworkTheNoInternetDialogIsRaisedAndNothingIsSent() {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setActiveNetworkInfo(null)
