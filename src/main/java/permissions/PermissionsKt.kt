@@ -318,7 +318,7 @@ fun PermissionItem(
                     Modifier
                 }
             }
-            .semantics(mergeDescendants = true, properties = EmptySemanticsAlt)
+            .semantics(mergeDescendants = true, properties = EmptySemantics)
             .padding(horizontal = 20.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -1,5 +1,6 @@
 package devicelist.ui;
 
+import app.equalizer.preset.NoOpAction;
 import android.content.Context;
 
 import androidx.lifecycle.Observer;

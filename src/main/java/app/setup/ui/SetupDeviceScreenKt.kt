@@ -66,7 +66,7 @@ fun SetupDeviceScreen(
                 receiver,
                 filter
             )
-            ReceiverDisposable2(context, receiver)
+            ReceiverDisposable(context, receiver)
         }
 
         // The content column takes the height the buttons leave.
