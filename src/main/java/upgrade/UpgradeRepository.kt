@@ -79,7 +79,7 @@ class UpgradeRepository(val fwUpgradeDao: FirmwareUpdateDao, val bleDevicesDao: 
             val requestManager: RequestManager = GaiaClientService.getRequestManager()
             // The application context is passed so that the request does not keep a shorter-lived
             // context alive.
-            requestManager.sendRequest(context.applicationContext, req)
+            requestManager.send(context.applicationContext, req)
         }
     }
 

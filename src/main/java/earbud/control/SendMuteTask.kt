@@ -8,6 +8,6 @@ import app.notify.SetPairValueTask
  */
 internal class SendMuteTask(private val controller: TouchControlsController, private val request: SetPairValueTask) : Function0<Unit> {
     override fun invoke() {
-    controller.requestManager.sendRequest(controller.context,request)
+    controller.requestManager.send(controller.context,request)
   }
 }

@@ -10,6 +10,6 @@ import kotlin.jvm.functions.Function0
 internal class SendPositionTask(private val controller: TouchControlsController,
         private val request: SetSizeTask) : Function0<Unit> {
     override fun invoke() {
-    controller.requestManager.sendRequest(controller.context,request)
+    controller.requestManager.send(controller.context,request)
   }
 }

@@ -8,6 +8,6 @@ import app.notify.SetSingleValueTask
  */
 internal class SendRequestTask(private val controller: TouchControlsController, private val request: SetSingleValueTask) : Function0<Unit> {
     override fun invoke() {
-    controller.requestManager.sendRequest(controller.context,request)
+    controller.requestManager.send(controller.context,request)
   }
 }

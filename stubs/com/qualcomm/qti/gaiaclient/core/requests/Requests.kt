@@ -38,6 +38,8 @@ abstract class Request<R, P, E>(private val listener: DeviceEventListeners<R, P,
 class RequestManager internal constructor() {
     fun sendRequest(context: Context, request: Request<*, *, *>) = request.run(context)
 
-    /** [sendRequest] under the other name the app calls it by. */
+    /** [sendRequest] under the other names the app calls it by. */
     fun submit(context: Context, request: Request<*, *, *>) = sendRequest(context, request)
+
+    fun send(context: Context, request: Request<*, *, *>) = sendRequest(context, request)
 }
