@@ -144,7 +144,7 @@ class DeviceListRepository(
                     if (containsDevice(it.bluetoothAddress)) {
                         // Send Connect request
                         connectToDevice(
-                            BtDevice(it.bluetoothAddress, it.name ?: "", 12), null
+                            BtDevice(it.bluetoothAddress, it.name, 12), null
                         )
                     }
                 }

@@ -38,7 +38,7 @@ class DeviceScanner(
             Log.d(logTag, "on device found ${info?.bluetoothAddress}")
 
             info?.let {
-                val btDevice = BtDevice(it.bluetoothAddress, it.name ?: "", 10)
+                val btDevice = BtDevice(it.bluetoothAddress, it.name, 10)
                 // putIfAbsent keeps the first BtDevice seen for an address, so repeat reports
                 // never replace it, yet listeners still get onItem for each report.
                 foundDevices.putIfAbsent(it.bluetoothAddress, btDevice)

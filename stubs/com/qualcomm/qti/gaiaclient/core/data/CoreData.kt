@@ -11,7 +11,7 @@ enum class LinkState { CONNECTING, CONNECTED, DISCONNECTING, DISCONNECTED }
 enum class DiscoveryError { DISCOVERY_FAILED, DEVICE_NOT_FOUND }
 
 /** A device the Bluetooth stack reports. */
-data class DeviceModel(val name: String?, val bluetoothAddress: String)
+data class DeviceModel(val name: String, val bluetoothAddress: String)
 
 /** Device information a [com.qualcomm.qti.gaiaclient.core.requests.SetDeviceInfoRequest] fetches. */
 enum class DeviceInfoKey {
