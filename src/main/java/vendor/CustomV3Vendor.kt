@@ -25,6 +25,9 @@ class CustomV3Vendor(
         if (getFeature(featureId) == null) createFeature(featureId)?.let { addFeature(it) }
     }
 
+    /** [registerVendor] under the name some managers call it by: the feature id is their mode. */
+    fun setMode(featureId: Int) = registerVendor(featureId)
+
     /** Has the earbuds report their battery levels every [seconds]. */
     fun setBatteryReportInterval(seconds: Int) {
         registerVendor(BatteryReader.FEATURE_ID)

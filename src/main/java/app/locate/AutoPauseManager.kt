@@ -29,8 +29,8 @@ class AutoPauseManager(
     lateinit var autoPauseRequest: AutoPauseRequest
 
     init {
-        // The auto-pause plugin (0x01) is registered before subscribing.
-        customV3Vendor.registerVendor(0x01)
+        // Mode is set before subscribing, so updates arrive under mode 0x01.
+        customV3Vendor.setMode(0x01)
         autoPauseSubscriber = AutoPauseListener(this)
         publicationManager.subscribe(autoPauseSubscriber)
     }

@@ -45,9 +45,9 @@ class LocateEarbudRepository (
     init {
         state.value = LocateDevice()
 
-        // The locate (5) and earbud state (2) plugins are registered before subscribing and sending.
-        customV3Vendor.registerVendor(5)
-        customV3Vendor.registerVendor(2)
+        // Two setMode calls, 5 then 2, in this order, before subscribing and sending.
+        customV3Vendor.setMode(5)
+        customV3Vendor.setMode(2)
         vendorSubscriber = LocateVendorSubscriber(this)
         earbudStatusSubscriber = EarbudStateListener(this)
         // Subscribes before the first request is sent, so replies to it reach handlePacket.
