@@ -286,7 +286,7 @@ class MainActivity : HiltBaseActivity() {
                 viewModel.deviceListRepository.connectToDevice(
                     BtDevice(
                         device.address,
-                        device.name ?: "",
+                        device.name,
                         bondStatus = 10
                     ),
                     null

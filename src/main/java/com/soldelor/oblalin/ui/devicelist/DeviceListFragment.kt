@@ -206,8 +206,8 @@ class DeviceListFragment : HiltDeviceListFragment() {
 
                 if (bluetoothDevice != null) {
                     // With a known device, setup starts in GlobalScope, so it is not cancelled
-                    // when this fragment's lifecycle ends; it runs on the main thread, where it
-                    // sets the list's LiveData.
+                    // when this fragment's lifecycle ends.
+                    // It runs on the main thread, where it sets the list's LiveData.
                     GlobalScope.launch(Dispatchers.Main) { StartGfpSetupCoroutine(this@DeviceListFragment, bluetoothDevice).invokeSuspend() }
                 } else {
                     // Without a device, the launch is scheduled on the default dispatcher and is
