@@ -18,6 +18,11 @@ object Converters {
 
     fun toDate(timestamp: Long?): Date? = timestamp?.let { Date(it) }
 
+    /** [fromDate] and [toDate] under the names the device table's DAO calls them by. */
+    fun dateToTimestamp(date: Date?): Long? = fromDate(date)
+
+    fun timestampToDate(timestamp: Long?): Date? = toDate(timestamp)
+
     fun connectionStateToString(state: ConnectionState?): String? = state?.name
 
     fun stringToConnectionState(value: String?): ConnectionState? = value?.let { ConnectionState.valueOf(it) }

@@ -69,7 +69,7 @@ class BleDeviceDaoImpl(
         } else {
           statement.bindString(1, bluetoothAddress)
         }
-        val tmpTimestamp = Converters.fromDate(entity.timestamp)
+        val tmpTimestamp = Converters.dateToTimestamp(entity.timestamp)
         if (tmpTimestamp == null) {
           statement.bindNull(2)
         } else {
@@ -141,7 +141,7 @@ class BleDeviceDaoImpl(
         } else {
           statement.bindString(1, bluetoothAddress)
         }
-        val tmpTimestamp = Converters.fromDate(entity.timestamp)
+        val tmpTimestamp = Converters.dateToTimestamp(entity.timestamp)
         if (tmpTimestamp == null) {
           statement.bindNull(2)
         } else {
@@ -345,7 +345,7 @@ class BleDeviceDaoImpl(
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfTimestamp)
             }
-            val _tmpTimestamp: Date? = Converters.toDate(_tmp)
+            val _tmpTimestamp: Date? = Converters.timestampToDate(_tmp)
             val _tmpName: String?
             if (_cursor.isNull(_cursorIndexOfName)) {
               _tmpName = null
@@ -464,7 +464,7 @@ class BleDeviceDaoImpl(
         } else {
           _tmp = _cursor.getLong(_cursorIndexOfTimestamp)
         }
-        val _tmpTimestamp: Date? = Converters.toDate(_tmp)
+        val _tmpTimestamp: Date? = Converters.timestampToDate(_tmp)
         val _tmpName: String?
         if (_cursor.isNull(_cursorIndexOfName)) {
           _tmpName = null
@@ -580,7 +580,7 @@ class BleDeviceDaoImpl(
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfTimestamp)
             }
-            val _tmpTimestamp: Date? = Converters.toDate(_tmp)
+            val _tmpTimestamp: Date? = Converters.timestampToDate(_tmp)
             val _tmpName: String?
             if (_cursor.isNull(_cursorIndexOfName)) {
               _tmpName = null
@@ -697,7 +697,7 @@ class BleDeviceDaoImpl(
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfTimestamp)
             }
-            val _tmpTimestamp: Date? = Converters.toDate(_tmp)
+            val _tmpTimestamp: Date? = Converters.timestampToDate(_tmp)
             val _tmpName: String?
             if (_cursor.isNull(_cursorIndexOfName)) {
               _tmpName = null
