@@ -9,9 +9,9 @@ class AncDashboardLambda(
     private val ancViewModel: ANCViewModel,
     private val deviceDashboardViewModel: DeviceDashboardViewModel,
     private val connection: AnalyticsLogger
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The analytics screen name is fixed to the device dashboard.
         NoiseControlContent(
             viewModel = ancViewModel,

@@ -6,9 +6,9 @@ import com.soldelor.oblalin.ui.autopause.AutoPauseViewModel
 /**
  * Composable wrapper that shows the auto-pause toggle for the given view model.
  */
-class AutoPauseLambda(private val autoPauseViewModel: AutoPauseViewModel) : @Composable () -> Unit {
+class AutoPauseLambda(private val autoPauseViewModel: AutoPauseViewModel) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         AutoPauseToggle(autoPauseViewModel)
     }
 }

@@ -20,10 +20,10 @@ class ControlsScreenContent(
     private val musicProcessingViewModel: MusicProcessingViewModel,
     private val multipointViewModel: MultipointViewModel,
     private val micMonitoringViewModel: MicMonitoringViewModel
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override operator fun invoke() {
+    operator fun invoke() {
         // The toggles keep this fixed order and sit 16dp apart, centred horizontally.
         Column(
             verticalArrangement = Arrangement.spacedBy(16.dp),

@@ -16,10 +16,10 @@ import com.soldelor.oblalin.R
  */
 class EarbudControlsLambda(
     private val navController: NavController,
-    ) : @Composable () -> Unit {
+    ) {
 
         @Composable
-        override fun invoke() {
+        operator fun invoke() {
 
             // Rows are centred and spaced 16dp apart; the order of the rows here sets the order
             // shown on screen.

@@ -164,24 +164,24 @@ fun ConnectedContent(
         }
 
         TitledCard(stringResource(R.string.noise_control_settings)) {
-            DashboardContent(
-                content = AncDashboardLambda(ancViewModel, deviceViewModel, analyticsLogger)
-            )
+            DashboardContent {
+                AncDashboardLambda(ancViewModel, deviceViewModel, analyticsLogger)()
+            }
         }
 
         TitledCard(stringResource(R.string.equalizer)) {
-            DashboardContent(
-                content = MusicControlsContent(
+            DashboardContent {
+                MusicControlsContent(
                     musicProcessingViewModel,
                     navController,
                     analyticsLogger,
                     deviceViewModel
-                )
-            )
+                )()
+            }
         }
 
         TitledCard(stringResource(R.string.earbud_controls)) {
-            DashboardContent(content = EarbudControlsLambda(navController))
+            DashboardContent { EarbudControlsLambda(navController)() }
         }
 
         TitledCard(stringResource(R.string.additional_settings)) {

@@ -12,9 +12,9 @@ class DeviceDashboardLambda(
     private val fragment: Fragment,
     private val connection: AnalyticsLogger,
     private val deviceDashboardViewModel: DeviceDashboardViewModel
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         DeviceStatusScreen(fragment, connection, deviceDashboardViewModel)
     }
 }

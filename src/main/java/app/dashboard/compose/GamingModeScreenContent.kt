@@ -10,10 +10,10 @@ import com.soldelor.oblalin.ui.gamingmode.GamingModeViewModel
 class GamingModeScreenContent(
     private val gamingModeViewModel: GamingModeViewModel,
     private val musicProcessingViewModel: MusicProcessingViewModel
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override operator fun invoke() {
+    operator fun invoke() {
         // Passes the music processing model so the toggle can check the equalizer gate.
         GamingModeToggle(gamingModeViewModel, musicProcessingViewModel)
     }

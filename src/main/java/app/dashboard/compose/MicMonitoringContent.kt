@@ -8,7 +8,7 @@ import com.soldelor.oblalin.ui.micmonitoring.MicMonitoringViewModel
  */
 class MicMonitoringContent(
     private val micMonitoringViewModel: MicMonitoringViewModel
-) : @Composable () -> Unit {
+) {
     @Composable
-    override operator fun invoke() = MicMonitoringToggle(micMonitoringViewModel)
+    operator fun invoke() = MicMonitoringToggle(micMonitoringViewModel)
 }

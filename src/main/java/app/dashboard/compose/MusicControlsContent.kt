@@ -14,10 +14,10 @@ class MusicControlsContent(
     private val navController: NavController,
     private val uiState: AnalyticsLogger,
     private val dashboardViewModel: DeviceDashboardViewModel,
-    ) : @Composable () -> Unit {
+    ) {
 
         @Composable
-        override fun invoke() {
+        operator fun invoke() {
 
             // With no selected device, an empty string is passed as the device id rather than
             // null.

@@ -3,9 +3,9 @@ package com.soldelor.oblalin.ui.dashboard
 import androidx.compose.runtime.Composable
 import app.dashboard.compose.DeviceScreen
 
-class DashboardContent(private val fragment: DashboardFragment) : @Composable() () -> Unit {
+class DashboardContent(private val fragment: DashboardFragment) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         DeviceScreen(
             deviceName = fragment.deviceDashboardViewModel.selectedDevice.value?.name ?: "",
             viewModel = fragment.deviceDashboardViewModel,

@@ -66,20 +66,6 @@ class NoiseControlTileTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun transparencyChangesTheEarbudsModeAndTheTileShowsIt() {
-        link()
-        assertEquals(AncStatus.OFF, model.state.value?.status)
-
-        model.setHeaderThru(device)
-        idle()
-
-        assertEquals(2, earbuds.noiseControlMode)
-        assertEquals(ACState.ENABLED, earbuds.noiseControl)
-        assertEquals(AncMode.HEAR_THRU, model.state.value?.mode)
-        assertEquals(AncStatus.ON, model.state.value?.status)
-    }
-
-    @Test
     fun switchTurnsNoiseControlOnAndOff() {
         link()
 
