@@ -64,6 +64,8 @@ import com.soldelor.oblalin.ui.multipoint.MultipointViewModel
 import device.info.OblalinStorage
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -111,6 +113,7 @@ class DashboardTilesTest {
     private lateinit var db: OblalinAppDatabase
     private lateinit var nav: NavController
     private lateinit var music: MusicProcessingViewModel
+    private val scope = CoroutineScopeProvider.provideCoroutineScope(Dispatchers.Default)
 
     @Before
     fun start() {
@@ -123,7 +126,6 @@ class DashboardTilesTest {
         val requests = GaiaClientService.getRequestManager()
         val vendor = CustomV3Vendor(publications, GaiaClientService.getGaiaManager().getSender())
         GaiaClientService.getGaiaManager().addVendor(vendor)
-        val scope = CoroutineScopeProvider.provideCoroutineScope(Dispatchers.Default)
         val deviceInfo = DeviceInfoRepository(db.deviceDao(), publications, app, requests, vendor, scope, db.firmwareUpdateDao(), Dispatchers.IO)
         val deviceList = DeviceListRepository(
             db.deviceDao(), app, deviceInfo, DeviceScanner(app, OblalinStorage(app)), requests, publications, scope, Dispatchers.IO,
@@ -181,6 +183,8 @@ class DashboardTilesTest {
         GaiaClientService.instance?.release(app)
         GaiaClientService.instance = null
         SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds()) }
+        // The repositories' work ends before the database closes.
+        runBlocking { scope.coroutineContext[Job]!!.cancelAndJoin() }
         db.close()
         OblalinAppDatabase.INSTANCE = null
     }
