@@ -56,13 +56,15 @@ class StateUpdateRequest(
     }
 }
 
-/** Classic discovery: after [INQUIRY_TIME_MS], each device in reach as progress, then completion. */
+/** Classic discovery: after [INQUIRY_TIME_MS], each discoverable device in reach as progress, then completion. */
 class DiscoveryRequest(
     listener: DeviceEventListeners<Void, DeviceModel, DiscoveryError>?,
 ) : Request<Void, DeviceModel, DiscoveryError>(listener) {
     override fun execute(context: Context) {
         GaiaClientService.getTaskManager().runOnMainDelayed(INQUIRY_TIME_MS, Runnable {
-            SimulatedEarbuds.inRange.filter { it.isPoweredOn }.forEach { progress(DeviceModel(it.name, it.bluetoothAddress)) }
+            // Earbuds linked to the phone are not discoverable, so they do not answer the inquiry.
+            SimulatedEarbuds.inRange.filter { it.isPoweredOn && it !== GaiaClientService.getGaiaManager().device }
+                .forEach { progress(DeviceModel(it.name, it.bluetoothAddress)) }
             complete(null)
         })
     }

@@ -1,253 +1,231 @@
 package com.soldelor.oblalin.ui.dashboard
 
+import android.Manifest
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
-import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.test.assertIsOn
-import androidx.compose.ui.test.assertIsSelected
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.BroadcastFrameClock
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.navigation.NavController
-import androidx.navigation.Navigator
-import androidx.navigation.fragment.DialogFragmentNavigator
-import androidx.navigation.fragment.FragmentNavigator
+import androidx.recyclerview.widget.RecyclerView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.analytics.AnalyticsLogger
-import app.anc.AncRepository
-import app.bluetooth.scan.DeviceScanner
-import app.dashboard.compose.ANCObserver
-import app.dashboard.compose.DashboardScreen
 import app.db.entity.BLEDevice
-import app.di.CoroutineScopeProvider
-import app.di.DatabaseModule
-import app.di.DatabaseProvider
 import app.feature.FeatureToggle
-import app.locate.AutoPauseManager
 import app.locate.ConnectionState
-import app.locate.CustomVendorRegistrar
-import app.locate.DeviceInfoRepository
-import app.locate.DeviceListRepository
-import app.locate.GamingModeManager
-import app.locate.MultipointRepository
-import app.locate.ScenarioRepository
-import app.network.JsonSerializer
-import app.theme.AppTheme
-import audio.anc.AcStatePresenter
-import audio.anc.AncStatePresenter
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACState
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.MultipointType
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ScenarioConfiguration
-import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
-import com.soldelor.oblalin.MainNavigationDirections
+import com.soldelor.oblalin.OblalinApplication
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.data.OblalinAppDatabase
-import com.soldelor.oblalin.repository.musicprocessing.MusicProcessingRepository
-import com.soldelor.oblalin.ui.autopause.AutoPauseViewModel
-import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
-import com.soldelor.oblalin.ui.gamingmode.GamingModeViewModel
-import com.soldelor.oblalin.ui.micmonitoring.MicMonitoringViewModel
-import com.soldelor.oblalin.ui.multipoint.MultipointViewModel
+import com.soldelor.oblalin.ui.MainActivity
 import device.info.OblalinStorage
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import simulation.SimulatedEarbuds
-import tracking.AnalyticsProvider
-import vendor.CustomV3Vendor
 
 /**
- * The dashboard's body (DashboardScreen) on linked simulated earbuds, its view models wired as the
- * component and DashboardFragment wire them: each tile is driven by a tap and read back from the
- * earbuds and the screen.
+ * The dashboard as the app opens it (MainActivity under OblalinApplication) for a stored pair
+ * that was connected: the app links to the simulated earbuds, and each tile, driven through its
+ * semantics, is read back from the earbuds and the screen.
  */
+@OptIn(InternalComposeUiApi::class)
 @RunWith(AndroidJUnit4::class)
-@Config(application = android.app.Application::class)
 class DashboardTilesTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val compose = createAndroidComposeRule<ComponentActivity>()
+    private val earbuds = SimulatedEarbuds(bluetoothAddress = "02:5C:00:00:00:61").apply { setBattery(80, 40) }
 
-    /** The compose rule's host activity, which the app's manifest does not declare. */
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        base
-    }.around(compose)
-
-    @Navigator.Name("fragment")
-    private class Fragments : Navigator<FragmentNavigator.Destination>() {
-        override fun createDestination() = FragmentNavigator.Destination(this)
-    }
-
-    @Navigator.Name("dialog")
-    private class Dialogs : Navigator<DialogFragmentNavigator.Destination>() {
-        override fun createDestination() = DialogFragmentNavigator.Destination(this)
-    }
-
-    private val earbuds = SimulatedEarbuds(bluetoothAddress = "02:5C:00:00:00:61")
-    private lateinit var db: OblalinAppDatabase
-    private lateinit var nav: NavController
-    private lateinit var music: MusicProcessingViewModel
-    private val scope = CoroutineScopeProvider.provideCoroutineScope(Dispatchers.Default)
+    // The screens recompose on frames sent here, on the main looper, independent of the frame
+    // dispatch that earlier tests in this process leave behind.
+    private val clock = BroadcastFrameClock()
+    private val frameScope = CoroutineScope(SupervisorJob() + Dispatchers.Main + clock)
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private lateinit var activity: MainActivity
 
     @Before
     fun start() {
-        shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+        WindowRecomposerPolicy.setFactory {
+            Recomposer(frameScope.coroutineContext).also { frameScope.launch { it.runRecomposeAndApplyChanges() } }
+        }
         SimulatedEarbuds.inRange.apply { clear(); add(earbuds) }
-        db = DatabaseProvider.provideDatabase(DatabaseModule(), app, JsonSerializer.moshi)
-        runBlocking(Dispatchers.IO) { db.deviceDao().insertDevice(BLEDevice(earbuds.bluetoothAddress, state = ConnectionState.CONNECTED)) }
-        GaiaClientService.prepare(app)
-        val publications = GaiaClientService.getPublicationManager()
-        val requests = GaiaClientService.getRequestManager()
-        val vendor = CustomV3Vendor(publications, GaiaClientService.getGaiaManager().getSender())
-        GaiaClientService.getGaiaManager().addVendor(vendor)
-        val deviceInfo = DeviceInfoRepository(db.deviceDao(), publications, app, requests, vendor, scope, db.firmwareUpdateDao(), Dispatchers.IO)
-        val deviceList = DeviceListRepository(
-            db.deviceDao(), app, deviceInfo, DeviceScanner(app, OblalinStorage(app)), requests, publications, scope, Dispatchers.IO,
-        )
-        val dashboard = DeviceDashboardViewModel(
-            app, deviceList, db.deviceDao(), db.firmwareUpdateDao(), db.presetDao(), deviceInfo,
-            CustomVendorRegistrar(app, requests, vendor), Dispatchers.IO,
-        )
-        val anc = ANCViewModel(app, AncRepository(AncStatePresenter(publications), AcStatePresenter(publications, app)))
-        anc.repository.ancMode.observeForever(ANCObserver(anc, 0))
-        anc.repository.ancLevel.observeForever(ANCObserver(anc, 1))
-        anc.repository.ambientLevel.observeForever(ANCObserver(anc, 2))
-        music = MusicProcessingViewModel(
-            app, MusicProcessingRepository(app, publications), db.deviceDao(), db.presetDao(), db.profileDao(), Dispatchers.IO,
-        )
-        val multipoint = MultipointRepository(app, requests, publications).also { it.publicationManager.subscribe(it.multipointListener) }
-        val scenarios = ScenarioRepository(app, requests, publications).also { it.publicationManager.subscribe(it.micMonitoringListener) }
-        val analytics = AnalyticsLogger(object : AnalyticsProvider {
-            override fun initialize() {}
-            override fun send(event: events.AnalyticsEvent) {}
-        })
-        nav = NavController(app).apply {
-            navigatorProvider.addNavigator(Fragments())
-            navigatorProvider.addNavigator(Dialogs())
-            setGraph(R.navigation.main_navigation)
-            navigate(MainNavigationDirections.actionDeviceDetails(earbuds.bluetoothAddress))
+        OblalinStorage(app).apply { preferences.edit().putBoolean(storedFlagKey, true).apply() }
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        runBlocking(Dispatchers.IO) {
+            OblalinAppDatabase.INSTANCE!!.deviceDao()
+                .insertDevice(BLEDevice(earbuds.bluetoothAddress, name = earbuds.name, state = ConnectionState.DISCONNECTED))
         }
-
-        requests.execute(app, ConnectRequest(earbuds.bluetoothAddress, null))
-        waitFor { GaiaClientService.getGaiaManager().device === earbuds }
-        runBlocking { dashboard.loadDevice(BLEDevice(earbuds.bluetoothAddress)) {}.join() }
-        compose.setContent {
-            // Scrolled as the layout's NestedScrollView scrolls it.
-            AppTheme { Column(Modifier.verticalScroll(rememberScrollState())) {
-                DashboardScreen(
-                    Fragment(), dashboard, anc, music,
-                    AutoPauseViewModel(app, AutoPauseManager(app, requests, publications, vendor)),
-                    GamingModeViewModel(app, GamingModeManager(app, requests, publications, vendor)),
-                    MultipointViewModel(app, multipoint), MicMonitoringViewModel(app, scenarios),
-                    analytics, nav,
-                )
-            } }
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario.onActivity { activity = it }
+        // The device list shows the stored pair, which the app links to; a tap on its tile opens the dashboard.
+        waitFor { navController().currentDestination?.id == R.id.devicelist_fragment && tiles()?.childCount == 1 && stored()?.state == ConnectionState.CONNECTED }
+        tiles()!!.getChildAt(0).performClick()
+        waitFor {
+            val shown = dashboard()?.deviceDashboardViewModel?.selectedDevice?.value
+            shown?.state == ConnectionState.CONNECTED && dashboard()!!.musicProcessingViewModel.uiState.value?.eqEnabled == true
         }
-        music.setDevice(earbuds.bluetoothAddress)
-        compose.runOnIdle { music.observeData(compose.activity, Observer { }) }
-        music.requestRefresh(true)
-        waitFor { music.uiState.value?.eqEnabled == true && dashboard.selectedDevice.value != null }
         // Rows act as one toggle, as with accessibility services on.
         FeatureToggle.state.value = true
+        frames()
     }
 
     @After
     fun stop() {
         FeatureToggle.state.value = false
+        // The app's timers (a link request 500 ms after a connect, the dashboard's refresh 1 s after
+        // a link) go off in this test, not in the next one.
+        repeat(75) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+        scenario.close()
+        WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
+        frameScope.cancel()
+        // The app's work ends before its database closes.
+        runBlocking { (app as OblalinApplication).coroutineScope.coroutineContext[Job]!!.cancelAndJoin() }
         GaiaClientService.instance?.release(app)
         GaiaClientService.instance = null
         SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds()) }
-        // The repositories' work ends before the database closes.
-        runBlocking { scope.coroutineContext[Job]!!.cancelAndJoin() }
-        db.close()
+        OblalinAppDatabase.INSTANCE?.close()
         OblalinAppDatabase.INSTANCE = null
+    }
+
+    private fun navController(): NavController =
+        activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single().navController
+
+    private fun dashboard(): DashboardFragment? = activity.supportFragmentManager.fragments
+        .filterIsInstance<NavHostFragment>().single().childFragmentManager.fragments.filterIsInstance<DashboardFragment>().firstOrNull()
+
+    private fun stored() = runBlocking(Dispatchers.IO) { OblalinAppDatabase.INSTANCE!!.deviceDao().getDevice(earbuds.bluetoothAddress) }
+
+    private fun tiles() = activity.findViewById<RecyclerView?>(R.id.deviceRecycler)
+
+    /** Announces state changes (as the compose test rule does) and runs a few frames. */
+    private fun frames() {
+        repeat(5) {
+            Snapshot.sendApplyNotifications()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            clock.sendFrame(System.nanoTime())
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(250) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            frames()
             if (condition()) return
             Thread.sleep(20)
         }
         assertTrue(condition())
     }
 
-    private fun tap(text: String) = compose.onNodeWithText(text, useUnmergedTree = true).performScrollTo().performClick()
+    /** The merged semantics nodes of every compose view on the activity's screen. */
+    private fun nodes(): List<SemanticsNode> {
+        val roots = mutableListOf<ViewRootForTest>()
+        fun find(view: View) {
+            if (view is ViewRootForTest) roots += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
+        }
+        find(activity.window.decorView)
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return roots.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    }
 
-    private fun toggle(title: String) =
-        compose.onNode(isToggleable() and hasText(title, substring = true)).performScrollTo().performClick()
+    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** The clickable node showing [text] (a toggle's row for [toggle]). */
+    private fun node(text: String, toggle: Boolean = false) = nodes().firstOrNull { node ->
+        texts(node).any { it.contains(text) } && SemanticsActions.OnClick in node.config &&
+            (!toggle || SemanticsProperties.ToggleableState in node.config)
+    } ?: error("no node shows $text")
+
+    private fun tap(text: String, toggle: Boolean = false) {
+        node(text, toggle).config[SemanticsActions.OnClick].action!!()
+        frames()
+    }
+
+    @Test
+    fun theHeaderShowsTheStoredPairAsTheEarbudsReportIt() {
+        waitFor {
+            val shown = nodes().flatMap { texts(it) }
+            earbuds.name in shown && app.getString(R.string.device_connected) in shown &&
+                shown.any { it.contains("80") && it.contains("40") }
+        }
+    }
 
     @Test
     fun noiseControlSwitchAndTransparency() {
-        toggle(app.getString(R.string.noise_control))
+        tap(app.getString(R.string.noise_control), toggle = true)
         waitFor { earbuds.noiseControl == ACState.ENABLED }
 
         tap(app.getString(R.string.hear_thru))
-        waitFor { earbuds.noiseControlMode == 2 }
-        compose.waitForIdle()
-        compose.onNodeWithText(app.getString(R.string.hear_thru)).assertIsSelected()
+        waitFor { earbuds.noiseControlMode == 2 && node(app.getString(R.string.hear_thru)).config[SemanticsProperties.Selected] }
     }
 
     @Test
     fun voiceSceneSetsHearThroughAndItsPreset() {
         tap(app.getString(R.string.scene_voice))
-        waitFor { earbuds.noiseControlMode == 2 && earbuds.noiseControlGain.right == 63 && music.selectedPresetName.value == "VOCAL" }
+        waitFor {
+            earbuds.noiseControlMode == 2 && earbuds.noiseControlGain.right == 63 &&
+                dashboard()!!.musicProcessingViewModel.selectedPresetName.value == "VOCAL"
+        }
     }
 
     @Test
     fun togglesSwitchTheEarbudsAndShowWhatTheyReport() {
-        toggle(app.getString(R.string.auto_pause_text))
-        toggle(app.getString(R.string.gaming_mode_text))
-        toggle(app.getString(R.string.multipoint_text))
-        toggle(app.getString(R.string.micmonitoring_text))
+        val titles = listOf(R.string.auto_pause_text, R.string.gaming_mode_text, R.string.multipoint_text, R.string.micmonitoring_text)
+        for (title in titles) tap(app.getString(title), toggle = true)
         waitFor {
             earbuds.autoPause.isOn && earbuds.gamingMode.isOn && earbuds.multipointType == MultipointType.MULTI_POINT &&
-                earbuds.scenarios[3] == ScenarioConfiguration(3, 2)
-        }
-        compose.waitForIdle()
-        for (title in listOf(R.string.auto_pause_text, R.string.gaming_mode_text, R.string.multipoint_text, R.string.micmonitoring_text)) {
-            compose.onNode(isToggleable() and hasText(app.getString(title), substring = true)).assertIsOn()
+                earbuds.scenarios[3] == ScenarioConfiguration(3, 2) &&
+                titles.all { node(app.getString(it), toggle = true).config[SemanticsProperties.ToggleableState] == ToggleableState.On }
         }
     }
 
     @Test
     fun equalizerAndEarbudControlsTilesOpenTheirScreens() {
-        compose.onNodeWithText(music.presetDisplayName.value!!).performScrollTo().performClick()
-        assertEquals(R.id.equalizerFragment, nav.currentDestination?.id)
-        nav.popBackStack()
+        tap(dashboard()!!.musicProcessingViewModel.presetDisplayName.value!!)
+        assertEquals(R.id.equalizerFragment, navController().currentDestination?.id)
+        navController().popBackStack()
+        waitFor { dashboard() != null }
 
-        compose.onNodeWithText(app.getString(R.string.media_controls)).performScrollTo().performClick()
-        assertEquals(R.id.mediaControlsFragment, nav.currentDestination?.id)
-        nav.popBackStack()
+        tap(app.getString(R.string.media_controls))
+        assertEquals(R.id.mediaControlsFragment, navController().currentDestination?.id)
+        navController().popBackStack()
+        waitFor { dashboard() != null }
 
-        compose.onNodeWithText(app.getString(R.string.phone_controls)).performScrollTo().performClick()
-        assertEquals(R.id.phoneControlsFragment, nav.currentDestination?.id)
-        nav.popBackStack()
+        tap(app.getString(R.string.phone_controls))
+        assertEquals(R.id.phoneControlsFragment, navController().currentDestination?.id)
     }
 }
