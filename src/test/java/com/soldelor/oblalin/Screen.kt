@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -109,7 +110,8 @@ class Screen : ExternalResource() {
     fun texts(): List<String> = nodes().flatMap { it.texts() } +
         views().filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
 
-    private fun node(text: String) = nodes().firstOrNull { text in it.texts() } ?: around(text)
+    private fun node(text: String) = nodes().firstOrNull { text in it.texts() && SemanticsActions.OnClick in it.config }
+        ?: nodes().firstOrNull { text in it.texts() } ?: around(text)
         ?: throw AssertionError("no \"$text\" on screen: ${texts()}")
 
     /** The clickable Compose element around a view that Compose draws (AndroidView) described as [text]. */
@@ -121,6 +123,9 @@ class Screen : ExternalResource() {
             .minByOrNull { it.size.width * it.size.height }
     }
 
+    /** The states of the switches and checkboxes on screen. */
+    fun toggles(): List<ToggleableState> = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.ToggleableState) }
+
     fun isEnabled(text: String) = SemanticsProperties.Disabled !in node(text).config
 
     /** Clicks the Compose element that shows [text] (or has it as its description). */
@@ -128,6 +133,15 @@ class Screen : ExternalResource() {
         node(text).config[SemanticsActions.OnClick].action!!()
         idle()
     }
+
+    /** Runs the accessibility action [label] of the element showing [text] (a list row's swipe actions). */
+    fun action(text: String, label: String) {
+        node(text).config[SemanticsActions.CustomActions].first { it.label == label }.action()
+        idle()
+    }
+
+    /** The shown views of a type (views the app draws itself, which a test drives by touch). */
+    fun <T : View> views(type: Class<T>): List<T> = views().filterIsInstance(type).filter { it.isShown }
 
     /** Types [text] into the screen's text field. */
     fun type(text: String) {

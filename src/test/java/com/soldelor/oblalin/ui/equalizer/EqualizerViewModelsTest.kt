@@ -2,7 +2,6 @@ package com.soldelor.oblalin.ui.equalizer
 
 import android.app.Application
 import android.os.Looper
-import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -13,26 +12,19 @@ import app.db.entity.BLEDevice
 import app.db.entity.CustomPreset
 import app.di.DatabaseModule
 import app.di.DatabaseProvider
-import app.equalizer.preset.ConfirmPresetChangesFragmentArgs
 import app.equalizer.preset.CreatePresetCoroutine
 import app.equalizer.preset.PresetSelectionAnalyticsHandler
-import app.equalizer.preset.RevertChangesCoroutine
-import app.equalizer.preset.SaveChangesCoroutine
 import app.equalizer.preset.UpdatePresetNameFragmentArgs
 import app.equalizer.preset.saveChangesLaunchCoroutine
 import app.lazy.LazyItemInfo
 import app.locate.ConnectionState
 import app.network.JsonSerializer
-import app.ui.EqualizerView
-import com.soldelor.oblalin.ui.custom.VerticalSeekBar
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.EQState
-import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.PreSetType
 import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.soldelor.oblalin.repository.musicprocessing.MusicProcessingRepository
-import com.soldelor.oblalin.repository.musicprocessing.PredefinedPresets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -52,8 +44,9 @@ import org.robolectric.shadows.ShadowDialog
 import simulation.SimulatedEarbuds
 
 /**
- * The equalizer's view models on the simulated earbuds and the app's database, wired as the
- * equalizer screens wire them.
+ * What the equalizer refuses (a too long or taken name, a preset's bands, a sixth preset, a pick
+ * with the equalizer off), on its view models wired as the screens wire them, the simulated
+ * earbuds and the app's database. The jobs themselves run through the app in EqualizerScreensTest.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = android.app.Application::class)
@@ -100,89 +93,6 @@ class EqualizerViewModelsTest {
         GaiaClientService.instance = null
         SimulatedEarbuds.inRange.clear()
         SimulatedEarbuds.inRange.add(SimulatedEarbuds())
-    }
-
-    @Test
-    fun selectingABuiltInPresetPutsItsBandsOnTheEarbudsAndNamesIt() {
-        model.selectPreset("BASS_BOOST")
-        waitFor("the preset's name") { model.selectedPresetName.value == "BASS_BOOST" }
-
-        val expected = PredefinedPresets.getBandsForPresetId("BASS_BOOST")!!.map { it.frequency to it.gain }
-        assertEquals(expected, earbuds.userBands.map { it.frequency to it.gain })
-        assertEquals(PreSetType.USER, earbuds.selectedSet.type)
-        assertEquals(app.getString(R.string.eq_bass_boost), model.presetDisplayName.valueWhileObserved())
-
-        // Back to the earbuds' own preset
-        model.selectPreset("IMMERSE")
-        waitFor("the signature preset") { model.selectedPresetName.value == "IMMERSE" }
-        assertEquals(PreSetType.PREDEFINED, earbuds.selectedSet.type)
-    }
-
-    @Test
-    fun aMovedBandIsSavedAsANewPresetAndCanBeSelectedRenamedAndDeleted() {
-        model.setBandGain(400, 3.5)
-        waitFor("the band on the earbuds") { model.uiState.value!!.userBands.any { it.frequency == 400 && it.gain == 3.5 } }
-        assertEquals(3.5, earbuds.userBands.single { it.frequency == 400 }.gain, 0.0)
-
-        save("Mine", UpdatePresetNameFragmentArgs("", isNewPreset = true))
-        val mine = waitForPreset("Mine")
-        assertEquals(3.5, mine.freq400, 0.0)
-        waitFor("the new preset's name") { model.presetDisplayName.valueWhileObserved() == "Mine" }
-
-        // Another preset, then this one again: its bands go back to the earbuds
-        model.selectPreset("NEUTRAL")
-        waitFor("the neutral preset") { model.selectedPresetName.value == "NEUTRAL" }
-        model.selectPreset(mine.presetId.toString())
-        waitFor("the custom preset") { model.selectedPresetName.value == mine.presetId.toString() }
-        assertEquals(3.5, earbuds.userBands.single { it.frequency == 400 }.gain, 0.0)
-
-        editModel.presetNameLiveData.value = "Mine"
-        save("Yours", UpdatePresetNameFragmentArgs("Mine", false, mine.presetId.toString()))
-        waitForPreset("Yours")
-        assertNull(io { db.profileDao().getProfileByName("Mine") })
-
-        val preset = io { db.profileDao().getProfileByName("Yours") }!!
-        editModel.deletePreset(preset, model, activity, activity.findViewById<android.view.View>(android.R.id.content)!!)
-        waitFor("the deletion") { io { db.profileDao().getProfile(preset.presetId.toString()) } == null }
-    }
-
-    @Test
-    fun anEditedCustomPresetIsUpdatedOnConfirmOrRevertedOnTheEarbuds() {
-        model.setBandGain(400, 3.5)
-        waitFor("the band on the earbuds") { model.uiState.value!!.userBands.any { it.frequency == 400 && it.gain == 3.5 } }
-        save("Mine", UpdatePresetNameFragmentArgs("", isNewPreset = true))
-        val mine = waitForPreset("Mine")
-        waitFor("the custom preset") { model.selectedPresetName.value == mine.presetId.toString() }
-
-        // The editor: a slider moves while the preset is open
-        model.isLoading.value = true
-        model.setBandGain(1100, 2.0)
-        waitFor("the edited band") { model.uiState.value!!.userBands.any { it.frequency == 1100 && it.gain == 2.0 } }
-        RevertChangesCoroutine(model).run()
-        waitFor("the saved bands back on the earbuds") { earbuds.userBands.single { it.frequency == 1100 }.gain == 0.0 }
-        assertEquals(3.5, earbuds.userBands.single { it.frequency == 400 }.gain, 0.0)
-
-        model.isLoading.value = true
-        model.setBandGain(1100, 2.0)
-        waitFor("the edited band") { model.uiState.value!!.userBands.any { it.frequency == 1100 && it.gain == 2.0 } }
-        val args = ConfirmPresetChangesFragmentArgs("Mine", false, mine.presetId.toString())
-        SaveChangesCoroutine(args, model, "Mine", editModel, scope, null, model.matchingPresetName.value.toString(), activity, null).run()
-        waitFor("the updated preset") { io { db.profileDao().getProfile(mine.presetId.toString()) }?.freq1100 == 2.0 }
-        assertEquals("Mine", io { db.profileDao().getProfile(mine.presetId.toString()) }!!.name)
-    }
-
-    @Test
-    fun draggingABandOfTheEditorSendsItsGain() {
-        val view = EqualizerView(activity).apply { setVM(model) }
-        activity.setContentView(view)
-        idle()
-        val bar = view.binding.seekBar400
-        val x = bar.width / 2f
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, bar.height / 2f, 0))
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 0f, 0))
-
-        waitFor("the band on the earbuds") { earbuds.userBands.single { it.frequency == 400 }.gain == VerticalSeekBar.MAX_GAIN }
-        assertEquals(true, model.isLoading.value)
     }
 
     @Test
@@ -240,18 +150,6 @@ class EqualizerViewModelsTest {
     private fun dialogMessage(): String {
         val dialog = ShadowDialog.getLatestDialog()
         return dialog.findViewById<TextView>(android.R.id.message)!!.text.toString().also { dialog.dismiss() }
-    }
-
-    private fun waitForPreset(name: String): CustomPreset {
-        waitFor("preset $name") { io { db.profileDao().getProfileByName(name) } != null }
-        idle()
-        return io { db.profileDao().getProfileByName(name) }!!
-    }
-
-    private fun <T> androidx.lifecycle.LiveData<T>.valueWhileObserved(): T? {
-        val observer = Observer<T> { }
-        observeForever(observer)
-        return value.also { removeObserver(observer) }
     }
 
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
