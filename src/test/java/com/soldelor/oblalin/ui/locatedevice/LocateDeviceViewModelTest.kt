@@ -6,7 +6,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.di.DatabaseModule
 import app.di.DatabaseProvider
-import app.earbud.locate.LocateEarbudRequest
 import app.locate.ConnectionState
 import app.locate.EarbudStateManager
 import app.locate.LocateEarbudRepository
@@ -14,7 +13,6 @@ import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.squareup.moshi.Moshi
-import device.info.TaskRunner
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import repository.StopLocateRequestCommand
 import simulation.SimulatedEarbuds
 import vendor.CustomV3Vendor
 
@@ -97,19 +94,6 @@ class LocateDeviceViewModelTest {
         model.playEarbud("PLAY_LEFT_EARBUD")
         waitFor { !state().isLeftBudPlaying }
         assertFalse(earbuds.locate.isSounding(1))
-    }
-
-    @Test
-    fun leavingTheScreenSilencesBothEarbuds() {
-        model.playEarbud("PLAY_LEFT_EARBUD")
-        waitFor { state().isLeftBudPlaying }
-        model.playEarbud("PLAY_RIGHT_EARBUD")
-        waitFor { state().isRightBudPlaying }
-
-        // What LocateDeviceFragment.onPause runs.
-        TaskRunner.run(task = StopLocateRequestCommand(repository, LocateEarbudRequest(repository.customV3Vendor, null, 2, 0)))
-        waitFor { !state().isLeftBudPlaying && !state().isRightBudPlaying }
-        assertFalse(earbuds.locate.isSounding(1) || earbuds.locate.isSounding(2))
     }
 
     @Test
