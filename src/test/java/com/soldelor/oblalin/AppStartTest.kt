@@ -9,7 +9,13 @@ import android.content.pm.PackageManager
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.dashboard.compose.DashboardFragmentArgs
+import app.db.entity.BLEDevice
+import app.locate.ConnectionState
+import com.soldelor.oblalin.data.OblalinAppDatabase
 import device.info.OblalinStorage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -20,7 +26,8 @@ import org.robolectric.shadows.ShadowActivity
 
 /**
  * The app as it starts: OblalinApplication's Hilt component injects MainActivity, whose splash opens
- * the terms on the first start, then the Bluetooth permissions, then the device list.
+ * the terms on the first start, then the Bluetooth permissions, then the device list; later starts
+ * open the device list, or the dashboard of the stored earbuds that are connected.
  */
 @RunWith(AndroidJUnit4::class)
 class AppStartTest {
@@ -64,6 +71,21 @@ class AppStartTest {
         // A later start goes straight to the device list.
         screen.launch().use {
             assertTrue(screen.until { screen.destination == R.id.devicelist_fragment })
+        }
+    }
+
+    @Test
+    fun aStartWithStoredEarbudsStillConnectedOpensTheirDashboard() {
+        screen.pastTheFirstStart()
+        runBlocking(Dispatchers.IO) {
+            val devices = OblalinAppDatabase.INSTANCE!!.deviceDao()
+            devices.insertDevice(BLEDevice("02:5C:00:00:00:21", state = ConnectionState.DISCONNECTED))
+            devices.insertDevice(BLEDevice("02:5C:00:00:00:01", name = "Earbuds", state = ConnectionState.CONNECTED))
+        }
+        screen.launch().use {
+            assertTrue(screen.until { screen.destination == R.id.dashboard_fragment })
+            val arguments = DashboardFragmentArgs.fromBundle(screen.navController.currentBackStackEntry!!.arguments!!)
+            assertEquals("02:5C:00:00:00:01", arguments.bluetoothAddress)
         }
     }
 }

@@ -1,5 +1,10 @@
 package com.soldelor.oblalin
 
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +23,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -29,7 +35,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import device.info.OblalinStorage
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -65,6 +73,16 @@ class Screen : ExternalResource() {
         OblalinAppDatabase.INSTANCE = null
     }
 
+    /** As after the first start: the terms accepted, the permissions granted and Bluetooth on. */
+    fun pastTheFirstStart() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        OblalinStorage(app).run { preferences.edit().putBoolean(storedFlagKey, true).commit() }
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        ShadowLooper.idleMainLooper()
+    }
+
     /** Starts the app as its launcher icon does. */
     fun launch(): ActivityScenario<MainActivity> =
         ActivityScenario.launch(MainActivity::class.java).also { it.onActivity { a -> activity = a }; idle() }
@@ -85,9 +103,10 @@ class Screen : ExternalResource() {
         return done()
     }
 
-    val destination: Int?
-        get() = activity!!.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
-            .navController.currentDestination?.id
+    val navController: NavController
+        get() = activity!!.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single().navController
+
+    val destination: Int? get() = navController.currentDestination?.id
 
     private fun windows(): List<View> = listOf(activity!!.window.decorView) +
         ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }

@@ -1,11 +1,6 @@
 package com.soldelor.oblalin.ui
 
-import android.Manifest
 import android.app.Application
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothManager
-import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import apiserver.ApiServer
@@ -14,12 +9,12 @@ import com.soldelor.oblalin.R
 import com.soldelor.oblalin.Screen
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import device.info.AppConfig
-import device.info.OblalinStorage
 import io.swagger.client.models.Product
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -39,16 +34,12 @@ class AppInfoFeedbackTest {
     @Before
     fun start() {
         System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        // Terms accepted, permissions granted and Bluetooth on: the app opens on the device list.
-        OblalinStorage(app).run { preferences.edit().putBoolean(storedFlagKey, true).commit() }
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
-        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
-        shadowOf(Looper.getMainLooper()).idle()
+        screen.pastTheFirstStart()
         runBlocking(Dispatchers.IO) {
             val devices = OblalinAppDatabase.INSTANCE!!.deviceDao()
-            devices.insertDevice(BLEDevice("02:5C:00:00:00:61", model = "AUC003WHT", firmwareVersionNumber = "1.0.0"))
-            devices.insertDevice(BLEDevice("02:5C:00:00:00:62", model = "AUC006BLK", firmwareVersionNumber = "2.1.0"))
+            // The simulated pair in reach, as SimulatedEarbuds() describe themselves, and a pair out of reach.
+            devices.insertDevice(BLEDevice("02:5C:00:00:00:01", name = "Earbuds", model = "AUC003WHT", firmwareVersionNumber = "1.0.0"))
+            devices.insertDevice(BLEDevice("02:5C:00:00:00:62", name = "Office buds", model = "AUC006BLK", firmwareVersionNumber = "2.1.0"))
         }
     }
 
@@ -84,6 +75,33 @@ class AppInfoFeedbackTest {
 
             screen.click(app.getString(R.string.back))
             assertEquals(R.id.devicelist_fragment, screen.destination)
+        }
+    }
+
+    @Test
+    fun fromADevicesSettingsAppInfoHasNoFeedbackEntryAndFeedbackIsAboutThatDevice() {
+        screen.launch().use {
+            assertTrue(screen.until { screen.destination == R.id.devicelist_fragment && "Earbuds" in screen.texts() })
+            screen.clickView("Earbuds")
+            assertTrue(screen.until { screen.destination == R.id.dashboard_fragment })
+            screen.click(app.getString(R.string.settings))
+            assertEquals(R.id.settings_fragment, screen.destination)
+            screen.click(app.getString(R.string.settings_app_info))
+            assertEquals(R.id.appInfoFragment, screen.destination)
+            assertFalse(app.getString(R.string.submit_feedback) in screen.texts())
+            screen.click(app.getString(R.string.back))
+            assertEquals(R.id.settings_fragment, screen.destination)
+
+            screen.click(app.getString(R.string.submit_feedback))
+            assertEquals(R.id.submitFeedbackFragment, screen.destination)
+            screen.type("Noise control works well")
+            screen.click(app.getString(R.string.submit))
+            val sent = app.getString(R.string.feedback_sent_notification_message)
+            assertTrue(screen.until { screen.destination == R.id.settings_fragment && sent in screen.texts() })
+            val received = server.feedbacks.single()
+            assertEquals("Noise control works well", received.feedback)
+            assertEquals("1.0", received.appVersion)
+            assertEquals(listOf(Product("AUC003WHT", "1.0.0")), received.products!!.toList())
         }
     }
 }
