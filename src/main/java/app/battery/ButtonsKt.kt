@@ -239,3 +239,12 @@ fun filledButton(
                     }
                 )
             }
+
+/** [filledButton] under the name some screens call it by. */
+@Composable
+fun PrimaryButton(text: String = "", onClick: () -> Unit, enabled: Boolean = true, colors: ButtonColors? = null) =
+    filledButton(text, onClick, enabled, colors)
+
+/** [outlinedButton] under the name some screens call it by. */
+@Composable
+fun SecondaryButton(text: String = "", onClick: () -> Unit, enabled: Boolean = true) = outlinedButton(text, onClick, enabled)

@@ -27,8 +27,8 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.battery.CharLimitTextField
-import app.battery.filledButton
-import app.battery.outlinedButton
+import app.battery.PrimaryButton
+import app.battery.SecondaryButton
 import app.theme.AppTheme
 import app.theme.ThemeAccessor
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -111,7 +111,7 @@ fun EditDeviceNameScreen(
             )
         }
         Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-            filledButton(
+            PrimaryButton(
                 stringResource(R.string.save),
                 {
                     // The device is read again on tap, as selection may have changed since
@@ -130,9 +130,9 @@ fun EditDeviceNameScreen(
                 readName(nameState) != initialName && nameState.value.isNotEmpty(),
             )
             // Leaves without saving; the edited text is discarded.
-            outlinedButton(stringResource(R.string.cancel), {
+            SecondaryButton(stringResource(R.string.cancel)) {
                 navController?.popBackStack()
-            })
+            }
         }
     }
 }

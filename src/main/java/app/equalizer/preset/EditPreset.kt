@@ -35,8 +35,8 @@ import app.analytics.AnalyticsLogger
 import app.theme.AppTheme
 import app.theme.ThemeAccessor
 import app.battery.CharLimitTextField
-import app.battery.filledButton
-import app.battery.outlinedButton
+import app.battery.PrimaryButton
+import app.battery.SecondaryButton
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.equalizer.EditPresetViewModel
 import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
@@ -128,7 +128,7 @@ fun EditPresetScreen(
         Column(
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
-            filledButton(
+            PrimaryButton(
                 stringResource(R.string.save),
                 {
                     logPresetEvent(
@@ -149,7 +149,7 @@ fun EditPresetScreen(
                 },
                 readPresetName(nameState).length > 0
             )
-            outlinedButton(
+            SecondaryButton(
                 stringResource(R.string.cancel),
                 {
                     // Clearing the input here means a stale error message does not remain in the

@@ -43,7 +43,7 @@ import com.soldelor.oblalin.repository.musicprocessing.PredefinedPresets
 import app.consent.PairSender
 import app.consent.AlertDialogUtil
 import app.battery.EqualizerSwitch
-import app.battery.filledButton
+import app.battery.PrimaryButton
 import app.battery.TitledCard
 import androidx.navigation.NavController
 import app.ui.toolbar.BackBar
@@ -109,7 +109,7 @@ fun PresetHeader(
 
             Spacer(modifier = Modifier.height(12.dp))
 
-            filledButton(
+            PrimaryButton(
                 stringResource(R.string.adjust_eq),
                 {
                     // Re-selects the currently selected preset before deciding what the button
