@@ -247,4 +247,4 @@ fun PrimaryButton(text: String = "", onClick: () -> Unit, enabled: Boolean = tru
 
 /** [outlinedButton] under the name some screens call it by. */
 @Composable
-fun SecondaryButton(text: String = "", onClick: () -> Unit, enabled: Boolean = true) = outlinedButton(text, onClick, enabled)
+fun SecondaryButton(text: String = "", onClick: () -> Unit) = outlinedButton(text, onClick)
