@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.runtime.BroadcastFrameClock
 import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.snapshots.Snapshot
@@ -38,6 +39,8 @@ import com.soldelor.oblalin.R
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.soldelor.oblalin.ui.MainActivity
 import device.info.OblalinStorage
+import earbud.control.ControlAction
+import earbud.control.TapGesture
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -54,6 +57,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import simulation.SimulatedEarbuds
 
 /**
@@ -214,18 +218,47 @@ class DashboardTilesTest {
     }
 
     @Test
-    fun equalizerAndEarbudControlsTilesOpenTheirScreens() {
+    fun equalizerTileOpensTheEqualizer() {
         tap(dashboard()!!.musicProcessingViewModel.presetDisplayName.value!!)
         assertEquals(R.id.equalizerFragment, navController().currentDestination?.id)
-        navController().popBackStack()
-        waitFor { dashboard() != null }
+    }
 
+    @Test
+    fun mediaControlsShowTheEarbudsGesturesWriteAChoiceAndRestoreTheDefaults() {
+        earbuds.touchControls.actions[1 to TapGesture.TAP_AND_HOLD.code] = ControlAction.NEXT_SONG.code
         tap(app.getString(R.string.media_controls))
-        assertEquals(R.id.mediaControlsFragment, navController().currentDestination?.id)
-        navController().popBackStack()
-        waitFor { dashboard() != null }
+        val row = listOf(TapGesture.TAP_AND_HOLD.getLabel(app), ControlAction.NEXT_SONG.getLabel(app))
+        waitFor { nodes().any { texts(it).containsAll(row) } }
 
+        nodes().first { texts(it).containsAll(row) }.config[SemanticsActions.OnClick].action!!()
+        waitFor { navController().currentDestination?.id == R.id.touchControlsSelectionFragment }
+        tap(ControlAction.VOLUME_UP.getLabel(app))
+        waitFor { earbuds.touchControls.actions[1 to TapGesture.TAP_AND_HOLD.code] == ControlAction.VOLUME_UP.code }
+
+        navController().popBackStack()
+        waitFor { navController().currentDestination?.id == R.id.mediaControlsFragment }
+        tap(app.getString(R.string.restore_defaults))
+        val buttons = mutableListOf<TextView>()
+        fun collect(view: View) {
+            if (view is TextView) buttons += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(ShadowDialog.getLatestDialog().window!!.decorView)
+        buttons.first { it.text == app.getString(R.string.yes) }.performClick()
+        waitFor { earbuds.touchControls.actions[1 to TapGesture.TAP_AND_HOLD.code] == ControlAction.VOICE_ASSISTANCE.code }
+    }
+
+    @Test
+    fun phoneControlsSwitchTheMuteReminderOfTheEarbuds() {
         tap(app.getString(R.string.phone_controls))
-        assertEquals(R.id.phoneControlsFragment, navController().currentDestination?.id)
+        tap(app.getString(R.string.mute_unmute_call))
+        waitFor { navController().currentDestination?.id == R.id.phoneControlsMuteUnmuteFragment }
+        val wasOn = earbuds.muteReminder.isOn
+
+        tap(app.getString(R.string.mute_reminder_tone), toggle = true)
+        waitFor {
+            earbuds.muteReminder.isOn == !wasOn && node(app.getString(R.string.mute_reminder_tone), toggle = true)
+                .config[SemanticsProperties.ToggleableState] == (if (wasOn) ToggleableState.Off else ToggleableState.On)
+        }
     }
 }
