@@ -22,18 +22,21 @@ object PredefinedPresets {
     }
 
     /** Preset id to the string resource of its name, in the order the screen lists them. */
-    val names: List<Pair<String, Int>> get() = defaultPreset.presetsFor(device)
+    val names: List<Pair<String, Int>> get() = defaultPreset.presetsFor(device).map { (id, name) -> id.uppercase() to name }
 
-    fun getNameIdForPresetId(presetId: String): Int? = defaultPreset.getPresetName(presetId)
+    fun getNameIdForPresetId(presetId: String): Int? = defaultPreset.getPresetName(own(presetId))
+
+    /** The screens name the presets in capitals ("BASS_BOOST"), DefaultPreset in small letters but its own ("IMMERSE"). */
+    private fun own(presetId: String) = if (presetId == DefaultPreset.BELKIN_PRESET_ID) presetId else presetId.lowercase()
 
     /** The earbuds' own pre-set (the signature sound) rather than the user set. */
     fun isPredefinedSet(preSet: PreSet?): Boolean = preSet?.type == PreSetType.PREDEFINED
 
     fun getBandsForPresetId(presetId: String): List<BandInfo>? =
-        defaultPreset.getBandsForPreset(device, presetId)?.map { BandInfo(it.id, it.freq.hz, it.q, it.filter, it.gain) }
+        defaultPreset.getBandsForPreset(device, own(presetId))?.map { BandInfo(it.id, it.freq.hz, it.q, it.filter, it.gain) }
 
     fun findIdForBands(bands: List<BandInfo>): String? =
         defaultPreset.getPresetId(device, bands.mapNotNull { band ->
             Frequency.from(band.frequency)?.let { EQBand(band.id, it, band.q, band.filter, band.gain) }
-        })
+        })?.uppercase()
 }
