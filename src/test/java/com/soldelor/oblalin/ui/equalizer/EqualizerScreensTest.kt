@@ -72,6 +72,8 @@ class EqualizerScreensTest {
     @After
     fun stop() {
         scenario.close()
+        // The app's timers (a reconnect, the dashboard's refresh) run out before the next test.
+        repeat(15) { screen.idle(1); Thread.sleep(100) }
         SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds()) }
     }
 
