@@ -12,7 +12,8 @@ import com.soldelor.oblalin.R
 internal object ComposableSingletons {
 
     internal var lambda1: @Composable () -> Unit = {
-        // Text comes from a string resource and color from the current scheme.
+        // Text comes from a string resource and color from the current scheme; the
+        // other arguments are left at their neutral values.
         Text(
             stringResource(R.string.submit_feedback_label_text),
             color = ThemeAccessor.colorScheme.primaryText
