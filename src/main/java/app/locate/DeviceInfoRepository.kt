@@ -125,6 +125,12 @@ class DeviceInfoRepository(
                             }
                         }
                     }
+                    DeviceInfoKey.SERIAL_NUMBER -> {
+                        // Asked for on each link (DeviceInfoRequest); the about screen shows it.
+                        coroutineScope.launch(ioDispatcher) {
+                            bleAddress?.let { bleDevicesDao.setSerialNumber(it, update as String) }
+                        }
+                    }
                     DeviceInfoKey.DFU_APK_VERSION -> {
                         val firmwareVersion = update as String
                         // Runs on the scope's default dispatcher, not IO, unlike the other

@@ -71,7 +71,7 @@ class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         // Earbuds set up before, with the update row setup seeds: the app links to them, and a
         // tap on their tile in the device list opens their dashboard.
-        val device = BLEDevice(address, name = earbuds.name, model = earbuds.modelCode, serialNumber = earbuds.serialNumber, state = ConnectionState.DISCONNECTED)
+        val device = BLEDevice(address, name = earbuds.name, model = earbuds.modelCode, state = ConnectionState.DISCONNECTED)
         io {
             app.bleDevicesDao.insertDevice(device)
             app.upgradeRepositoryInstance.upgradeCoroutine(device)
@@ -152,6 +152,8 @@ class SettingsJobsTest {
     fun locatePlaysTheTappedEarbudAndLeavingTheScreenSilencesIt() {
         openSettings()
         open(app.getString(R.string.settings_locate_device), R.id.locateDevice)
+        screen.click(app.getString(R.string.need_help_question))
+        assertEquals(app.getString(R.string.locate_earbuds_link), shadowOf(app).nextStartedActivity.dataString)
         // The card answers taps once the earbud is known to be linked.
         await("the volume alert") {
             screen.click(app.getString(R.string.battery_earbud_left_label))
@@ -165,7 +167,9 @@ class SettingsJobsTest {
     }
 
     private fun openAbout() {
-        await("the earbuds' version") { stored()?.firmwareVersionNumber == earbuds.firmwareVersion }
+        await("the earbuds' version and serial number") {
+            stored()?.firmwareVersionNumber == earbuds.firmwareVersion && stored()?.serialNumber == earbuds.serialNumber
+        }
         openSettings()
         open(app.getString(R.string.settings_about_device), R.id.aboutDeviceFragment)
     }
