@@ -10,3 +10,6 @@ object PairSender {
         logger.logEvent(event, mapOf(key to value))
     }
 }
+
+/** The same, under the name the screens that import it call. */
+fun sendPair(key: String, value: String, logger: AnalyticsLogger, event: String) = PairSender.sendPair(key, value, logger, event)

@@ -30,7 +30,7 @@ import app.battery.StatusIndicatorModel
 import app.battery.filledButton
 import app.battery.textButton
 import app.checklist.DeviceInfoList
-import app.consent.PairSender
+import app.consent.sendPair
 import app.listitem.DividerStyle
 import app.infolist.InfoItem
 import androidx.navigation.NavController
@@ -122,7 +122,7 @@ fun AboutDeviceTopBar(
             if (onBack != null) {
                 // The analytics event is sent before navigating back so it is recorded even though
                 // the screen is being left.
-                PairSender.sendPair("selection", "Back", onBack, "ABOU_001_About_Device")
+                sendPair("selection", "Back", onBack, "ABOU_001_About_Device")
             }
             navController?.popBackStack()
         },
@@ -220,7 +220,7 @@ fun AboutDeviceContent(
             onClick = {
                 if (onBack != null) {
                     // Removal stays available regardless of connection state, unlike reset below.
-                    PairSender.sendPair("selection", "RemoveDevice", onBack, "ABOU_001_About_Device")
+                    sendPair("selection", "RemoveDevice", onBack, "ABOU_001_About_Device")
                 }
                 navController?.navigate(R.id.action_aboutDeviceFragment_to_removeDeviceFragment, null, null, null)
             }
@@ -235,7 +235,7 @@ fun AboutDeviceContent(
             text = stringResource(R.string.reset_device),
             onClick = {
                 if (onBack != null) {
-                    PairSender.sendPair("selection", "ResetDevice", onBack, "ABOU_001_About_Device")
+                    sendPair("selection", "ResetDevice", onBack, "ABOU_001_About_Device")
                 }
                 navController?.navigate(R.id.action_aboutDeviceFragment_to_resetDeviceFragment, null, null, null)
             },

@@ -59,6 +59,9 @@ class LocateDeviceViewModelTest {
         waitFor { earbuds.isConnected }
         repository.startLocating(earbuds.bluetoothAddress)
         waitFor { state().leftBudState == ConnectionState.CONNECTED && state().rightBudState == ConnectionState.CONNECTED }
+        // The 5-second status poll re-sends the repository's stored request, which a tap also
+        // sets: it stays out of the taps here.
+        repository.cancelRefresh()
     }
 
     @After

@@ -10,6 +10,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import apiserver.ApiServer
 import app.db.entity.BLEDevice
 import app.db.entity.EQData
+import app.feature.FeatureToggle
 import app.locate.ConnectionState
 import com.soldelor.oblalin.OblalinApplication
 import com.soldelor.oblalin.R
@@ -90,6 +91,7 @@ class SettingsJobsTest {
         // go off in this test, not in the next one; its work ends before its database closes.
         screen.idle(50)
         scenario.close()
+        FeatureToggle.state.value = false
         runBlocking { app.coroutineScope.coroutineContext[Job]!!.cancelAndJoin() }
         SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds()) }
         server.stop()
@@ -117,6 +119,7 @@ class SettingsJobsTest {
 
     @Test
     fun eachSettingsRowGoesWhereItSends() {
+        // App info and feedback: AppInfoFeedbackTest.
         await("the downloaded update") { update()?.status == UpdateStatus.AVAILABLE }
         openSettings()
         val firmwareRow = "${app.getString(R.string.settings_firmware_update)}, ${app.getString(R.string.accessibility_firmware_update_available)}"
@@ -125,7 +128,6 @@ class SettingsJobsTest {
             firmwareRow to R.id.firmwareUpdateFragment,
             app.getString(R.string.settings_locate_device) to R.id.locateDevice,
             app.getString(R.string.settings_about_device) to R.id.aboutDeviceFragment,
-            app.getString(R.string.settings_app_info) to R.id.appInfoFragment,
         )) {
             open(row, destination)
             back()
@@ -135,14 +137,17 @@ class SettingsJobsTest {
         assertEquals("https://www.support.example/speakers", shadowOf(app).nextStartedActivity.dataString)
         screen.click(app.getString(R.string.shop_oblalin))
         assertEquals(app.getString(R.string.shop_oblalin_link), shadowOf(app).nextStartedActivity.dataString)
-        open(app.getString(R.string.submit_feedback), R.id.submitFeedbackFragment)
     }
 
     @Test
     fun theUpdateButtonSendsTheDownloadedFirmwareToTheEarbuds() {
+        // The auto-update switch's row acts as one toggle, as with accessibility services on.
+        FeatureToggle.state.value = true
         await("the downloaded update") { update()?.status == UpdateStatus.AVAILABLE }
         openSettings()
         open("${app.getString(R.string.settings_firmware_update)}, ${app.getString(R.string.accessibility_firmware_update_available)}", R.id.firmwareUpdateFragment)
+        screen.click(app.getString(R.string.auto_updates))
+        await("auto-update on") { stored()?.autoFWUpdate == true }
         screen.clickView(app.getString(R.string.fw_update_now))
         await("the transfer") { update()?.status == UpdateStatus.RESTART_NEEDED }
         assertEquals("1.1.0", earbuds.upgrade.pendingVersion)
