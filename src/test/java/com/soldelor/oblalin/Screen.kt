@@ -83,9 +83,10 @@ class Screen : ExternalResource() {
         ShadowLooper.idleMainLooper()
     }
 
-    /** Starts the app as its launcher icon does. */
-    fun launch(): ActivityScenario<MainActivity> =
-        ActivityScenario.launch(MainActivity::class.java).also { it.onActivity { a -> activity = a }; idle() }
+    /** Starts the app as its launcher icon does, or with [intent]. */
+    fun launch(intent: Intent? = null): ActivityScenario<MainActivity> =
+        (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
+            .also { it.onActivity { a -> activity = a }; idle() }
 
     /** Lets the app run for a moment (frames, posted work) and real threads (database, server) catch up. */
     fun idle(times: Int = 10) = repeat(times) {
@@ -97,8 +98,10 @@ class Screen : ExternalResource() {
     }
 
     /** Idles until [done] holds, for at most ten seconds of real time. */
-    fun until(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
+    fun until(done: () -> Boolean): Boolean = until(10, done)
+
+    fun until(seconds: Int, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
         while (!done() && System.currentTimeMillis() < end) idle(1)
         return done()
     }

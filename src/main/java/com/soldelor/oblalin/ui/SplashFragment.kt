@@ -13,6 +13,7 @@ import androidx.navigation.fragment.findNavController
 import app.consent.SplashFragmentDirections
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
+import com.soldelor.oblalin.ui.setup.SetupViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -34,6 +35,8 @@ class SplashFragment : Fragment() {
 
     private val viewModel: SplashViewModel by activityViewModels()
 
+    private val setupViewModel: SetupViewModel by activityViewModels()
+
     /** The view's lifecycle, which the device observer is bound to. */
     lateinit var lifecycleOwner: LifecycleOwner
 
@@ -53,6 +56,10 @@ class SplashFragment : Fragment() {
                         SplashStartupCoroutine(this@SplashFragment, device)()
                     }
                 }
+            } else if (directions == SplashFragmentDirections.actionSplashFragmentToDevicelistFragment() &&
+                setupViewModel.bluetoothDevice != null) {
+                // A launch for a Fast Pair device (MainActivity keeps it) has the list start its setup.
+                navigateTo(SplashFragmentDirections.actionSplashFragmentToDevicelistFragment(shouldLaunchSetup = true))
             } else {
                 navigateTo(directions)
             }

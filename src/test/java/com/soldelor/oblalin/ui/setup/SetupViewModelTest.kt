@@ -2,7 +2,6 @@ package com.soldelor.oblalin.ui.setup
 
 import android.Manifest
 import android.app.Application
-import android.bluetooth.BluetoothManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -16,13 +15,9 @@ import app.di.CoroutineScopeProvider
 import app.di.DatabaseModule
 import app.di.DatabaseProvider
 import app.di.DispatcherProvider
-import app.locate.ConnectionState
 import app.locate.DeviceInfoRepository
 import app.locate.DeviceListRepository
-import app.setup.ui.SetupStartGfpDiscovery
 import app.setup.ui.startDiscoveryCoroutine
-import app.setup.ui.startGFPDiscovery
-import ble.device.BtDevice
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.squareup.moshi.Moshi
@@ -30,10 +25,8 @@ import device.info.OblalinStorage
 import events.AnalyticsEvent
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -48,8 +41,8 @@ import upgrade.UpgradeRepository
 import vendor.CustomV3Vendor
 
 /**
- * Setup's discovery and connection through the app's own BLE discovery, repositories and the GAIA
- * stand-in, with the simulated earbuds on Robolectric's Bluetooth shadows.
+ * What setup's discovery offers, through the app's own BLE discovery and repositories, with the
+ * simulated earbuds on Robolectric's Bluetooth shadows (the whole setup runs in devicelist.SetupTest).
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = Application::class)
@@ -126,16 +119,6 @@ class SetupViewModelTest {
     }
 
     @Test
-    fun theEarbudsInRangeAreFoundWithTheirClassicAddressModelAndName() {
-        assertTrue(discover())
-        val device = viewModel.device!!
-        assertEquals(earbuds.bluetoothAddress, device.bleDeviceInfo?.classicMacAddress)
-        assertEquals("AUC003WHT", device.bleDeviceInfo?.modelCode)
-        assertEquals("Test buds", device.deviceName)
-        assertEquals(listOf(device), viewModel.discoveredDevices.value.values.toList())
-    }
-
-    @Test
     fun earbudsOfAModelTheAppDoesNotKnowAreNotOffered() {
         SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds(modelCode = "XYZ001BLK")) }
         assertTrue(discover(found = false))
@@ -147,39 +130,5 @@ class SetupViewModelTest {
         runBlocking(Dispatchers.IO) { db.deviceDao().insertDevice(BLEDevice(earbuds.bluetoothAddress)) }
         assertTrue(discover())
         assertNull(viewModel.device)
-    }
-
-    @Test
-    fun switchedOffEarbudsLeaveNothingToSetUp() {
-        earbuds.powerOff()
-        assertTrue(discover(found = false))
-        assertNull(viewModel.device)
-        assertTrue(viewModel.discoveredDevices.value.isEmpty())
-    }
-
-    @Test
-    fun connectingTheFoundEarbudsStoresThemAndShowsThemConnected() {
-        discover()
-        assertTrue(viewModel.connectCachedDevice(context))
-        await { viewModel.connectionState.value == ConnectionState.CONNECTED }
-        assertEquals(ConnectionState.CONNECTED, viewModel.connectionState.value)
-        val stored = runBlocking(Dispatchers.IO) { db.deviceDao().getDevice(earbuds.bluetoothAddress) }
-        assertEquals("AUC003WHT", stored?.model)
-        assertTrue(earbuds.isConnected)
-    }
-
-    @Test
-    fun fastPairFindsTheEarbudsByTheirClassicAddress() {
-        EarbudsRadio.switchOn(context)
-        val paired = context.getSystemService(BluetoothManager::class.java)!!.adapter.getRemoteDevice(earbuds.bluetoothAddress)
-        var found: BtDevice? = null
-        var done = false
-        viewModel.coroutineScope.launch(Dispatchers.Main) {
-            found = SetupStartGfpDiscovery.startGFPDiscovery(paired, viewModel)
-            done = true
-        }
-        await { done }
-        assertEquals(earbuds.bluetoothAddress, found?.bleDeviceInfo?.classicMacAddress)
-        assertEquals("Test buds", found?.deviceName)
     }
 }
