@@ -27,6 +27,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import apiserver.ApiServer
 import app.db.entity.BLEDevice
 import app.feature.FeatureToggle
 import app.locate.ConnectionState
@@ -38,9 +39,11 @@ import com.soldelor.oblalin.OblalinApplication
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.soldelor.oblalin.ui.MainActivity
+import device.info.AppConfig
 import device.info.OblalinStorage
 import earbud.control.ControlAction
 import earbud.control.TapGesture
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -54,16 +57,19 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import simulation.SimulatedEarbuds
 
 /**
- * The dashboard as the app opens it (MainActivity under OblalinApplication) for a stored pair
- * that was connected: the app links to the simulated earbuds, and each tile, driven through its
- * semantics, is read back from the earbuds and the screen.
+ * The dashboard as the user reaches it (MainActivity under OblalinApplication, the stored pair
+ * tapped on the device list): the app links to the simulated earbuds, and each tile and the
+ * earbud-control screens it opens, driven through their semantics, are read back from the earbuds
+ * and the screen.
  */
 @OptIn(InternalComposeUiApi::class)
 @RunWith(AndroidJUnit4::class)
@@ -77,6 +83,10 @@ class DashboardTilesTest {
     private val frameScope = CoroutineScope(SupervisorJob() + Dispatchers.Main + clock)
     private lateinit var scenario: ActivityScenario<MainActivity>
     private lateinit var activity: MainActivity
+    private var server: ApiServer? = null
+
+    @get:Rule
+    val folder = TemporaryFolder()
 
     @Before
     fun start() {
@@ -88,26 +98,21 @@ class DashboardTilesTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
         app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        // The pair as setup stored it: the device row and its update row.
+        val pair = BLEDevice(
+            earbuds.bluetoothAddress, name = earbuds.name, model = earbuds.modelCode,
+            firmwareVersionNumber = earbuds.firmwareVersion, state = ConnectionState.DISCONNECTED,
+        )
         runBlocking(Dispatchers.IO) {
-            OblalinAppDatabase.INSTANCE!!.deviceDao()
-                .insertDevice(BLEDevice(earbuds.bluetoothAddress, name = earbuds.name, state = ConnectionState.DISCONNECTED))
+            OblalinAppDatabase.INSTANCE!!.deviceDao().insertDevice(pair)
+            (app as OblalinApplication).upgradeRepositoryInstance.upgradeCoroutine(pair)
         }
-        scenario = ActivityScenario.launch(MainActivity::class.java)
-        scenario.onActivity { activity = it }
-        // The device list shows the stored pair, which the app links to; a tap on its tile opens the dashboard.
-        waitFor { navController().currentDestination?.id == R.id.devicelist_fragment && tiles()?.childCount == 1 && stored()?.state == ConnectionState.CONNECTED }
-        tiles()!!.getChildAt(0).performClick()
-        waitFor {
-            val shown = dashboard()?.deviceDashboardViewModel?.selectedDevice?.value
-            shown?.state == ConnectionState.CONNECTED && dashboard()!!.musicProcessingViewModel.uiState.value?.eqEnabled == true
-        }
-        // Rows act as one toggle, as with accessibility services on.
-        FeatureToggle.state.value = true
-        frames()
     }
 
     @After
     fun stop() {
+        server?.stop()
+        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
         FeatureToggle.state.value = false
         // The app's timers (a link request 500 ms after a connect, the dashboard's refresh 1 s after
         // a link) go off in this test, not in the next one.
@@ -122,6 +127,22 @@ class DashboardTilesTest {
         SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds()) }
         OblalinAppDatabase.INSTANCE?.close()
         OblalinAppDatabase.INSTANCE = null
+    }
+
+    /** Starts the app as the user does; the stored pair is tapped on the device list. */
+    private fun openDashboard() {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario.onActivity { activity = it }
+        // The device list shows the stored pair, which the app links to; a tap on its tile opens the dashboard.
+        waitFor { navController().currentDestination?.id == R.id.devicelist_fragment && tiles()?.childCount == 1 && stored()?.state == ConnectionState.CONNECTED }
+        tiles()!!.getChildAt(0).performClick()
+        waitFor {
+            val shown = dashboard()?.deviceDashboardViewModel?.selectedDevice?.value
+            shown?.state == ConnectionState.CONNECTED && dashboard()!!.musicProcessingViewModel.uiState.value?.eqEnabled == true
+        }
+        // Rows act as one toggle, as with accessibility services on.
+        FeatureToggle.state.value = true
+        frames()
     }
 
     private fun navController(): NavController =
@@ -165,6 +186,9 @@ class DashboardTilesTest {
         return roots.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
     }
 
+    private fun textViews(view: View): List<TextView> = listOf(view).filterIsInstance<TextView>() +
+        if (view is ViewGroup) (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) } else emptyList()
+
     private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
         node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
@@ -181,6 +205,7 @@ class DashboardTilesTest {
 
     @Test
     fun theHeaderShowsTheStoredPairAsTheEarbudsReportIt() {
+        openDashboard()
         waitFor {
             val shown = nodes().flatMap { texts(it) }
             earbuds.name in shown && app.getString(R.string.device_connected) in shown &&
@@ -190,6 +215,7 @@ class DashboardTilesTest {
 
     @Test
     fun noiseControlSwitchAndTransparency() {
+        openDashboard()
         tap(app.getString(R.string.noise_control), toggle = true)
         waitFor { earbuds.noiseControl == ACState.ENABLED }
 
@@ -199,6 +225,7 @@ class DashboardTilesTest {
 
     @Test
     fun voiceSceneSetsHearThroughAndItsPreset() {
+        openDashboard()
         tap(app.getString(R.string.scene_voice))
         waitFor {
             earbuds.noiseControlMode == 2 && earbuds.noiseControlGain.right == 63 &&
@@ -208,6 +235,7 @@ class DashboardTilesTest {
 
     @Test
     fun togglesSwitchTheEarbudsAndShowWhatTheyReport() {
+        openDashboard()
         val titles = listOf(R.string.auto_pause_text, R.string.gaming_mode_text, R.string.multipoint_text, R.string.micmonitoring_text)
         for (title in titles) tap(app.getString(title), toggle = true)
         waitFor {
@@ -219,12 +247,14 @@ class DashboardTilesTest {
 
     @Test
     fun equalizerTileOpensTheEqualizer() {
+        openDashboard()
         tap(dashboard()!!.musicProcessingViewModel.presetDisplayName.value!!)
         assertEquals(R.id.equalizerFragment, navController().currentDestination?.id)
     }
 
     @Test
     fun mediaControlsShowTheEarbudsGesturesWriteAChoiceAndRestoreTheDefaults() {
+        openDashboard()
         earbuds.touchControls.actions[1 to TapGesture.TAP_AND_HOLD.code] = ControlAction.NEXT_SONG.code
         tap(app.getString(R.string.media_controls))
         val row = listOf(TapGesture.TAP_AND_HOLD.getLabel(app), ControlAction.NEXT_SONG.getLabel(app))
@@ -238,18 +268,13 @@ class DashboardTilesTest {
         navController().popBackStack()
         waitFor { navController().currentDestination?.id == R.id.mediaControlsFragment }
         tap(app.getString(R.string.restore_defaults))
-        val buttons = mutableListOf<TextView>()
-        fun collect(view: View) {
-            if (view is TextView) buttons += view
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(ShadowDialog.getLatestDialog().window!!.decorView)
-        buttons.first { it.text == app.getString(R.string.yes) }.performClick()
+        textViews(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == app.getString(R.string.yes) }.performClick()
         waitFor { earbuds.touchControls.actions[1 to TapGesture.TAP_AND_HOLD.code] == ControlAction.VOICE_ASSISTANCE.code }
     }
 
     @Test
     fun phoneControlsSwitchTheMuteReminderOfTheEarbuds() {
+        openDashboard()
         tap(app.getString(R.string.phone_controls))
         tap(app.getString(R.string.mute_unmute_call))
         waitFor { navController().currentDestination?.id == R.id.phoneControlsMuteUnmuteFragment }
@@ -260,5 +285,16 @@ class DashboardTilesTest {
             earbuds.muteReminder.isOn == !wasOn && node(app.getString(R.string.mute_reminder_tone), toggle = true)
                 .config[SemanticsProperties.ToggleableState] == (if (wasOn) ToggleableState.Off else ToggleableState.On)
         }
+    }
+
+    @Test
+    fun anUpdateTheServerOffersIsAnnouncedOnTheDashboard() {
+        File(folder.root, "AUC003-9.9.9.bin").writeBytes("version=9.9.9\n".toByteArray() + ByteArray(500))
+        server = ApiServer(listOf(folder.root)).start()
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, server!!.baseUrl)
+        openDashboard()
+
+        val title = app.getString(R.string.update_available)
+        waitFor { ShadowDialog.getShownDialogs().any { dialog -> dialog.isShowing && textViews(dialog.window!!.decorView).any { it.text == title } } }
     }
 }
