@@ -106,17 +106,17 @@ public final class FragmentObserver implements Observer {
                 BLEDevice device = (BLEDevice) state;
                 // The repository state is reset and a new session started on every device change,
                 // before the connection state is applied.
-                repository.cancelRefresh();
+                repository.reset();
                 repository.setRefreshJob(repository.refreshEarbudStatus());
                 // A null device counts as disconnected and also triggers disconnect handling.
                 ConnectionState connectionState = device != null ? device.getState() : null;
                 if (connectionState == ConnectionState.CONNECTED) {
                     ConnectionState connected = ConnectionState.CONNECTED;
-                    repository.postState(connected, connected, false, false);
+                    repository.updateConnectionState(connected, connected, false, false);
                 } else {
                     ConnectionState disconnected = ConnectionState.DISCONNECTED;
-                    repository.postState(disconnected, disconnected, false, false);
-                    repository.cancelRefresh();
+                    repository.updateConnectionState(disconnected, disconnected, false, false);
+                    repository.handleDisconnect();
                 }
                 return;
             }

@@ -12,4 +12,9 @@ object AlertDialogUtil {
         dialog.show()
         return dialog
     }
+
+    /** The same, with the buttons in an array, as some callers hold them. */
+    @JvmName("showDialogWithButtons")
+    fun showDialog(builder: OblalinDialogBuilder, buttons: Array<OblalinDialogBuilder.DialogButton?>): AlertDialog =
+        showDialog(builder, *buttons)
 }

@@ -148,6 +148,19 @@ class LocateEarbudRepository (
         state.value = locateDevice
     }
 
+    /** [cancelRefresh] under the names the device observer calls it by. */
+    fun reset() = cancelRefresh()
+
+    fun handleDisconnect() = cancelRefresh()
+
+    /** [postState] under the name the device observer calls it by. */
+    fun updateConnectionState(
+        leftBudState: ConnectionState,
+        rightBudState: ConnectionState,
+        isLeftBudPlaying: Boolean,
+        isRightBudPlaying: Boolean,
+    ) = postState(leftBudState, rightBudState, isLeftBudPlaying, isRightBudPlaying)
+
     /**
      * Each omitted argument keeps its current value from state; throws if state.value is null.
      */

@@ -16,7 +16,7 @@ import app.battery.LabeledSwitch
 import app.locate.ConnectionState
 import app.notify.SetPairValueTask
 import app.notify.SetSingleValueTask
-import app.ui.toolbar.BackBar
+import app.ui.toolbar.backBar
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import com.soldelor.oblalin.ui.touchcontrols.TouchControlsViewModel
@@ -48,7 +48,7 @@ fun TouchControlsSelectionScreen(
 
     Column {
         // Top app bar
-        BackBar(
+        backBar(
             title = stringResource(R.string.mute_unmute_call_title),
             onBack = { backCallback?.navigateUp() },
         )

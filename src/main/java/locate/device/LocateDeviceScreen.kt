@@ -42,7 +42,7 @@ import app.consent.PairSender
 import app.feature.FeatureToggle
 import app.locate.ConnectionState
 import app.theme.ThemeAccessor
-import app.ui.toolbar.BackBar
+import app.ui.toolbar.backBar
 import device.info.HelpLinkOpener
 
 /**
@@ -70,7 +70,7 @@ fun LocateDeviceScreen(
 private fun LocateDeviceTopBar(backCallback: androidx.navigation.NavController?) {
     val title = stringResource(id = R.string.settings_locate_device)
     // A null backCallback leaves the back button without any effect.
-    BackBar(
+    backBar(
             title = title,
             onBack = { backCallback?.popBackStack() }
     )

@@ -76,7 +76,7 @@ public object EqualizerDialogs {
         val style = OblalinDialogBuilder.ButtonStyle.FILLED
         val onClick = OkCallback(analyticsLogger)
         buttons[0] = OblalinDialogBuilder.DialogButton(buttonText, style, onClick)
-        AlertDialogUtil.showDialog(dialogBuilder, *buttons)
+        AlertDialogUtil.showDialog(dialogBuilder, buttons)
     }
 
     /**
@@ -104,6 +104,6 @@ public object EqualizerDialogs {
         val buttonText = context.getString(R.string.got_it)
         val style = OblalinDialogBuilder.ButtonStyle.FILLED
         buttons[0] = OblalinDialogBuilder.DialogButton(buttonText, style, NoOpAction)
-        AlertDialogUtil.showDialog(dialogBuilder, *buttons)
+        AlertDialogUtil.showDialog(dialogBuilder, buttons)
     }
 }

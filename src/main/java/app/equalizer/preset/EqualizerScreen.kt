@@ -46,7 +46,7 @@ import app.battery.EqualizerSwitch
 import app.battery.PrimaryButton
 import app.battery.TitledCard
 import androidx.navigation.NavController
-import app.ui.toolbar.BackBar
+import app.ui.toolbar.backBar
 import app.checklist.SelectableItemsList
 import app.checklist.SwipeableItemsList
 import app.checklist.PresetActionItem
@@ -392,7 +392,7 @@ fun EqualizerScreen(
                 navigator?.popBackStack()
             }
 
-            BackBar(stringResource(R.string.equalizer), onBackClick)
+            backBar(stringResource(R.string.equalizer), onBackClick)
 
             Spacer(modifier = Modifier.height(20.dp))
 

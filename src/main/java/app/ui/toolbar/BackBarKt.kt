@@ -58,3 +58,7 @@ fun BackBar(
         )
     }
 }
+
+/** [BackBar] under the name some screens call it by. */
+@Composable
+fun backBar(title: String = "", onBack: () -> Unit) = BackBar(title, onBack)
