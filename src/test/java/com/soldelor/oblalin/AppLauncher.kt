@@ -25,14 +25,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import simulation.EarbudsRadio
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * Starts the app (MainActivity under OblalinApplication) on Robolectric, with Bluetooth on and the simulated
  * earbuds in range, prints what is on screen and writes target/app.png.
  * Not a test (the name matches none of surefire's patterns): run it with
  *   mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false [-Dapp.commands="click Accept;click Bluetooth permissions;grant"]
- * Commands: click <text> | grant (the user allows the system's permission dialog) | back | shot | quit
+ * Commands: click <text> | grant (the user allows the system's permission dialog) | wait <seconds> | back | shot | quit
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +87,13 @@ class AppLauncher {
             when {
                 cmd == "quit" -> break
                 cmd == "shot" -> show()
+                cmd.startsWith("wait ") -> { // the app's timers and the earbuds' answers run on
+                    repeat(cmd.removePrefix("wait ").trim().toInt() * 10) {
+                        Thread.sleep(100)
+                        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                    }
+                    show()
+                }
                 cmd == "back" -> { compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }; show() }
                 cmd == "grant" -> {
                     shadowOf(compose.activity.application).grantPermissions(
@@ -97,7 +106,7 @@ class AppLauncher {
                     show()
                 }
                 cmd.startsWith("click ") -> { compose.runOnUiThread { click(cmd.removePrefix("click ")) }; show() }
-                else -> println("commands: click <text> | grant | back | shot | quit")
+                else -> println("commands: click <text> | grant | wait <seconds> | back | shot | quit")
             }
         }
     }
