@@ -38,6 +38,7 @@ import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ScenarioConfiguration
 import com.soldelor.oblalin.OblalinApplication
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.data.OblalinAppDatabase
+import com.soldelor.oblalin.repository.musicprocessing.PredefinedPresets
 import com.soldelor.oblalin.ui.MainActivity
 import device.info.AppConfig
 import device.info.OblalinStorage
@@ -229,7 +230,9 @@ class DashboardTilesTest {
         tap(app.getString(R.string.scene_voice))
         waitFor {
             earbuds.noiseControlMode == 2 && earbuds.noiseControlGain.right == 63 &&
-                dashboard()!!.musicProcessingViewModel.selectedPresetName.value == "VOCAL"
+                dashboard()!!.ancViewModel.state.value?.leakThroughGain == 63 &&
+                dashboard()!!.musicProcessingViewModel.selectedPresetName.value == "VOCAL" &&
+                earbuds.userBands.map { it.gain } == PredefinedPresets.getBandsForPresetId("VOCAL")!!.map { it.gain }
         }
     }
 
@@ -242,6 +245,13 @@ class DashboardTilesTest {
             earbuds.autoPause.isOn && earbuds.gamingMode.isOn && earbuds.multipointType == MultipointType.MULTI_POINT &&
                 earbuds.scenarios[3] == ScenarioConfiguration(3, 2) &&
                 titles.all { node(app.getString(it), toggle = true).config[SemanticsProperties.ToggleableState] == ToggleableState.On }
+        }
+
+        for (title in titles) tap(app.getString(title), toggle = true)
+        waitFor {
+            !earbuds.autoPause.isOn && !earbuds.gamingMode.isOn && earbuds.multipointType == MultipointType.SINGLE_POINT &&
+                earbuds.scenarios[3] == ScenarioConfiguration(3, 0) &&
+                titles.all { node(app.getString(it), toggle = true).config[SemanticsProperties.ToggleableState] == ToggleableState.Off }
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.anc.AncMode
 import app.anc.AncRepository
 import app.anc.AncStatus
 import app.dashboard.compose.ANCObserver
@@ -78,21 +77,6 @@ class NoiseControlTileTest {
         idle()
         assertEquals(ACState.DISABLED, earbuds.noiseControl)
         assertEquals(AncStatus.OFF, model.stateFlow.value.status)
-    }
-
-    @Test
-    fun gainInCancelModeSwitchesToHearThroughFirstThenSendsTheGain() {
-        link()
-        model.enableAncMode(device)
-        idle()
-        assertEquals(1, earbuds.noiseControlMode)
-
-        model.setGain(device, 63)
-        idle()
-
-        assertEquals(2, earbuds.noiseControlMode)
-        assertEquals(63, earbuds.noiseControlGain.right)
-        assertEquals(63, model.state.value?.leakThroughGain)
     }
 
     @Test

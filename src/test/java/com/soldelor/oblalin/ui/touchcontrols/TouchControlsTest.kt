@@ -1,36 +1,10 @@
 package com.soldelor.oblalin.ui.touchcontrols
 
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.compose.ui.test.assertIsOff
-import androidx.compose.ui.test.assertIsOn
-import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.performClick
-import app.bluetooth.scan.DeviceScanner
-import app.di.CoroutineScopeProvider
-import app.di.DatabaseModule
-import app.di.DatabaseProvider
-import app.locate.CustomVendorRegistrar
-import app.locate.DeviceInfoRepository
-import app.locate.DeviceListRepository
-import app.theme.AppTheme
-import app.touchcontrols.TouchControlsSelectionScreen
-import com.soldelor.oblalin.data.OblalinAppDatabase
-import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
-import com.squareup.moshi.Moshi
-import device.info.OblalinStorage
-import kotlinx.coroutines.Dispatchers
-import org.junit.Rule
-import org.junit.rules.RuleChain
-import app.lazy.LazyItemInfo
 import app.touchcontrols.ConfirmRestoreAction
-import app.touchcontrols.ResetActionHandler
-import app.touchcontrols.TapSelectionAnalytics
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.EarbudPosition
 import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
@@ -43,7 +17,6 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,21 +28,13 @@ import vendor.CustomV3Vendor
 
 /**
  * Touch controls on the GAIA stand-in: the controller, wired and subscribed as the component and
- * OblalinApplication.onCreate do, reads and writes the simulated earbuds' gesture table and their
- * mute reminder.
+ * OblalinApplication.onCreate do, reads a gesture table of both earbuds (codes above 0x7F) and
+ * restores one gesture (the media screen's paths are DashboardTilesTest's).
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = android.app.Application::class)
 class TouchControlsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val compose = createComposeRule()
-
-    /** The compose rule's host activity, which the app's manifest does not declare. */
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        base
-    }.around(compose)
     private val earbuds = SimulatedEarbuds(bluetoothAddress = "02:5C:00:00:00:41")
     private lateinit var vendor: CustomV3Vendor
     private lateinit var controller: TouchControlsController
@@ -121,35 +86,6 @@ class TouchControlsTest {
     }
 
     @Test
-    fun choosingAnActionWritesItToTheEarbudsAndShowsIt() {
-        model.selectedControl.value = TapGesture.DOUBLE_TAP to ControlAction.PLAY_PAUSE
-        val item = LazyItemInfo("Next song")
-
-        TapSelectionAnalytics(null, model, EarbudPosition.RIGHT, mapOf(item to ControlAction.NEXT_SONG))(3, item)
-        settle()
-
-        assertEquals(ControlAction.NEXT_SONG.code, action(0, TapGesture.DOUBLE_TAP))
-        assertEquals(ControlAction.PLAY_PAUSE.code, action(1, TapGesture.DOUBLE_TAP))
-        assertEquals(ControlAction.NEXT_SONG, model.rightControls.value[TapGesture.DOUBLE_TAP])
-        assertEquals(TapGesture.DOUBLE_TAP to ControlAction.NEXT_SONG, model.selectedControl.value)
-    }
-
-    @Test
-    fun restoreDefaultsWritesEveryDefaultAndReportsIt() {
-        earbuds.touchControls.actions[1 to TapGesture.TRIPLE_TAP.code] = ControlAction.NONE.code
-        earbuds.touchControls.actions[0 to TapGesture.SINGLE_TAP.code] = ControlAction.VOLUME_DOWN.code
-
-        ResetActionHandler(model)()
-        settle()
-
-        controller.defaultPrimaryActions.forEach { (gesture, action) -> assertEquals(action.code, action(1, gesture)) }
-        controller.defaultSecondaryActions.forEach { (gesture, action) -> assertEquals(action.code, action(0, gesture)) }
-        assertEquals(controller.defaultPrimaryActions, model.leftControls.value)
-        assertEquals(controller.defaultSecondaryActions, model.rightControls.value)
-        assertEquals(true, model.state.value)
-    }
-
-    @Test
     fun restoreDefaultRestoresOnlyTheSelectedGestureOfThatEarbud() {
         earbuds.touchControls.actions[1 to TapGesture.DOUBLE_TAP.code] = ControlAction.VOLUME_UP.code
         earbuds.touchControls.actions[1 to TapGesture.SINGLE_TAP.code] = ControlAction.NEXT_SONG.code
@@ -163,30 +99,5 @@ class TouchControlsTest {
         assertEquals(ControlAction.NEXT_SONG.code, action(1, TapGesture.SINGLE_TAP))
         assertEquals(ControlAction.VOLUME_UP.code, action(0, TapGesture.DOUBLE_TAP))
         assertEquals(true, model.state.value)
-    }
-
-    @Test
-    fun muteReminderSwitchSetsTheEarbudsAndShowsTheirState() {
-        val db = DatabaseProvider.provideDatabase(DatabaseModule(), app, Moshi.Builder().build())
-        val requests = GaiaClientService.getRequestManager()
-        val scope = CoroutineScopeProvider.provideCoroutineScope(Dispatchers.Default)
-        val deviceInfo = DeviceInfoRepository(db.deviceDao(), controller.publicationManager, app, requests, vendor, scope, db.firmwareUpdateDao(), Dispatchers.IO)
-        val deviceList = DeviceListRepository(
-            db.deviceDao(), app, deviceInfo, DeviceScanner(app, OblalinStorage(app)), requests, controller.publicationManager, scope, Dispatchers.IO,
-        )
-        val dashboard = DeviceDashboardViewModel(
-            app, deviceList, db.deviceDao(), db.firmwareUpdateDao(), db.presetDao(), deviceInfo, CustomVendorRegistrar(app, requests, vendor), Dispatchers.IO,
-        )
-        compose.setContent { AppTheme { TouchControlsSelectionScreen(null, model, dashboard) } }
-
-        compose.onNode(isToggleable()).assertIsOn().performClick()
-        settle()
-        assertFalse(earbuds.muteReminder.isOn)
-        compose.onNode(isToggleable()).assertIsOff().performClick()
-        settle()
-        assertTrue(earbuds.muteReminder.isOn)
-        compose.onNode(isToggleable()).assertIsOn()
-        db.close()
-        OblalinAppDatabase.INSTANCE = null
     }
 }

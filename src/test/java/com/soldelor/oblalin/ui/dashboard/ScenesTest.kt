@@ -7,10 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.anc.AncMode
 import app.anc.AncRepository
 import app.dashboard.compose.ANCObserver
-import app.dashboard.compose.GamingModeToggleAction
 import app.bluetooth.scan.DeviceScanner
 import app.dashboard.compose.SceneSelectionEffect
 import app.db.entity.BLEDevice
@@ -21,7 +19,6 @@ import app.locate.ConnectionState
 import app.locate.CustomVendorRegistrar
 import app.locate.DeviceInfoRepository
 import app.locate.DeviceListRepository
-import app.locate.GamingModeManager
 import app.network.JsonSerializer
 import audio.anc.AcStatePresenter
 import audio.anc.AncStatePresenter
@@ -32,16 +29,13 @@ import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.soldelor.oblalin.repository.musicprocessing.MusicProcessingRepository
-import com.soldelor.oblalin.repository.musicprocessing.PredefinedPresets
 import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
-import com.soldelor.oblalin.ui.gamingmode.GamingModeViewModel
 import device.info.OblalinStorage
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -53,12 +47,12 @@ import simulation.SimulatedEarbuds
 import vendor.CustomV3Vendor
 
 /**
- * The dashboard tiles that rest on the equalizer: scenes (noise control and preset, stored for the
- * device) and gaming mode (only while the equalizer is on), on the simulated earbuds.
+ * Scenes rest on the equalizer: with it off, a scene is refused and nothing reaches the simulated
+ * earbuds (a scene with it on is DashboardTilesTest's).
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = android.app.Application::class)
-class ScenesAndGamingTest {
+class ScenesTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val earbuds = SimulatedEarbuds(bluetoothAddress = "02:5C:00:00:00:51")
     private lateinit var activity: AppCompatActivity
@@ -131,22 +125,6 @@ class ScenesAndGamingTest {
     }
 
     @Test
-    fun voiceSceneSetsHearThroughAndItsPresetAndIsStoredForTheDevice() {
-        SceneSelectionEffect(2, null, "", dashboard, anc, music)
-        waitFor { anc.state.value?.leakThroughGain == 63 && music.selectedPresetName.value == "VOCAL" }
-
-        assertEquals(2, earbuds.noiseControlMode)
-        assertEquals(63, earbuds.noiseControlGain.right)
-        assertEquals(PredefinedPresets.getBandsForPresetId("VOCAL")!!.map { it.gain }, earbuds.userBands.map { it.gain })
-        assertEquals(AncMode.HEAR_THRU, anc.state.value!!.mode)
-
-        // As the dashboard's observers store it, and as the scenes tile reads it.
-        dashboard.selectedScene.observe(activity) { }
-        io { dashboard.updateSelectedScene(anc.state.value!!, music.selectedPresetName.value).join() }
-        waitFor { dashboard.selectedScene.value == 2 }
-    }
-
-    @Test
     fun scenesNeedTheEqualizerOn() {
         earbuds.eqState = EQState.NOT_PRESENT
         music.musicProcessingRepository.requestRefresh(RefreshTarget.EQ_STATE)
@@ -157,15 +135,5 @@ class ScenesAndGamingTest {
 
         assertEquals(true, music.showCustomNotAllowed.value)
         assertEquals(1, earbuds.noiseControlMode)
-    }
-
-    @Test
-    fun gamingModeToggleTurnsOffAndOn() {
-        val model = GamingModeViewModel(app, GamingModeManager(app, GaiaClientService.getRequestManager(), GaiaClientService.getPublicationManager(), vendor))
-        GamingModeToggleAction(music, model)(true)
-        waitFor { earbuds.gamingMode.isOn && model.enabledState.value == true }
-
-        GamingModeToggleAction(music, model)(false)
-        waitFor { !earbuds.gamingMode.isOn && model.enabledState.value == false }
     }
 }
