@@ -76,7 +76,12 @@ class AppLauncher {
     private fun click(text: String) {
         val nodes = compose.onAllNodesWithText(text)
         if (runCatching { nodes.fetchSemanticsNodes() }.getOrNull().orEmpty().isNotEmpty()) nodes.onFirst().performClick()
-        else findText(compose.activity.window.decorView, text)?.performClick() ?: println("no \"$text\" on screen")
+        else {
+            // A list row's text: the click goes to the row that holds it.
+            var view = findText(compose.activity.window.decorView, text)
+            while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+            view?.performClick() ?: println("no \"$text\" on screen")
+        }
     }
 
     @Test fun run() {
@@ -91,6 +96,7 @@ class AppLauncher {
                     repeat(cmd.removePrefix("wait ").trim().toInt() * 10) {
                         Thread.sleep(100)
                         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                        compose.mainClock.advanceTimeBy(100) // the screens' own delays
                     }
                     show()
                 }
