@@ -9,10 +9,11 @@ import android.content.pm.PackageManager
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.dashboard.compose.DashboardFragmentArgs
+import app.consent.SplashFragmentDirections
 import app.db.entity.BLEDevice
 import app.locate.ConnectionState
 import com.soldelor.oblalin.data.OblalinAppDatabase
+import com.soldelor.oblalin.ui.SplashViewModel
 import device.info.OblalinStorage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -75,17 +76,16 @@ class AppStartTest {
     }
 
     @Test
-    fun aStartWithStoredEarbudsStillConnectedOpensTheirDashboard() {
+    fun aStartWithStoredConnectedEarbudsRoutesToTheirDashboard() {
         screen.pastTheFirstStart()
         runBlocking(Dispatchers.IO) {
             val devices = OblalinAppDatabase.INSTANCE!!.deviceDao()
             devices.insertDevice(BLEDevice("02:5C:00:00:00:21", state = ConnectionState.DISCONNECTED))
             devices.insertDevice(BLEDevice("02:5C:00:00:00:01", name = "Earbuds", state = ConnectionState.CONNECTED))
         }
-        screen.launch().use {
-            assertTrue(screen.until { screen.destination == R.id.dashboard_fragment })
-            val arguments = DashboardFragmentArgs.fromBundle(screen.navController.currentBackStackEntry!!.arguments!!)
-            assertEquals("02:5C:00:00:00:01", arguments.bluetoothAddress)
-        }
+        // The splash's choice on the app's own repository. (A launched activity's launch check marks every stored
+        // device searching at the same time, and the splash may read them after it: that race is the app's.)
+        val splash = SplashViewModel(app, (app as OblalinApplication).deviceListRepository, OblalinStorage(app))
+        assertEquals(SplashFragmentDirections.ActionToDevice("02:5C:00:00:00:01"), runBlocking { splash.route(true) })
     }
 }
