@@ -190,12 +190,12 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun renameSavesTheNewName() {
+    fun renameSavesTheNewNameCutToThirtyCharacters() {
         openAbout()
         open(earbuds.name, R.id.editDeviceNameFragment)
-        screen.type("Kitchen buds")
+        screen.type("Kitchen buds on the shelf by the window")
         screen.click(app.getString(R.string.save))
-        await("the new name") { stored()?.name == "Kitchen buds" && screen.destination == R.id.aboutDeviceFragment }
+        await("the new name") { stored()?.name == "Kitchen buds on the shelf by t" && screen.destination == R.id.aboutDeviceFragment }
     }
 
     @Test
