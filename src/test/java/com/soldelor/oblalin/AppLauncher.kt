@@ -1,33 +1,23 @@
 package com.soldelor.oblalin
 
 import android.Manifest
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.soldelor.oblalin.ui.MainActivity
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import simulation.EarbudsRadio
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 /**
  * Starts the app (MainActivity under OblalinApplication) on Robolectric, with Bluetooth on and the simulated
@@ -40,18 +30,14 @@ import java.util.concurrent.TimeUnit
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 class AppLauncher {
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    /** Bluetooth is on, with the earbuds on the air, before the app's first screen. */
-    @get:Rule val phone: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() = EarbudsRadio.switchOn(ApplicationProvider.getApplicationContext())
-    }).around(compose)
+    @get:Rule val screen = Screen()
 
     private fun show() {
-        compose.waitForIdle()
-        val root = compose.activity.window.decorView
-        printViews(root, "")
-        runCatching { println(compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE)) } // none on a view-only screen
+        screen.idle()
+        // The texts of the view-based screens; the Compose ones print their semantics.
+        screen.views(TextView::class.java).filter { it.text.isNotEmpty() }.forEach { println("${it.javaClass.simpleName}: ${it.text}") }
+        screen.roots().forEach { print(it, "") }
+        val root = screen.activity.window.decorView
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
         val out = File("target/app.png")
@@ -59,59 +45,43 @@ class AppLauncher {
         println("screen ${root.width}x${root.height} -> ${out.absolutePath}")
     }
 
-    /** The texts of the view-based screens (the Compose ones print their semantics). */
-    private fun printViews(view: View, indent: String) {
-        if (view.visibility != View.VISIBLE) return
-        if (view is TextView && view.text.isNotEmpty()) println("${indent}${view.javaClass.simpleName}: ${view.text}")
-        if (view is ViewGroup) for (i in 0 until view.childCount) printViews(view.getChildAt(i), "$indent  ")
+    private fun print(node: SemanticsNode, indent: String) {
+        val (actions, properties) = node.config.partition { it.value is AccessibilityAction<*> }
+        println("$indent|-Node #${node.id} at ${node.boundsInWindow}")
+        properties.forEach { println("$indent | ${it.key.name} = '${it.value}'") }
+        if (actions.isNotEmpty()) println("$indent | Actions = ${actions.map { it.key.name }}")
+        node.children.forEach { print(it, "$indent  ") }
     }
 
-    private fun findText(view: View, text: String): View? = when {
-        view.visibility != View.VISIBLE -> null
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
-    }
-
+    /** A Compose element, or else a view (a list row's text: the click goes to the row that holds it). */
     private fun click(text: String) {
-        val nodes = compose.onAllNodesWithText(text)
-        if (runCatching { nodes.fetchSemanticsNodes() }.getOrNull().orEmpty().isNotEmpty()) nodes.onFirst().performClick()
-        else {
-            // A list row's text: the click goes to the row that holds it.
-            var view = findText(compose.activity.window.decorView, text)
-            while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-            view?.performClick() ?: println("no \"$text\" on screen")
-        }
+        runCatching { screen.click(text) }.recoverCatching { screen.clickView(text) }.onFailure { println("no \"$text\" on screen") }
     }
 
     @Test fun run() {
-        println("started ${compose.activity.javaClass.name} (app: ${compose.activity.application.javaClass.name})")
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        EarbudsRadio.switchOn(app) // Bluetooth is on, with the earbuds on the air, before the app's first screen.
+        val scenario = screen.launch()
+        println("started ${screen.activity.javaClass.name} (app: ${app.javaClass.name})")
         show()
         val commands = System.getProperty("app.commands", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
         for (cmd in commands) {
             when {
                 cmd == "quit" -> break
                 cmd == "shot" -> show()
-                cmd.startsWith("wait ") -> { // the app's timers and the earbuds' answers run on
-                    repeat(cmd.removePrefix("wait ").trim().toInt() * 10) {
-                        Thread.sleep(100)
-                        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-                        compose.mainClock.advanceTimeBy(100) // the screens' own delays
-                    }
-                    show()
-                }
-                cmd == "back" -> { compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }; show() }
+                cmd.startsWith("wait ") -> { screen.idleFor(cmd.removePrefix("wait ").trim().toInt()); show() }
+                cmd == "back" -> { screen.activity.onBackPressedDispatcher.onBackPressed(); show() }
                 cmd == "grant" -> {
-                    shadowOf(compose.activity.application).grantPermissions(
+                    shadowOf(app).grantPermissions(
                         Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                     )
                     // The system's dialog closes: the activity, paused under it, resumes.
-                    compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
-                    compose.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+                    scenario.moveToState(Lifecycle.State.STARTED)
+                    scenario.moveToState(Lifecycle.State.RESUMED)
                     show()
                 }
-                cmd.startsWith("click ") -> { compose.runOnUiThread { click(cmd.removePrefix("click ")) }; show() }
+                cmd.startsWith("click ") -> { click(cmd.removePrefix("click ")); show() }
                 else -> println("commands: click <text> | grant | wait <seconds> | back | shot | quit")
             }
         }

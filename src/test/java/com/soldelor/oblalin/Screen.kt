@@ -22,7 +22,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
@@ -56,7 +55,8 @@ class Screen : ExternalResource() {
     private val clock = BroadcastFrameClock()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + clock)
     private var previousFactory: WindowRecomposerFactory? = null
-    private var activity: FragmentActivity? = null
+    lateinit var activity: MainActivity
+        private set
 
     override fun before() {
         previousFactory = WindowRecomposerPolicy.getAndSetFactory {
@@ -88,6 +88,9 @@ class Screen : ExternalResource() {
         (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
             .also { it.onActivity { a -> activity = a }; idle() }
 
+    /** Lets [seconds] pass, a frame each 16 ms, for the app's timers (the main looper's clock) and threads (real time). */
+    fun idleFor(seconds: Int) = repeat(seconds * 1000 / 16) { idle(1); Thread.sleep(6) }
+
     /** Lets the app run for a moment (frames, posted work) and real threads (database, server) catch up. */
     fun idle(times: Int = 10) = repeat(times) {
         Snapshot.sendApplyNotifications()
@@ -107,11 +110,11 @@ class Screen : ExternalResource() {
     }
 
     val navController: NavController
-        get() = activity!!.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single().navController
+        get() = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single().navController
 
     val destination: Int? get() = navController.currentDestination?.id
 
-    private fun windows(): List<View> = listOf(activity!!.window.decorView) +
+    private fun windows(): List<View> = listOf(activity.window.decorView) +
         ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
 
     private fun views(): List<View> = windows().flatMap { views(it) }
@@ -119,8 +122,10 @@ class Screen : ExternalResource() {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun nodes(): List<SemanticsNode> =
-        views().filterIsInstance<ViewRootForTest>().flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+    /** The Compose elements on screen, each tree from its root. */
+    fun roots(): List<SemanticsNode> = views().filterIsInstance<ViewRootForTest>().map { it.semanticsOwner.rootSemanticsNode }
+
+    private fun nodes(): List<SemanticsNode> = roots().flatMap { nodes(it) }
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
