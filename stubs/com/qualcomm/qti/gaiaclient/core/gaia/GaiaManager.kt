@@ -35,6 +35,11 @@ class GaiaManager internal constructor(
     var device: SimulatedEarbuds? = null
         private set
 
+    /** The earbuds a link is coming up to ([LINK_TIME_MS]), busy with the phone's page. */
+    @Volatile
+    var linking: SimulatedEarbuds? = null
+        private set
+
     fun addVendor(vendor: V3Vendor) {
         synchronized(vendors) { vendors[vendor.vendorId] = vendor }
         if (device?.supportsVendor(vendor.vendorId) == true) tasks.runOnMain { vendor.start() }
@@ -52,11 +57,13 @@ class GaiaManager internal constructor(
         if (earbuds != null && earbuds === device) return done(null)
         disconnect()
         publishLink(address, LinkState.CONNECTING)
+        linking = earbuds
         tasks.runOnMainDelayed(LINK_TIME_MS, Runnable { linkUp(address, earbuds, done) })
     }
 
     @Synchronized
     private fun linkUp(address: String, earbuds: SimulatedEarbuds?, done: (DiscoveryError?) -> Unit) {
+        linking = null
         if (earbuds != null && earbuds === device) return done(null)
         if (earbuds == null || device != null || !earbuds.acceptLink(this)) {
             publish<LinkStateListener>(CoreSubscription.CONNECTION) {

@@ -62,8 +62,9 @@ class DiscoveryRequest(
 ) : Request<Void, DeviceModel, DiscoveryError>(listener) {
     override fun execute(context: Context) {
         GaiaClientService.getTaskManager().runOnMainDelayed(INQUIRY_TIME_MS, Runnable {
-            // Earbuds linked to the phone are not discoverable, so they do not answer the inquiry.
-            SimulatedEarbuds.inRange.filter { it.isPoweredOn && it !== GaiaClientService.getGaiaManager().device }
+            // Earbuds linked (or being linked) to the phone are not discoverable, so they do not answer the inquiry.
+            val manager = GaiaClientService.getGaiaManager()
+            SimulatedEarbuds.inRange.filter { it.isPoweredOn && it !== manager.device && it !== manager.linking }
                 .forEach { progress(DeviceModel(it.name, it.bluetoothAddress)) }
             complete(null)
         })
