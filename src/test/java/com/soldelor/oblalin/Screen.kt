@@ -19,6 +19,7 @@ import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
@@ -154,6 +155,9 @@ class Screen : ExternalResource() {
     fun toggles(): List<ToggleableState> = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.ToggleableState) }
 
     fun isEnabled(text: String) = SemanticsProperties.Disabled !in node(text).config
+
+    /** A semantics property of the element showing [text] (a row's switch state, a tab's selection). */
+    fun <T> property(text: String, key: SemanticsPropertyKey<T>): T? = node(text).config.getOrNull(key)
 
     /** Clicks the Compose element that shows [text] (or has it as its description). */
     fun click(text: String) {
