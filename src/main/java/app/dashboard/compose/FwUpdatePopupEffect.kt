@@ -11,7 +11,8 @@ import device.info.TaskRunner
 
 /**
  * Must run with the fragment attached, because requireContext throws otherwise. With no device
- * selected, the name fills in as an empty string. "Got it" snoozes the notice.
+ * selected, the name fills in as an empty string.
+ * "Got it" snoozes the notice.
  */
 suspend fun DashboardFragment.FwUpdatePopupEffect(deviceState: FWUpgrade) {
     val builder =

@@ -34,6 +34,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import simulation.SimulatedEarbuds
 
 /**
@@ -215,5 +216,40 @@ class DashboardTilesTest {
         System.setProperty(AppConfig.BASE_URL_PROPERTY, server!!.baseUrl)
         openDashboard()
         await("the update popup") { app.getString(R.string.update_available) in screen.texts() }
+    }
+
+    @Test
+    fun theDeviceListButtonAndBackGoBackToTheDeviceList() {
+        openDashboard()
+        screen.click(app.getString(R.string.device_list_header))
+        await("the device list") { screen.destination == R.id.devicelist_fragment }
+        screen.clickView(earbuds.name)
+        await("the dashboard again") { screen.destination == R.id.dashboard_fragment }
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        await("the device list after back") { screen.destination == R.id.devicelist_fragment }
+    }
+
+    @Test
+    fun moreHelpForTheLostEarbudsOpensThePairingHelp() {
+        openDashboard()
+        earbuds.powerOff()
+        val moreHelp = app.getString(R.string.more_help)
+        await("the lost earbuds' help") { moreHelp in screen.texts() }
+        screen.click(moreHelp)
+        assertEquals(app.getString(R.string.pairing_link), shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aNameSavedElsewhereShowsInTheHeaderOnReturn() {
+        openDashboard()
+        // The earbuds send their own name once asked for their details (serial number first).
+        await("the earbuds' details") { stored()?.serialNumber == earbuds.serialNumber }
+        val model = dashboard()!!.deviceDashboardViewModel
+        screen.click(app.getString(R.string.settings))
+        await("settings") { screen.destination == R.id.settings_fragment }
+        // As the rename sheet saves it.
+        model.renameDevice(earbuds.bluetoothAddress, "Kitchen buds")
+        screen.click(app.getString(R.string.back))
+        await("the new name in the header") { screen.destination == R.id.dashboard_fragment && "Kitchen buds" in screen.texts() }
     }
 }
