@@ -14,9 +14,13 @@ import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.soldelor.oblalin.repository.fwupgrade.UpdateStatus
 import com.squareup.moshi.Moshi
+import com.sun.net.httpserver.HttpServer
 import device.info.AppConfig
 import events.AnalyticsEvent
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URL
 import java.security.MessageDigest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -130,6 +134,32 @@ class UpgradeRepositoryTest {
         assertEquals(UpdateStatus.COMPLETE, update().status)
         assertEquals(listOf("Current release"), update().releaseNotes!!.notes["en"])
         assertFalse(File(UpgradeRepository.buildFirmwarePath(repository, device.model)).exists())
+    }
+
+    @Test
+    fun aDownloadThatDoesNotMatchTheReleasesChecksumIsNotInstalled() {
+        io { db.firmwareUpdateDao().setUpdateState(device.bluetoothAddress, UpdateStatus.AVAILABLE) }
+        release("1.1.0")
+        // A relay in front of the stand-in spoils the file on its way: its last byte changes.
+        val relay = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        relay.createContext("/api/") { exchange ->
+            exchange.use {
+                val answer = URL(server.baseUrl + it.requestURI.path.removePrefix("/api")).openConnection()
+                val body = answer.getInputStream().use { input -> input.readBytes() }
+                if ("/firmwares/" in it.requestURI.path) body[body.lastIndex]++
+                it.responseHeaders.set("Content-Type", answer.contentType)
+                it.sendResponseHeaders(200, body.size.toLong())
+                it.responseBody.write(body)
+            }
+        }
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, "http://localhost:${relay.apply { start() }.address.port}/api")
+
+        repository.refreshFirmwareUpdateInfo(device, false)
+        await("the refused file") { update().status == UpdateStatus.COMPLETE }
+        relay.stop(0)
+
+        assertEquals("1.0.0", update().fwVersion)
+        assertTrue(events.any { it.params["firmwareUpdateError"] == "fileChecksumError" })
     }
 
     @Test

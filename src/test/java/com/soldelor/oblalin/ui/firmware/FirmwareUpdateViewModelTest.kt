@@ -140,28 +140,6 @@ class FirmwareUpdateViewModelTest {
     }
 
     @Test
-    fun theUpdateGoesToTheEarbudsWhichRunTheNewVersionAfterTheirRestart() {
-        // The earbuds report their name and version: the check finds 1.1.0 and downloads it.
-        connect()
-        await("the downloaded update") { update().status == UpdateStatus.AVAILABLE }
-
-        model.installUpdate(address)
-        await("the transfer") { update().status == UpdateStatus.RESTART_NEEDED && model.firmwareUpdateSuccessfulEvent.value == true }
-        assertEquals(100, update().progress)
-        assertEquals("1.1.0", earbuds.upgrade.pendingVersion)
-        assertEquals("1.0.0", earbuds.firmwareVersion)
-
-        // Restarted, they run 1.1.0, report it, and the update is complete.
-        earbuds.powerOff()
-        earbuds.powerOn()
-        await("the restart") { stored().state == ConnectionState.DISCONNECTED }
-        connect()
-        await("the new version") { stored().firmwareVersionNumber == "1.1.0" }
-        await("the completed update") { update().status == UpdateStatus.COMPLETE }
-        assertEquals("1.1.0", earbuds.firmwareVersion)
-    }
-
-    @Test
     fun earbudsLowOnBatteryRefuseTheUpdate() {
         connect()
         await("the downloaded update") { update().status == UpdateStatus.AVAILABLE }

@@ -2,6 +2,8 @@ package com.soldelor.oblalin.ui.settings
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ActivityScenario
@@ -150,7 +152,23 @@ class SettingsJobsTest {
         await("auto-update on") { stored()?.autoFWUpdate == true }
         screen.clickView(app.getString(R.string.fw_update_now))
         await("the transfer") { update()?.status == UpdateStatus.RESTART_NEEDED }
+        // The restart is left to the earbuds: they keep running 1.0.0 until then.
+        assertEquals(100, update()?.progress)
         assertEquals("1.1.0", earbuds.upgrade.pendingVersion)
+        assertEquals("1.0.0", earbuds.firmwareVersion)
+
+        // Restarted, they run 1.1.0; the phone links to them again and tells the apps.
+        earbuds.powerOff()
+        earbuds.powerOn()
+        val linked = app.getSystemService(BluetoothManager::class.java)!!.adapter.getRemoteDevice(address)
+            .also { shadowOf(it).setName(earbuds.name) }
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, linked))
+        await("the new version, the update complete") {
+            stored()?.firmwareVersionNumber == "1.1.0" && update()?.status == UpdateStatus.COMPLETE
+        }
+        await("the screen up to date") {
+            screen.texts().containsAll(listOf(app.getString(R.string.you_are_up_to_date), "1.1.0"))
+        }
     }
 
     @Test
