@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +24,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
@@ -33,13 +35,17 @@ import com.soldelor.oblalin.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import device.info.OblalinStorage
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import simulation.SimulatedEarbuds
 import java.util.concurrent.TimeUnit
 
 /**
@@ -49,13 +55,15 @@ import java.util.concurrent.TimeUnit
  *
  * The app's compositions recompose on frames that this rule sends (as the compose test rule does),
  * so no frame dispatch that an earlier test left behind can stall them. After the test the
- * process-wide GAIA service and database go, as at a new start of the process.
+ * activity closes, the app's work ends and the process-wide GAIA service and database go, as at a
+ * new start of the process.
  */
 @OptIn(InternalComposeUiApi::class)
 class Screen : ExternalResource() {
     private val clock = BroadcastFrameClock()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + clock)
     private var previousFactory: WindowRecomposerFactory? = null
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
     lateinit var activity: MainActivity
         private set
 
@@ -66,8 +74,13 @@ class Screen : ExternalResource() {
     }
 
     override fun after() {
+        scenarios.filter { it.state != Lifecycle.State.DESTROYED }.forEach { it.close() }
         previousFactory?.let { WindowRecomposerPolicy.setFactory(it) }
         scope.cancel()
+        // The app's work ends before its database closes; the default earbuds are back in range.
+        (ApplicationProvider.getApplicationContext<Context>() as? OblalinApplication)
+            ?.let { runBlocking { it.coroutineScope.coroutineContext[Job]!!.cancelAndJoin() } }
+        SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds()) }
         GaiaClientService.instance?.release(ApplicationProvider.getApplicationContext())
         GaiaClientService.instance = null
         OblalinAppDatabase.INSTANCE?.close()
@@ -87,7 +100,7 @@ class Screen : ExternalResource() {
     /** Starts the app as its launcher icon does, or with [intent]. */
     fun launch(intent: Intent? = null): ActivityScenario<MainActivity> =
         (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
-            .also { it.onActivity { a -> activity = a }; idle() }
+            .also { scenarios += it; it.onActivity { a -> activity = a }; idle() }
 
     /** Lets [seconds] pass, a frame each 16 ms, for the app's timers (the main looper's clock) and threads (real time). */
     fun idleFor(seconds: Int) = repeat(seconds * 1000 / 16) { idle(1); Thread.sleep(6) }

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.db.entity.BLEDevice
@@ -19,16 +18,11 @@ import com.soldelor.oblalin.OblalinApplication
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.Screen
 import com.soldelor.oblalin.data.OblalinAppDatabase
-import com.soldelor.oblalin.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,46 +37,28 @@ class DeviceListTest {
     private val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
     private val earbuds = SimulatedEarbuds(bluetoothAddress = "02:5C:00:00:00:41", name = "Kitchen buds")
     private val away = BLEDevice("02:5C:00:00:00:49", name = "Office buds")
-    private lateinit var scenario: ActivityScenario<MainActivity>
 
     @get:Rule
     val screen = Screen()
 
-    @Before
-    fun start() {
-        // The app opens on the device list.
-        screen.pastTheFirstStart()
-    }
-
-    @After
-    fun stop() {
-        scenario.close()
-        // The app's work ends before its database closes.
-        runBlocking { app.coroutineScope.coroutineContext[Job]!!.cancelAndJoin() }
-        SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds()) }
-    }
-
     private fun db() = OblalinAppDatabase.INSTANCE!!
 
     private fun openList(vararg stored: BLEDevice, inReach: Boolean = true) {
+        screen.pastTheFirstStart() // The app opens on the device list.
         SimulatedEarbuds.inRange.apply { clear(); if (inReach) add(earbuds) }
         // Stored before the app starts: the repository's list of remembered devices holds them.
         runBlocking(Dispatchers.IO) {
             stored.forEach { db().deviceDao().insertDevice(it) }
             app.deviceListRepository.getCachedDevices().join()
         }
-        scenario = screen.launch()
+        screen.launch()
         assertTrue(screen.until { screen.destination == R.id.devicelist_fragment })
     }
 
     /** The list's row showing [name]. */
     private fun row(name: String): View {
-        var row: View? = null
-        scenario.onActivity { activity ->
-            val list = activity.findViewById<RecyclerView>(R.id.deviceRecycler)!!
-            row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.deviceName)!!.text == name }
-        }
-        return row!!
+        val list = screen.activity.findViewById<RecyclerView>(R.id.deviceRecycler)!!
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.deviceName)!!.text == name }
     }
 
     private fun stored(address: String) = runBlocking(Dispatchers.IO) { db().deviceDao().getDevice(address) }

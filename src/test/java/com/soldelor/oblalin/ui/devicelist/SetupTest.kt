@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bluetooth.scan.ScanTimeoutTask2
@@ -15,10 +14,7 @@ import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.soldelor.oblalin.ui.MainActivity
 import com.soldelor.oblalin.ui.setup.SetupViewModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,7 +34,6 @@ class SetupTest {
     private val app: OblalinApplication = ApplicationProvider.getApplicationContext()
     private val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
     private val earbuds = SimulatedEarbuds(bluetoothAddress = "02:5C:00:00:00:51", bleAddress = "02:5C:00:00:00:52", name = "New buds")
-    private lateinit var scenario: ActivityScenario<MainActivity>
 
     @get:Rule
     val screen = Screen()
@@ -50,14 +45,6 @@ class SetupTest {
         SimulatedEarbuds.inRange.apply { clear(); add(earbuds) }
     }
 
-    @After
-    fun stop() {
-        scenario.close()
-        // The app's work ends before its database closes.
-        runBlocking { app.coroutineScope.coroutineContext[Job]!!.cancelAndJoin() }
-        SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds()) }
-    }
-
     private fun string(id: Int) = app.getString(id)
 
     private fun at(destination: Int, vararg texts: String) =
@@ -67,7 +54,7 @@ class SetupTest {
 
     /** Opens the empty device list and starts setup with its add-device button. */
     private fun startSetup() {
-        scenario = screen.launch()
+        screen.launch()
         assertTrue(at(R.id.devicelist_fragment))
         EarbudsRadio.switchOn(app)
         screen.clickView("+ " + string(R.string.add_device))
@@ -76,9 +63,7 @@ class SetupTest {
 
     /** Lets the discovery read what is on the air, then ends its scan window at once instead of after 12 seconds. */
     private fun endScan(expectFound: Boolean = true) {
-        lateinit var model: SetupViewModel
-        scenario.onActivity { model = ViewModelProvider(it)[SetupViewModel::class.java] }
-        val discovery = model.bleDiscovery
+        val discovery = ViewModelProvider(screen.activity)[SetupViewModel::class.java].bleDiscovery
         if (expectFound) assertTrue(screen.until { discovery.discoveredDevices.isNotEmpty() && discovery.pendingAddresses.isEmpty() })
         ScanTimeoutTask2(discovery).run()
     }
@@ -141,7 +126,7 @@ class SetupTest {
         EarbudsRadio.switchOn(app)
         val bonded = adapter.getRemoteDevice(earbuds.bluetoothAddress)
         shadowOf(adapter).setBondedDevices(setOf(bonded))
-        scenario = screen.launch(Intent(app, MainActivity::class.java).putExtra(BluetoothDevice.EXTRA_DEVICE, bonded))
+        screen.launch(Intent(app, MainActivity::class.java).putExtra(BluetoothDevice.EXTRA_DEVICE, bonded))
         assertTrue(screen.until(20) { earbuds.isConnected && screen.destination == R.id.setupConnectionStatusFragment })
         assertEquals(earbuds.name, stored()?.name)
     }
