@@ -23,6 +23,8 @@ import device.info.AppConfig
 import earbud.control.ControlAction
 import earbud.control.TapGesture
 import java.io.File
+import java.util.Date
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
@@ -216,6 +218,12 @@ class DashboardTilesTest {
         System.setProperty(AppConfig.BASE_URL_PROPERTY, server!!.baseUrl)
         openDashboard()
         await("the update popup") { app.getString(R.string.update_available) in screen.texts() }
+        // "Got it" puts the announcement off for 15 days.
+        screen.clickView(app.getString(R.string.got_it))
+        await("the announcement put off") {
+            val update = runBlocking(Dispatchers.IO) { app.fwUpdateDao.getUpdate(earbuds.bluetoothAddress) }
+            update?.nextNotification?.after(Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(14))) == true
+        }
     }
 
     @Test
