@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -29,23 +28,16 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.qualcomm.qti.gaiaclient.core.GaiaClientService
-import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.soldelor.oblalin.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import device.info.OblalinStorage
-import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import simulation.SimulatedEarbuds
 import java.util.concurrent.TimeUnit
 
 /**
@@ -55,11 +47,10 @@ import java.util.concurrent.TimeUnit
  *
  * The app's compositions recompose on frames that this rule sends (as the compose test rule does),
  * so no frame dispatch that an earlier test left behind can stall them. After the test the
- * activity closes, the app's work ends and the process-wide GAIA service and database go, as at a
- * new start of the process.
+ * activity closes, then all goes as [AppProcess] says.
  */
 @OptIn(InternalComposeUiApi::class)
-class Screen : ExternalResource() {
+class Screen : AppProcess() {
     private val clock = BroadcastFrameClock()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + clock)
     private var previousFactory: WindowRecomposerFactory? = null
@@ -77,14 +68,7 @@ class Screen : ExternalResource() {
         scenarios.filter { it.state != Lifecycle.State.DESTROYED }.forEach { it.close() }
         previousFactory?.let { WindowRecomposerPolicy.setFactory(it) }
         scope.cancel()
-        // The app's work ends before its database closes; the default earbuds are back in range.
-        (ApplicationProvider.getApplicationContext<Context>() as? OblalinApplication)
-            ?.let { runBlocking { it.coroutineScope.coroutineContext[Job]!!.cancelAndJoin() } }
-        SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds()) }
-        GaiaClientService.instance?.release(ApplicationProvider.getApplicationContext())
-        GaiaClientService.instance = null
-        OblalinAppDatabase.INSTANCE?.close()
-        OblalinAppDatabase.INSTANCE = null
+        super.after()
     }
 
     /** As after the first start: the terms accepted, the permissions granted and Bluetooth on. */

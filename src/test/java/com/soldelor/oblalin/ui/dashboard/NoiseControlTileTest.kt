@@ -13,11 +13,12 @@ import audio.anc.AncStatePresenter
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACState
 import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
+import com.soldelor.oblalin.AppProcess
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -37,6 +38,9 @@ class NoiseControlTileTest {
     private val device = BLEDevice(earbuds.bluetoothAddress)
     private lateinit var model: ANCViewModel
 
+    @get:Rule
+    val process = AppProcess()
+
     @Before
     fun start() {
         SimulatedEarbuds.inRange.apply { clear(); add(earbuds) }
@@ -48,13 +52,6 @@ class NoiseControlTileTest {
         repository.ancMode.observeForever(ANCObserver(model, 0))
         repository.ancLevel.observeForever(ANCObserver(model, 1))
         repository.ambientLevel.observeForever(ANCObserver(model, 2))
-    }
-
-    @After
-    fun stop() {
-        GaiaClientService.instance?.release(app)
-        GaiaClientService.instance = null
-        SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds()) }
     }
 
     private fun link() {

@@ -26,6 +26,7 @@ import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.EQState
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.RefreshTarget
 import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
+import com.soldelor.oblalin.AppProcess
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.soldelor.oblalin.repository.musicprocessing.MusicProcessingRepository
@@ -34,10 +35,10 @@ import device.info.OblalinStorage
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,6 +62,9 @@ class ScenesTest {
     private lateinit var music: MusicProcessingViewModel
     private lateinit var anc: ANCViewModel
     private lateinit var dashboard: DeviceDashboardViewModel
+
+    @get:Rule
+    val process = AppProcess()
 
     @Before
     fun start() {
@@ -102,15 +106,6 @@ class ScenesTest {
         io { dashboard.loadDevice(BLEDevice(earbuds.bluetoothAddress)) {}.join() }
         dashboard.selectedDevice.observe(activity) { }
         waitFor { dashboard.selectedDevice.value != null }
-    }
-
-    @After
-    fun stop() {
-        GaiaClientService.instance?.release(app)
-        GaiaClientService.instance = null
-        SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds()) }
-        db.close()
-        OblalinAppDatabase.INSTANCE = null
     }
 
     private fun io(block: suspend () -> Unit) = runBlocking(Dispatchers.IO) { block() }

@@ -22,6 +22,7 @@ import app.network.JsonSerializer
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.EQState
 import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
+import com.soldelor.oblalin.AppProcess
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.soldelor.oblalin.repository.musicprocessing.MusicProcessingRepository
@@ -30,11 +31,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,6 +59,9 @@ class EqualizerViewModelsTest {
     private lateinit var model: MusicProcessingViewModel
     private lateinit var editModel: EditPresetViewModel
     private val scope = CoroutineScope(Dispatchers.Main)
+
+    @get:Rule
+    val process = AppProcess()
 
     @Before
     fun setUp() {
@@ -84,15 +88,6 @@ class EqualizerViewModelsTest {
             val state = model.uiState.value
             state != null && state.eqEnabled && state.presets.isNotEmpty() && state.userBands.isNotEmpty()
         }
-    }
-
-    @After
-    fun tearDown() {
-        db.close()
-        OblalinAppDatabase.INSTANCE = null
-        GaiaClientService.instance = null
-        SimulatedEarbuds.inRange.clear()
-        SimulatedEarbuds.inRange.add(SimulatedEarbuds())
     }
 
     @Test

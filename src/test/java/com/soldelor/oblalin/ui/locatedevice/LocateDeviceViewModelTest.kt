@@ -11,6 +11,7 @@ import app.locate.EarbudStateManager
 import app.locate.LocateEarbudRepository
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
+import com.soldelor.oblalin.AppProcess
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.squareup.moshi.Moshi
 import java.time.Duration
@@ -22,6 +23,7 @@ import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +44,9 @@ class LocateDeviceViewModelTest {
     private lateinit var db: OblalinAppDatabase
     private lateinit var repository: LocateEarbudRepository
     private lateinit var model: LocateDeviceViewModel
+
+    @get:Rule
+    val process = AppProcess()
 
     @Before
     fun start() {
@@ -68,11 +73,6 @@ class LocateDeviceViewModelTest {
     fun stop() {
         repository.cancelRefresh()
         scope.cancel()
-        GaiaClientService.instance?.release(app)
-        GaiaClientService.instance = null
-        SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds()) }
-        db.close()
-        OblalinAppDatabase.INSTANCE = null
     }
 
     private fun state() = model.connectionState.value!!

@@ -1,6 +1,5 @@
 package com.soldelor.oblalin.ui.submitfeedback
 
-import android.app.Application
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
@@ -20,12 +19,10 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import apiserver.ApiServer
-import app.di.DatabaseModule
-import app.di.DatabaseProvider
 import app.theme.AppTheme
+import com.soldelor.oblalin.OblalinApplication
 import com.soldelor.oblalin.R
-import com.soldelor.oblalin.data.OblalinAppDatabase
-import com.squareup.moshi.Moshi
+import com.soldelor.oblalin.AppProcess
 import device.info.AppConfig
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
@@ -38,21 +35,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import submitfeedback.SubmitFeedBackBaseLayout
 
 /** The feedback form as the sheet shows it, driven through its semantics. */
 @RunWith(AndroidJUnit4::class)
-@Config(application = android.app.Application::class)
 class SubmitFeedbackFormTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var db: OblalinAppDatabase
+    private val app: OblalinApplication = ApplicationProvider.getApplicationContext()
     private lateinit var server: ApiServer
     private lateinit var model: SubmitFeedbackViewModel
     private lateinit var controller: ActivityController<AppCompatActivity>
@@ -64,12 +59,14 @@ class SubmitFeedbackFormTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + clock)
     private val recomposer = Recomposer(scope.coroutineContext)
 
+    @get:Rule
+    val process = AppProcess()
+
     @Before
     fun setUp() {
-        db = DatabaseProvider.provideDatabase(DatabaseModule(), app, Moshi.Builder().build())
         server = ApiServer(emptyList()).start()
         System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        model = SubmitFeedbackViewModel(app, app, db.deviceDao(), CoroutineScope(SupervisorJob() + Dispatchers.Default), Dispatchers.IO)
+        model = SubmitFeedbackViewModel(app, app, app.bleDevicesDao, app.coroutineScope, app.ioDispatcher)
         controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_OblalinAndroid)
         val activity = controller.setup().get()
@@ -111,8 +108,6 @@ class SubmitFeedbackFormTest {
         scope.cancel()
         server.stop()
         System.clearProperty(AppConfig.BASE_URL_PROPERTY)
-        db.close()
-        OblalinAppDatabase.INSTANCE = null
     }
 
     /** Runs the main looper until the send has finished, then lets the form recompose. */
