@@ -1,37 +1,26 @@
 package com.soldelor.oblalin.ui.dashboard
 
-import android.app.Application
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.anc.AncRepository
 import app.dashboard.compose.ANCObserver
-import app.bluetooth.scan.DeviceScanner
 import app.dashboard.compose.SceneSelectionEffect
 import app.db.entity.BLEDevice
-import app.di.CoroutineScopeProvider
-import app.di.DatabaseModule
-import app.di.DatabaseProvider
 import app.locate.ConnectionState
 import app.locate.CustomVendorRegistrar
-import app.locate.DeviceInfoRepository
-import app.locate.DeviceListRepository
-import app.network.JsonSerializer
-import audio.anc.AcStatePresenter
-import audio.anc.AncStatePresenter
+import ble.device.BtDevice
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.EQState
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.RefreshTarget
-import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
 import com.soldelor.oblalin.AppProcess
+import com.soldelor.oblalin.OblalinApplication
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.soldelor.oblalin.repository.musicprocessing.MusicProcessingRepository
 import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
-import device.info.OblalinStorage
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -43,22 +32,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import simulation.EarbudsRadio
 import simulation.SimulatedEarbuds
-import vendor.CustomV3Vendor
 
 /**
  * Scenes rest on the equalizer: with it off, a scene is refused and nothing reaches the simulated
  * earbuds (a scene with it on is DashboardTilesTest's).
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = android.app.Application::class)
 class ScenesTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: OblalinApplication = ApplicationProvider.getApplicationContext()
     private val earbuds = SimulatedEarbuds(bluetoothAddress = "02:5C:00:00:00:51")
     private lateinit var activity: AppCompatActivity
-    private lateinit var db: OblalinAppDatabase
-    private lateinit var vendor: CustomV3Vendor
     private lateinit var music: MusicProcessingViewModel
     private lateinit var anc: ANCViewModel
     private lateinit var dashboard: DeviceDashboardViewModel
@@ -72,32 +57,24 @@ class ScenesTest {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java)
             .also { it.get().setTheme(R.style.Theme_OblalinAndroid) }.setup().get()
         activity.setContentView(FrameLayout(activity))
-        db = DatabaseProvider.provideDatabase(DatabaseModule(), app, JsonSerializer.moshi)
+        val db = OblalinAppDatabase.INSTANCE!!
         io { db.deviceDao().insertDevice(BLEDevice(earbuds.bluetoothAddress, state = ConnectionState.CONNECTED)) }
-        GaiaClientService.prepare(app)
-        val publications = GaiaClientService.getPublicationManager()
-        val requests = GaiaClientService.getRequestManager()
-        vendor = CustomV3Vendor(publications, GaiaClientService.getGaiaManager().getSender())
-        GaiaClientService.getGaiaManager().addVendor(vendor)
 
-        anc = ANCViewModel(app, AncRepository(AncStatePresenter(publications), AcStatePresenter(publications, app)))
+        anc = ANCViewModel(app, app.ancRepository)
         anc.repository.ancMode.observe(activity, ANCObserver(anc, 0))
         anc.repository.ancLevel.observe(activity, ANCObserver(anc, 1))
         anc.repository.ambientLevel.observe(activity, ANCObserver(anc, 2))
         music = MusicProcessingViewModel(
-            app, MusicProcessingRepository(app, publications), db.deviceDao(), db.presetDao(), db.profileDao(), Dispatchers.IO,
-        )
-        val scope = CoroutineScopeProvider.provideCoroutineScope(Dispatchers.Default)
-        val deviceInfo = DeviceInfoRepository(db.deviceDao(), publications, app, requests, vendor, scope, db.firmwareUpdateDao(), Dispatchers.IO)
-        val deviceList = DeviceListRepository(
-            db.deviceDao(), app, deviceInfo, DeviceScanner(app, OblalinStorage(app)), requests, publications, scope, Dispatchers.IO,
+            app, MusicProcessingRepository(app, GaiaClientService.getPublicationManager()), db.deviceDao(), db.presetDao(), db.profileDao(), Dispatchers.IO,
         )
         dashboard = DeviceDashboardViewModel(
-            app, deviceList, db.deviceDao(), db.firmwareUpdateDao(), db.presetDao(), deviceInfo,
-            CustomVendorRegistrar(app, requests, vendor), Dispatchers.IO,
+            app, app.deviceListRepository, db.deviceDao(), db.firmwareUpdateDao(), db.presetDao(), app.deviceInfoRepositoryInstance,
+            CustomVendorRegistrar(app, GaiaClientService.getRequestManager(), app.customV3Vendor), Dispatchers.IO,
         )
 
-        requests.sendRequest(app, ConnectRequest(earbuds.bluetoothAddress, null))
+        // The app links to the earbuds (it keeps only the links it asked for).
+        EarbudsRadio.switchOn(app)
+        app.deviceListRepository.connectToDevice(BtDevice(earbuds.bluetoothAddress), null)
         waitFor { GaiaClientService.getGaiaManager().device === earbuds }
         music.setDevice(earbuds.bluetoothAddress)
         music.observeData(activity, Observer { })

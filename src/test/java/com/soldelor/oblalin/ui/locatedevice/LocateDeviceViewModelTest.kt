@@ -1,24 +1,16 @@
 package com.soldelor.oblalin.ui.locatedevice
 
-import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.di.DatabaseModule
-import app.di.DatabaseProvider
 import app.locate.ConnectionState
 import app.locate.EarbudStateManager
 import app.locate.LocateEarbudRepository
+import ble.device.BtDevice
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
-import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
 import com.soldelor.oblalin.AppProcess
-import com.soldelor.oblalin.data.OblalinAppDatabase
-import com.squareup.moshi.Moshi
+import com.soldelor.oblalin.OblalinApplication
 import java.time.Duration
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,21 +19,17 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import simulation.EarbudsRadio
 import simulation.SimulatedEarbuds
-import vendor.CustomV3Vendor
 
 /**
  * Locating earbuds on the GAIA stand-in: the locate view model, its repository wired as the
  * component wires them, and the simulated earbuds' locate sound.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = android.app.Application::class)
 class LocateDeviceViewModelTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: OblalinApplication = ApplicationProvider.getApplicationContext()
     private val earbuds = SimulatedEarbuds(bluetoothAddress = "02:5C:00:00:00:51")
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private lateinit var db: OblalinAppDatabase
     private lateinit var repository: LocateEarbudRepository
     private lateinit var model: LocateDeviceViewModel
 
@@ -51,16 +39,14 @@ class LocateDeviceViewModelTest {
     @Before
     fun start() {
         SimulatedEarbuds.inRange.apply { clear(); add(earbuds) }
-        db = DatabaseProvider.provideDatabase(DatabaseModule(), app, Moshi.Builder().build())
-        GaiaClientService.prepare(app)
         val publications = GaiaClientService.getPublicationManager()
         val requests = GaiaClientService.getRequestManager()
-        val vendor = CustomV3Vendor(publications, GaiaClientService.getGaiaManager().getSender())
-        GaiaClientService.getGaiaManager().addVendor(vendor)
-        val earbudStates = EarbudStateManager(publications, app, requests, vendor)
-        repository = LocateEarbudRepository(app, requests, publications, db.deviceDao(), earbudStates, vendor, scope)
-        model = LocateDeviceViewModel(app, repository, db.deviceDao())
-        requests.sendRequest(app, ConnectRequest(earbuds.bluetoothAddress, null))
+        val earbudStates = EarbudStateManager(publications, app, requests, app.customV3Vendor)
+        repository = LocateEarbudRepository(app, requests, publications, app.bleDevicesDao, earbudStates, app.customV3Vendor, app.coroutineScope)
+        model = LocateDeviceViewModel(app, repository, app.bleDevicesDao)
+        // The app links to the earbuds (it keeps only the links it asked for).
+        EarbudsRadio.switchOn(app)
+        app.deviceListRepository.connectToDevice(BtDevice(earbuds.bluetoothAddress), null)
         waitFor { earbuds.isConnected }
         repository.startLocating(earbuds.bluetoothAddress)
         waitFor { state().leftBudState == ConnectionState.CONNECTED && state().rightBudState == ConnectionState.CONNECTED }
@@ -70,10 +56,7 @@ class LocateDeviceViewModelTest {
     }
 
     @After
-    fun stop() {
-        repository.cancelRefresh()
-        scope.cancel()
-    }
+    fun stop() = repository.cancelRefresh()
 
     private fun state() = model.connectionState.value!!
 
