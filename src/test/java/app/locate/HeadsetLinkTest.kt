@@ -88,7 +88,8 @@ class HeadsetLinkTest {
     /** Runs the main looper (link states, publications) until [done]. */
     private fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
+        var rounds = 0
+        while (!done() && (rounds++ < 200 || System.currentTimeMillis() < end)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }

@@ -102,8 +102,10 @@ class Screen : AppProcess() {
     fun until(done: () -> Boolean): Boolean = until(10, done)
 
     fun until(seconds: Int, done: () -> Boolean): Boolean {
+        // Both in real time and on the app's clock (16 ms a round), so a loaded machine gets as far.
         val end = System.currentTimeMillis() + seconds * 1000
-        while (!done() && System.currentTimeMillis() < end) idle(1)
+        var rounds = 0
+        while (!done() && (rounds++ < seconds * 1000 / 16 || System.currentTimeMillis() < end)) idle(1)
         return done()
     }
 

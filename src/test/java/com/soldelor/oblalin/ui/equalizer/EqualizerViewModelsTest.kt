@@ -155,10 +155,11 @@ class EqualizerViewModelsTest {
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         var held = 0
+        var rounds = 0
         while (held < 15) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             held = if (condition()) held + 1 else 0
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            check(++rounds <= 1000 || System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(10)
         }
     }

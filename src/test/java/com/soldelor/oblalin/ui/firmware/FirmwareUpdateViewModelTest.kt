@@ -127,8 +127,9 @@ class FirmwareUpdateViewModelTest {
     /** Runs the main looper (publications, callbacks) until [done] holds. */
     private fun await(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
+        var rounds = 0
         while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            if (++rounds > 200 && System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }

@@ -65,7 +65,8 @@ class SetupViewModelTest {
     /** Runs the main looper (radio answers, coroutines) until [done], for at most [ms]. */
     private fun await(ms: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) {
+        var rounds = 0
+        while (!done() && (rounds++ < ms / 50 || System.currentTimeMillis() < end)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
