@@ -26,8 +26,6 @@ import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -76,12 +74,9 @@ class DashboardTilesTest {
     @After
     fun stop() {
         // The app's timers (a link request 500 ms after a connect, the dashboard's refresh 1 s after
-        // a link) go off in this test, not in the next one; its work ends before its database closes.
+        // a link) go off in this test, not in the next one (the Screen rule then ends its work and closes it).
         screen.idle(75)
-        scenario.close()
         FeatureToggle.state.value = false
-        runBlocking { app.coroutineScope.coroutineContext[Job]!!.cancelAndJoin() }
-        SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds()) }
         server?.stop()
         System.clearProperty(AppConfig.BASE_URL_PROPERTY)
     }

@@ -1,12 +1,8 @@
 package com.soldelor.oblalin.ui.settings
 
-import android.Manifest
-import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Intent
-import android.os.Looper
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import apiserver.ApiServer
@@ -19,14 +15,10 @@ import com.soldelor.oblalin.R
 import com.soldelor.oblalin.Screen
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.soldelor.oblalin.repository.fwupgrade.UpdateStatus
-import com.soldelor.oblalin.ui.MainActivity
 import device.info.AppConfig
 import device.info.DeviceInfo
-import device.info.OblalinStorage
 import java.io.File
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,7 +51,6 @@ class SettingsJobsTest {
     private val earbuds = SimulatedEarbuds()
     private val address = earbuds.bluetoothAddress
     private lateinit var server: ApiServer
-    private lateinit var scenario: ActivityScenario<MainActivity>
 
     @Before
     fun start() {
@@ -67,11 +58,8 @@ class SettingsJobsTest {
         File(folder.root, "AUC003-1.1.0.bin").writeBytes("version=1.1.0\n".toByteArray() + ByteArray(5000) { it.toByte() })
         server = ApiServer(listOf(folder.root)).start()
         System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        OblalinStorage(app).run { preferences.edit().putBoolean(storedFlagKey, true).commit() }
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        screen.pastTheFirstStart()
         EarbudsRadio.switchOn(app)
-        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
-        shadowOf(Looper.getMainLooper()).idle()
         // Earbuds set up before, with the update row setup seeds: the app links to them, and a
         // tap on their tile in the device list opens their dashboard.
         val device = BLEDevice(address, name = earbuds.name, model = earbuds.modelCode, state = ConnectionState.DISCONNECTED)
@@ -79,7 +67,7 @@ class SettingsJobsTest {
             app.bleDevicesDao.insertDevice(device)
             app.upgradeRepositoryInstance.upgradeCoroutine(device)
         }
-        scenario = screen.launch()
+        screen.launch()
         await("the linked earbuds on the device list") {
             screen.destination == R.id.devicelist_fragment && stored()?.state == ConnectionState.CONNECTED
         }
@@ -90,12 +78,9 @@ class SettingsJobsTest {
     @After
     fun stop() {
         // The app's timers (a link request after a connect, the dashboard's refresh after a link)
-        // go off in this test, not in the next one; its work ends before its database closes.
+        // go off in this test, not in the next one (the Screen rule then ends its work and closes it).
         screen.idle(50)
-        scenario.close()
         FeatureToggle.state.value = false
-        runBlocking { app.coroutineScope.coroutineContext[Job]!!.cancelAndJoin() }
-        SimulatedEarbuds.inRange.apply { clear(); add(SimulatedEarbuds()) }
         server.stop()
         System.clearProperty(AppConfig.BASE_URL_PROPERTY)
     }
