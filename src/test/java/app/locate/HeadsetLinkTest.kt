@@ -16,6 +16,7 @@ import app.di.DispatcherProvider
 import ble.device.BtDevice
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.soldelor.oblalin.data.OblalinAppDatabase
+import com.soldelor.oblalin.runLooperUntil
 import com.squareup.moshi.Moshi
 import device.info.OblalinStorage
 import java.time.Duration
@@ -87,12 +88,7 @@ class HeadsetLinkTest {
 
     /** Runs the main looper (link states, publications) until [done]. */
     private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        var rounds = 0
-        while (!done() && (rounds++ < 200 || System.currentTimeMillis() < end)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        runLooperUntil(200, 10, done)
     }
 
     private fun awaitStored(address: String = earbuds.bluetoothAddress, check: (BLEDevice) -> Boolean): BLEDevice {

@@ -1,13 +1,16 @@
 package com.soldelor.oblalin
 
 import android.content.Context
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.soldelor.oblalin.data.OblalinAppDatabase
+import java.time.Duration
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 import simulation.SimulatedEarbuds
 
 /**
@@ -26,4 +29,20 @@ open class AppProcess : ExternalResource() {
         OblalinAppDatabase.INSTANCE?.close()
         OblalinAppDatabase.INSTANCE = null
     }
+}
+
+/**
+ * Runs the main looper (the app's timers, publications) 50 ms a round until [done] holds; gives up
+ * once [rounds] rounds and [seconds] of real time have both passed (a loaded machine runs fewer
+ * rounds a second).
+ */
+fun runLooperUntil(rounds: Int, seconds: Int = 0, done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    var round = 0
+    while (!done()) {
+        if (round++ >= rounds && System.currentTimeMillis() >= end) return false
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+    return true
 }

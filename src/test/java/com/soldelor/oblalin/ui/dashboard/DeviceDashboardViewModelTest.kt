@@ -1,7 +1,6 @@
 package com.soldelor.oblalin.ui.dashboard
 
 import android.bluetooth.BluetoothManager
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.anc.AncMode
@@ -13,7 +12,7 @@ import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.soldelor.oblalin.AppProcess
 import com.soldelor.oblalin.OblalinApplication
 import com.soldelor.oblalin.data.OblalinAppDatabase
-import java.time.Duration
+import com.soldelor.oblalin.runLooperUntil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -46,14 +45,7 @@ class DeviceDashboardViewModelTest {
         runBlocking(Dispatchers.IO) { app.bleDevicesDao.insertDevice(BLEDevice(earbuds.bluetoothAddress, name = earbuds.name)) }
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
+    private fun waitFor(condition: () -> Boolean) = assertTrue(runLooperUntil(100, done = condition))
 
     private fun storedScene() = runBlocking(Dispatchers.IO) { app.bleDevicesDao.getDevice(earbuds.bluetoothAddress)!!.scene }
 

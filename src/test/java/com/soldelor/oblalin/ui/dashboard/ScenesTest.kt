@@ -20,6 +20,7 @@ import com.soldelor.oblalin.OblalinApplication
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.soldelor.oblalin.repository.musicprocessing.MusicProcessingRepository
+import com.soldelor.oblalin.runLooperUntil
 import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -87,14 +88,7 @@ class ScenesTest {
 
     private fun io(block: suspend () -> Unit) = runBlocking(Dispatchers.IO) { block() }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
+    private fun waitFor(condition: () -> Boolean) = assertTrue(runLooperUntil(250, done = condition))
 
     @Test
     fun scenesNeedTheEqualizerOn() {

@@ -2,7 +2,6 @@ package com.soldelor.oblalin.ui.firmware
 
 import android.app.Application
 import android.bluetooth.BluetoothManager
-import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
@@ -26,13 +25,13 @@ import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.data.OblalinAppDatabase
 import com.soldelor.oblalin.repository.fwupgrade.UpdateStatus
+import com.soldelor.oblalin.runLooperUntil
 import com.squareup.moshi.Moshi
 import databinding.FirmwareUpdateBindingImpl
 import device.info.AppConfig
 import device.info.OblalinStorage
 import events.AnalyticsEvent
 import java.io.File
-import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -126,13 +125,7 @@ class FirmwareUpdateViewModelTest {
 
     /** Runs the main looper (publications, callbacks) until [done] holds. */
     private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        var rounds = 0
-        while (!done()) {
-            if (++rounds > 200 && System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
+        if (!runLooperUntil(200, 10, done)) throw AssertionError("timed out waiting for $what")
     }
 
     private fun connect() {

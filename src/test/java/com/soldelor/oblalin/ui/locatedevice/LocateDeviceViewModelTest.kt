@@ -1,6 +1,5 @@
 package com.soldelor.oblalin.ui.locatedevice
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.locate.ConnectionState
@@ -10,7 +9,7 @@ import ble.device.BtDevice
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.soldelor.oblalin.AppProcess
 import com.soldelor.oblalin.OblalinApplication
-import java.time.Duration
+import com.soldelor.oblalin.runLooperUntil
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,7 +17,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import simulation.EarbudsRadio
 import simulation.SimulatedEarbuds
 
@@ -61,14 +59,7 @@ class LocateDeviceViewModelTest {
     private fun state() = model.connectionState.value!!
 
     /** Lets the task runner's work and the earbuds' answers run, until [condition] holds. */
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
+    private fun waitFor(condition: () -> Boolean) = assertTrue(runLooperUntil(100, done = condition))
 
     @Test
     fun tappingAnEarbudPlaysItsSoundAndTappingAgainStopsIt() {

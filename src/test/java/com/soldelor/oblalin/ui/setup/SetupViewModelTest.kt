@@ -1,7 +1,6 @@
 package com.soldelor.oblalin.ui.setup
 
 import android.Manifest
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.analytics.AnalyticsLogger
@@ -13,9 +12,9 @@ import app.setup.ui.startDiscoveryCoroutine
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
 import com.soldelor.oblalin.AppProcess
 import com.soldelor.oblalin.OblalinApplication
+import com.soldelor.oblalin.runLooperUntil
 import device.info.OblalinStorage
 import events.AnalyticsEvent
-import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNull
@@ -64,12 +63,7 @@ class SetupViewModelTest {
 
     /** Runs the main looper (radio answers, coroutines) until [done], for at most [ms]. */
     private fun await(ms: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        var rounds = 0
-        while (!done() && (rounds++ < ms / 50 || System.currentTimeMillis() < end)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        runLooperUntil((ms / 50).toInt(), (ms / 1000).toInt(), done)
     }
 
     /**
