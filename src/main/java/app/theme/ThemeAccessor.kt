@@ -17,7 +17,9 @@ import androidx.compose.ui.unit.sp
  */
 @Immutable
 data class AppColors(
-    val primary: Color = Color(0xFF1A1A1A),
+    // A mid tone: white text (buttons) and dark text (a selected noise mode) both read on it,
+    // and it reads as text on white.
+    val primary: Color = Color(0xFF2C7BB6),
     val onPrimary: Color = Color.White,
     val secondary: Color = Color(0xFF5A5A5A),
     val accent: Color = Color(0xFF2E9E5B),
