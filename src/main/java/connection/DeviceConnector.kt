@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
-import java.util.Collections
 
 /**
  * The Bluetooth side of connecting a device: the phone's adapter, whether a connection can be
@@ -15,7 +14,9 @@ import java.util.Collections
  * against them.
  */
 object DeviceConnector {
-    private val pending = Collections.synchronizedSet(mutableSetOf<String>())
+    // The connect requests not yet answered by a link report, by address (a request for earbuds
+    // already linked is answered too, so two requests close together are both answered).
+    private val pending = mutableMapOf<String, Int>()
 
     fun getBluetoothAdapter(context: Context): BluetoothAdapter =
         (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
@@ -26,16 +27,21 @@ object DeviceConnector {
 
     /** Marks the address as one the app connects to; the link itself comes through the request manager. */
     suspend fun connectDevice(context: Context, requestManager: RequestManager, macAddress: String) {
-        pending.add(macAddress.uppercase())
+        synchronized(pending) { pending.merge(macAddress.uppercase(), 1, Int::plus) }
     }
 
     fun clearPending(macAddress: String) {
-        pending.remove(macAddress.uppercase())
+        synchronized(pending) { pending.remove(macAddress.uppercase()) }
     }
 
-    /** True once for a link to an address the app was connecting to. */
+    /** True for a link report of an address the app was connecting to, once for each request. */
     suspend fun verifyConnection(context: Context, requestManager: RequestManager, macAddress: String): Boolean =
-        pending.remove(macAddress.uppercase())
+        synchronized(pending) {
+            val key = macAddress.uppercase()
+            val requests = pending[key] ?: return false
+            if (requests > 1) pending[key] = requests - 1 else pending.remove(key)
+            true
+        }
 
     /** The phone is bonded with the device at [macAddress]. */
     fun isCachedDevice(context: Context, macAddress: String): Boolean =

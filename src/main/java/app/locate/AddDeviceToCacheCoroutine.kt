@@ -11,4 +11,6 @@ internal suspend fun addDeviceToCache(
 ) {
     // Must be called from a coroutine; duplicate handling depends on the DAO's insert strategy.
     repository.bleDevicesDao.insertDevice(device)
+    // The repository's list of stored devices takes it in, so a later search reconnects it.
+    repository.getCachedDevices()
 }

@@ -81,7 +81,15 @@ class AppLauncher {
                     scenario.moveToState(Lifecycle.State.RESUMED)
                     show()
                 }
-                cmd.startsWith("click ") -> { click(cmd.removePrefix("click ")); show() }
+                cmd.startsWith("click ") -> {
+                    click(cmd.removePrefix("click "))
+                    // An outside app opened (a link): the user comes back from it.
+                    if (shadowOf(app).nextStartedActivity != null) {
+                        scenario.moveToState(Lifecycle.State.CREATED)
+                        scenario.moveToState(Lifecycle.State.RESUMED)
+                    }
+                    show()
+                }
                 else -> println("commands: click <text> | grant | wait <seconds> | back | shot | quit")
             }
         }

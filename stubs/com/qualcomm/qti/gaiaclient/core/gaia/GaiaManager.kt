@@ -49,12 +49,16 @@ class GaiaManager internal constructor(
 
     /**
      * Links to the earbuds with this address. The link takes [LINK_TIME_MS] to come up (or to
-     * fail); [done] then hears null or the error, on the main thread.
+     * fail); [done] then hears null or the error, on the main thread. For the earbuds already
+     * linked, the link state is reported again (CONNECTED), as a link that comes up would be.
      */
     @Synchronized
     internal fun connect(address: String, done: (DiscoveryError?) -> Unit) {
         val earbuds = SimulatedEarbuds.find(address)
-        if (earbuds != null && earbuds === device) return done(null)
+        if (earbuds != null && earbuds === device) {
+            publishLink(address, LinkState.CONNECTED)
+            return done(null)
+        }
         disconnect()
         publishLink(address, LinkState.CONNECTING)
         linking = earbuds
@@ -64,7 +68,10 @@ class GaiaManager internal constructor(
     @Synchronized
     private fun linkUp(address: String, earbuds: SimulatedEarbuds?, done: (DiscoveryError?) -> Unit) {
         linking = null
-        if (earbuds != null && earbuds === device) return done(null)
+        if (earbuds != null && earbuds === device) {
+            publishLink(address, LinkState.CONNECTED)
+            return done(null)
+        }
         if (earbuds == null || device != null || !earbuds.acceptLink(this)) {
             publish<LinkStateListener>(CoreSubscription.CONNECTION) {
                 it.onLinkError(DeviceLink(address), DiscoveryError.DEVICE_NOT_FOUND)

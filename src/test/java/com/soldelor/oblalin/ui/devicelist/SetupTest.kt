@@ -3,10 +3,12 @@ package com.soldelor.oblalin.ui.devicelist
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Intent
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bluetooth.scan.ScanTimeoutTask2
+import app.locate.ConnectionState
 import com.soldelor.oblalin.OblalinApplication
 import com.soldelor.oblalin.R
 import com.soldelor.oblalin.Screen
@@ -53,8 +55,7 @@ class SetupTest {
     private fun stored() = runBlocking(Dispatchers.IO) { OblalinAppDatabase.INSTANCE!!.deviceDao().getDevice(earbuds.bluetoothAddress) }
 
     /** Opens the empty device list and starts setup with its add-device button. */
-    private fun startSetup() {
-        screen.launch()
+    private fun startSetup() = screen.launch().also {
         assertTrue(at(R.id.devicelist_fragment))
         EarbudsRadio.switchOn(app)
         screen.clickView("+ " + string(R.string.add_device))
@@ -68,15 +69,14 @@ class SetupTest {
         ScanTimeoutTask2(discovery).run()
     }
 
-    private fun findTheEarbuds() {
-        startSetup()
+    private fun findTheEarbuds() = startSetup().also {
         endScan()
         assertTrue(at(R.id.setupDeviceFoundFragment, earbuds.name))
     }
 
     @Test
     fun setupFindsConnectsAndListsTheEarbuds() {
-        findTheEarbuds()
+        val scenario = findTheEarbuds()
         screen.click(string(R.string.connect))
         assertTrue(at(R.id.setupConnectionStatusFragment, string(R.string.device_connected)))
         assertTrue(earbuds.isConnected)
@@ -86,6 +86,20 @@ class SetupTest {
         screen.click(string(R.string.done))
         assertTrue(at(R.id.devicelist_fragment, earbuds.name, string(R.string.device_connected)))
         assertEquals("AUC003WHT", stored()?.model)
+
+        // Out to another app and back, then closed and started again: the linked earbuds stay connected.
+        screen.clickView(earbuds.name)
+        assertTrue(at(R.id.dashboard_fragment, string(R.string.device_connected)))
+        scenario.moveToState(Lifecycle.State.CREATED)
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        screen.idleFor(3)
+        assertTrue(at(R.id.dashboard_fragment, string(R.string.device_connected)) && stored()?.state == ConnectionState.CONNECTED)
+        screen.click(string(R.string.scene_voice))
+        assertTrue(screen.until { earbuds.noiseControlMode == 2 })
+        scenario.close()
+        screen.launch()
+        screen.idleFor(3)
+        assertTrue(screen.until { string(R.string.device_connected) in screen.texts() && stored()?.state == ConnectionState.CONNECTED })
     }
 
     @Test
