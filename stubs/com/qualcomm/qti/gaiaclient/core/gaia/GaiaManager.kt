@@ -55,10 +55,7 @@ class GaiaManager internal constructor(
     @Synchronized
     internal fun connect(address: String, done: (DiscoveryError?) -> Unit) {
         val earbuds = SimulatedEarbuds.find(address)
-        if (earbuds != null && earbuds === device) {
-            publishLink(address, LinkState.CONNECTED)
-            return done(null)
-        }
+        if (earbuds != null && earbuds === device) return linkUp(address, earbuds, done)
         disconnect()
         publishLink(address, LinkState.CONNECTING)
         linking = earbuds

@@ -99,7 +99,7 @@ class SetupTest {
         scenario.close()
         screen.launch()
         screen.idleFor(3)
-        assertTrue(screen.until { string(R.string.device_connected) in screen.texts() && stored()?.state == ConnectionState.CONNECTED })
+        assertTrue("${screen.texts()} ${stored()?.state}", screen.until { string(R.string.device_connected) in screen.texts() && stored()?.state == ConnectionState.CONNECTED })
     }
 
     @Test
