@@ -55,6 +55,7 @@ class GaiaClientService private constructor() {
     fun release(context: Context) {
         this.context?.unregisterReceiver(bluetoothReceiver)
         this.context = null
+        requestManager.released = true
         gaiaManager.disconnect()
     }
 

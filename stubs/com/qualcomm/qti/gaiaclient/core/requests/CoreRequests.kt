@@ -56,22 +56,28 @@ class StateUpdateRequest(
     }
 }
 
-/** Classic discovery: after [INQUIRY_TIME_MS], each discoverable device in reach as progress, then completion. */
+/**
+ * Classic discovery on the app's clock: each discoverable device in reach answers the inquiry (as progress)
+ * [ANSWER_TIME_MS] after it starts; the inquiry ends (completion) after [INQUIRY_TIME_MS], as a real one
+ * lasts seconds after the devices near it have answered.
+ */
 class DiscoveryRequest(
     listener: DeviceEventListeners<Void, DeviceModel, DiscoveryError>?,
 ) : Request<Void, DeviceModel, DiscoveryError>(listener) {
     override fun execute(context: Context) {
-        GaiaClientService.getTaskManager().runOnMainDelayed(INQUIRY_TIME_MS, Runnable {
+        val tasks = GaiaClientService.getTaskManager()
+        tasks.runOnMainDelayed(ANSWER_TIME_MS, Runnable {
             // Earbuds linked (or being linked) to the phone are not discoverable, so they do not answer the inquiry.
             val manager = GaiaClientService.getGaiaManager()
             SimulatedEarbuds.inRange.filter { it.isPoweredOn && it !== manager.device && it !== manager.linking }
                 .forEach { progress(DeviceModel(it.name, it.bluetoothAddress)) }
-            complete(null)
         })
+        tasks.runOnMainDelayed(INQUIRY_TIME_MS, Runnable { complete(null) })
     }
 
     companion object {
-        const val INQUIRY_TIME_MS = 1000L
+        const val ANSWER_TIME_MS = 1000L
+        const val INQUIRY_TIME_MS = 5000L
     }
 }
 

@@ -36,7 +36,12 @@ abstract class Request<R, P, E>(private val listener: DeviceEventListeners<R, P,
 }
 
 class RequestManager internal constructor() {
-    fun sendRequest(context: Context, request: Request<*, *, *>) = request.run(context)
+    /** Set when its service is released: a request sent after that (from a timer, say) goes nowhere. */
+    @Volatile internal var released = false
+
+    fun sendRequest(context: Context, request: Request<*, *, *>) {
+        if (!released) request.run(context)
+    }
 
     /** [sendRequest] under the other names the app calls it by. */
     fun submit(context: Context, request: Request<*, *, *>) = sendRequest(context, request)

@@ -115,7 +115,7 @@ class DeviceListTest {
     @Test
     fun anAclConnectionOfARememberedDeviceLinksTheAppToIt() {
         openList(BLEDevice(earbuds.bluetoothAddress, name = earbuds.name), inReach = false)
-        // The launch's search ends after its 12 seconds without the earbuds.
+        // The launch's search ends (its inquiry's 5 seconds) without the earbuds.
         assertTrue(screen.until(20) { stored(earbuds.bluetoothAddress)?.state == ConnectionState.NOT_FOUND })
         SimulatedEarbuds.inRange.add(earbuds)
         // The phone links to the earbuds it knows (by their name) and tells the apps.
