@@ -44,10 +44,10 @@ fun FirmwareUpdateScreen(
                     if(firmwareUpdateViewModel.isInAirplane.value == true){
                         // Logs the prior value: AutoOff when auto update was off before this
                         // toggle.
-                        val analyticsState = if(deviceDashboardViewModel.selectedDevice.value!!.autoFWUpdate == false ) "AutoOff" else "AutoOn"
+                        val analyticsState = if((deviceDashboardViewModel.selectedDevice.value?.autoFWUpdate ?: false) == false ) "AutoOff" else "AutoOn"
                         PairSender.sendPair("selection",analyticsState, analyticsHandler, "UPD_000v_Airplane_Mode")
                     }else if (firmwareUpdateViewModel.isInternetAvailable.value == false){
-                        val analyticsState = if(deviceDashboardViewModel.selectedDevice.value!!.autoFWUpdate == false) "AutoOff" else "AutoOn"
+                        val analyticsState = if((deviceDashboardViewModel.selectedDevice.value?.autoFWUpdate ?: false) == false) "AutoOff" else "AutoOn"
                         PairSender.sendPair("selection",analyticsState, analyticsHandler, "UPD_00v_No_Internet")
                     }
                     firmwareUpdateViewModel.setAutoUpdate(deviceInfo.value?.bluetoothAddress ?: "", !(deviceInfo.value?.autoFWUpdate ?: false))
