@@ -26,12 +26,12 @@ fun drawLevelBar(barHeight: Float, userBands: Double)
 {
     // map the band gain onto a fraction of barHeight
     val level = (barHeight * ((userBands - -5) / 10)).toFloat()
-    // The level sets the bar's width, not its height, even though it is scaled from barHeight.
+    // The level sets the bar's height, scaled from barHeight.
     Box(
         Modifier
             .background(ThemeAccessor.colorScheme.indicator, RoundedCornerShape(8.dp))
-            .width(level.toFloat().dp)
-            .height(5.1f.dp)
+            .width(5.1f.dp)
+            .height(level.toFloat().dp)
     )
 }
 
