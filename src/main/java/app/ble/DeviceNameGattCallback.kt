@@ -41,6 +41,7 @@ class DeviceNameGattCallback(context: Context) : BleGattCallback(context) {
     Log.i(TAG, "${genericAccessService.size} services discovered")
     if (genericAccessService.isEmpty()) {
       Log.i(TAG, "No services found for device $address")
+      continuation?.resume(deviceName)
       return
     } else {
       for (s in genericAccessService) {
