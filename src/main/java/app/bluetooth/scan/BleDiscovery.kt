@@ -94,6 +94,8 @@ class BleDiscovery(
                                 listeners.forEach { listener ->
                                     listener.value.onItem(btDevice)
                                 }
+                            } else {
+                                deviceInfoGattCallback.disconnect()
                             }
                             // The address is removed whether or not the device was accepted, so a
                             // rejected device does not hold up the end of the round.
