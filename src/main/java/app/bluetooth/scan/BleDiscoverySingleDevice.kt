@@ -102,7 +102,11 @@ class BleDiscoverySingleDevice(
                                         // wait.
                                         singleDevice = btDevice
                                         finishScan()
+                                    } else {
+                                        deviceInfoGattCallback.disconnect()
                                     }
+                                } else {
+                                    deviceInfoGattCallback.disconnect()
                                 }
 
                                 // After a match, finishScan has already cleared the set, so this
