@@ -21,15 +21,15 @@ class DeletePresetAction(
 
 
     /**
-     * Deletes the preset in the background and immediately refreshes and confirms.
+     * Deletes the preset in the background, refreshes once it is gone, and confirms.
      */
     override fun invoke() {
         val presetId = preset.presetId.toString()
         editPresetViewModel.viewModelScope.launch(editPresetViewModel.ioDispatcher) {
             DeleteCustomPresetCoroutine(editPresetViewModel, presetId).run()
+            // Runs after the delete has finished; the refresh itself launches on the main thread.
+            musicProcessingViewModel.updatePresetData()
         }
-        // Runs without waiting for the delete, so the refresh can still see the deleted preset.
-        musicProcessingViewModel.updatePresetData()
         SnackbarHelper.showSuccess(view,context.getString(R.string.preset_deleted_message))
     }
 }
