@@ -55,7 +55,7 @@ open class ApiClient(var context: Context, val baseUrl: String) {
         }
         val localVariableUrl = localVariableUrlBuilder.build()
         // request headers are combined with the client's default headers
-        val headers = localVariableConfig.headers + ApiClient.defaultHeaders
+        val headers = ApiClient.defaultHeaders + localVariableConfig.headers
         // This request sets no Content-Type itself, so it must come from the default headers or
         // the call throws before sending.
         val contentType = if (headers["Content-Type"]?.isNotEmpty() ?: false) {
@@ -110,6 +110,7 @@ open class ApiClient(var context: Context, val baseUrl: String) {
         val localVariableResponse = localVariableCall.execute()
 
         val localVariableResult: ApiResponse<O?> =
+            localVariableResponse.use {
             when {
                 // Redirects are tested before success, so a 3xx that reaches here becomes
                 // Redirection and never yields data.
@@ -120,6 +121,7 @@ open class ApiClient(var context: Context, val baseUrl: String) {
                     // When the response has no content-type, the request's Accept value stands in
                     // as the assumed media type.
                     val mediaType = localVariableResponse.header("content-type", accepts).toString()
+                        .substringBefore(";").trim().lowercase(Locale.ROOT)
                     var data: O? = when {
                         body == null -> null
                         // A success with an empty or null JSON body can leave data null; the later
@@ -144,6 +146,7 @@ open class ApiClient(var context: Context, val baseUrl: String) {
                 localVariableResponse.isClientError -> ClientErrorResponse(localVariableResponse.body?.string(), localVariableResponse.code, localVariableResponse.headers.toMultimap())
                 else -> ServerErrorResponse(null, localVariableResponse.body?.string(), localVariableResponse.code, localVariableResponse.headers.toMultimap())
             }
+        }
         return localVariableResult
     }
 }

@@ -4,11 +4,14 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import apiserver.ApiServer
+import com.sun.net.httpserver.HttpServer
 import device.info.AppConfig
 import io.swagger.client.infrastructure.ClientException
 import io.swagger.client.models.Feedback
 import io.swagger.client.models.Product
 import java.io.IOException
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.security.MessageDigest
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -98,5 +101,25 @@ class OblalinClientApiTest {
         val (stored, feedbackError) = await { api.sendFeedback(Feedback(feedback = "text"), it) }
         assertNull(stored)
         assertTrue(feedbackError is IOException)
+    }
+
+    @Test
+    fun aJsonReplyThatNamesItsCharsetIsRead() {
+        val charsetServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        charsetServer.createContext("/") { exchange ->
+            val body = """{"version":"2.0.0"}""".toByteArray()
+            exchange.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        charsetServer.start()
+        try {
+            val charsetApi = OblalinClientApi.create(ApplicationProvider.getApplicationContext(), "http://localhost:${charsetServer.address.port}/api")
+            val (release, error) = await { charsetApi.getStatus("X1", it) }
+            assertNull(error)
+            assertEquals("2.0.0", release!!.version)
+        } finally {
+            charsetServer.stop(0)
+        }
     }
 }
