@@ -109,7 +109,7 @@ fun ConnectionStatusScreen(
             Image(
                 painter = painterResource(DeviceImages.imageFor(modelCode)),
                 contentDescription = null,
-                modifier = Modifier.fillMaxSize()
+                modifier = Modifier.fillMaxWidth().weight(1f)
             )
 
             // Status icon and text are announced together

@@ -155,6 +155,9 @@ class Screen : AppProcess() {
 
     fun isEnabled(text: String) = SemanticsProperties.Disabled !in node(text).config
 
+    /** Whether the element showing [text] has room on screen (one squeezed to no height shows nothing). */
+    fun hasRoom(text: String) = node(text).size.let { it.width > 0 && it.height > 0 }
+
     /** A semantics property of the element showing [text] (a row's switch state, a tab's selection). */
     fun <T> property(text: String, key: SemanticsPropertyKey<T>): T? = node(text).config.getOrNull(key)
 

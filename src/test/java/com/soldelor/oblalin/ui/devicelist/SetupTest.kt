@@ -79,6 +79,7 @@ class SetupTest {
         val scenario = findTheEarbuds()
         screen.click(string(R.string.connect))
         assertTrue(at(R.id.setupConnectionStatusFragment, string(R.string.device_connected)))
+        assertTrue(screen.hasRoom(string(R.string.device_connected)))
         assertTrue(earbuds.isConnected)
         assertTrue(at(R.id.setupFirmwareUpdateFragment))
         screen.click(string(R.string.next))
