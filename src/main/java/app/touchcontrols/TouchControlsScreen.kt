@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -62,10 +63,11 @@ fun TouchControlsPanel(
         )
     }
 
-    // This runs on every recomposition while disconnected, so onBack can be called more than once
-    // before the screen leaves composition.
-    if (isDisconnected) {
-        backCallback?.navigateUp()
+    // This runs once each time the screen becomes disconnected, not on every recomposition.
+    LaunchedEffect(isDisconnected) {
+        if (isDisconnected) {
+            backCallback?.navigateUp()
+        }
     }
     // Nothing is drawn until a control is selected, because the title and the dialog text both
     // need its label.
