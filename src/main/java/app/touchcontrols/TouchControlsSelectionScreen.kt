@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -40,10 +41,11 @@ fun TouchControlsSelectionScreen(
 
     // Leave the screen when the device is no longer connected
     val currentDeviceInfo by deviceViewModel.selectedDevice.observeAsState()
-    // Runs on every recomposition, so navigateUp may be called more than once while the state
-    // stays disconnected, including when no device is selected (null).
-    if (currentDeviceInfo?.state != ConnectionState.CONNECTED) {
-        backCallback?.navigateUp()
+    // Runs once each time the connected flag changes, including when no device is selected (null).
+    LaunchedEffect(currentDeviceInfo?.state == ConnectionState.CONNECTED) {
+        if (currentDeviceInfo?.state != ConnectionState.CONNECTED) {
+            backCallback?.navigateUp()
+        }
     }
 
     Column {
