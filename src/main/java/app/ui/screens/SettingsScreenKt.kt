@@ -258,9 +258,9 @@ fun onSettingsItemClick(
             )
 
             val selectedDeviceValue = deviceDashboardViewModel.selectedDevice.value
-            // Throws when no device is selected; Locate Device needs the Bluetooth address of the
+            // Does nothing when no device is selected; Locate Device needs the Bluetooth address of the
             // selected device, and there is no fallback path.
-            val bluetoothAddress = selectedDeviceValue!!.bluetoothAddress
+            val bluetoothAddress = (selectedDeviceValue ?: return).bluetoothAddress
 
             val action = SettingsFragmentDirections.ActionSettingsFragmentToLocateDevice(bluetoothAddress)
             navController?.navigate(action)
