@@ -75,10 +75,9 @@ class AncStatePresenter(val publicationManager: PublicationManager) : ControlPre
                     if (update is Int) {
                         tag + " " + update
                         // The Int is matched against enum ordinals, so it must use the same
-                        // numbering as setAncMode. A value with no matching ordinal throws at the
-                        // !!.
+                        // numbering as setAncMode. A value with no matching ordinal is ignored.
                         val mode: CurationMode =
-                            CurationMode.VALUES.firstOrNull { it.ordinal == update }!!
+                            CurationMode.VALUES.firstOrNull { it.ordinal == update } ?: return
                         modeData.value = mode
                     }
                 }
