@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
+import dagger.hilt.android.AndroidEntryPoint
 import app.consent.HiltRemoveDeviceFragment
 import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 import javax.inject.Inject
@@ -21,6 +22,7 @@ import app.theme.AppTheme
  *
  * The ViewModel is scoped to the activity (hence `activityViewModels`).
  */
+@AndroidEntryPoint
 class RemoveDeviceFragment : HiltRemoveDeviceFragment() {
 
     /** Instance of the dialog controlled by this UI fragment. */
