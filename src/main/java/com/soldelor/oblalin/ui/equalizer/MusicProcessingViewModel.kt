@@ -338,6 +338,11 @@ class MusicProcessingViewModel(
         deviceSettings?.observeForever(deviceObserver)
     }
 
+    override fun onCleared() {
+        deviceSettings?.removeObserver(deviceObserver)
+        super.onCleared()
+    }
+
     // Applies a user-selected preset ID, loads its band settings (saved or predefined), updates state, and triggers
     // a timed refresh to sync with the device.
     fun selectPreset(presetId: String): Job = viewModelScope.launch(Dispatchers.IO) {
