@@ -369,6 +369,7 @@ public class FirmwareUpdateBindingImpl extends FirmwareUpdateBindingBase {
             FirmwareViewBindingsKt.bindUpToDateVisibility(firmwareDetailsContainer, upgrade, online, checking);
             TextView statusView = txtFirmwareStatus;
             Context statusContext = statusView.getContext();
+            statusView.setVisibility(0);
             // With no upgrade, "up to date" is shown only when online and not checking; otherwise
             // the status text is hidden.
             if (upgrade == null) {

@@ -163,4 +163,20 @@ class FirmwareUpdateViewModelTest {
         assertTrue(binding.releaseNotesContainer.isVisible)
         assertFalse(binding.updateProgressContainer.isVisible)
     }
+
+    @Test
+    fun theUpToDateLineShowsAgainOnceThePhoneIsBackOnline() {
+        val context = ContextThemeWrapper(app, R.style.Theme_OblalinAndroid)
+        val binding = FirmwareUpdateBindingImpl(null, LayoutInflater.from(context).inflate(R.layout.firmware_update_fragment, null))
+        binding.setFirmwareViewModel(model)
+        model.isOnline.value = false
+        binding.executePendingBindings()
+        assertFalse(binding.txtFirmwareStatus.isVisible)
+
+        model.isOnline.value = true
+        binding.invalidateAll()
+        binding.executePendingBindings()
+        assertTrue(binding.txtFirmwareStatus.isVisible)
+        assertEquals(app.getString(R.string.you_are_up_to_date), binding.txtFirmwareStatus.text.toString())
+    }
 }
