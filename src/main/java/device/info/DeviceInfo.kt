@@ -121,7 +121,7 @@ object DeviceInfo {
         } else {
             // Missing parts stay null and are joined as "null"
             val parts = arrayOfNulls<String>(3)
-            versionSplit?.forEachIndexed { index, part ->
+            versionSplit?.take(parts.size)?.forEachIndexed { index, part ->
                 parts[index] = if (part.length == 2) part.toCharArray().joinToString(".") else part
             }
             parts.joinToString(".")
