@@ -164,7 +164,7 @@ fun LocateDeviceContent(
                     Text(
                             modifier = Modifier.padding(start = 8.dp, top = 4.dp),
                             text = stringResource(id = R.string.battery_earbud_left_label),
-                            color = ThemeAccessor.colorScheme.accent,
+                            color = if (isLeftPlaying) ThemeAccessor.colorScheme.cardBackground else ThemeAccessor.colorScheme.accent,
                             style = ThemeAccessor.typography.label
                     )
 
@@ -224,7 +224,7 @@ fun LocateDeviceContent(
                     Text(
                             modifier = Modifier.padding(start = 8.dp, top = 4.dp),
                             text = stringResource(id = R.string.battery_earbud_right_label),
-                            color = ThemeAccessor.colorScheme.accent,
+                            color = if (isRightPlaying) ThemeAccessor.colorScheme.cardBackground else ThemeAccessor.colorScheme.accent,
                             style = ThemeAccessor.typography.label
                     )
 
