@@ -32,8 +32,8 @@ class DeviceInfoGattCallback(context: Context) : BleGattCallback(context) {
   val wantedUuids = listOf(CHARACTERISTIC_MODEL_CODE_UUID, CHARACTERISTIC_PNP_ID_UUID)
 
   /**
-   * With no such service this returns early and never resumes the continuation, so a caller
-   * suspended on it waits until cancelled.
+   * With no such service this resumes the continuation at once with the empty device info, which
+   * the caller then rejects.
    */
   override fun onServicesDiscovered(gatt: BluetoothGatt?, status: Int) {
     val address = gatt?.device?.address
@@ -43,6 +43,7 @@ class DeviceInfoGattCallback(context: Context) : BleGattCallback(context) {
     Log.i(TAG, "${deviceInfoService.size} device info services discovered")
     if (deviceInfoService.isEmpty()) {
       Log.i(TAG, "No services found for device $address")
+      continuation?.resume(deviceInfo)
       return
     } else {
       for (s in deviceInfoService) {
