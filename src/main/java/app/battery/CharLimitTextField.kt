@@ -40,7 +40,7 @@ fun CharLimitTextField(
   onValueChanged: (String) -> Unit,
   showCounter: Boolean = true,
   maxChars: Int = -1,
-  enabled: Boolean = true,
+  singleLine: Boolean = true,
   maxLines: Int = 1,
   modifier: Modifier = Modifier,
   textModifier: Modifier = Modifier,
@@ -91,7 +91,7 @@ fun CharLimitTextField(
         textStyle = AppTheme.typography.body.copy(lineHeight = 17.sp),
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
-        singleLine = enabled,
+        singleLine = singleLine,
         maxLines = maxLines,
         decorationBox = { innerTextField ->
           // shown while the field is empty
