@@ -90,17 +90,17 @@ class DeviceInfoGattCallback(context: Context) : BleGattCallback(context) {
     characteristic: BluetoothGattCharacteristic?,
     status: Int
   ) {
-    // A null value is treated as empty bytes, so the hex string is empty rather than null.
-    val hex = DeviceInfo.instance.toHex(characteristic?.value ?: "".toByteArray())
+    // A null value is treated as empty bytes, so the text string is empty rather than null.
+    val text = DeviceInfo.instance.toText(characteristic?.value ?: "".toByteArray())
     Log.i(
       TAG,
       "Characteristic Read ${characteristic?.uuid} byteSize: ${characteristic?.value?.size} " +
-          "Value ${hex} descriptors ${characteristic?.descriptors?.size}"
+          "Value ${text} descriptors ${characteristic?.descriptors?.size}"
     )
 
     // 2a24 model number string
     if (characteristic?.uuid == CHARACTERISTIC_MODEL_CODE_UUID) {
-      deviceInfo.modelCode = hex
+      deviceInfo.modelCode = text
     } else if (characteristic?.uuid == CHARACTERISTIC_PNP_ID_UUID) {
       val value = characteristic?.value
       val data =

@@ -88,18 +88,18 @@ class DeviceNameGattCallback(context: Context) : BleGattCallback(context) {
     characteristic: BluetoothGattCharacteristic?,
     status: Int
   ) {
-    val hex = DeviceInfo.instance.toHex(characteristic?.value ?: "".toByteArray())
+    val text = DeviceInfo.instance.toText(characteristic?.value ?: "".toByteArray())
     Log.i(
       TAG,
       "Characteristic Read ${characteristic?.uuid} byteSize: ${characteristic?.value?.size} " +
-          "Value ${hex} descriptors ${characteristic?.descriptors?.size}"
+          "Value ${text} descriptors ${characteristic?.descriptors?.size}"
     )
 
-    // The stored name is the hex form of the raw bytes, not decoded text.
+    // The stored name is the raw bytes read as text, one character per byte.
     if (characteristic?.uuid == CHARACTERISTIC_DEVICE_NAME_UUID) {
-      val uuid =
-        DeviceInfo.instance.toHex(characteristic?.value ?: "".toByteArray())
-      deviceName.deviceName = uuid
+      val name =
+        DeviceInfo.instance.toText(characteristic?.value ?: "".toByteArray())
+      deviceName.deviceName = name
     }
     // Advances even when the read status reports failure, so the queue always drains.
     readNextCharacteristic()

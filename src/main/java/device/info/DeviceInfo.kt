@@ -26,11 +26,11 @@ object DeviceInfo {
     }
 
     /** Joins the bytes into a string, one character per byte. */
-    fun ByteArray.toHex(): String = joinToString("", transform = ByteToCharMapper)
+    fun ByteArray.toText(): String = joinToString("", transform = ByteToCharMapper)
 
-    /** The same, called as `DeviceInfo.instance.toHex(bytes)`. */
-    @JvmName("hexOf")
-    fun toHex(bytes: ByteArray): String = bytes.toHex()
+    /** The same, called as `DeviceInfo.instance.toText(bytes)`. */
+    @JvmName("textOf")
+    fun toText(bytes: ByteArray): String = bytes.toText()
 
     /**
      * Returns the readable name of the device.
