@@ -4,5 +4,5 @@ import com.soldelor.oblalin.ui.dashboard.DeviceDashboardViewModel
 
 fun updateDeviceNameCoroutine(
     viewModel: DeviceDashboardViewModel,
-    name: String, newName: String
-) = viewModel.bleDevicesDao.updateName(name, newName)
+    bluetoothAddress: String, name: String
+) = viewModel.bleDevicesDao.updateName(bluetoothAddress, name)
