@@ -196,7 +196,7 @@ class MainActivity : HiltBaseActivity() {
         viewModel.permissionsGranted.observe(
             this,
             Observer { b ->
-                if (b && viewModel.hasBluetoothPermissions()) {
+                if (b && viewModel.isNearbyPermissionMissing()) {
                     // Monitoring starts only when permissions are reported granted and a
                     // nearby-devices permission is still missing.
                     viewModel.systemRepository.isMonitoring =

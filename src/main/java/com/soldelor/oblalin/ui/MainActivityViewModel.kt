@@ -40,28 +40,28 @@ class MainActivityViewModel(
 
 
     /** True when a nearby-devices permission is still missing (Android 12+ only). */
-    fun hasBluetoothPermissions(): Boolean {
+    fun isNearbyPermissionMissing(): Boolean {
         // Below Android 12 these permissions do not exist, so nothing counts as missing.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return false
 
-        val hasBluetoothScan =
+        val scanMissing =
             ContextCompat.checkSelfPermission(
                 getApplication(),
                 Manifest.permission.BLUETOOTH_SCAN,
             ) != PackageManager.PERMISSION_GRANTED
 
-        val hasBluetoothConnect =
+        val connectMissing =
             ContextCompat.checkSelfPermission(
                 getApplication(),
                 Manifest.permission.BLUETOOTH_CONNECT,
             ) != PackageManager.PERMISSION_GRANTED
 
-        // True when either permission is missing, despite the "has" names.
-        return hasBluetoothScan || hasBluetoothConnect
+        // True when either permission is missing.
+        return scanMissing || connectMissing
     }
 
     /** True when fine location is still missing (before Android 12 only). */
-    fun hasLocationPermission(): Boolean {
+    fun isLocationPermissionMissing(): Boolean {
         // From Android 12 Bluetooth scanning uses the nearby-devices permissions, so location is
         // not reported as missing.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) false
@@ -79,7 +79,7 @@ class MainActivityViewModel(
     fun checkPermissions() {
         val locationOn = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ||
             DeviceInfo.isGpsEnabled(getApplication<Application>()) == true
-        val granted = !hasBluetoothPermissions() && !hasLocationPermission() && bluetoothOn() == true && locationOn
+        val granted = !isNearbyPermissionMissing() && !isLocationPermissionMissing() && bluetoothOn() == true && locationOn
         if (permissionsGranted.value != granted) permissionsGranted.value = granted
     }
 
@@ -97,10 +97,10 @@ class MainActivityViewModel(
     fun updateLocationWarning() {
 
 
-        val locationPermission = hasLocationPermission()
-        // The SDK check repeats the one inside hasBluetoothPermissions(), so the result is the
+        val locationPermission = isLocationPermissionMissing()
+        // The SDK check repeats the one inside isNearbyPermissionMissing(), so the result is the
         // same.
-        val nearbyPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) hasBluetoothPermissions() else false
+        val nearbyPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) isNearbyPermissionMissing() else false
         // An unknown Bluetooth state counts as off.
         val bluetoothOn = bluetoothOn()?:false
 
