@@ -2,7 +2,7 @@ package app.setup.ui
 
 import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanSettings
-import app.bluetooth.scan.ScanTimeoutTask2
+import app.bluetooth.scan.BleScanTimeoutTask
 import com.soldelor.oblalin.ui.setup.SetupViewModel
 import java.util.Date
 import java.util.LinkedHashMap
@@ -31,7 +31,7 @@ fun startDiscoveryCoroutine(viewModel: SetupViewModel, onComplete: () -> Unit) {
         bleDiscovery.pendingAddresses = LinkedHashSet()
 
         // Stop scanning after 12 seconds
-        val timer = Timer().apply { schedule(ScanTimeoutTask2(bleDiscovery), 12000L) }
+        val timer = Timer().apply { schedule(BleScanTimeoutTask(bleDiscovery), 12000L) }
         bleDiscovery.scanTimer = timer
 
         val scanFilters = listOf(ScanFilter.Builder().build())

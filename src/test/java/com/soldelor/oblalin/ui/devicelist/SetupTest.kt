@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.bluetooth.scan.ScanTimeoutTask2
+import app.bluetooth.scan.BleScanTimeoutTask
 import app.locate.ConnectionState
 import com.soldelor.oblalin.OblalinApplication
 import com.soldelor.oblalin.R
@@ -66,7 +66,7 @@ class SetupTest {
     private fun endScan(expectFound: Boolean = true) {
         val discovery = ViewModelProvider(screen.activity)[SetupViewModel::class.java].bleDiscovery
         if (expectFound) assertTrue(screen.until { discovery.discoveredDevices.isNotEmpty() && discovery.pendingAddresses.isEmpty() })
-        ScanTimeoutTask2(discovery).run()
+        BleScanTimeoutTask(discovery).run()
     }
 
     private fun findTheEarbuds() = startSetup().also {

@@ -6,7 +6,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.analytics.AnalyticsLogger
 import app.bluetooth.scan.BleDiscovery
 import app.bluetooth.scan.BleDiscoverySingleDevice
-import app.bluetooth.scan.ScanTimeoutTask2
+import app.bluetooth.scan.BleScanTimeoutTask
 import app.db.entity.BLEDevice
 import app.setup.ui.startDiscoveryCoroutine
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
@@ -77,7 +77,7 @@ class SetupViewModelTest {
         val discovery = viewModel.bleDiscovery
         await(if (found) 10_000 else 1_000) { discovery.discoveredDevices.isNotEmpty() }
         await { discovery.pendingAddresses.isEmpty() }
-        ScanTimeoutTask2(discovery).run()
+        BleScanTimeoutTask(discovery).run()
         await { ended }
         return ended
     }

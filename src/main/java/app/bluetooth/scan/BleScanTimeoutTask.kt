@@ -11,7 +11,7 @@ import java.util.TimerTask
  * pending device list.
  * ==============================================================================================
  */
-class ScanTimeoutTask2(val owner: BleDiscovery) : TimerTask() {
+class BleScanTimeoutTask(val owner: BleDiscovery) : TimerTask() {
     /**
      * Runs on the Timer thread. The scanner is stopped first so that no new results start reads
      * while the round finishes.
