@@ -21,7 +21,7 @@ class SaveChangesSuccessHandler(
         // Completion handlers may run on any thread, so the follow-up is moved to the main
         // dispatcher.
         scope.launch(Dispatchers.Main) {
-            saveChangesCoroutine2(musicViewModel, editViewModel, presetName, callback)
+            finishSaveChanges(musicViewModel, editViewModel, presetName, callback)
         }
     }
 }

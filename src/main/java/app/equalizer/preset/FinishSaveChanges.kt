@@ -3,7 +3,7 @@ package app.equalizer.preset
 import com.soldelor.oblalin.ui.equalizer.EditPresetViewModel
 import com.soldelor.oblalin.ui.equalizer.MusicProcessingViewModel
 
-fun saveChangesCoroutine2(
+fun finishSaveChanges(
     musicViewModel: MusicProcessingViewModel,
     editViewModel: EditPresetViewModel,
     presetName: String,
