@@ -67,7 +67,7 @@ class AcStatePresenter(
     }
 
     /**
-     * This is the gain last sent by setGain, kept until a matching GAIN reply arrives. Null means
+     * This is the gain last sent by setGain, kept until a GAIN reply arrives. Null means
      * no request is outstanding.
      */
     var pendingGain: Int? = null
@@ -116,10 +116,10 @@ class AcStatePresenter(
                                 // is 3 is dropped and the LiveData keeps its old value.
                                 if (it == update.getGain(EarbudPosition.RIGHT)) {
                                     gain.value = update
-                                    // This is cleared only on a match. Until a match arrives,
-                                    // every later gain update is filtered.
-                                    pendingGain = null
                                 }
+                                // Any reply ends the request, so one that does not match (a gain
+                                // the device clamped, say) does not filter later updates.
+                                pendingGain = null
                             } ?: kotlin.run {
                                 gain.value = update
                             }

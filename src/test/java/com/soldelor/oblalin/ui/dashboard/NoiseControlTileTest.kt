@@ -11,7 +11,10 @@ import app.db.entity.BLEDevice
 import audio.anc.AcStatePresenter
 import audio.anc.AncStatePresenter
 import com.qualcomm.qti.gaiaclient.core.GaiaClientService
+import com.qualcomm.qti.gaiaclient.core.data.MessageTarget
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACGain
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ACState
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.EarbudPosition
 import com.qualcomm.qti.gaiaclient.core.requests.ConnectRequest
 import com.soldelor.oblalin.AppProcess
 import java.time.Duration
@@ -83,5 +86,15 @@ class NoiseControlTileTest {
 
         assertEquals(1, earbuds.noiseControlMode)
         assertNull(model.state.value)
+    }
+
+    @Test
+    fun aGainAnswerUnlikeTheRequestDoesNotHoldBackLaterOnes() {
+        val curation = model.repository.audioCurationPlugin
+        curation.pendingGain = 250
+        // The earbuds answer with the gain they could set, then report another one.
+        curation.publicationListener.onUpdate(MessageTarget.GAIN, ACGain(200, 200))
+        curation.publicationListener.onUpdate(MessageTarget.GAIN, ACGain(90, 90))
+        assertEquals(90, curation.gain.value?.getGain(EarbudPosition.RIGHT))
     }
 }
