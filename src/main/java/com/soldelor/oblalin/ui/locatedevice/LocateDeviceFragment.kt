@@ -31,8 +31,10 @@ class LocateDeviceFragment : BaseLocateFragment() {
     val navController = findNavController()
 
     val lifecycleOwner = viewLifecycleOwner
-    // Uses the address left by the previous screen, because it runs before the new address from
-    // args is stored below.
+    val bluetoothAddress = args.bluetoothAddress
+    viewModel.bluetoothAddress = bluetoothAddress
+
+    // Observes the device of this screen, whose address from args is stored above.
     viewModel.bluetoothAddress?.let { address ->
       val repository = viewModel.locateEarbudRepository
       // Ties the observer to the view lifecycle, so every cached device update is pushed into the
@@ -41,9 +43,6 @@ class LocateDeviceFragment : BaseLocateFragment() {
         FragmentObserver(repository).onChanged(it)
       }
     }
-
-    val bluetoothAddress = args.bluetoothAddress
-    viewModel.bluetoothAddress = bluetoothAddress
 
     val model = viewModel
     // Starts locating on the IO dispatcher in the activity-scoped view model, so it is not

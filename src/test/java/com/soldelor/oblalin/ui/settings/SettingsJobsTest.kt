@@ -174,6 +174,15 @@ class SettingsJobsTest {
         await("the silence") { !earbuds.locate.isSounding(1) }
     }
 
+    @Test
+    fun locateShowsTheEarbudsDisconnectedOnceTheirLinkDrops() {
+        openSettings()
+        open(app.getString(R.string.settings_locate_device), R.id.locateDevice)
+        await("the earbuds linked") { app.getString(R.string.device_connected) in screen.texts() }
+        earbuds.powerOff()
+        await("both earbuds disconnected") { screen.texts().count { it == app.getString(R.string.device_disconnected) } == 2 }
+    }
+
     private fun openAbout() {
         await("the earbuds' version and serial number") {
             stored()?.firmwareVersionNumber == earbuds.firmwareVersion && stored()?.serialNumber == earbuds.serialNumber
