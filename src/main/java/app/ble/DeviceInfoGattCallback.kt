@@ -2,6 +2,7 @@ package app.ble
 
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.util.Log
 import ble.device.BleDeviceInfo
@@ -30,6 +31,16 @@ class DeviceInfoGattCallback(context: Context) : BleGattCallback(context) {
   }
 
   val wantedUuids = listOf(CHARACTERISTIC_MODEL_CODE_UUID, CHARACTERISTIC_PNP_ID_UUID)
+
+  /**
+   * A link that fails or drops before the reads end (not one closed by disconnect) resumes the
+   * waiting coroutine with what was read so far.
+   */
+  override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
+    val dropped = newState == BluetoothProfile.STATE_DISCONNECTED && this.gatt != null
+    super.onConnectionStateChange(gatt, status, newState)
+    if (dropped) continuation?.resume(deviceInfo)
+  }
 
   /**
    * With no such service this resumes the continuation at once with the empty device info, which

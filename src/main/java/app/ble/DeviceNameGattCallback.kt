@@ -3,6 +3,7 @@ package app.ble
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.util.Log
 import ble.device.GenericAccess
@@ -32,6 +33,16 @@ class DeviceNameGattCallback(context: Context) : BleGattCallback(context) {
 
   // service 1800 - Generic Access
   // characteristic 2a00 - Device Name
+
+  /**
+   * A link that fails or drops before the read ends (not one closed by disconnect) resumes the
+   * waiting coroutine with what was read so far.
+   */
+  override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
+    val dropped = newState == BluetoothProfile.STATE_DISCONNECTED && this.gatt != null
+    super.onConnectionStateChange(gatt, status, newState)
+    if (dropped) continuation?.resume(deviceName)
+  }
 
   override fun onServicesDiscovered(gatt: BluetoothGatt?, status: Int) {
     val address = gatt?.device?.address
@@ -107,7 +118,7 @@ class DeviceNameGattCallback(context: Context) : BleGattCallback(context) {
 
   /**
    * The continuation is set before connectGatt so callbacks arriving early can resume it. It
-   * resumes only after discovery and every queued read finish.
+   * resumes after discovery and every queued read finish, or when the link fails or drops.
    */
   suspend fun connectAndAwait(device: BluetoothDevice): GenericAccess {
     return suspendCoroutine { continuation ->

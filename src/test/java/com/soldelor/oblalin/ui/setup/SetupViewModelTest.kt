@@ -1,6 +1,10 @@
 package com.soldelor.oblalin.ui.setup
 
 import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.os.Handler
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.analytics.AnalyticsLogger
@@ -15,6 +19,7 @@ import com.soldelor.oblalin.OblalinApplication
 import com.soldelor.oblalin.runLooperUntil
 import device.info.OblalinStorage
 import events.AnalyticsEvent
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNull
@@ -94,5 +99,22 @@ class SetupViewModelTest {
         runBlocking(Dispatchers.IO) { context.bleDevicesDao.insertDevice(BLEDevice(earbuds.bluetoothAddress)) }
         assertTrue(discover())
         assertNull(viewModel.device)
+    }
+
+    @Test
+    fun earbudsWhoseLinkFailsHoldUpNoRead() {
+        EarbudsRadio.switchOn(context)
+        var tried = false
+        val device = context.getSystemService(BluetoothManager::class.java)!!.adapter.getRemoteDevice(earbuds.bleAddress)
+        shadowOf(device).setGattConnectionInterceptor { gatt ->
+            tried = true
+            Handler(Looper.getMainLooper()).post {
+                shadowOf(gatt).gattCallback.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED)
+            }
+        }
+        // On a scope of its own, so that a read left waiting would not hold up the app's end.
+        val discovery = BleDiscovery(context, OblalinStorage(context), CoroutineScope(Dispatchers.Main), Dispatchers.Main)
+        discovery.bluetoothAdapter.bluetoothLeScanner.startScan(discovery.scanCallback)
+        assertTrue(runLooperUntil(100) { tried && discovery.pendingAddresses.isEmpty() })
     }
 }
