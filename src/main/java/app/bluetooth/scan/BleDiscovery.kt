@@ -39,8 +39,8 @@ class BleDiscovery(
     val listeners = mutableMapOf<String, DeviceCallback>()
 
     /**
-     * Addresses whose GATT reads are in progress. The timer tasks clear this set from a Timer
-     * thread, while the read coroutines use it on the main dispatcher.
+     * Addresses whose GATT reads are in progress. The timer tasks and the read coroutines use this
+     * set on the main dispatcher.
      */
     @Volatile
     internal var pendingAddresses = mutableSetOf<String>()
@@ -126,7 +126,7 @@ class BleDiscovery(
     /**
      * With nothing pending, this cancels the timer and gives all discovered devices to the
      * listeners. Otherwise it replaces the timer with a 5000 ms ClearPendingScanTask that runs
-     * this again. It is also called from Timer threads.
+     * this again. The timer tasks call it on the main dispatcher.
      */
     internal fun finishScanRound() {
         Log.d(TAG, "finishScanRound pendingAddresses = ${pendingAddresses.size} scanTimer = $scanTimer")

@@ -2,6 +2,7 @@ package app.bluetooth.scan
 
 import android.util.Log
 import java.util.TimerTask
+import kotlinx.coroutines.launch
 
 /**
  * ==============================================================================================
@@ -18,7 +19,10 @@ class BleScanTimeoutTask(val owner: BleDiscovery) : TimerTask() {
      */
     override fun run() {
         Log.d(BleDiscovery.TAG, "Scan timed out")
-        owner.bluetoothAdapter.bluetoothLeScanner?.stopScan(owner.scanCallback)
-        owner.finishScanRound()
+        // The round's state is the main thread's, where the reads use it.
+        owner.coroutineScope.launch(owner.mainDispatcher) {
+            owner.bluetoothAdapter.bluetoothLeScanner?.stopScan(owner.scanCallback)
+            owner.finishScanRound()
+        }
     }
 }

@@ -2,6 +2,7 @@ package app.bluetooth.scan
 
 import android.util.Log
 import java.util.TimerTask
+import kotlinx.coroutines.launch
 
 /**
  * ==============================================================================================
@@ -17,8 +18,11 @@ class ClearPendingScanTask(val owner: BleDiscovery) : TimerTask() {
      */
     override fun run() {
         Log.d(BleDiscovery.TAG, "Clear pending devices timed out")
-        owner.pendingAddresses.clear()
-        owner.bluetoothAdapter.bluetoothLeScanner?.stopScan(owner.scanCallback)
-        owner.finishScanRound()
+        // The round's state is the main thread's, where the reads use it.
+        owner.coroutineScope.launch(owner.mainDispatcher) {
+            owner.pendingAddresses.clear()
+            owner.bluetoothAdapter.bluetoothLeScanner?.stopScan(owner.scanCallback)
+            owner.finishScanRound()
+        }
     }
 }

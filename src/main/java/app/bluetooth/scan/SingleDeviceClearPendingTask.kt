@@ -2,6 +2,7 @@ package app.bluetooth.scan
 
 import android.util.Log
 import java.util.TimerTask
+import kotlinx.coroutines.launch
 
 /**
  * ==============================================================================================
@@ -17,9 +18,12 @@ class SingleDeviceClearPendingTask(val owner: BleDiscoverySingleDevice) : TimerT
      */
     override fun run() {
         Log.d(BleDiscoverySingleDevice.TAG, "Clear pending devices timed out")
-        owner.pendingAddresses.clear()
-        owner.stopScan2()
+        // The round's state is the main thread's, where the reads use it.
+        owner.coroutineScope.launch(owner.mainDispatcher) {
+            owner.pendingAddresses.clear()
+            owner.stopScan2()
 
-        owner.finishScan()
+            owner.finishScan()
+        }
     }
 }

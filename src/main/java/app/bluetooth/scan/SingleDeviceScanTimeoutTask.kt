@@ -2,6 +2,7 @@ package app.bluetooth.scan
 
 import android.util.Log
 import java.util.TimerTask
+import kotlinx.coroutines.launch
 
 /**
  * ==============================================================================================
@@ -18,8 +19,11 @@ class SingleDeviceScanTimeoutTask(val owner: BleDiscoverySingleDevice) : TimerTa
      */
     override fun run() {
         Log.d(BleDiscoverySingleDevice.TAG, "Scan timed out")
-        owner.stopScan2()
+        // The round's state is the main thread's, where the reads use it.
+        owner.coroutineScope.launch(owner.mainDispatcher) {
+            owner.stopScan2()
 
-        owner.finishScan()
+            owner.finishScan()
+        }
     }
 }
