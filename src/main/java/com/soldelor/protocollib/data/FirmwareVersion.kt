@@ -6,7 +6,7 @@ import kotlin.properties.Delegates
 /**
  * Parse firmware version strings and compare them.
  * @property str (read-only) given firmware version
- * @property version Compare with another version this field is used
+ * @property version the parts joined as digits; comparisons go part by part
  */
 class FirmwareVersion private constructor(val str: String) : Comparable<FirmwareVersion> {
     companion object {
@@ -47,10 +47,10 @@ class FirmwareVersion private constructor(val str: String) : Comparable<Firmware
 
     override fun equals(other: Any?): Boolean {
         val v = other as? FirmwareVersion
-        return v != null && version == v.version
+        return v != null && compareTo(v) == 0
     }
 
     override fun toString(): String = "$v1.$v2.$v3.$v4"
 
-    override operator fun compareTo(other: FirmwareVersion): Int = version - other.version
+    override operator fun compareTo(other: FirmwareVersion): Int = compareValuesBy(this, other, { it.v1 }, { it.v2 }, { it.v3 }, { it.v4 })
 }
