@@ -62,18 +62,18 @@ public final class OperatingSystem extends Session.Snapshot.OsInfo {
     }
 
     /**
-     * Multiply-then-xor mixing. With platform 2, the first round gives 1000003 ^ 2 = 1000001. The
+     * Multiply-then-xor mixing in the order of OsInfo's getters, as its generated class hashes. The
      * values 1231 and 1237 match Boolean.hashCode.
      */
     @Override
     public int hashCode() {
         int h = 1;
         h *= 1000003;
+        h ^= buildVersion.hashCode();
+        h *= 1000003;
         h ^= platform;
         h *= 1000003;
         h ^= version.hashCode();
-        h *= 1000003;
-        h ^= buildVersion.hashCode();
         h *= 1000003;
         h ^= jailbroken ? 1231 : 1237;
         return h;
