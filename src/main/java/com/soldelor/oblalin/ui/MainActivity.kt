@@ -196,9 +196,9 @@ class MainActivity : HiltBaseActivity() {
         viewModel.permissionsGranted.observe(
             this,
             Observer { b ->
-                if (b && viewModel.isNearbyPermissionMissing()) {
-                    // Monitoring starts only when permissions are reported granted and a
-                    // nearby-devices permission is still missing.
+                if (b && !viewModel.isNearbyPermissionMissing()) {
+                    // Monitoring starts only when permissions are reported granted and no
+                    // nearby-devices permission is missing.
                     viewModel.systemRepository.isMonitoring =
                         true // listen to bluetooth being disabled
                 }
